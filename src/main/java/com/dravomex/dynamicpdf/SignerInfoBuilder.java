@@ -1,0 +1,130 @@
+package com.dravomex.dynamicpdf;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.cert.X509Certificate;
+
+class SignerInfoBuilder
+{
+    private byte[] signatureValue;
+    private X509Certificate x509Certificate;
+    private byte[] content;
+    PrivateKey privateKey;
+    private Certificate certificate;
+    private byte[] extra;
+    private static String[] decodedStrings;
+    
+    static {
+        SignerInfoBuilder.decodedStrings = new String[] { decodeChars(toCharArray("")), decodeChars(toCharArray("")), decodeChars(toCharArray("")), decodeChars(toCharArray("")), decodeChars(toCharArray("")), decodeChars(toCharArray("")) };
+    }
+    
+    public SignerInfoBuilder(final Certificate certificate, final byte[] content) {
+        this.x509Certificate = certificate.getX509Certificate();
+        this.content = content;
+        this.certificate = certificate;
+    }
+    
+    private byte[] appendNullTag(final byte[] array) {
+        final byte[] array2 = new byte[array.length + 2];
+        System.arraycopy(array, 0, array2, 0, array.length);
+        array2[array2.length - 2] = 5;
+        array2[array2.length - 1] = 0;
+        return array2;
+    }
+    
+    private byte[] issuerAndSerial() {
+        final byte[] encoded = this.x509Certificate.getIssuerX500Principal().getEncoded();
+        final byte[] serial = new VersionBuilder().fromBytes(this.x509Certificate.getSerialNumber().toByteArray());
+        final byte[] array = new byte[encoded.length + serial.length];
+        System.arraycopy(encoded, 0, array, 0, encoded.length);
+        System.arraycopy(serial, 0, array, encoded.length, serial.length);
+        return array;
+    }
+    
+    private static String decodeChars(final char[] array) {
+        for (int length = array.length, i = 0; length > i; ++i) {
+            array[i] = (char)(array[i] ^ ((i % 5 != 0) ? ((i % 5 != 1) ? ((i % 5 != 2) ? ((i % 5 != 3) ? 87 : 53) : 69) : 34) : 78));
+        }
+        return new String(array).intern();
+    }
+    
+    private static char[] toCharArray(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            final char[] array = charArray;
+            final int n = 0;
+            array[n] ^= 'W';
+        }
+        return charArray;
+    }
+    
+    byte[] generate() {
+        final boolean verbose = SignatureData.verbose;
+        final String s = SignerInfoBuilder.decodedStrings[1];
+        final String s2 = SignerInfoBuilder.decodedStrings[3];
+        final byte[] version = new VersionBuilder().fromInt(1);
+        final byte[] issuerAndSerial = this.issuerAndSerial();
+        new Compressor();
+        final byte[] issuerAndSerialSequence = Compressor.compress(issuerAndSerial);
+        final OidCodec oidCodec = new OidCodec();
+        final byte[] array = Compressor.compress(this.appendNullTag(oidCodec.encode(s)));
+        final byte[] array2 = Compressor.compress(this.appendNullTag(oidCodec.encode(s2)));
+        final DerOctetString derOctetString = new DerOctetString();
+        final byte[] signature;
+        try {
+            if (this.signatureValue == null) {
+                final Signature instance = Signature.getInstance(SignerInfoBuilder.decodedStrings[4]);
+                instance.initSign(this.certificate.getPrivateKey());
+                instance.update(this.content);
+                this.signatureValue = instance.sign();
+            }
+            signature = derOctetString.encode(this.signatureValue);
+        }
+        catch (InvalidKeyException ex) {
+            throw new GeneratorException(SignerInfoBuilder.decodedStrings[2] + ex);
+        }
+        catch (SignatureException ex2) {
+            throw new GeneratorException(SignerInfoBuilder.decodedStrings[0] + ex2);
+        }
+        catch (NoSuchAlgorithmException ex3) {
+            throw new GeneratorException(SignerInfoBuilder.decodedStrings[5] + ex3);
+        }
+        byte[] array3 = null;
+        int length;
+        if (this.extra != null) {
+            array3 = new DerEncoder().encodeTagged((byte)(-95), this.extra);
+            length = version.length + issuerAndSerialSequence.length + array.length + array2.length + signature.length + array3.length;
+        }
+        else {
+            length = version.length + issuerAndSerialSequence.length + array.length + array2.length + signature.length;
+        }
+        final byte[] array4 = new byte[length];
+        System.arraycopy(version, 0, array4, 0, version.length);
+        final int n = 0 + version.length;
+        System.arraycopy(issuerAndSerialSequence, 0, array4, n, issuerAndSerialSequence.length);
+        final int n2 = n + issuerAndSerialSequence.length;
+        System.arraycopy(array, 0, array4, n2, array.length);
+        final int n3 = n2 + array.length;
+        System.arraycopy(array2, 0, array4, n3, array2.length);
+        System.arraycopy(signature, 0, array4, n3 + array2.length, signature.length);
+        if (this.extra != null && array3 != null) {
+            System.arraycopy(array3, 0, array4, n3 + array2.length + signature.length, array3.length);
+        }
+        final byte[] result = Compressor.compress(array4);
+        if (verbose) {
+            Resource.enabled = !Resource.enabled;
+        }
+        return result;
+    }
+    
+    void setExtra(final byte[] extra) {
+        this.extra = extra;
+    }
+    
+    byte[] getSignatureValue() {
+        return this.signatureValue;
+    }
+}

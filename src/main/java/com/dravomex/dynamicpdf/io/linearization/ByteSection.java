@@ -1,0 +1,318 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class ByteSection
+{
+  private boolean countWritten;
+  private boolean sharedWritten;
+  private boolean sectionWritten;
+  private boolean headerWritten;
+  private int pointerOffset;
+  private int sequence;
+  private byte flags;
+  private byte[] data;
+  private int dataStart;
+  private int dataLength;
+  private int sortOrder;
+  private SegmentList nestedObjects;
+  private int pageNumber;
+  private int totalSize;
+
+  public static int strictMode = 0;
+  private static String message = unscramble(scrambledChars(""));
+  private static byte[] prefix = new byte[0];
+  private static byte[] suffix = new byte[0];
+  private static int unsignedByte(byte byte1)
+  {
+    int integer ;
+
+    byte value = byte1;
+
+    integer = value;
+    if (integer < 0) {
+      integer += 256;
+    }
+    return integer;
+  }
+  private static String unscramble(char[] chars) {
+    int num;
+    int eax;
+    int edx;
+
+    int length = chars.length;
+    eax = 0;
+
+    for (; length > eax; eax++) {
+      num = eax % 5;
+      edx = 0;
+
+      switch (num) {
+      case 0: edx = 124; break;
+      case 1: edx = 90; break;
+      case 2: edx = 125; break;
+      case 3: edx = 94; break;      
+      case 4: edx = 76; break;
+      }
+      chars[eax] = ((char)(chars[eax] ^ edx));
+    }
+
+    return new String(chars).intern();
+  }
+
+  private static char[] scrambledChars(String string)
+  {
+    char[] charArray = string.toCharArray();
+
+    if (charArray.length < 2) {
+      charArray[0] ^= 76;
+    }
+
+    return charArray;
+  }
+
+  ByteSection(int i) { this.countWritten = false;
+
+    this.sharedWritten = false;
+    this.sectionWritten = false;
+    this.headerWritten = false;
+    this.pointerOffset = -1;
+    this.flags = 64;
+    this.dataStart = 0;
+    this.dataLength = 0;
+    this.sortOrder = -2147483648;
+    this.nestedObjects = new SegmentList();
+    this.pageNumber = 0;
+    this.totalSize = 0;
+
+    this.sequence = i;
+  }
+
+  int getTotalSize() {
+    return this.totalSize;
+  }
+
+  void setPageNumber(int i)
+  {
+    this.pageNumber = i;
+  }
+
+  void writeContent(LinearizedDocumentWriter linearizeddocumentwriter)
+  {
+    this.nestedObjects.setEncrypters(linearizeddocumentwriter, this.pointerOffset);
+  }
+
+  void loadFromStream(LinearizedDocumentWriter linearizeddocumentwriter, int i)
+  {
+    this.pointerOffset = i;
+    linearizeddocumentwriter.ensureCapacity(10);
+    this.data = linearizeddocumentwriter.getBuffer();
+    this.dataStart = linearizeddocumentwriter.getPosition();
+    linearizeddocumentwriter.writeIntDigits(i);
+    this.dataLength = (linearizeddocumentwriter.getPosition() - this.dataStart);
+  }
+
+  void writeHeader(HintStreamWriter hintstreamwriter)
+  {
+    if (!this.headerWritten)
+    {
+      this.headerWritten = true;
+      if (this.sortOrder >= 2147483544)
+      {
+        hintstreamwriter.writeBits(0, 2);
+      }
+
+      this.nestedObjects.writeObjects(hintstreamwriter);
+    }
+  }
+
+  void writeSection(HintStreamWriter hintstreamwriter, int i, PageOffsetHintTable pageoffsethinttable)
+  {
+    if (!this.sectionWritten)
+    {
+      this.sectionWritten = true;
+      if (this.sortOrder >= 2147483544) {
+        hintstreamwriter.writeBits(pageoffsethinttable.adjustOffset(this.pointerOffset), i);
+      }
+      this.nestedObjects.writeObjectsWithRanges(hintstreamwriter, i, pageoffsethinttable);
+    }
+  }
+
+  void writeTo(OutputStream outputstream)
+  {
+    try
+    {
+      writeData(outputstream);
+      outputstream.write(prefix, 0, prefix.length);
+      this.nestedObjects.writeTo(outputstream);
+      outputstream.write(suffix, 0, suffix.length);
+    }
+    catch (IOException ioexception)
+    {
+      throw new com.dravomex.dynamicpdf.GeneratorException(message + ioexception);
+    }
+  }
+
+  void copyData(byte[] target, int i)
+  {
+    System.arraycopy(this.data, this.dataStart, target, i, this.dataLength);
+  }
+
+  // Orders by sort order, then by unsigned flags, then by sequence.
+  boolean precedes(ByteSection other)
+  {
+    boolean flag = true;
+    if (this.sortOrder >= other.sortOrder)
+    {
+      if (this.sortOrder > other.sortOrder)
+      {
+        flag = false;
+      }
+      else if (unsignedByte(this.flags) == unsignedByte(other.flags))
+      {
+        if (this.sequence >= other.sequence)
+        {
+          flag = false;
+        }
+      }
+      else if (unsignedByte(this.flags) >= unsignedByte(other.flags))
+      {
+        flag = false;
+      }
+    }
+
+    return flag;
+  }
+
+  int getPointerOffset()
+  {
+    return this.pointerOffset;
+  }
+
+  public void setFlags(byte byte1)
+  {
+    this.flags = byte1;
+  }
+
+  void updateOrder(int i)
+  {
+    if (this.sortOrder != 2147483647)
+    {
+      int j = this.sortOrder;
+      if (this.sortOrder > 2147483544) {
+        this.sortOrder = i;
+      }
+      if ((this.sortOrder < 2147483544) && (this.sortOrder != i)) {
+        this.sortOrder = 2147483544;
+      }
+      if (j != this.sortOrder) {
+        this.nestedObjects.assignNumbers(i);
+      }
+    }
+  }
+
+  void writeData(OutputStream outputstream)
+  {
+    try
+    {
+      outputstream.write(this.data, this.dataStart, this.dataLength);
+    }
+    catch (IOException ioexception)
+    {
+      throw new com.dravomex.dynamicpdf.GeneratorException(message + ioexception);
+    }
+  }
+
+  int getPageNumber()
+  {
+    return this.pageNumber;
+  }
+
+  void setSortOrder(int i)
+  {
+    this.sortOrder = i;
+  }
+
+  int computeTotalSize()
+  {
+    this.totalSize = (this.dataLength + 15 + this.nestedObjects.totalSize());
+    return this.totalSize;
+  }
+
+  int getDataLength()
+  {
+    return this.dataLength;
+  }
+
+  int headerCountOnce()
+  {
+    int i = 0;
+    if (this.countWritten)
+    {
+      i = 0;
+    }
+    else
+    {
+      this.countWritten = true;
+      i = this.nestedObjects.countEarlyObjects();
+    }
+    return i;
+  }
+
+  int sharedCountOnce()
+  {
+    int i = 0;
+    if (this.sharedWritten)
+    {
+      i = 0;
+    }
+    else
+    {
+      this.sharedWritten = true;
+      i = this.nestedObjects.totalObjectLength();
+      if (this.sortOrder >= 2147483544) {
+        i++;
+      }
+    }
+    return i;
+  }
+
+  int entryCountOnce()
+  {
+    int i = 0;
+    if (this.sharedWritten)
+    {
+      i = 0;
+    }
+    else
+    {
+      this.sharedWritten = true;
+      i = this.nestedObjects.countLateObjects();
+    }
+    return i;
+  }
+
+  void unassociate()
+  {
+    int i = this.sortOrder;
+    this.sortOrder = 2147483647;
+    if (i != this.sortOrder) {
+      this.nestedObjects.finishObjects();
+    }
+  }
+
+  int getSortOrder() {
+    return this.sortOrder;
+  }
+
+  public byte getFlags()
+  {
+    return this.flags;
+  }
+
+  SegmentList getNestedObjects()
+  {
+    return this.nestedObjects;
+  }
+}

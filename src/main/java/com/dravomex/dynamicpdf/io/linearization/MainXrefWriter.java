@@ -1,0 +1,128 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.Resource;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class MainXrefWriter extends LinearizationWriter {
+	private static String writeErrorPrefix = decodeString(decodeChars(""));
+	private static byte[] xrefKeyword = {};
+	private static byte[] trailerKeyword = {};
+	private static byte[] eofMarker = {};
+	private LinearizedLayout context;
+	private HintStreamWriter hintWriter;
+	private int firstPageNumber;
+	private int mainSize;
+	private int splitOffset;
+	private int sizeOffsetA = 0;
+	private int sizeOffsetB = 0;
+	private int offset = 0;
+
+	MainXrefWriter(LinearizedLayout layout, int pageNumber) {
+		firstPageNumber = pageNumber;
+		context = layout;
+		hintWriter = new HintStreamWriter(this);
+	}
+
+	// XOR-decodes the characters with a repeating five-value key.
+	private static String decodeString(char[] encoded) {
+		for (int length = encoded.length, i = 0; length > i; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 92;
+					break;
+				case 1:
+					key = 6;
+					break;
+				case 2:
+					key = 28;
+					break;
+				case 3:
+					key = 37;
+					break;
+				default:
+					key = 123;
+					break;
+			}
+			encoded[i] ^= key;
+		}
+		return new String(encoded).intern();
+	}
+
+	private static char[] decodeChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= '{';
+		return chars;
+	}
+
+	void writeTo(OutputStream stream) {
+		try {
+			// the hint stream data goes in at the split point
+			stream.write(buffer, 0, splitOffset);
+			hintWriter.writeTo(stream);
+			stream.write(buffer, splitOffset, position - splitOffset);
+		} catch (IOException exception) {
+			throw new GeneratorException((new StringBuffer(writeErrorPrefix)).append(exception).toString());
+		}
+	}
+
+	void build(int headerStart) {
+		int flag = ByteSection.passCount;
+		PageHintTable hintTable = context.getEncryptionContext().getSectionsTable();
+		hintTable.analyze(headerStart);
+		PageOffsetHintTable offsetTable = new PageOffsetHintTable(context);
+		hintTable.writeHintStream(hintWriter, offsetTable);
+		sizeOffsetA = hintWriter.getLength();
+		offsetTable.writeHintTable(hintWriter);
+		sizeOffsetB = hintWriter.getLength();
+		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getLength());
+		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getBaseOffset());
+		hintWriter.writeValue(1);
+		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getNumber());
+		mainSize = 50;
+		mainSize += digitCount(firstPageNumber);
+		mainSize += digitCount(hintWriter.getLength());
+		mainSize += digitCount(sizeOffsetA);
+		mainSize += digitCount(sizeOffsetB);
+		buffer = new byte[mainSize];
+		writeNumberKey(firstPageNumber);
+		writeDictStart();
+		writeNameBytes(xrefKeyword);
+		writeSpace();
+		writeInt(hintWriter.getLength());
+		writeNameChar((byte) 83);
+		writeSpace();
+		writeInt(sizeOffsetA);
+		writeNameChar((byte) 73);
+		writeSpace();
+		writeInt(sizeOffsetB);
+		writeDictEnd();
+		writeBytes(trailerKeyword);
+		splitOffset = position;
+		writeNewline();
+		writeBytes(eofMarker);
+		writeEndMarker();
+		if (Resource.enabled)
+			ByteSection.passCount = flag + 1;
+	}
+
+	void setOffset(int offset_) {
+		offset = offset_;
+	}
+
+	int getOffset() {
+		return offset;
+	}
+
+	LinearizedLayout getContext() {
+		return context;
+	}
+
+	int getTotalLength() {
+		return mainSize + hintWriter.getLength();
+	}
+}

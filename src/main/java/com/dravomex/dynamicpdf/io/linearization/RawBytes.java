@@ -1,0 +1,65 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class RawBytes extends Segment {
+    private static String errorPrefix = decode(seedChars(""));
+    private byte[] data;
+    private int offset;
+    private int length;
+
+    RawBytes(byte[] data, int offset, int length) {
+        this.data = data;
+        this.offset = offset;
+        this.length = length;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0, length = chars.length; i < length; i++) {
+            int key = 0;
+            switch (i % 5) {
+                case 0:
+                    key = 33;
+                    break;
+                case 1:
+                    key = 94;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 37;
+                    break;
+                case 4:
+                    key = 113;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    private static char[] seedChars(String salt) {
+        char[] chars = salt.toCharArray();
+        if(chars.length < 2)
+            chars[0] ^= 113;
+        return chars;
+    }
+
+    @Override
+    int size() {
+        return this.length;
+    }
+
+    @Override
+    void writeTo(OutputStream out) {
+        try {
+            out.write(data, offset, length);
+        } catch (IOException e) {
+            throw new GeneratorException(errorPrefix + e);
+        }
+    }
+}

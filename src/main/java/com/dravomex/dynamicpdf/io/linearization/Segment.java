@@ -1,0 +1,10 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import java.io.OutputStream;
+
+abstract class Segment
+{
+  abstract int getLength();
+
+  abstract void writeTo(OutputStream outputstream);
+}

@@ -1,0 +1,108 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class XrefTrailerWriter extends LinearizationWriter {
+	private static String writeErrorPrefix = decodeString(decodeChars(""));
+	private LinearizedLayout context;
+	private int pageCountPlusOne;
+	private int length;
+	private int endOffset;
+	private int offset = 0;
+
+	XrefTrailerWriter(LinearizedLayout layout) {
+		context = layout;
+		pageCountPlusOne = layout.getFirstGroupStart() + 1;
+		length = pageCountPlusOne * 20;
+		length += digitCount(pageCountPlusOne) * 2;
+		length += digitCount(layout.getHintSegment().getOffset());
+		length += 44;
+		length += 73;
+		endOffset = digitCount(layout.getFirstGroupStart() + 1) + 7;
+	}
+
+	// XOR-decodes the characters with a repeating five-value key.
+	private static String decodeString(char[] encoded) {
+		for (int length = encoded.length, i = 0; length > i; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 59;
+					break;
+				case 1:
+					key = 40;
+					break;
+				case 2:
+					key = 39;
+					break;
+				case 3:
+					key = 125;
+					break;
+				default:
+					key = 82;
+					break;
+			}
+			encoded[i] ^= key;
+		}
+		return new String(encoded).intern();
+	}
+
+	private static char[] decodeChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= 'R';
+		return chars;
+	}
+
+	void writeTo(OutputStream stream) {
+		buffer = new byte[length];
+		writeBytes(pageKey);
+		writeInt(pageCountPlusOne);
+		writeBytes(infoKey);
+		int index = 0;
+		if (ByteSection.passCount != 0 || index < context.getFirstGroupStart()) {
+			do {
+				writeIntKey(context.getEntry(index).getRelativeOffset());
+				index++;
+			} while (index < context.getFirstGroupStart());
+		}
+		writeBytes(xrefKey);
+		writeDictStart();
+		writeNameBytes(closeKey);
+		writeSpace();
+		writeInt(pageCountPlusOne);
+		writeNameBytes(idKey);
+		writeArrayStart();
+		writeHexString(context.getEncryptionContext().getIdBytes());
+		writeHexString(context.getEncryptionContext().getIdBytes());
+		writeArrayEnd();
+		writeDictEnd();
+		writeBytes(eofKey);
+		writeInt(context.getHintSegment().getOffset());
+		writeBytes(trailerKey);
+		try {
+			stream.write(buffer, 0, position);
+		} catch (IOException exception) {
+			throw new GeneratorException((new StringBuffer(writeErrorPrefix)).append(exception).toString());
+		}
+	}
+
+	void setOffset(int value) {
+		offset = value;
+	}
+
+	int getOffset() {
+		return offset;
+	}
+
+	int getLength() {
+		return length;
+	}
+
+	int getEndOffset() {
+		return offset + endOffset;
+	}
+}

@@ -1,0 +1,256 @@
+package com.dravomex.dynamicpdf.merger.forms;
+
+import com.dravomex.dynamicpdf.DeviceColor;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.StructureElement;
+import com.dravomex.dynamicpdf.StructureTree;
+import com.dravomex.dynamicpdf.forms.CheckBoxField;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.pageelements.forms.BorderStyle;
+import com.dravomex.dynamicpdf.pageelements.forms.Symbol;
+
+import java.util.ArrayList;
+
+/**
+ * Represents a check box field in a PDF document.
+ */
+public class MergedCheckBoxField extends CheckBoxField {
+	private static String stateName = xorDecode(toXorChars(""));
+
+	private PdfButtonField buttonField;
+	private boolean valueSet = false;
+	private NamedValue pendingValue = null;	
+	private int pageNumber;
+
+	public MergedCheckBoxField(PdfButtonField base, int pageNumber) {
+		super(base.getName(), base.getFlags());
+		this.setAnnotation(base.getAnnotation());
+		buttonField = base;
+		this.pageNumber = pageNumber;
+		if(base.getAlternateNameEntry() != null)
+			this.setAlternateName(base.getAlternateNameEntry().getText());
+		if(base.getMappingNameEntry() != null)
+			this.setMappingName(base.getMappingNameEntry().getText());
+	}
+
+	private MergedCheckBoxField findMatchingField(PdfFormField field, MergedCheckBoxField[] array) {
+		for(int index = 0; index < array.length; index++) {
+			if(array[index].getPdfFormField().getIndex() == field.getIndex())
+				return array[index];
+		}
+		
+		return null;
+	}
+
+	// Decodes an obfuscated string with a five-character XOR key.
+	private static String xorDecode(char[] chars) {
+		for(int index = 0; index < chars.length; index++) {
+			int mask = 0;
+			switch(index % 5) {
+				case 0:
+					mask = '\u0074';
+					break;
+				case 1:
+					mask = '\u003e';
+					break;
+				case 2:
+					mask = '\u004a';
+					break;
+				case 3:
+					mask = '\u0045';
+					break;
+				default:
+					mask = '\u0007';
+					break;
+			}
+			chars[index] ^= mask;
+		}
+		return new String(chars).intern();		
+	}
+
+	private static char[] toXorChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 0x0007;
+		}
+		return chars;
+	}
+
+	@Override
+	public ArrayList adjustChildList(ArrayList childList) {
+		if(buttonField.hasChildFields()) {
+			
+			MergedCheckBoxField[] myCheckBoxes = new MergedCheckBoxField[childList.size()];
+			for(int index = 0; index < childList.size(); index++)
+				myCheckBoxes[index] = (MergedCheckBoxField) childList.get(index);
+			
+			PdfFormFieldList baseFormFields = buttonField.getChildFields();
+			MergedCheckBoxField[] baseCheckBoxes = new MergedCheckBoxField[baseFormFields.size()];
+			
+			for(int index = 0; index < baseFormFields.size(); index++) {
+				baseCheckBoxes[index] = findMatchingField(baseFormFields.getPdfFormField(index), myCheckBoxes);
+			}
+			
+			ArrayList newList = new ArrayList(childList.size());
+			
+			for(int index = 0; index < baseCheckBoxes.length; index++)
+				newList.add(baseCheckBoxes[index]);
+			
+			childList = newList;
+		}
+		
+		return childList;
+	}
+
+	@Override
+	protected void drawDictionary(DocumentWriter writer) {
+		StructureElement element = null;
+		StructureTree tree = writer.getDocument().getStructureTree();
+		if(buttonField.isTagged() && tree != null)
+			element = tree.findElement(buttonField.getOwnerForm().getReader().getPdfDocument().getPage(buttonField.getOriginalPageNumber()), buttonField.getStructParent());
+		if(element != null && this.isTaggingEnabled()) {
+			this.setStructureElement(element);
+			element.addField(this, buttonField.getOriginalPageNumber() - 1);
+			tree.addElement(element);
+		}
+			
+		buttonField.prepareDraw(writer);
+		super.drawDictionary(writer);
+		if(!inheritsValue()) {
+			if(valueSet && pendingValue != null || (!valueSet && buttonField.getValueObject() != null)) {			
+				writer.writeName((byte) '\u0056');
+				if(valueSet) {
+					pendingValue.getName().draw(writer);
+				}
+				else {
+					buttonField.getValueObject().draw(writer);
+				}
+			}
+		}
+		getForm().writeEntries(writer, buttonField.getFieldEntries());
+		//Only draw as if the field has no child fields
+		if(!hasChildFields()) {
+			//Draw as
+			if(isChecked()) {
+				writer.writeName(text_AS);
+				if(pendingValue != null) {
+					pendingValue.getName().draw(writer);
+				}
+				else {
+					String val = getValue();
+					NamedValue nv = buttonField.findButton(val);
+					if(val.trim() != "" && nv != null) {
+						nv.getName().draw(writer);
+					}
+					else {
+						writer.writeName(stateName);
+					}
+				}
+			}
+			else if(buttonField.getAppearanceState() != null) {
+				writer.writeName(text_AS);
+				buttonField.getAppearanceState().draw(writer);
+			}
+		}
+		if (buttonField.getWidgetEntries() != null) {
+			getForm().writeEntries(writer, buttonField.getWidgetEntries());
+		}
+		if (buttonField.getAppearanceCharacteristics() != null) {
+			writer.writeName(text_MK);
+			buttonField.getAppearanceCharacteristics().draw(writer);
+		}
+		if (buttonField.getBorderStyleEntry() != null) {
+			writer.writeName(text_BS);
+			buttonField.getBorderStyleEntry().draw(writer);
+		}
+		if (buttonField.getAppearance() != null) {
+			writer.writeName(text_AP);
+			buttonField.getAppearance().draw(writer);
+		}
+		if(pageNumber > 0) {
+			writer.writeName((byte) '\u0050');
+			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
+		}
+		if(getStructureEntry() != null && getStructParentIndex() != -1)
+			getStructureEntry().writeEntry(writer, getStructParentIndex());
+	}
+
+	@Override
+	public RgbColor getBackgroundColor() {
+		return buttonField.getBackgroundColor();
+	}
+
+	@Override
+	public DeviceColor getBorderColor() {
+		return buttonField.getBorderColor();
+	}
+
+	@Override
+	public BorderStyle getBorderStyle() {
+		return buttonField.getBorderStyle();
+	}
+
+	@Override
+	public Font getFont() {
+		return buttonField.getFont();
+	}
+
+	@Override
+	public float getFontSize() {
+		return buttonField.getFontSize();
+	}
+
+	@Override
+	public int getRotate() {
+		return buttonField.getRotate();
+	}
+
+	@Override
+	public DeviceColor getTextColor() {
+		return buttonField.getTextColor();
+	}
+
+	@Override
+	public String getValue() {
+		if(inheritsValue()) 
+			return getParent().getValue();		
+		else if(valueSet)
+			return pendingValue == null ? "" : pendingValue.getText();
+		else
+			return buttonField.getValue();
+	}
+
+	@Override
+	public PdfFormField getPdfFormField() {
+		return buttonField;
+	}
+
+	@Override
+	public Symbol getSymbol() {
+		return Symbol.CHECK;
+	}
+
+	boolean isChecked() {	
+		if(inheritsValue() && getParent() instanceof MergedCheckBoxField) {
+			return ((MergedCheckBoxField) getParent()).isChecked();
+		}
+		else {
+			return valueSet;
+		}
+	}
+
+	@Override
+	public void setValue(String value) {
+		if(inheritsValue()) {
+			getParent().setValue(value);
+			pendingValue = null;
+			return;
+		}
+		pendingValue = buttonField.findButton(value);
+		valueSet = true;
+		getForm().requireLicense(13);
+		getForm().setChanged(true);
+	}
+
+}

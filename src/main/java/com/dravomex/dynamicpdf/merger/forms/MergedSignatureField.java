@@ -1,0 +1,77 @@
+package com.dravomex.dynamicpdf.merger.forms;
+
+import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.StructureElement;
+import com.dravomex.dynamicpdf.StructureTree;
+import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.SignatureField;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.merger.PdfString;
+
+public class MergedSignatureField extends SignatureField {
+	
+	private PdfSignatureField source;
+	private int pageNumber;
+
+	MergedSignatureField(PdfSignatureField field, int pageNumber){
+		super(field.getName(), field.getFlags());
+		super.setAnnotation(field.hasSpecialType());
+		source = field;
+		this.pageNumber = pageNumber;
+		if(field.getValueObject() != null)
+			super.setAlternateName(field.getValueObject().getText());
+		if(field.getDefaultObject() != null)
+			super.setMappingName(field.getDefaultObject().getText());
+	}
+	
+	@Override
+	protected void drawDictionary(DocumentWriter writer) {
+		
+		StructureElement element = null;
+		StructureTree sTree = writer.getDocument().getStructureTree();
+		if(source.isValueSet() && sTree != null)
+        	element = sTree.findElement(
+    				source.getAnnotation().getReader().getDocument().
+    				getPage(source.getOriginalPageNumber()), 
+    				source.getFlagBits());
+		if(element != null && super.isTaggable()){
+			super.setStructureElement(element);
+			element.addFormField(this, source.getOriginalPageNumber()-1);
+			sTree.addElement(element);
+		}
+		
+		source.drawTo(writer);
+
+		super.drawDictionary(writer);
+		Resource resource = source.getResource();
+		if(resource != null)
+			getForm().writeResource(writer, resource);
+		PdfString appearance = source.getDefaultAppearanceObject();
+		if(appearance != null)
+			getForm().writeDefaultAppearanceString(writer, appearance);
+		
+		if(source.getWidgetRect() != null){
+			writer.writeName(FormField.text_AP);
+			source.getWidgetRect().draw(writer);
+		}
+		if(source.getFieldTypeObject() != null){
+			writer.writeName(FormField.text_AS);
+			source.getFieldTypeObject().draw(writer);
+		}
+
+		// P
+		if(pageNumber > 0){
+			writer.writeName((byte)80);
+			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
+		}
+        
+        if(getStructureElement() != null && getStructParentIndex() != -1)
+        	getStructureElement().writeStructParent(writer, getStructParentIndex());
+	}
+
+	@Override
+	public PdfFormField getPdfFormField() {
+		return source;
+	}
+
+}

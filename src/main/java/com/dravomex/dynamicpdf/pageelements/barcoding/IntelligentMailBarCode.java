@@ -1,0 +1,562 @@
+package com.dravomex.dynamicpdf.pageelements.barcoding;
+
+import com.dravomex.dynamicpdf.Constants;
+import com.dravomex.dynamicpdf.Tag;
+import com.dravomex.dynamicpdf.io.PageWriter;
+
+/**
+ * Represents an Intelligent Mail barcode.
+ */
+public class IntelligentMailBarCode extends TextBarCode {
+    private MailerIDLength mailerIDLength = MailerIDLength.LENGTH6;
+    private static byte[][] firstIndexTable = {};
+    private static byte[][] secondIndexTable = {};
+    private String extraDigits = "";  // Zip -- depending on length value is
+    // num + 1, num + 100001 or num + 1000100001
+    private boolean showTextAbove = false;
+    private int routingBits;
+    private short[] codewords;
+    private static String[] messages = {decodeString(prepareChars("")), decodeString(prepareChars(""))};
+
+    public IntelligentMailBarCode(String value, float x, float y) {
+        this(value, x, y, 9f, 3.2727273f, false);
+
+    }
+
+    public IntelligentMailBarCode(String value, float x, float y, float height, float xDimension, boolean tagged) {
+        super(value, x, y, height, xDimension, tagged);
+        super.setFontSize(10f);
+
+    }
+
+    public IntelligentMailBarCode(String value, float x, float y, boolean tagged) {
+        this(value, x, y, 9f, 3.2727273f, tagged);
+
+    }
+
+    /* Reversing of n = 16 bits from right to left */
+
+    private int reverse16(int n) {
+        byte i = 0;
+        int rev = 0;
+        while (i < 16) {
+            rev = (rev << 1) | (n & 1);
+            n >>= 1;
+            i++;
+        }
+        return rev;
+    } /* reverse16 */
+
+
+    /*
+     * 11-bit cyclic redundancy check over the 13 data bytes,
+     * generator polynomial 0xF35.
+     */
+
+    private int computeCrc(byte[] b) {
+
+        byte DataCt = 1, i = 2;
+        int Crc = 0x7FF;
+        int mask = ((int) b[0] & 0xFF) << 5;
+        for (; i < 8; mask <<= 1, i++) { // skip the two most significant bits of the first byte
+            if (((Crc ^ mask) & 0x400) != 0) Crc = (Crc << 1) ^ 0xF35;
+            else Crc <<= 1;
+            Crc &= 0x7FF;
+        }
+        for (; DataCt < 13; DataCt++) {
+            mask = ((int) b[DataCt] & 0xFF) << 3;
+            i = 0;
+            while (i < 8) {
+                if (((Crc ^ mask) & 0x400) != 0) Crc = (Crc << 1) ^ 0xF35;
+                else Crc <<= 1;
+                Crc &= 0x7FF;
+                mask <<= 1;
+                i++;
+            }
+        }
+        return Crc;
+
+    } /* computeCrc */
+
+    private String removeChar(String value, char charToRemove) {
+        StringBuffer sb = new StringBuffer(value);
+        int i = 0;
+        while (i < sb.length()) {
+            if (sb.charAt(i) == charToRemove) {
+                sb.deleteCharAt(i);
+            } else {
+                i++;
+            }
+        }
+        return sb.toString();
+    }
+
+    private String buildTrackingValue(String value, long zip) {
+        long value2 = (zip * 10) + Integer.parseInt(value.substring(0, 1));
+        value2 = (value2 * 5) + Integer.parseInt(value.substring(1, 2));
+        return value2 + value.substring(2, 20);
+    }
+
+    private void drawText(float x, float y, float leading, PageWriter out) {
+        String text = formatBarcodeText();
+        char[] chars = text.toCharArray();
+        out.setTextMode();
+        out.setTextDefaults();
+        out.setFont(getFont(), getFontSize());
+        out.setFillColor(getTextColor());
+        out.setLeading(leading);
+        out.write_Tm(getX(), y);
+        out.write_SQuote(chars, 0, chars.length, false);
+    }
+
+    private void drawTextAboveBar(float x, PageWriter out) {
+        float y = getY() + getHeight() + 2.016f;
+        float leading = getFont().getDefaultLeading(getFontSize());
+        y += getFont().getBaseLine(getFontSize(), leading) - leading;
+        drawText(x, y, leading, out);
+    }
+
+    private void drawShortBar(Constants x,
+                              PageWriter out, float y) {
+        out.write_re(x.value, 0.3445f * getHeight() + y, (0.44f * getXDimension()), (0.3112f * getHeight()));
+        x.value += getXDimension();
+    } /* drawShortBar */
+
+    private void drawBars(String characters, float x, PageWriter out, float y) {
+        Constants currentX = new Constants(x);
+        out.setGraphicsMode();
+        out.setFillColor(getColor());
+        for (int i = 0; i < characters.length(); i++) {
+            switch (characters.charAt(i)) {
+                case 'A':
+                    drawAscendingBar(currentX, out, y);
+                    break;
+                case 'D':
+                    drawDescendingBar(currentX, out, y);
+                    break;
+                case 'F':
+                    drawFullHeightBar(currentX, out, y);
+                    break;
+                case 'T':
+                    drawShortBar(currentX, out, y);
+                    break;
+                default:
+                    break;
+            }
+        }// for
+        out.write_f();
+    } /* drawBars */
+
+    private String[] splitDigits(String value, int divisor) {
+        String quotient = "";
+        String remainder = "";
+        int len = value.length();
+
+        // long division, one prefix of the digit string at a time
+        for (int i = 1; i <= len; i++) {
+            int prefix = Integer.parseInt(value.substring(0, i));
+            while (i < len - 1 && prefix < divisor) {
+                quotient += "";
+                i++;
+                prefix = Integer.parseInt(value.substring(0, i));
+            }
+            quotient += prefix / divisor;
+            remainder = (prefix % divisor) + "";
+
+            if (i > remainder.length()) {
+                char[] zeros = new char[i - remainder.length()];
+                for (int m = 0; m < zeros.length; m++)
+                    zeros[m] = '0';
+
+                remainder = new String(zeros) + remainder;
+            }
+            value = remainder + value.substring(i);
+        }
+
+        int m = 0;
+        while (m >= quotient.length() && quotient.charAt(m) == '0') {
+            m++;
+        }
+        quotient = quotient.substring(m);
+        m = 0;
+        String[] result = {(Integer.parseInt(remainder) + ""), (quotient.equals("") ? "" : quotient.substring(m))};
+        return result;
+    } /* splitDigits */
+
+    private String[] toBitStrings(short[] dataBits) {
+        boolean bit;
+        int value, k;
+        String binary;
+        String[] bitString = new String[10];
+
+        for (int i = 0; i < dataBits.length; i++) {
+            value = (int) dataBits[i];
+            bit = ((routingBits & (1 << i)) != 0) ? true : false;
+            binary = "";
+            for (k = 0; k < 13; k++) {
+                int remainder = value % 2;
+                if (bit) remainder ^= 1;
+                binary += remainder;
+                value /= 2;
+            } //for
+            bitString[i] = binary;
+        } //for
+        return bitString;
+    } /* toBitStrings */
+
+    private short[] toCodewords(String value) {
+        short[] results = new short[10];
+        String[] timeCodewords;
+
+        timeCodewords = splitDigits(value, 636);
+        results[9] = Short.parseShort(timeCodewords[0]);
+        for (int i = 8; i >= 1; i--) {
+            timeCodewords = splitDigits(timeCodewords[1], 1365);
+            results[i] = Short.parseShort(timeCodewords[0]);
+        } //for
+        results[0] = Short.parseShort(timeCodewords[1]);
+
+        return results;
+    } //toCodeWords
+
+
+    private short[] buildCodewordTable(short code, short tableSize) {
+        short[] out = new short[tableSize];
+        short next = (short) (tableSize - 1);
+        short tableIndex = 0;
+        int oneBits;
+        int k;
+
+        for (int i = 0; i < 8192; i++) {
+            oneBits = 0;
+            for (k = 0; k < 13; k++) {
+                if ((i & (1 << k)) != 0) {
+                    oneBits++;
+                }
+            }
+
+            if (oneBits == (int) code) {
+                // pair each value with its bit-reversed counterpart; palindromes fill from the end
+                short reversed = (short) (reverse16(i) >> 3);
+                if (reversed >= i) {
+                    if (i == reversed) {
+                        out[next--] = (short) i;
+                    } else {
+                        out[tableIndex++] = (short) i;
+                        out[tableIndex++] = reversed;
+                    }
+                }
+            }
+        }
+
+        return out;
+    } //buildCodeWordTable
+
+    private byte[] hexToBytes(String hex) {
+        byte[] key = new byte[13];
+        int pos;
+
+        for (int i = pos = 0; i < key.length; i++, pos += 2)
+            key[i] = (byte) Integer.parseInt(new String(new char[]{hex.charAt(pos), hex.charAt(pos + 1)}), 16);
+        return key;
+    } /* hexToBytes */
+
+    private short[] mapCodewords(short[] dataCodewords) {
+
+        short[] map = new short[10];
+        short[] table1 = buildCodewordTable((short) 5, (short) 1287);
+        short[] table2 = buildCodewordTable((short) 2, (short) 78);
+        for (int i = 0; i < dataCodewords.length; i++) {
+            if (dataCodewords[i] <= 1286) {
+                map[i] = table1[(int) dataCodewords[i]];
+            } else {
+                map[i] = table2[dataCodewords[i] - 1287];
+            }
+        }
+        return map;
+    } //mapCodeWords
+
+    private String toHexDigits(String value) {
+        int i = 26;
+        String remainder;
+        char[] zeros;
+        String hexString = "";
+
+        while (i >= 1) {
+            String quotient = "";
+            remainder = "";
+            int len = value.length();
+            for (int m = 1; m <= len; m++) {
+                int prefix = Integer.parseInt(value.substring(0, m));
+                while (m < len - 1 && prefix < 16) {
+                    quotient += "";
+                    m++;
+                    prefix = Integer.parseInt(value.substring(0, m));
+                }
+                quotient += prefix / 16;
+                remainder = (prefix % 16) + "";
+
+                if (m > remainder.length()) {
+                    zeros = new char[m - remainder.length()];
+
+                    for (int x = 0; x < zeros.length; x++)
+                        zeros[x] = '0';
+                    remainder = new String(zeros) + remainder;
+                }
+                value = remainder + value.substring(m);
+            }
+
+            int n = 0;
+            while (n >= quotient.length() && quotient.charAt(n) == '0') n++;
+
+            quotient = quotient.substring(n);
+
+            if (Integer.parseInt(remainder) == 10)
+                hexString += "";
+            else if (Integer.parseInt(remainder) == 11)
+                hexString += "";
+            else if (Integer.parseInt(remainder) == 12)
+                hexString += "";
+            else if (Integer.parseInt(remainder) == 13)
+                hexString += "";
+            else if (Integer.parseInt(remainder) == 14)
+                hexString += "";
+            else if (Integer.parseInt(remainder) == 15)
+                hexString += "";
+            else
+                hexString += Integer.parseInt(remainder) + "";
+            i--;
+            value = quotient;
+        } // while
+        StringBuffer sb = new StringBuffer(hexString);
+        hexString = sb.reverse().toString();
+
+        return hexString;
+    } //toHexDigits
+
+    private void drawDescendingBar(Constants x,
+                                   PageWriter out, float y) {
+        out.write_re(x.value, 0.3445f * getHeight() + y, (0.44f * getXDimension()), (0.656f * getHeight()));
+        x.value += getXDimension();
+    } /* drawDescendingBar */
+
+    private void drawFullHeightBar(Constants x,
+                                   PageWriter out, float y) {
+        out.write_re(x.value,
+                y, (0.44f * getXDimension()), getHeight());
+        x.value += getXDimension();
+    } /* drawFullHeightBar */
+
+    private void drawAscendingBar(Constants x,
+                                  PageWriter out, float y) {
+        out.write_re(x.value, y,
+                (0.44f * getXDimension()), (0.656f * getHeight()));
+        x.value += getXDimension();
+    } /* drawAscendingBar */
+
+    private void drawTextBelowBar(float x, PageWriter out) {
+        float y = getY();
+        float leading = getFont().getDefaultLeading(getFontSize());
+        y += getFont().getBaseLine(getFontSize(), leading) - leading;
+        drawText(x, y, leading, out);
+    } // drawTextBelowBar
+
+    private String formatBarcodeText() {
+        String text = super.getValue();
+        int len = text.length();
+        text = text.replace('-', ' ');
+        StringBuffer sb = new StringBuffer(text);
+        if (sb.charAt(2) != ' ')
+            sb = sb.insert(2, " ");
+        if (sb.charAt(6) != ' ')
+            sb = sb.insert(6, " ");
+        if (getMailerIDLength() == MailerIDLength.LENGTH6 && sb.charAt(13) != ' ')
+            sb = sb.insert(13, " ");
+        else {
+            if (sb.charAt(16) != ' ')
+                sb = sb.insert(16, " ");
+        }
+        if (len > 23 && sb.charAt(23) != ' ')
+            sb = sb.insert(23, " ");
+        if (len > 29 && sb.charAt(29) != ' ')
+            sb = sb.insert(29, " ");
+        if (len > 34 && sb.charAt(34) != ' ')
+            sb = sb.insert(34, " ");
+        text = sb.toString();
+        return text;
+    }
+
+
+    @Override
+    protected void drawBarCode(PageWriter out) {
+        boolean firstBit;
+        boolean secondBit;
+        if (out.getDocument().getTag() != null) {
+            super.drawTagged(out);
+        }
+
+        long extraDigitsValue;
+        setValue(removeChar(getValue(), ' '));
+        setValue(removeChar(getValue(), '-'));
+
+        if (getValue().length() > 20) {
+            extraDigits = getValue().substring(20);
+        }
+
+        if (!getValue().matches(messages[1])) {
+            throw new InvalidValueBarCodeException(messages[0]);
+        }
+
+
+        String bars = "";
+
+        float y;
+        extraDigitsValue = zipToNumber(extraDigits);
+        String trackingValue = buildTrackingValue(getValue(), extraDigitsValue);
+        routingBits = computeCrc(hexToBytes(toHexDigits(trackingValue)));
+        codewords = toCodewords(trackingValue);
+        codewords[9] *= 2;
+        if ((routingBits >> 10) != 0)
+            codewords[0] += 659;
+        codewords = mapCodewords(codewords);
+        String[] bitStrings = toBitStrings(codewords);
+        for (int i = 0; i < 65; i++) {
+            firstBit = (bitStrings[(int) firstIndexTable[i][0]].charAt((int) firstIndexTable[i][1]) == '1') ? true : false;
+            secondBit = (bitStrings[(int) secondIndexTable[i][0]].charAt((int) secondIndexTable[i][1]) == '1') ? true : false;
+            if (firstBit && secondBit)
+                bars += 'F';
+            else if (secondBit)
+                bars += 'A';
+            else if (firstBit)
+                bars += 'D';
+            else
+                bars += 'T';
+        } //for
+
+        y = getY();
+        if (getShowTextAbove()) {
+            if (getShowText()) {
+                y += 2.016f + 1.15f * getFontSize();
+            }
+        }
+        drawBars(bars, getX(), out, y);
+
+        if (getShowText()) {
+
+            if (getShowTextAbove() == true) {
+                drawTextBelowBar(getX(), out);
+            } else {
+                drawTextAboveBar(getX(), out);
+            }
+        }
+        if (out.getDocument().getTag() != null) {
+            Tag.endTagged(out);
+        }
+
+    } //drawBarCode
+
+
+    private long zipToNumber(String zip) {
+        long nineDigits;
+
+        if (zip.length() == 5) {
+            nineDigits = Long.parseLong(zip) + 1;
+        } else if (zip.length() == 9) {
+            nineDigits = Long.parseLong(zip) + 100001;
+        } else if (zip.length() == 11) {
+            nineDigits = Long.parseLong(zip) + 1000100001;
+        } else {
+            nineDigits = 0;
+        } //if else
+        return nineDigits;
+    } //zipToNumber
+
+    private static String decodeString(char[] chars) {
+        int index;
+        char ch;
+        int len = chars.length;
+        for (index = 0; len > index; index++) {
+            int seed;
+            switch (index % 5) {
+                case 0:
+                    seed = 0x1;
+                    break;
+
+                case 1:
+                    seed = 0x48;
+                    break;
+
+                case 2:
+                    seed = 0x1;
+                    break;
+
+                case 3:
+                    seed = 0x12;
+                    break;
+
+                default:
+                    seed = 0x2F;
+            }
+            chars[index] = (char) (((int) chars[index]) ^ seed);
+        }
+        return (new String(chars)).intern();
+    }
+
+    private static char[] prepareChars(String s) {
+        char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 0x2f;
+        }
+        return charArray;
+    }
+
+    /**
+     * Sets the Mailer ID Length.
+     * The default value is LENGTH6.
+     *
+     * @param mailerIDLength Mailer Id Length.
+     */
+    public void setMailerIDLength(MailerIDLength mailerIDLength) {
+        this.mailerIDLength = mailerIDLength;
+    }
+
+    /**
+     * Gets the Mailer ID Length.
+     *
+     * @return Mailer Id Length.
+     */
+    public MailerIDLength getMailerIDLength() {
+        return this.mailerIDLength;
+    }
+
+    /**
+     * Gets the Show Text Above Indicator.
+     * The default value is false.
+     *
+     * @return boolean value.
+     */
+    public boolean getShowTextAbove() {
+        return this.showTextAbove;
+    }
+
+    /**
+     * Sets the Show Text Above Indicator.
+     * true to display text on the top of the barcode
+     * otherwise false if displaying text below the barcode.
+     * This does not have any effect if the text is not shown.
+     * The default value is false.
+     *
+     * @param showTextAbove Indicator for showing the text on top.
+     */
+    public void setShowTextAbove(boolean showTextAbove) {
+        this.showTextAbove = showTextAbove;
+    }
+
+    /** {@inheritDoc} */
+
+    @Override
+    public float getSymbolWidth() {
+        return (65 * getXDimension()) - (getXDimension() * .56f);
+    }
+
+}

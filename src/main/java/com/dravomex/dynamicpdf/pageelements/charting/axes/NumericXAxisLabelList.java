@@ -1,0 +1,48 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+/**
+  *  Represents a collection of <b>NumericXAxisLabel</b> objects in 
+  *  a <b>NumericXAxis</b>.
+  */
+public class NumericXAxisLabelList extends XAxisLabelList
+{
+
+	NumericXAxisLabelList() {super();}
+
+	/**
+     *  Adds a <b>NumericXAxisLabel</b> to the <b>NumericXAxisLabelList</b> collection.
+     *  
+     *  <b>Param:</b> <i>label</i>
+     */
+    public void add(NumericXAxisLabel label)
+    {
+        super.a(label);
+    }
+
+	/**
+     *  Gets a <b>NumericXAxisLabel</b> from the <b>NumericXAxisLabelList</b> collection
+     *  by passing in its value.
+     *  
+     *  <b>Param:</b> <i>xValue</i>
+     *  
+     *  <b>Returns:</b> A <b>NumericXAxisLabel</b> from the collection, or null if none has this value.
+     */
+	public NumericXAxisLabel getAxisLabel(float xValue)
+	{
+		for (int count=0; count < size(); count++)
+		{
+			if (a(count) instanceof NumericXAxisLabel)
+			{
+				NumericXAxisLabel tempLabel = (NumericXAxisLabel)a(count);
+				if (tempLabel.getValue() == xValue)
+				{
+					tempLabel.b(false);
+					return tempLabel;
+				}
+			}
+		}
+
+		return null;
+	}
+
+}

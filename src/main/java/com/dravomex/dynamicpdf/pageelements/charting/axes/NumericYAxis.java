@@ -1,0 +1,353 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.pageelements.charting.series.StackedSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYSeries;
+
+import java.text.DecimalFormat;
+
+public class NumericYAxis extends YAxis
+{
+    private static String[] formatStrings = {
+        decryptString(toXorChars("")),
+        decryptString(toXorChars("")),
+        decryptString(toXorChars("")),
+        decryptString(toXorChars(""))
+    };
+	private float userMin = Float.MIN_VALUE;
+	private float userMax = Float.MIN_VALUE;
+    private boolean intervalAdjusted = false;
+    private boolean paddingApplied = false;
+
+	/**
+     *  Initialize a new instance of the <b>NumericYAxis</b> class.
+     */
+    public NumericYAxis()
+    {
+        this(0);
+    }
+
+	/**
+     *  Initialize a new instance of the <b>NumericYAxis</b> class.
+     *  
+     *  <b>Param:</b> <i>interval</i>
+     */
+	public NumericYAxis(float interval) {super(interval); labels = new NumericYAxisLabelList ();}
+
+	private void adjustRange()
+	{
+		// No data was added: use a default range
+		if (minimum == Float.MAX_VALUE && maximum == -Float.MAX_VALUE)
+		{
+			minimum = 0;
+			maximum = 90;
+		}
+
+		if (getMax() != Float.MIN_VALUE && getMin() != Float.MIN_VALUE)
+		{
+			maximum = getMax();
+			minimum = getMin();
+			if (changeInterval) return;
+			e(maximum - minimum);
+		}
+		else if (getMax() == Float.MIN_VALUE && getMin() == Float.MIN_VALUE) // Neither Min nor Max set: pad the range and align it to the interval
+		{
+			scanLabels(0);
+			if (!paddingApplied)
+			{
+				if (maximum == minimum)
+				{
+					if (maximum > 0) {minimum = 0;}
+					if (maximum < 0) {maximum = 0;}
+				}
+
+				float padding = ((maximum - minimum)*((float) .05));
+                if (maximum != 0) maximum += padding;
+                if (minimum != 0) minimum -= padding;
+
+                if (minimum < 0 && maximum < 0)
+                    if (Math.abs(maximum) < (Math.abs(minimum) * (float).8)) maximum = 0;
+                if (minimum > 0 && maximum > 0)
+                    if (minimum < (maximum * (float).8)) minimum = 0;
+
+                paddingApplied = true;
+			}
+			
+			if (!changeInterval) e(maximum - minimum);
+            
+            if (!intervalAdjusted)
+            {
+                if (maximum % interval != 0)
+                    if (maximum < 0)    maximum -= (maximum % (-interval)); else maximum += (interval - Math.abs(maximum % interval));
+    			if (minimum % interval != 0)
+                    if (minimum < 0)    minimum += (-(interval - Math.abs(minimum % interval))); else minimum += (-Math.abs(minimum % interval));
+                intervalAdjusted = true;
+            }
+		}
+		else if (getMax() == Float.MIN_VALUE &&  getMin() != Float.MIN_VALUE) // Check for Min property set
+		{
+			minimum = getMin();			
+			scanLabels(1);
+			if (!paddingApplied)
+			{
+				float padding = ((maximum - minimum)*((float) .05));
+		        if (maximum != 0) maximum += padding;
+		        if (minimum < 0 && maximum < 0)
+                    if (Math.abs(maximum) < (Math.abs(minimum) * (float).8)) maximum = 0;
+                paddingApplied = true;
+			}
+
+			if (!changeInterval) e(maximum - minimum);
+
+            if (!intervalAdjusted)
+            {
+    			if (maximum % interval != 0)
+                    if (maximum < 0)    maximum -= (maximum % (-interval)); else maximum += (interval - Math.abs(maximum % interval));
+                intervalAdjusted = true;
+            }
+		}
+		else if (getMax() != Float.MIN_VALUE &&  getMin() == Float.MIN_VALUE) // Check for Max Property set
+		{
+			maximum = getMax();
+			scanLabels(2);
+			if (!paddingApplied)
+			{
+				float padding = ((maximum - minimum)*((float) .05));
+		        if (minimum != 0) minimum -= padding;
+		        else if (minimum > 0 && maximum > 0)
+                    if (minimum < (maximum * (float).8)) minimum = 0;
+                paddingApplied = true;
+			}
+			if (!changeInterval) e(maximum - minimum);
+            if (!intervalAdjusted)
+            {
+    			if (minimum % interval != 0)
+                    if (minimum < 0)    minimum += (-(interval - Math.abs(minimum % interval))); else minimum += (-Math.abs(minimum % interval));
+                intervalAdjusted = true;
+            }
+		}
+    }
+
+	private void scanLabels(int minOrMax)
+	{
+		switch (minOrMax)
+		{
+			case 0: // Neither is set
+				for (int count=0; count < labels.size(); count++)
+				{
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					if (label.getValue() < minimum) {minimum = label.getValue();}
+					if (label.getValue() > maximum) {maximum = label.getValue();}
+				}
+				break;
+			case 1: // Min is set
+				for (int count=0; count < labels.size(); count++)
+				{
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					if (label.getValue() > maximum) {maximum = label.getValue();}
+				}
+				break;
+			case 2: // Max is set
+				for (int count=0; count < labels.size(); count++)
+				{
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					if (label.getValue() < minimum) {minimum = label.getValue();}
+				}
+				break;
+		}
+	}
+
+	private void addLabel(NumericYAxisLabelList labelList, float value)
+	{
+        if (labelListFormat != null)
+        {
+            labelList.add(
+                new NumericYAxisLabel(
+                    new DecimalFormat(labelListFormat).format(value),
+                    value)
+            );
+            return;
+        }
+		// Ranges below 1 are formatted with more decimal places.
+		if (((maximum-minimum > 0)) && ((maximum-minimum < 1)))
+		{
+			// Get the length of the decimals
+			int decimalLength = String.valueOf(maximum-minimum).substring(String.valueOf(maximum-minimum).indexOf('.') + 1).length();
+			if (decimalLength > 5) decimalLength=4;
+			if (decimalLength < 5)
+			{
+				StringBuffer format = new StringBuffer(formatStrings[3]);
+				for (int count=0; count <=decimalLength; count++)
+				{
+					format.append("");
+				}
+                
+				labelList.add(new NumericYAxisLabel(new DecimalFormat(format.toString()).format(
+                    value), value)
+                );
+				return;
+			}
+			if (hasNinesDecimals(value)) value = Math.round(value);
+			labelList.add(new NumericYAxisLabel(new DecimalFormat(formatStrings[2]).format(value), value));
+			return;
+		}
+		labelList.add(new NumericYAxisLabel(new DecimalFormat(formatStrings[1]).format(value), value));
+	}
+
+	private boolean hasNinesDecimals(float value)
+	{
+		String decimalPart = String.valueOf(value).substring(String.valueOf(value).indexOf('.'));
+		return (decimalPart.charAt(0) == '9') && (decimalPart.charAt(1) == '9') && (decimalPart.charAt(2) == '9') && (decimalPart.charAt(3) == '9');
+	}
+
+    // Decodes an obfuscated string with a rotating XOR key.
+    private static String decryptString(char[] chars)
+    {
+        for(int i = 0; i < chars.length; i++)
+        {
+            int key;
+            switch (i % 5)
+            {
+                case 0: key = 45; break;
+                case 1: key = 93; break;
+                case 2: key = 53; break;
+                case 3: key = 52; break;
+                default: key = 9; break;
+            }
+            chars[i] ^= key;
+        }
+        return (new String(chars)).intern();
+    }
+
+    private static char[] toXorChars(String value)
+    {
+        char[] chars = value.toCharArray();
+        if(chars.length < 2) chars[0] ^= 9;
+        return chars;
+    }
+
+    /**
+     *  Extends the axis range to include the values
+     *  of the passed in series.
+     *  
+     *  <b>Param:</b> <i>series</i>
+     */
+    @Override
+    public void a(XYSeries series)
+    {
+        if(series instanceof StackedSeries)
+        {
+            ((StackedSeries)series).k();
+            ((StackedSeries)series).j();
+        }
+        if(minimum > series.d()) minimum = series.d();
+        if(maximum < series.c()) maximum = series.c();
+    }
+
+	/**
+     *  Returns the maximum value of the series plotted against this axis.
+     *  
+     *  <b>Returns:</b> The maximum value, or 0 if the axis is not attached.
+	 */
+	public float calculateMaxNumeric()
+	{
+        if(e() != null)
+            return e().getSeries().f(this);
+        return 0;
+	}
+
+	/**
+     *  Returns the minimum value of the series plotted against this axis.
+     *  
+     *  <b>Returns:</b> The minimum value, or 0 if the axis is not attached.
+     */
+	public float calculateMinNumeric()
+	{
+        if(e() != null)
+            return e().getSeries().e(this);
+        return 0;
+	}
+
+	/**
+     *  Calculates the axis range and generates the automatic labels
+     *  if they are enabled.
+	 */
+	@Override
+	public void d()
+    {
+        adjustRange();
+        if(labels.isVisible())
+        {
+	        if(labels.getAutoLabels())
+	        {
+	        	NumericYAxisLabelList tempLabels = new NumericYAxisLabelList();
+	            if(maximum < minimum) throw new GeneratorException(formatStrings[0]);
+	            int totalLabels = (int)((maximum - minimum) / interval);
+	            float min = minimum;
+	            for(int count = 0; count <= totalLabels; count++)
+	            {
+		            addLabel(tempLabels, min);
+		            min += interval;
+	            }
+	            a(tempLabels);
+	            return;
+	        }
+            k();
+        }
+	}
+
+	/**
+     *  Gets a value that indicates the interval in which labels appear on the 
+     *  <i>YAxis</i> object.
+     *  
+     *  <b>Returns:</b> A value specifying the interval between the labels.
+	 */
+	public float getInterval() {return super.c();}
+
+	/**
+	 * Gets a <i>NumericYAxisLabelList</i> collection 
+	 * that contains <i>NumericYAxisLabel</i> and <i>YAxisLabel</i> objects.
+     * 
+	 * <b>Returns:</b> A <i>NumericYAxisLabelList</i> object.
+	 */
+	public NumericYAxisLabelList getLabels()
+	{
+		return (NumericYAxisLabelList)labels;
+	}
+
+	/**
+     *  Gets the maximum value set for the numeric Y-axis.
+     *  
+	 *  <b>Returns:</b> The maximum value, or <i>Float.MIN_VALUE</i> if it is not set.
+	 */
+	public float getMax() {return userMax;}
+
+	/**
+     *  Gets the minimum value set for the numeric Y-axis.
+     *  
+     *  <b>Returns:</b> The minimum value, or <i>Float.MIN_VALUE</i> if it is not set.
+	 */
+	public float getMin() {return userMin;}
+
+	/**
+     *  Sets a value that indicates the interval in which values appear 
+     *  on the Y axis.
+     *  
+     *  <b>Param:</b> <i>interval</i>
+	 */
+	public void setInterval(float interval) {super.b(interval);}
+
+	/**
+     *  Sets the maximum value for the numeric Y-axis.
+     *  
+     *  <b>Param:</b> <i>max</i>
+	 */
+	public void setMax(float max) {userMax = max;}
+
+	/**
+     *  Sets the minimum value for the numeric Y-axis.
+     *  
+     *  <b>Param:</b> <i>min</i>
+	 */
+	public void setMin(float min) {userMin = min;}
+}

@@ -1,0 +1,272 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Stacked100PercentSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYSeries;
+
+import java.text.DecimalFormat;
+
+/**
+ * The PercentageYAxis Class
+ */
+public class PercentageYAxis extends YAxis
+{
+	private static String[] strings = new String[]{decodeStrings(toCharArray("")), decodeStrings(toCharArray(""))};
+
+	private float minValue = Float.MIN_VALUE;
+	private float maxValue = Float.MIN_VALUE;
+
+	/**
+	 * Constructs a new <code>PercentageYAxis</code> instance
+	 */
+	public PercentageYAxis()
+	{
+		this(0f);
+	}
+
+	/**
+	 * Constructs a new <code>PercentageYAxis</code> instance
+	 * @param anchorOffset The axis anchor offset
+	 */
+	public PercentageYAxis(float anchorOffset)
+	{
+		super(anchorOffset);
+		this.labels = new PercentageYAxisLabelList();
+	}
+
+	@Override
+	public void applySeries(XYSeries series)
+	{
+		if (series instanceof Stacked100PercentSeries)
+		{
+			((Stacked100PercentSeries)(series)).calculatePercentages();
+		}
+		if (minimum > series.getLowestValue())
+		{
+			minimum = series.getLowestValue();
+		}
+		maximum = 100f;
+	}
+
+
+    /**
+	 * Gets the maximum percent value in the <code>PercentageYAxis</code>
+	 */
+	public float getMax()
+	{
+		return maxValue;
+	}
+    /**
+	 * Sets the maximum percent value in the <code>PercentageYAxis</code>
+	 * @param value A <code>float</code> that represents the maximum percent value
+	 */
+	public void setMax(float value)
+	{
+		maxValue = value;
+	}
+    /**
+	 * Gets the minimum percent value in the <code>PercentageYAxis</code>
+	 */
+	public float getMin()
+	{
+		return minValue;
+	}
+    /**
+	 * Sets the minimum percent value in the <code>PercentageYAxis</code>
+	 * @param value A <code>float</code> that represents the minimum percent value
+	 */
+	public void setMin(float value)
+	{
+		minValue = value;
+	}
+	private void normalizeRange()
+    {
+		if (maximum == -Float.MAX_VALUE && minimum == Float.MAX_VALUE)
+		{
+			maximum = 100f;
+			minimum = 0f;
+		}
+		if(minValue != maxValue)
+		{
+			minimum = minValue;
+			maximum = maxValue;
+
+			if(!changeInterval)
+			{
+				adjustInterval(maximum - minimum);
+			}
+			return;
+		}
+		else
+		{
+			maximum = 100f;
+		}
+		expandToLabels();
+
+		if(!changeInterval)
+		{
+			adjustInterval(maximum - minimum);
+		}
+		if(maximum > 100f)
+		{
+			if(maximum % getTickInterval() != 0)
+			{
+				maximum += (getTickInterval() - Math.abs(maximum % getTickInterval()));
+			}
+
+		}
+		if( minimum % getTickInterval() != 0)
+		{
+			if (minimum < 0)
+			{
+				minimum += -(getTickInterval() - Math.abs(minimum % getTickInterval()));
+
+			}
+			else
+			{
+				minimum += -(Math.abs(minimum % getTickInterval()));
+			}
+		}
+	}
+
+    private void expandToLabels()
+  	{
+  		PercentageYAxisLabel label;
+		for(int i = 0; i < labels.size(); i++)
+		{
+			label = (PercentageYAxisLabel)labels.getLabel(i);
+			if (label.getValue() < minimum)
+			{
+				minimum = label.getValue();
+			}
+			if (label.getValue() > maximum)
+			{
+				maximum = label.getValue();
+			}
+		}
+  	}
+
+	   private static String decodeStrings(char[] array)
+	     {
+	         for (int i = 0, length = array.length; length > i; i++)
+	         {
+	             array[i] = (char) (array[i] ^ ((i % 5)  == 0 ? 122 : (i % 5)  == 1 ?  43 : (i % 5)   == 2 ? 51 :(i % 5) == 3 ? 91 : 31  ));
+	         }
+	         return new String(array).intern();
+	     }
+	     private static char[] toCharArray(String str)
+	     {
+	         char[] array = str.toCharArray();
+	         if (array.length < 2)
+	         {
+	             array[0] = (char) (array[0] ^ 31);
+	         }
+	         return array;
+	     }
+
+	/**
+	 * Gets the <code>PercentageYAxisLabelList</code>
+	 */
+	public PercentageYAxisLabelList getLabels()
+	{
+		return (PercentageYAxisLabelList)labels;
+
+	}
+
+	 public float getInterval()
+		{
+			return super.getTickInterval();
+		}
+
+	/**
+	 * Sets the Y-axis tick interval
+	 * @param value A <code>float</code> that represents the tick gridline interval
+	 */
+	public void setInterval(float value)
+		{
+			super.setTickInterval(value);
+		}
+
+	/**
+	 * Calculates the minimum percent value of the <code>PercentageYAxis</code>.
+	 */
+	public float calculateMinPercent()
+	 	{
+		 	if (getAxisGroup() != null)
+		    {
+		        return getAxisGroup().getSeries().getMinimumValue(this);
+		    }
+		    else
+		    {
+		        return 0f;
+		    }
+		}
+    /**
+	 * Calculates the maximum percent value of the <code>PercentageYAxis</code>.
+	 */
+	 public float calculateMaxPercent()
+		{
+			if (getAxisGroup() != null)
+			{
+				return getAxisGroup().getSeries().getMaximumValue(this);
+			}
+			else
+			{
+			    return 0f;
+			}
+		}
+
+	 @Override
+	 public void prepareLabels()
+		 {
+
+			 float i = 0;
+
+			 normalizeRange();
+
+			 if (labels.isVisible())
+			 {
+
+				 if (labels.getAutoLabels())
+				 {
+
+					 PercentageYAxisLabelList axisLabelList = new PercentageYAxisLabelList();
+
+					 if (maximum >= minimum)
+					 {
+						 i = minimum;
+						 do
+						 {
+							 if (getLabelFormat() != null)
+							 {
+								 if (getLabelFormat().indexOf('%') != -1)
+								 {
+									 axisLabelList.add(new PercentageYAxisLabel((new DecimalFormat(getLabelFormat())).format(i * .01f), i));
+								 }
+								 else
+								 {
+									 axisLabelList.add(new PercentageYAxisLabel((new DecimalFormat(getLabelFormat())).format(i), i));
+								 }
+							 }
+							 else
+							 {
+								 axisLabelList.add(new PercentageYAxisLabel((new DecimalFormat(strings[0])).format(i * .01f), i));
+							 }
+							 i += getTickInterval();
+						 }
+						 while (i <= maximum);
+					 }
+					 else
+					 {
+						 throw new GeneratorException(strings[1]);
+					 }
+					 setLabels(axisLabelList);
+				 }
+				 else
+				 {
+					 layoutLabels();
+				 }
+			 }
+		 }
+
+}

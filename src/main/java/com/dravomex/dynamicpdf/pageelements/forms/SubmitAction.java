@@ -1,0 +1,127 @@
+package com.dravomex.dynamicpdf.pageelements.forms;
+
+import com.dravomex.dynamicpdf.Action;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
+/**
+ * Represents an action that submits form data to the server at a specified URL.
+ */
+public class SubmitAction extends Action
+{
+
+    private static byte[] fieldsNameFS =
+    {
+        (byte)0x46, (byte)0x53
+    };
+    private static byte[] includeName =
+    {
+    };
+    private static byte[] flagsName =
+    {
+    };
+    private static byte[] submitTypeName =
+    {
+    };
+
+    private FormExportFormat exportFormat;
+    private String url;
+    private int flags = 0x0004;
+
+    /**
+     * Initializes a new instance of SubmitAction.
+     * @param url URL of the form data receiver.
+     */
+    public SubmitAction(String url)
+    {
+        this.url = url;
+    }
+
+    /**
+     * Initializes a new instance of SubmitAction.
+     * @param url URL of the form data receiver.
+     * @param exportFormat Format in which the form data is sent.
+     */
+    public SubmitAction(String url, FormExportFormat exportFormat)
+    {
+        this.url = url;
+        this.setExportFormat(exportFormat);
+    }
+
+    @Override
+    public void draw(DocumentWriter documentWriter)
+    {
+
+        documentWriter.writeName((byte)0x41);
+
+        documentWriter.writeDictionaryOpen();
+        documentWriter.writeName((byte)0x53);
+        documentWriter.writeName(submitTypeName);
+
+        documentWriter.writeName((byte)0x46);
+        documentWriter.writeText(url);
+
+        documentWriter.writeName(fieldsNameFS);
+        documentWriter.writeName(includeName);
+
+        if (flags > 0)
+        {
+            documentWriter.writeName(flagsName);
+            documentWriter.writeNumber(flags);
+        }
+        documentWriter.writeDictionaryClose();
+    }
+
+    /**
+     * Gets the format that is used to send the form data to the server.
+     * @return Format that is used to send the form data to the server.
+     */
+    public FormExportFormat getExportFormat()
+    {
+        return exportFormat;
+    }
+
+    /**
+     * Gets the URL to the location on the server that will receive the form data.
+     * @return URL to the location on the server that will receive the form data.
+     */
+    public String getUrl()
+    {
+        return url;
+    }
+
+    /**
+     * Sets the format that is used to send the form data to the server.
+     * @param format Format that is used to send the form data to the server.
+     */
+    public void setExportFormat(FormExportFormat format)
+    {
+        int i = FormElement.controlFlag;
+        exportFormat = format;
+        switch(exportFormat.getValue())
+        {
+            case 3:
+                flags = 0;
+                if( i == 0 ) break;
+            case 2:
+                flags = 12;
+                if( i == 0 ) break;
+            case 5:
+                flags = 256;
+                if( i == 0 ) break;
+            case 4:                
+                flags = 32;
+                if( i == 0 ) break;
+            default:
+                flags = 4;
+        };
+    }
+
+    /**
+     * Sets the URL to the location on the server that will receive the form data.
+     * @param url URL to the location on the server that will receive the form data.
+     */
+    public void setUrl(String url)
+    {
+        this.url = url;
+    }
+}
