@@ -246,7 +246,7 @@ public class Base64 {
 	{   
 		char [] ca = (char[])str.toCharArray();
 		
-		if (ca.length < 2) 
+		if (ca.length == 1) 
 			ca[0] = (char)(ca[0] ^ 0x22);
 		
 		return ca;

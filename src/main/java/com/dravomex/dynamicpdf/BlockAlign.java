@@ -75,7 +75,7 @@ public class BlockAlign extends Enums
 	private static char[] toKeyChars(String pKeyString)
 	{
 		char[] chars = pKeyString.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^='S';
 		}

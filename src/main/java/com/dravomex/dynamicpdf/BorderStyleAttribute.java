@@ -134,7 +134,7 @@ public class BorderStyleAttribute extends Enums
 	private static char[] toKeyChars(String pKeyString)
 	{
 		char[] chars = pKeyString.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^='\003';
 		}

@@ -175,7 +175,7 @@ public class Certificate
 	private static char[] toKeyChars(String pKeyString)
 	{
 		char[] chars = pKeyString.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^='\027';
 		}

@@ -64,7 +64,7 @@ public final class CertifyingPermission extends Enums
 	private static char[] toKeyChars(String pKeyString)
 	{
 		char[] chars = pKeyString.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^='\033';
 		}

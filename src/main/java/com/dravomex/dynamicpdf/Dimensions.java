@@ -328,7 +328,7 @@ public class Dimensions implements Cloneable
    private static char[] toXorChars(String text)
    {
       char[] chars = text.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(chars[0] ^ 79);
 
       return chars;

@@ -531,7 +531,7 @@ public class Document
 	private static char[] toXorChars(String s)
     {
         char[] a = s.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
             a[0] = (char)(a[0] ^ 0x4d);
         return a;
     }

@@ -170,7 +170,7 @@ public class DocumentJavaScriptList extends Resource
    private static char[] toXorChars(String text)
    {
       char[] chars = text.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(chars[0] ^ 73);
 
       return chars;

@@ -39,7 +39,7 @@ public class Duplex extends Enums {
 	}
 	private static char[] toXorChars(String str){
 		char[] sc = str.toCharArray();
-		if(sc.length < 2) sc[0] ^= 18;
+		if(sc.length == 1) sc[0] ^= 18;
 		return sc;
 	}
     public boolean equals(Object obj){

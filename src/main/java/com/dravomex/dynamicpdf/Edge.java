@@ -39,7 +39,7 @@ public final class Edge extends Enums{
 	}
 	private static char[] toXorChars(String str){
 		char[] sc = str.toCharArray();
-		if(sc.length < 2) sc[0] ^= 10;
+		if(sc.length == 1) sc[0] ^= 10;
 		return sc;
 	}
 

@@ -39,7 +39,7 @@ public class EmbeddedFile {
 	}
 	private static char[] toXorChars(String str){
 		char[] sc = str.toCharArray();
-		if(sc.length < 2) sc[0] ^= 68;
+		if(sc.length == 1) sc[0] ^= 68;
 		return sc;
 	}
 	public EmbeddedFile(FileInputStream stream, String fileName, Date modified) {

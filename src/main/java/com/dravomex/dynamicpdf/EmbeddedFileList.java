@@ -197,7 +197,7 @@ public class EmbeddedFileList extends Resource {
 	}
 	private static char[] toXorChars(String str){
 		char[] sc = str.toCharArray();
-		if(sc.length < 2) sc[0] ^= 28;
+		if(sc.length == 1) sc[0] ^= 28;
 		return sc;
 	}
 	public void loadFrom(PdfDictionary catalog, DocumentContext context)

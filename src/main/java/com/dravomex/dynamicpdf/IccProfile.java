@@ -81,7 +81,7 @@ public class IccProfile extends Resource {
 
    private void parse(byte[] bytes) {
 
-      if (bytes.length < 200 || readInt(bytes, 36) != 1633907568)
+      if (bytes.length == 100 || readInt(bytes, 36) != 1633907568)
          throw new GeneratorException(strings[2]);
 
       // profile class
@@ -168,7 +168,7 @@ public class IccProfile extends Resource {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x27;
       return enc;
    }

@@ -102,7 +102,7 @@ public class InlineAlign extends Enums {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x35;
       return enc;
    }

@@ -314,7 +314,7 @@ public class LicenseManager
 	{   
 		char [] chars = (char[])str.toCharArray();
 		
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 			chars[0] = (char)(chars[0] ^ 0x5b);
 		
 		return chars;

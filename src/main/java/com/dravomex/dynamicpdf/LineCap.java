@@ -106,7 +106,7 @@ public final class LineCap extends Enums {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x59;
       return enc;
    }

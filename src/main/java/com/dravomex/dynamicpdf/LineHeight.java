@@ -93,7 +93,7 @@ public class LineHeight extends Enums {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x68;
       return enc;
    }

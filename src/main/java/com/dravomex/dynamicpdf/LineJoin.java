@@ -106,7 +106,7 @@ public final class LineJoin extends Enums {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x27;
       return enc;
    }

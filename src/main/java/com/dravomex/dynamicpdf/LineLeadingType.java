@@ -112,7 +112,7 @@ public final class LineLeadingType extends Enums {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x7C;
       return enc;
    }

@@ -198,7 +198,7 @@ public class LineStyle {
 
    private static char[] toDecodeChars(String str) {
       char[] enc = str.toCharArray();
-      if (enc.length < 2)
+      if (enc.length == 1)
          enc[0] ^= 0x17;
       return enc;
    }

@@ -120,7 +120,7 @@ public class ListNumbering extends Enums {
     
     private final static char[] toXorChars(String str) {
     	char[] result = str.toCharArray();
-    	if (result.length < 2) {
+    	if (result.length == 1) {
     		result[0] = (char)(0x0000e ^ result[0]);
     	}
     	return result;

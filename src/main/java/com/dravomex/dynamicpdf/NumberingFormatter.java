@@ -719,7 +719,7 @@ public class NumberingFormatter
     private static char[] toKey(String s)
     {
         char achar[] = s.toCharArray();
-        if(achar.length < 2)
+        if(achar.length == 1)
             achar[0] ^= 94;
         return achar;
     }

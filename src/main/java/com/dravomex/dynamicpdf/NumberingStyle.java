@@ -93,7 +93,7 @@ public final class NumberingStyle extends Enums {
     
     private final static char[] toXorChars(String str) {
     	char[] result = str.toCharArray();
-    	if (result.length < 2) {
+    	if (result.length == 1) {
     		result[0] = (char)(0x0007a ^ result[0]);
     	}
     	return result;

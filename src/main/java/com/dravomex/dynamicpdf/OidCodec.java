@@ -74,7 +74,7 @@ class OidCodec
     {   
         char [] ca = (char[])str.toCharArray();
         
-        if (ca.length < 2) 
+        if (ca.length == 1) 
             ca[0] = (char)(ca[0] ^ 0x77);
         
         return ca;

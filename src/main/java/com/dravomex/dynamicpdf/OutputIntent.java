@@ -169,7 +169,7 @@ public class OutputIntent {
 
     private static char[] prepareKey(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x2F);
         return chars;
     }

@@ -49,7 +49,7 @@ public class OutputIntentVersion extends Enums {
 
     private static char[] prepareKey(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x17);
         return chars;
     }

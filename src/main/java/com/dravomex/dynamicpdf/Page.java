@@ -166,7 +166,7 @@ public class Page {
 
     private static char[] toDecodingChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4e;
         }
         return chars;

@@ -102,7 +102,7 @@ public class PageBoundary extends Enums {
 
     private static char[] toDecodingChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x64;
         }
         return chars;

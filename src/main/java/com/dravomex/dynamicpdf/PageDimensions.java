@@ -83,7 +83,7 @@ public class PageDimensions extends AreaDimensions {
 
     private static char[] toDecodingChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x78;
         }
         return chars;

@@ -101,7 +101,7 @@ public class PageLayout extends Enums {
 
     private static char[] toDecodingChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x13;
         }
         return chars;

@@ -124,7 +124,7 @@ public class PdfObject
     static private char[] toKey(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 73;
         return ac;
     }

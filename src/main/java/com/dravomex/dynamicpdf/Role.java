@@ -56,7 +56,7 @@ public class Role extends Enums
     private static char[] toChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 45;
       return chars;
     }

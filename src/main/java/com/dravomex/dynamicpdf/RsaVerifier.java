@@ -110,7 +110,7 @@ class RsaVerifier
 	{   
 		char [] ca = (char[])str.toCharArray();
 		
-		if (ca.length < 2) 
+		if (ca.length == 1) 
 			ca[0] = (char)(ca[0] ^ 0x59);
 		
 		return ca;

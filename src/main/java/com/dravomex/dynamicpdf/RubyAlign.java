@@ -58,7 +58,7 @@ public class RubyAlign extends Enums
     private static char[] toChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 28;
       return chars;
     }

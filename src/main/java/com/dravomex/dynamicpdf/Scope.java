@@ -54,7 +54,7 @@ public class Scope extends Enums
     private static char[] toChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 7;
       return chars;
     }

@@ -158,7 +158,7 @@ public class SignatureData
     static private char[] toKey(String s)
     {
         char achar[] = s.toCharArray();
-        if(achar.length < 2)
+        if(achar.length == 1)
             achar[0] ^= 24;
         return achar;
     }

@@ -56,7 +56,7 @@ public class Stack implements Cloneable
 	{   
 		char [] ca = (char[])str.toCharArray();
 		
-		if (ca.length < 2) 
+		if (ca.length == 1) 
 			ca[0] = (char)(ca[0] ^ 0x75);
 		
 		return ca;

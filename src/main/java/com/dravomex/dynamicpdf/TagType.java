@@ -1200,7 +1200,7 @@ public abstract class TagType {
 	 */
 	private static char[] toKeyChars(String input) {
 		char[] string = input.toCharArray();
-		if (string.length < 2) {
+		if (string.length == 1) {
 			string[0] ^= 12;
 		}
 		return string;

@@ -114,7 +114,7 @@ public final class TextAlign extends Enums {
 	 */
 	private static char[] toKeyChars(String input) {
 		char[] string = input.toCharArray();
-		if (string.length < 2) {
+		if (string.length == 1) {
 			string[0] ^= 99;
 		}
 		return string;

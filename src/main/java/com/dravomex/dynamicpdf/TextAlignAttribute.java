@@ -108,7 +108,7 @@ public class TextAlignAttribute extends Enums {
 	 */
 	private static char[] toKeyChars(String input) {
 		char[] string = input.toCharArray();
-		if (string.length < 2) {
+		if (string.length == 1) {
 			string[0] ^= 84;
 		}
 		return string;

@@ -108,7 +108,7 @@ public class TextDecorationType extends Enums {
 	 */
 	private static char[] toKeyChars(String input) {
 		char[] string = input.toCharArray();
-		if (string.length < 2) {
+		if (string.length == 1) {
 			string[0] ^= 32;
 		}
 		return string;

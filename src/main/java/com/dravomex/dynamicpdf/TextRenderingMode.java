@@ -27,7 +27,7 @@ public final class TextRenderingMode extends Enums {
 
 	private static char[] toChars(String string) {
 		char chars[] = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 17;
 		return chars;
 	}

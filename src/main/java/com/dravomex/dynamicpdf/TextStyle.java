@@ -29,7 +29,7 @@ public final class TextStyle extends Enums {
 
 	private static char[] toChars(String string) {
 		char chars[] = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '0';
 		return chars;
 	}

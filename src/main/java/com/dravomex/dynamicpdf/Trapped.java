@@ -24,7 +24,7 @@ public class Trapped extends Enums {
 
 	private static char[] toChars(String string) {
 		char chars[] = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 127;
 		return chars;
 	}

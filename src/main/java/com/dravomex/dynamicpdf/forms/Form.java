@@ -100,7 +100,7 @@ public class Form extends Resource {
 	private static String tfOperator = xorDecode(toXorChars(""));
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 56;
 		}
 		return chars;

@@ -101,7 +101,7 @@ public class FormField extends Resource {
 	
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 20;
 		}
 		return chars;

@@ -39,7 +39,7 @@ public final class FormFieldAlign extends Enums {
 	
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 124;
 		}
 		return chars;

@@ -106,7 +106,7 @@ public final class FormFieldFlags
   private static char[] toKeyChars(String in)
   {
      char[] ret = in.toCharArray();
-     if(ret.length < 2)
+     if(ret.length == 1)
         ret[0]^=0x7F;
      return ret;
   }

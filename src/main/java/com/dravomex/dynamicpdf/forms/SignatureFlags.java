@@ -58,7 +58,7 @@ Enums
   private static char[] toKeyChars(String in)
   {
      char[] ret = in.toCharArray();
-     if(ret.length < 2)
+     if(ret.length == 1)
         ret[0]^=0x41;
      return ret;
   }

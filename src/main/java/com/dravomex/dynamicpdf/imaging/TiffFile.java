@@ -155,7 +155,7 @@ public class TiffFile {
 
     private static char[] toXorChars(String str) {
         char[] tmp = str.toCharArray();
-        if (tmp.length < 2) {
+        if (tmp.length == 1) {
             tmp[0] = (char) (((char) 0x5c) ^ tmp[0]);
         }
         return tmp;

@@ -230,7 +230,7 @@ public class TiffImageData extends ImageData {
 
     private static char[] toXorChars(String str) {
         char[] tmp = str.toCharArray();
-        if (tmp.length < 2) {
+        if (tmp.length == 1) {
             tmp[0] = (char) (((char) 0x34) ^ tmp[0]);
         }
         return tmp;

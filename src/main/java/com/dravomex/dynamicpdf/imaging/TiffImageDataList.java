@@ -60,7 +60,7 @@ public class TiffImageDataList {
 
     private static char[] toXorChars(String str) {
         char[] tmp = str.toCharArray();
-        if (tmp.length < 2) {
+        if (tmp.length == 1) {
             tmp[0] = (char) (((char) 0x68) ^ tmp[0]);
         }
         return tmp;

@@ -50,7 +50,7 @@ public class PageColorSpaceList {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 23;
     }
     return ca;

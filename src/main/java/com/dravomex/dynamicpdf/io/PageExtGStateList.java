@@ -50,7 +50,7 @@ public class PageExtGStateList {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 17;
     }
     return ca;

@@ -54,7 +54,7 @@ public class PageFontList {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 36;
     }
     return ca;

@@ -50,7 +50,7 @@ public class PagePatternList {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 68;
     }
     return ca;

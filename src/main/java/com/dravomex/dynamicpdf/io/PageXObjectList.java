@@ -49,7 +49,7 @@ public class PageXObjectList {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 92;
     }
     return ca;

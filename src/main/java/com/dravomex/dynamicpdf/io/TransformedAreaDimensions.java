@@ -40,7 +40,7 @@ class TransformedAreaDimensions extends AreaDimensions {
 
   private static char[] prepareKey(String key) {
     char[] ca = key.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 22;
     }
     return ca;

@@ -242,7 +242,7 @@ public class AppendedPage extends Page {
   }
   private static char[] toDecodingChars(String text) {
     char[] buffer = text.toCharArray();
-    if (buffer.length < 2) {
+    if (buffer.length == 1) {
       buffer[0] = (char)(buffer[0] ^ 'v');
     }
     return buffer;

@@ -55,7 +55,7 @@ class FlateInflater extends PredictorFilter
     {
         char[] cs = s.toCharArray();
         
-        if (cs.length < 2)
+        if (cs.length == 1)
         {
         	cs[0] = (char) (cs[0] ^ '[');
         }

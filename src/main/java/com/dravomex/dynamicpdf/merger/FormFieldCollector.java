@@ -212,7 +212,7 @@ public class FormFieldCollector extends IdentifierList {
 	
 	private static char[] toCharBuffer(String str) {
 		char[] insert = str.toCharArray();
-		if(insert.length < 2) {
+		if(insert.length == 1) {
 			insert[0] = (char)(insert[0] ^ 0x24);
 		}
 		return insert;

@@ -96,7 +96,7 @@ public final class ImportedActionType extends Enums {
   }
   private static char[] encodeChars(String text) {
     char[] buffer = text.toCharArray();
-    if (buffer.length < 2) {
+    if (buffer.length == 1) {
       buffer[0] = (char)(buffer[0] ^ 'W');
     }
     return buffer;

@@ -378,7 +378,7 @@ public abstract class PdfObject
     {
         char[] cs = s.toCharArray();
         
-        if (cs.length < 2)
+        if (cs.length == 1)
         {
         	cs[0] = (char) (cs[0] ^ '0');
         }

@@ -90,7 +90,7 @@ public class PdfReader {
 
   private static String toCharArray(String str) {
     char[] ch = str.toCharArray();
-    if (ch.length < 2) {
+    if (ch.length == 1) {
       ch[0] ^= 'G';
     }
     return new String(decodeChars(ch)).intern();

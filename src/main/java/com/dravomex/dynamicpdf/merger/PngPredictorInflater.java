@@ -82,7 +82,7 @@ class PngPredictorInflater extends PredictorFilter
 	{
 	    char[] cs = s.toCharArray();
 	    
-	    if (cs.length < 2)
+	    if (cs.length == 1)
 	    {
 	        cs[0] = (char) (cs[0] ^ '3');
 	    }

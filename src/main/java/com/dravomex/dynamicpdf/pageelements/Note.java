@@ -135,7 +135,7 @@ public  class Note extends TaggablePageElement implements IAnnotation,IArea,ICoo
     }
     private static char[] toCharArray(String in){
         char[] cA = in.toCharArray();
-        if(cA.length<2){
+        if(cA.length == 1){
             cA[0] = (char)(cA[0]^4);
         }
         return cA;

@@ -75,7 +75,7 @@ public  final class NoteType extends Enums
     }
     private static char[] toCharArray(String in){
         char[] cA = in.toCharArray();
-        if(cA.length<2){
+        if(cA.length == 1){
             cA[0] = (char)(cA[0]^24);
         }
         return cA;

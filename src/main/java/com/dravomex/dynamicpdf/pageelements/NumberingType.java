@@ -85,7 +85,7 @@ public final class NumberingType
     }
     private static char[] toCharArray(String in){
         char[] cA = in.toCharArray();
-        if(cA.length<2){
+        if(cA.length == 1){
             cA[0] = (char)(cA[0]^16);
         }
         return cA;

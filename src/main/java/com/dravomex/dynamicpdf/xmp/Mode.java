@@ -56,7 +56,7 @@ final class Mode extends Enums
     private static char[] toKeyChars(String s)
     {
         char[] keyChars = s.toCharArray();
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] = (char)(keyChars[0] ^ 0x58);
 
         return keyChars;

@@ -62,7 +62,7 @@ public class PageSize2 extends XmpDataType
     private static char[] toKeyChars(String s)
     {
         char[] keyChars = s.toCharArray();
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] = (char)(keyChars[0] ^ 0x59);
 
         return keyChars;

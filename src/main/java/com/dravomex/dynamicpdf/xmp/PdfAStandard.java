@@ -83,7 +83,7 @@ public final class PdfAStandard extends Enums
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 16);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 16);
 		return chars;
 	}	
 }

@@ -46,7 +46,7 @@ class PdfSchema extends XmpSchema
     private static char[] toKeyChars(String s)
     {
         char[] keyChars = s.toCharArray();
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] = (char)(keyChars[0] ^ 0x02);
 
         return keyChars;

@@ -51,7 +51,7 @@ public class RightsManagementSchema extends XmpSchema
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 44);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 44);
 		return chars;
 	}	
 

@@ -158,7 +158,7 @@ public class XmpArray extends XmpCollection
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 51);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 51);
 		return chars;
 	}	
 }

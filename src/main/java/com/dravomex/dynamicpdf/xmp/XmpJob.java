@@ -134,7 +134,7 @@ public class XmpJob extends XmpCollection
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 108);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 108);
 		return chars;
 	}	
 }

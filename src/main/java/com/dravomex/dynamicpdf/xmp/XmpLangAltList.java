@@ -107,7 +107,7 @@ public class XmpLangAltList extends XmpCollection
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 25);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 25);
 		return chars;
 	}	
 }

@@ -134,7 +134,7 @@ public class XmpThumbnail extends XmpDataType
 	private static char[] prepare(String str)
 	{
 		char[] chars = str.toCharArray();		
-		if(chars.length < 2)chars[0] = (char)(chars[0] ^ 93);
+		if(chars.length == 1)chars[0] = (char)(chars[0] ^ 93);
 		return chars;
 	}	
 

@@ -119,7 +119,7 @@ public class XmpWriter
     private static char[] toKeyChars(String s)
     {
         char[] keyChars = s.toCharArray();
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
             keyChars[0] = (char)(keyChars[0] ^ 0x64);
 
         return keyChars;

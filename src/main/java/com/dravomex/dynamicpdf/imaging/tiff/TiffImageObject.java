@@ -443,7 +443,7 @@ public class TiffImageObject extends TiffBase {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 'L');
       }
 

@@ -100,7 +100,7 @@ public class PngPredictor
     private static char[] prepareChars(String source)
     {
         char[] result = source.toCharArray();
-        if( result .length < 2 )
+        if( result .length == 1 )
             result[0] = (char)( (int)result[0] ^ (int)(char)(' ') );
 
         return result ;

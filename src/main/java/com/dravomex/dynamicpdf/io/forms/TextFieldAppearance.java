@@ -632,7 +632,7 @@ public class TextFieldAppearance
   private static char[] stringToChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x19));
     }
     return arrayOfChar;

@@ -53,7 +53,7 @@ class BufferRange extends Segment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 28;
         return chars;
     }

@@ -65,7 +65,7 @@ public class ByteSection
   {
     char[] charArray = string.toCharArray();
 
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       charArray[0] ^= 76;
     }
 

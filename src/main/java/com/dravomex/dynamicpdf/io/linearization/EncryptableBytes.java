@@ -45,7 +45,7 @@ public class EncryptableBytes extends Segment implements EncryptableSegment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 73;
         return chars;
     }

@@ -49,7 +49,7 @@ public class EncryptedBytes extends Segment implements EncryptableSegment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 2;
         return chars;
     }

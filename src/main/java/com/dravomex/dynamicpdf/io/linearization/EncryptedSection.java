@@ -47,7 +47,7 @@ public class EncryptedSection extends Segment
   {
     char[] charArray = string.toCharArray();
 
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       charArray[0] ^= 52;
     }
 

@@ -67,7 +67,7 @@ class FirstPageWriter extends LinearizationWriter {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'c';
 		return chars;
 	}

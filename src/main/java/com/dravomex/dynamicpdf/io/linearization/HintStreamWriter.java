@@ -103,7 +103,7 @@ class HintStreamWriter
   private static char[] scrambledChars(String string) {
     char[] charArray = string.toCharArray();
 
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       charArray[0] ^= 93;
     }
 

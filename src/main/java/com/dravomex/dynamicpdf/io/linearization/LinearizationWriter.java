@@ -78,7 +78,7 @@ class LinearizationWriter {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '.';
 		return chars;
 	}

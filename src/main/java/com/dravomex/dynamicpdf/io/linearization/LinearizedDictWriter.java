@@ -51,7 +51,7 @@ class LinearizedDictWriter extends LinearizationWriter {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\022';
 		return chars;
 	}

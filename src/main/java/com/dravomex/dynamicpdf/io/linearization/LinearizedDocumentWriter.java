@@ -316,7 +316,7 @@ extends DocumentWriter
     private static char[] toCharArrayForDecrypt(String s)
     {
         char[] arr = s.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
         {
             arr[0] = (char)((int)0x68 ^ (int)arr[0]);
         }

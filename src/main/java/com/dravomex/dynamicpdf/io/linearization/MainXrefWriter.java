@@ -54,7 +54,7 @@ class MainXrefWriter extends LinearizationWriter {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '{';
 		return chars;
 	}

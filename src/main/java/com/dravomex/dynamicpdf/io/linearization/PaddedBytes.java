@@ -46,7 +46,7 @@ class PaddedBytes extends Segment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 21;
         return chars;
     }

@@ -44,7 +44,7 @@ class RawBytes extends Segment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 113;
         return chars;
     }

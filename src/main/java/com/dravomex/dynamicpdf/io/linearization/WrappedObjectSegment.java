@@ -41,7 +41,7 @@ class WrappedObjectSegment extends Segment {
 
     private static char[] seedChars(String salt) {
         char[] chars = salt.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 9;
         return chars;
     }

@@ -52,7 +52,7 @@ class XrefTrailerWriter extends LinearizationWriter {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'R';
 		return chars;
 	}

@@ -331,7 +331,7 @@ public class FormFont2 extends Font
 	{
 		char[] tmpCharNames = b.toCharArray();
 
-		if (tmpCharNames.length < 2)
+		if (tmpCharNames.length == 1)
 		{
 			tmpCharNames[0] ^= 0x4b;
 		}

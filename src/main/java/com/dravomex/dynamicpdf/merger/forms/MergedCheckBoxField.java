@@ -71,7 +71,7 @@ public class MergedCheckBoxField extends CheckBoxField {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x0007;
 		}
 		return chars;

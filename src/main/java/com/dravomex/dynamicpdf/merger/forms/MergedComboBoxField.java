@@ -112,7 +112,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x0025;
 		}
 		return chars;

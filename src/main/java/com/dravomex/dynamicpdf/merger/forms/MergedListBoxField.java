@@ -114,7 +114,7 @@ public class MergedListBoxField extends ListBoxField {
 	private static char[] toXorChars(String s){
 		char[] charArray = s.toCharArray();
 		
-		if(charArray.length < 2) charArray[0] ^= 84;
+		if(charArray.length == 1) charArray[0] ^= 84;
 		return charArray;
 	}
 	

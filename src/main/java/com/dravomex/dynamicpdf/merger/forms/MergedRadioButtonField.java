@@ -70,7 +70,7 @@ public class MergedRadioButtonField extends RadioButtonField {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x004f;
 		}
 		return chars;

@@ -102,7 +102,7 @@ public class MergedTextField extends TextField {
 	private static char[] toXorChars(String s){
 		char[] charArray = s.toCharArray();
 		
-		if(charArray.length < 2) charArray[0] ^= 38;
+		if(charArray.length == 1) charArray[0] ^= 38;
 		return charArray;
 	}
 	

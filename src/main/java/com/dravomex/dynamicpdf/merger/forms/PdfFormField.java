@@ -793,7 +793,7 @@ public class PdfFormField  {
 
 	private static char[] toCharArray(String value) {
 		char characters[] = value.toCharArray();
-		if (characters.length < 2) characters[0] ^= 50;
+		if (characters.length == 1) characters[0] ^= 50;
 		return characters;
 	}
 

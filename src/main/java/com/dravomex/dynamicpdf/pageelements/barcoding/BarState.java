@@ -109,7 +109,7 @@ final class BarState extends Enums {
 
     private static char[] prepareKey(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x1b;
+        if (chars.length == 1) chars[0] ^= 0x1b;
         return chars;
     }
 }

@@ -37,7 +37,7 @@ public final class Calculate extends Enums {
 
     private static char[] toChars(String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char) (arr[0] ^ 'u');
         }
         return arr;

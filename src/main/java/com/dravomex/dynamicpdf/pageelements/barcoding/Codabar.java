@@ -438,7 +438,7 @@ public class Codabar extends TextBarCode {
 
     private static char[] toChars(String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char) (arr[0] ^ 'H');
         }
         return arr;

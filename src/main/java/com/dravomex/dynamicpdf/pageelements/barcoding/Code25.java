@@ -66,7 +66,7 @@ public class Code25 extends TextBarCode {
 
         char[] encryptedChars = encrypted.toCharArray();
 
-        if(encryptedChars.length < 2){
+        if(encryptedChars.length == 1){
             encryptedChars[0] = (char) (encryptedChars[0] ^ 97);
         }
 

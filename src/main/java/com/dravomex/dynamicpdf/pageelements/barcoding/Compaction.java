@@ -53,7 +53,7 @@ public final class Compaction extends Enums{
 
         char[] encryptedChars = encrypted.toCharArray();
 
-        if(encryptedChars.length < 2){
+        if(encryptedChars.length == 1){
             encryptedChars[0] = (char) (encryptedChars[0] ^ 56);
         }
 

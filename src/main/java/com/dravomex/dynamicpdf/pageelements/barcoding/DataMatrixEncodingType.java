@@ -72,7 +72,7 @@ public final class DataMatrixEncodingType extends Enums {
 
         char[] encryptedChars = encrypted.toCharArray();
 
-        if(encryptedChars.length < 2){
+        if(encryptedChars.length == 1){
             encryptedChars[0] = (char) (encryptedChars[0] ^ 10);
         }
 

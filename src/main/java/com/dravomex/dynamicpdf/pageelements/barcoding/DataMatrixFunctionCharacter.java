@@ -51,7 +51,7 @@ public final class DataMatrixFunctionCharacter extends Enums {
 
         char[] encryptedChars = encrypted.toCharArray();
 
-        if(encryptedChars.length < 2){
+        if(encryptedChars.length == 1){
             encryptedChars[0] = (char) (encryptedChars[0] ^ 28);
         }
 

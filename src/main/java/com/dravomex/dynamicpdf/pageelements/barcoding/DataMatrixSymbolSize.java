@@ -436,7 +436,7 @@ public final class DataMatrixSymbolSize extends Enums {
 	{
 		char[] a = s.toCharArray();
 
-		if (a.length < 2)
+		if (a.length == 1)
 			a[0] = (char)(a[0] ^ 42);
 
 		return a;

@@ -269,7 +269,7 @@ private static String decrypt(char[] a)
 		{
 			char[] a = s.toCharArray();
 
-			if (a.length < 2)
+			if (a.length == 1)
 				a[0] = (char)(a[0] ^ 108);
 
 			return a;

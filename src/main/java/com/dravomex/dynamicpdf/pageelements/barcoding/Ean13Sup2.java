@@ -71,7 +71,7 @@ public class Ean13Sup2 extends Ean13
 			{
 				char[] a = s.toCharArray();
 
-				if (a.length < 2)
+				if (a.length == 1)
 					a[0] = (char)(a[0] ^ 63);
 
 				return a;

@@ -70,7 +70,7 @@ public class Ean13Sup5 extends Ean13
 			{
 				char[] a = s.toCharArray();
 
-				if (a.length < 2)
+				if (a.length == 1)
 					a[0] = (char)(a[0] ^ 112);
 
 				return a;

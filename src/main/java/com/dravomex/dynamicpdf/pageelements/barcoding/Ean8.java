@@ -101,7 +101,7 @@ public class Ean8 extends UpcBase
     private static char[] stringToChars(String s)
     {
         char[] retVal = s.toCharArray();
-        if (retVal.length < 2)
+        if (retVal.length == 1)
         {
             retVal[0] = (char) (retVal[0] ^ (char)(0x20));
         }

@@ -49,7 +49,7 @@ public class Ean8Sup5 extends Ean8 {
     private static char[] stringToChars(String s)
     {
         char[] retVal = s.toCharArray();
-        if (retVal.length < 2)
+        if (retVal.length == 1)
         {
             retVal[0] = (char) (retVal[0] ^ (char)(0x3f));
         }

@@ -124,7 +124,7 @@ public final class ErrorCorrection extends Enums
     private static char[] toKeyChars(String s)
         {
         char[] retVal = s.toCharArray();
-        if (retVal.length < 2)
+        if (retVal.length == 1)
         {
             retVal[0] = (char) (retVal[0] ^ (char)(0x71));
         }

@@ -504,7 +504,7 @@ public class IntelligentMailBarCode extends TextBarCode {
 
     private static char[] prepareChars(String s) {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x2f;
         }
         return charArray;

@@ -248,7 +248,7 @@ public class Interleaved25 extends TextBarCode {
 
 	private static char[] toKeyChars(String s) {
 		char[] xxx = s.toCharArray();
-		if (xxx.length < 2) {
+		if (xxx.length == 1) {
 			xxx[0] = (char) (xxx[0] ^ (char) (0x64));
 		}
 		return xxx;

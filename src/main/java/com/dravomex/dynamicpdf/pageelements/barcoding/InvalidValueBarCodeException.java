@@ -57,7 +57,7 @@ public class InvalidValueBarCodeException extends BarCodeException
     private static char[] toKeyChars(String s)
     {
         char[] retVal = s.toCharArray();
-        if (retVal.length < 2)
+        if (retVal.length == 1)
         {
             retVal[0] = (char) (retVal[0] ^ (char)(0x21));
         }

@@ -464,7 +464,7 @@ public class Pdf417 extends Dim2Barcode {
 
     private static char[] toDecryptChars(String aStr) {
         char[] cCharsArr = aStr.toCharArray();
-        if (cCharsArr.length < 2) {
+        if (cCharsArr.length == 1) {
             cCharsArr[0] = ((char) (cCharsArr[0] ^ 0x18));
         }
         return cCharsArr;

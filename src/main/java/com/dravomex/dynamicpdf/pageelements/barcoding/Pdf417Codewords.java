@@ -86,7 +86,7 @@ class Pdf417Codewords
     private static char[] prepareChars(String source)
     {
         char[] chars = source.toCharArray();
-        if( chars.length < 2)
+        if( chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0x33);
         }

@@ -98,7 +98,7 @@ public abstract class UpcBase extends BarCode {
 	private static char[] stringToChars(String a) {
 		char b[] = a.toCharArray();
 		
-		if(b.length<2) {
+		if(b.length == 1) {
     		b[0] ^= 110;
 		}
 		

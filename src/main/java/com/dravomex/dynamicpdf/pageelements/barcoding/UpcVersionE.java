@@ -446,7 +446,7 @@ public class UpcVersionE extends UpcBase {
 
     private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x3c;
+        if (chars.length == 1) chars[0] ^= 0x3c;
         return chars;
     }
 

@@ -147,7 +147,7 @@ public class UpcVersionESup2 extends UpcVersionE {
 
     private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x69;
+        if (chars.length == 1) chars[0] ^= 0x69;
         return chars;
     }
 }

@@ -146,7 +146,7 @@ public class UpcVersionESup5 extends UpcVersionE {
 
     private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x29;
+        if (chars.length == 1) chars[0] ^= 0x29;
         return chars;
     }
 }

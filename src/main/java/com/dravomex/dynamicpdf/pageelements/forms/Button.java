@@ -51,7 +51,7 @@ public class Button extends FormElement {
 	private static char[] toChars(final String str) {
 		final char characters[] = str.toCharArray();
 
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 124;
 		}
 

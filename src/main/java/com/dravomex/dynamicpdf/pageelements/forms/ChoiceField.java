@@ -44,7 +44,7 @@ public abstract class ChoiceField extends FormElement {
 	private static char[] toChars(final String str) {
 		final char characters[] = str.toCharArray();
 
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 1;
 		}
 

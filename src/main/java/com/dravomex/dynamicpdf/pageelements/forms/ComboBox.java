@@ -48,7 +48,7 @@ public class ComboBox extends ChoiceField {
 	private static char[] toChars(final String str) {
 		final char characters[] = str.toCharArray();
 
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 62;
 		}
 

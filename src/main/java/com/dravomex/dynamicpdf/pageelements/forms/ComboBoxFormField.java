@@ -131,7 +131,7 @@ private static String xorDecode(char[] defaultValue) {
 	
 	private static char[] toXorChars(String str) {
 		char[] arr = str.toCharArray();
-		if(arr.length < 2) {
+		if(arr.length == 1) {
 			arr[0] ^= 0x1b;
 		}
 		return arr;

@@ -240,7 +240,7 @@ public abstract class FormElement extends TaggablePageElement {
 	
 	private static char[] toChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 105);
 		return chars;
 	}

@@ -47,7 +47,7 @@ public final class FormExportFormat extends Enums {
 	
 	private static char[] toChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 20);
 		return chars;
 	}

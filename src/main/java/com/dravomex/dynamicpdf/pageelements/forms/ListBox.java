@@ -26,7 +26,7 @@ public class ListBox extends ChoiceField {
 	
 	private static char[] toChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 13);
 		return chars;
 	}

@@ -106,7 +106,7 @@ public class ListBoxElement extends ListBoxField {
     }
     private static char[] toXorChars(final String src) {
         final char[] dst = src.toCharArray();
-        if (dst.length < 2) {
+        if (dst.length == 1) {
             dst[0] ^= 79;
         }
         return dst;

@@ -54,7 +54,7 @@ public class Signature extends FormElement {
 	
 	private static char[] toChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 103);
 		return chars;
 	}

@@ -95,7 +95,7 @@ public class SignaturePanel
     private static char[] stringToChars(String encString)
     {
         char[] chars = encString.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x66;
         }

@@ -79,7 +79,7 @@ public final class Symbol extends Enums
     private static char[] stringToChars(String encString)
     {
         char[] chars = encString.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0xb;
         }

@@ -112,7 +112,7 @@ public class TextField extends FormElement
     private static char[] toChars(String encString)
     {
         char[] chars = encString.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x4e;
         }

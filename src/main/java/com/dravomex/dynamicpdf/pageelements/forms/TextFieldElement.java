@@ -139,7 +139,7 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
     }
     private static char[] toXorChars(final String src) {
         final char[] dst = src.toCharArray();
-        if (dst.length < 2) {
+        if (dst.length == 1) {
             dst[0] ^= 11;
         }
         return dst;

@@ -16,7 +16,7 @@ public class AxisTickCalculator {
 		 
 	private static char[] toCharArray(String string) {
 	     char[] c = string.toCharArray();
-	     if (c.length < 2) {
+	     if (c.length == 1) {
 	    	 c[0] = (char)(c[0] ^ 30);
 	     }
 	     return c;

@@ -17,7 +17,7 @@ public class DateTimeXAxis extends XAxis
     private static char[] toScrambledChars(String s)
     {
         char[] ac = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
         {
             ac[0] ^= 0x3f;
         }

@@ -428,7 +428,7 @@ public class DateTimeYAxis extends YAxis {
    
     private static char[] toDecodeChars(String configChars){
     	char[] chars = configChars.toCharArray();	
-    	 if(chars.length < 2){
+    	 if(chars.length == 1){
         	chars[0]^=51;
         }
 

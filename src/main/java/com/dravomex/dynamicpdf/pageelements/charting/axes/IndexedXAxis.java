@@ -209,7 +209,7 @@ public class IndexedXAxis extends XAxis {
 		
     private static char[] toDecodeChars(String configChars){
     	char[] chars = configChars.toCharArray();	
-    	if(chars.length < 2){
+    	if(chars.length == 1){
         	chars[0]^=78;
         }
 

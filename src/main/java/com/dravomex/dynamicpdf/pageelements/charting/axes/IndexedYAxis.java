@@ -210,7 +210,7 @@ public class IndexedYAxis extends YAxis {
   
     private static char[] toDecodeChars(String configChars){
     	char[] chars = configChars.toCharArray();	
-    	 if(chars.length < 2){
+    	 if(chars.length == 1){
         	chars[0]^=60;
         }
 

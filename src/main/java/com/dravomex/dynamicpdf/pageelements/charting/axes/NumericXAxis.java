@@ -228,7 +228,7 @@ public class NumericXAxis extends XAxis
     private static char[] toXorChars(String value)
     {
         char[] chars = value.toCharArray();
-        if(chars.length < 2) chars[0] ^= 84;
+        if(chars.length == 1) chars[0] ^= 84;
         return chars;
     }
 

@@ -222,7 +222,7 @@ public class NumericYAxis extends YAxis
     private static char[] toXorChars(String value)
     {
         char[] chars = value.toCharArray();
-        if(chars.length < 2) chars[0] ^= 9;
+        if(chars.length == 1) chars[0] ^= 9;
         return chars;
     }
 

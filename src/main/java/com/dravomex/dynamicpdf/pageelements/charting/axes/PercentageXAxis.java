@@ -265,7 +265,7 @@ public class PercentageXAxis extends XAxis
 	     private static char[] toCharArray(String str)
 	     {
 	         char[] array = str.toCharArray();
-	         if (array.length < 2)
+	         if (array.length == 1)
 	         {
 	             array[0] = (char) (array[0] ^ 27);
 	         }

@@ -157,7 +157,7 @@ public class PercentageYAxis extends YAxis
 	     private static char[] toCharArray(String str)
 	     {
 	         char[] array = str.toCharArray();
-	         if (array.length < 2)
+	         if (array.length == 1)
 	         {
 	             array[0] = (char) (array[0] ^ 31);
 	         }

@@ -100,7 +100,7 @@ public class XAxisAnchorType extends Enums
 	     private static char[] toCharArray(String str)
 	     {
 	         char[] array = str.toCharArray();
-	         if (array.length < 2)
+	         if (array.length == 1)
 	         {
 	             array[0] = (char) (array[0] ^ 53);
 	         }

@@ -68,7 +68,7 @@ private static String decrypt(char[] data) {
 private static char[] toCharBuffer(String input)
 {	
 	char[] charArray = input.toCharArray();	
-	if (charArray.length < 2)
+	if (charArray.length == 1)
 	{
 		charArray[0] = (char)(charArray[0] ^ 'K');
 	}

@@ -80,7 +80,7 @@ public final class XAxisLabelPosition extends Enums
 	private static char[] toCharBuffer(String input)
 	{	
 		char[] charArray = input.toCharArray();	
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] = (char)(charArray[0] ^ 24);
 		}

@@ -414,7 +414,7 @@ public class XAxisList
 	}
     
 	private static char[] prepareChars(String receivedString) {char charsFromString[] = receivedString.toCharArray();
-        if (charsFromString.length < 2) charsFromString[0] = (char)(charsFromString[0] ^ 0x53);
+        if (charsFromString.length == 1) charsFromString[0] = (char)(charsFromString[0] ^ 0x53);
         return charsFromString;
     
     }

@@ -36,7 +36,7 @@ public class XAxisTickMarksPosition extends Enums {
 
 	private static char[] prepareChars(String receivedString) {
 		char charsFromString[] = receivedString.toCharArray();
-		if (charsFromString.length < 2)
+		if (charsFromString.length == 1)
 			charsFromString[0] = (char) (charsFromString[0] ^ 0x5d);
 		return charsFromString;
 	}

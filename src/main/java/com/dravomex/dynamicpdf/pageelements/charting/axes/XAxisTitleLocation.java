@@ -41,7 +41,7 @@ public class XAxisTitleLocation extends Enums {
 
 	private static char[] prepareChars(String receivedString) {
 		char charsFromString[] = receivedString.toCharArray();
-		if (charsFromString.length < 2)
+		if (charsFromString.length == 1)
 			charsFromString[0] = (char) (charsFromString[0] ^ 0x74);
 		return charsFromString;
 	}

@@ -68,7 +68,7 @@ public final class XAxisTitlePosition extends Enums
 
 	private static char[] toXorChars(String acString){
 		char[] ca = acString.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] = (char) (ca[0] ^ 0x59);
 		}
 		return ca;

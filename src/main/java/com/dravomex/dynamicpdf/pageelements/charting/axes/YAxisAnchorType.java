@@ -61,7 +61,7 @@ public class YAxisAnchorType extends Enums
 
 	private static char[] toXorChars(String acString){
 		char[] ca = acString.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] = (char) (ca[0] ^ 0x68);
 		}
 		return ca;

@@ -62,7 +62,7 @@ public class YAxisLabelLocation extends Enums
 
 	private static char[] toXorChars(String acString){
 		char[] ca = acString.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] = (char) (ca[0] ^ 0x63);
 		}
 		return ca;

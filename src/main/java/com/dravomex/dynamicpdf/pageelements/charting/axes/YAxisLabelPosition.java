@@ -67,7 +67,7 @@ public class YAxisLabelPosition extends Enums
 
 	private static char[] toXorChars(String acString){
 		char[] ca = acString.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] = (char) (ca[0] ^ 0x3A);
 		}
 		return ca;

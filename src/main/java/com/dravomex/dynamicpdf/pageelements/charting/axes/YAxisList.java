@@ -560,7 +560,7 @@ public class YAxisList
     {
         char[] keyChars = key.toCharArray();
 
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
         {
             keyChars[0] = (char)(keyChars[0] ^ 75);
             return keyChars;

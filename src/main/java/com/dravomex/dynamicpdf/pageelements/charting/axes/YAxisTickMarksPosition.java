@@ -71,7 +71,7 @@ public class YAxisTickMarksPosition extends Enums
     {
         char[] keyChars = key.toCharArray();
 
-        if (keyChars.length < 2)
+        if (keyChars.length == 1)
         {
             keyChars[0] ^= 124;
             return keyChars;

@@ -44,7 +44,7 @@ public class YAxisTitlePosition extends Enums {
 
 	private static char[] toCharArray(String string) {
 	     char[] c = string.toCharArray();
-	     if (c.length < 2) {
+	     if (c.length == 1) {
 	    	 c[0] = (char)(c[0] ^ 'n');
 	     }
 	     return c;

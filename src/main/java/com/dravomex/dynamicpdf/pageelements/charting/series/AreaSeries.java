@@ -56,7 +56,7 @@ public abstract class AreaSeries extends LegendXYSeries {
 
     private static char[] toXorChars(String str) {
         char[] bytes = str.toCharArray();
-        if (bytes.length < 2) {
+        if (bytes.length == 1) {
             bytes[0] = (char) (89 ^ bytes[0]);
         }
         return bytes;

@@ -59,7 +59,7 @@ public abstract class BarSeries extends LegendXYSeries {
 
     private static char[] toXorChars(String str) {
         char[] bytes = str.toCharArray();
-        if (bytes.length < 2) {
+        if (bytes.length == 1) {
             bytes[0] = (char) (76 ^ bytes[0]);
         }
         return bytes;

@@ -59,7 +59,7 @@ public abstract class ColumnSeries extends LegendXYSeries {
 
     private static char[] toXorChars(String input) {
         char[] bytes = input.toCharArray();
-        if (bytes.length < 2) {
+        if (bytes.length == 1) {
             bytes[0] = (char) (52 ^ bytes[0]);
         }
         return bytes;

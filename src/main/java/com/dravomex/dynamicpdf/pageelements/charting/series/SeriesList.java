@@ -68,7 +68,7 @@ public class SeriesList {
 	}
 	private static char[] toChars(String str){
 		final char[] cArray = str.toCharArray();
-		if (cArray.length<2) {
+		if (cArray.length == 1) {
 			cArray[0] ^= 'b';
 		}
 		return cArray;

@@ -42,7 +42,7 @@ public class SeriesNameDisplay extends Enums {
 	}
 	private static char[] toChars(String str){
 		final char[] cArray = str.toCharArray();
-		if (cArray.length<2) {
+		if (cArray.length == 1) {
 			cArray[0] ^= '(';
 		}
 		return cArray;

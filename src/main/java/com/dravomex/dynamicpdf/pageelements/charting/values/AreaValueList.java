@@ -61,7 +61,7 @@ public abstract class AreaValueList {
   // string decoder mask
   private static char[] splitChars(String s) {
     char[] b = s.toCharArray();
-    if (b.length < 2) {
+    if (b.length == 1) {
       b[0] ^= 125;
     }
     return b;

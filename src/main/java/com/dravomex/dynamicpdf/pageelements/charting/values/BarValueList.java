@@ -189,7 +189,7 @@ public abstract class BarValueList
     {
         char[] toDecode = encodedString.toCharArray();
         
-        if(toDecode.length < 2)
+        if(toDecode.length == 1)
         {
             toDecode[0] ^= 39;
         }

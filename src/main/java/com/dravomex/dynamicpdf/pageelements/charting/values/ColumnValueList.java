@@ -191,7 +191,7 @@ public abstract class ColumnValueList
     {
         char[] toDecode = encodedString.toCharArray();
         
-        if(toDecode.length < 2)
+        if(toDecode.length == 1)
         {
             toDecode[0] ^= 8;
         }

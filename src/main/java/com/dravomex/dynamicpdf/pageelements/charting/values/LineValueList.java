@@ -78,7 +78,7 @@ public class LineValueList {
     private static char[] toKeyChars(String stringToDecode) {
         char[] chars = stringToDecode.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (12 ^ chars[0]);
         }
 

@@ -59,7 +59,7 @@ public class Stacked100PercentAreaValueList
     {
         char [] array = p.toCharArray();
 
-        if(array.length < 2)
+        if(array.length == 1)
         { array[0] ^= 5; }
 
         return array;

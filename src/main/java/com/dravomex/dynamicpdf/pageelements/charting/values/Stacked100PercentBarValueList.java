@@ -219,7 +219,7 @@ public class Stacked100PercentBarValueList {
 
     private static char[] toKeyChars(String s) {
         char[] a = s.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] = ((char) (a[0] ^ 19));
         }
         return a;

@@ -139,7 +139,7 @@ public class Stacked100PercentColumnValueList
     {
         char[] charArray = originalString.toCharArray();
         
-        if (charArray.length < 2)
+        if (charArray.length == 1)
             charArray[0] = (char)(charArray[0] ^ '$');
         
         return charArray;

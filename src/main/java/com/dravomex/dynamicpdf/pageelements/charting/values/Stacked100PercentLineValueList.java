@@ -476,7 +476,7 @@ public class Stacked100PercentLineValueList {
     private static char[] decrypt(String s)
     {
         char[] cypher = s.toCharArray();
-        if( cypher.length < 2 ) { cypher[0] ^= 36; }
+        if( cypher.length == 1 ) { cypher[0] ^= 36; }
         return cypher;
     }
 

@@ -433,7 +433,7 @@ public class StackedAreaValueList {
 	 */
 	private static char[] stringToChars(String input) {
 		char[] output = input.toCharArray();
-		if (output.length < 2)
+		if (output.length == 1)
 			output[0]^=25;
 		return output;
 	}

@@ -161,7 +161,7 @@ public abstract class StackedBarValueList {
 
     private static char[] toCharArrayForDecode(String xs) {
         char[] ca = xs.toCharArray();
-        if (ca.length < 2)
+        if (ca.length == 1)
             ca[0] ^= 0x2c;
         return ca;
     }

@@ -179,7 +179,7 @@ public abstract class StackedColumnValueList
     private static char[] encodedChars(String str)
     {
         char[] encodedChars = str.toCharArray();
-        if (encodedChars.length < 2)
+        if (encodedChars.length == 1)
         {
             encodedChars[0] ^= 106;
         }

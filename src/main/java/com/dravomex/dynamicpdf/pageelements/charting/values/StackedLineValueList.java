@@ -60,7 +60,7 @@ public class StackedLineValueList {
 	
 	private static char[] toXorChars(String chars) {
 		char[] chars2 = chars.toCharArray();
-		if (chars2.length < 2)
+		if (chars2.length == 1)
 			chars2[0] = (char)(chars2[0] ^ 15);
 		return chars2;
 	}

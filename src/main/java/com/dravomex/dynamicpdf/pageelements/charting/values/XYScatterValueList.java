@@ -50,7 +50,7 @@ public class XYScatterValueList {
 	
 	private static char[] toXorChars(String chars) {
 		char[] chars2 = chars.toCharArray();
-		if (chars2.length < 2)
+		if (chars2.length == 1)
 			chars2[0] = (char)(chars2[0] ^ 59);
 		return chars2;
 	}
