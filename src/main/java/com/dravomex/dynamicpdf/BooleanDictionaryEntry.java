@@ -19,7 +19,7 @@ class BooleanDictionaryEntry extends DictionaryEntry {
         super.writeTo(documentwriter);
         documentwriter.writeName((byte)86);
         documentwriter.writeByte((byte)32);
-        documentwriter.writeBooleanValue();
+        documentwriter.writeBoolean(value);
         documentwriter.writeDictionaryClose();
     }
 }

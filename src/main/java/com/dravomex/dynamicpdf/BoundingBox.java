@@ -29,7 +29,7 @@ public class BoundingBox
 {
 
 	private float[] bbox;
-	private static byte[] nameBytes = {};
+	private static byte[] nameBytes = {'B', 'B', 'o', 'x'};
 
 	BoundingBox()
 	{

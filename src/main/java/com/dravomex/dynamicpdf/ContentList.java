@@ -1,7 +1,7 @@
 package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
-import com.dravomex.dynamicpdf.merger.DocContext;
+import com.dravomex.dynamicpdf.merger.DocumentContext;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfReference;
 
@@ -27,7 +27,7 @@ public class ContentList
         }
     }
 
-    public void addElements(final PdfArray array, final DocContext docContext) {
+    public void addElements(final PdfArray array, final DocumentContext docContext) {
         int i = 0;
         if (Enums.debug || i < array.size()) {
             do {

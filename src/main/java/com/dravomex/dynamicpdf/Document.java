@@ -70,69 +70,69 @@ public class Document
     	decode(toXorChars(""))
   	};
 	
-	protected static byte[] text_Metadata={};
-    static byte[] destinationKey={};
+	protected static byte[] text_Metadata={'M','e','t','a','d','a','t','a'};
+    static byte[] destinationKey={'O','p','e','n','A','c','t','i','o','n'};
     private static PdfVersion defaultPdfVersion = PdfVersion.v1_4;
     private static PdfFormat defaultPdfFormat = PdfFormat.SINGLEPASS;   
-    private static byte[] authorKey={};
-    private static byte[] creatorKey={};
-    private static byte[] keywordsKey={};
-    private static byte[] subjectKey={};
-    private static byte[] titleKey={};
-    private static byte[] producerKey={};
-    private static byte[] creationDateKey={};
-    private static byte[] pdfXKey={};
-    private static byte[] pdfX3Name={};
-    private static byte[] pdfX2Name={};
-    private static byte[] pdfX1aName={};
-    private static byte[] pdfX1Name={};
-    private static byte[] noneName={};
-    private static byte[] pageModeKey={};
-    private static byte[] useNoneName={};
-    private static byte[] useOptionalContentName={};
-    private static byte[] useOutlinesName={};
-    private static byte[] useThumbsName={};
-    private static byte[] useFullScreenName={};
-    private static byte[] acroFormKey={};   
+    private static byte[] authorKey={'A','u','t','h','o','r'};
+    private static byte[] creatorKey={'C','r','e','a','t','o','r'};
+    private static byte[] keywordsKey={'K','e','y','w','o','r','d','s'};
+    private static byte[] subjectKey={'S','u','b','j','e','c','t'};
+    private static byte[] titleKey={'T','i','t','l','e'};
+    private static byte[] producerKey={'P','r','o','d','u','c','e','r'};
+    private static byte[] creationDateKey={'C','r','e','a','t','i','o','n','D','a','t','e'};
+    private static byte[] pdfXKey={'P','a','g','e','L','a','y','o','u','t'};
+    private static byte[] pdfX3Name={'O','n','e','C','o','l','u','m','n'};
+    private static byte[] pdfX2Name={'T','w','o','C','o','l','u','m','n','L','e','f','t'};
+    private static byte[] pdfX1aName={'T','w','o','C','o','l','u','m','n','R','i','g','h','t'};
+    private static byte[] pdfX1Name={'T','w','o','P','a','g','e','L','e','f','t'};
+    private static byte[] noneName={'T','w','o','P','a','g','e','R','i','g','h','t'};
+    private static byte[] pageModeKey={'P','a','g','e','M','o','d','e'};
+    private static byte[] useNoneName={'U','s','e','N','o','n','e'};
+    private static byte[] useOptionalContentName={'U','s','e','O','C'};
+    private static byte[] useOutlinesName={'U','s','e','O','u','t','l','i','n','e','s'};
+    private static byte[] useThumbsName={'U','s','e','T','h','u','m','b','s'};
+    private static byte[] useFullScreenName={'F','u','l','l','S','c','r','e','e','n'};
+    private static byte[] acroFormKey={'A','c','r','o','F','o','r','m'};   
     private static byte[] xyzName={'X','Y','Z'};
-    private static byte[] fitHorizontalName={};
-    private static byte[] fitVerticalName={};
-    private static byte[] fitRectName={};
-    private static byte[] fitName={};
-    private static byte[] typeKey={};
-    private static byte[] catalogName={};
-    private static byte[] outlinesKey={};
-    private static byte[] pagesKey={};
-    private static byte[] namesKey={};
-    private static byte[] useAttachmentsName={};
-    private static byte[] permissionsKey={};
-    private static byte[] printPermissionName={};
-    private static byte[] modifyPermissionName={};
-    private static byte[] signaturePermissionName={};
-    private static byte[] extensionsKey={};
+    private static byte[] fitHorizontalName={'F','i','t','H'};
+    private static byte[] fitVerticalName={'F','i','t','V'};
+    private static byte[] fitRectName={'F','i','t','B'};
+    private static byte[] fitName={'F','i','t'};
+    private static byte[] typeKey={'T','y','p','e'};
+    private static byte[] catalogName={'C','a','t','a','l','o','g'};
+    private static byte[] outlinesKey={'O','u','t','l','i','n','e','s'};
+    private static byte[] pagesKey={'P','a','g','e','s'};
+    private static byte[] namesKey={'N','a','m','e','s'};
+    private static byte[] useAttachmentsName={'U','s','e','A','t','t','a','c','h','m','e','n','t','s'};
+    private static byte[] permissionsKey={'M','a','r','k','I','n','f','o'};
+    private static byte[] printPermissionName={'M','a','r','k','e','d'};
+    private static byte[] modifyPermissionName={'S','u','s','p','e','c','t','s'};
+    private static byte[] signaturePermissionName={'U','s','e','r','P','r','o','p','e','r','t','i','e','s'};
+    private static byte[] extensionsKey={'S','t','r','u','c','t','T','r','e','e','R','o','o','t'};
     private static int objectCounter=0;
-    private static byte[] subtypeKey={};
-    private static byte[] outputConditionKey={};
-    private static byte[] trappedKey={};
-    private static byte[] trappedTrueName={};
-    private static byte[] trappedFalseName={};
-    private static byte[] pdfXVersionName={};
-    private static byte[] pdfXValueD={};
-    private static byte[] outputConditionValue={};
-    private static byte[] pdfX2Value={};
-    private static byte[] pdfX1aValue={};
-    private static byte[] pdfX1Value={};
-    private static byte[] pdfXNoneValue={};
-    private static byte[] signatureFieldKey={};
-    private static byte[] signatureDictKey={};
+    private static byte[] subtypeKey={'G','T','S','_','P','D','F','X','V','e','r','s','i','o','n'};
+    private static byte[] outputConditionKey={'G','T','S','_','P','D','F','X','C','o','n','f','o','r','m','a','n','c','e'};
+    private static byte[] trappedKey={'T','r','a','p','p','e','d'};
+    private static byte[] trappedTrueName={'T','r','u','e'};
+    private static byte[] trappedFalseName={'F','a','l','s','e'};
+    private static byte[] pdfXVersionName={'P','D','F','/','X','-','1','a',':','2','0','0','3'};
+    private static byte[] pdfXValueD={'P','D','F','/','X','-','1',':','2','0','0','1'};
+    private static byte[] outputConditionValue={'P','D','F','/','X','-','1','a',':','2','0','0','1'};
+    private static byte[] pdfX2Value={'P','D','F','/','X','-','2',':','2','0','0','3'};
+    private static byte[] pdfX1aValue={'P','D','F','/','X','-','3',':','2','0','0','3'};
+    private static byte[] pdfX1Value={'P','D','F','/','X','-','3',':','2','0','0','2'};
+    private static byte[] pdfXNoneValue={'P','D','F','/','X','-','1',':','1','9','9','9'};
+    private static byte[] signatureFieldKey={'D','o','c','M','D','P'};
+    private static byte[] signatureDictKey={'P','e','r','m','s'};
     static Class bootstrapClass;
-    private static String productString;
+    private static String productString = "";
     private static byte majorVersion;
     private static byte minorVersion;
     private static byte patchVersion;
     private static int productBuildNumber;
-    private static byte[] productBytes;
-    private static char[] productChars;
+    private static byte[] productBytes = {};
+    private static char[] productChars = {};
 	private CertifyingPermission certifyingPermission;
 	private StructureTree customExtensions;
 	private XmpMetadata xmpMetadata;
@@ -172,6 +172,7 @@ public class Document
 	private Hashtable signatures = null;
 	private TagOptions tagOptions = null; 			
 	private int pageCount = 0;
+	private int nextStructParent = 0;
 	private boolean printable = true;
 	private boolean modifiable = false;
 	private boolean encrypted = false;
@@ -581,7 +582,7 @@ public class Document
        if (outlines.size() > 0 && outlines.hasItems())
             this.requireLicense(1);
      	if (javaScripts != null)
-      	    requireLicense(javaScripts.getLicenseLevel());
+      	    requireLicense(javaScripts.getKind());
     	if (form != null && form.getFields().size() > 0)
     	{
     	    if (form.isXfaDataExcluded())
@@ -620,7 +621,8 @@ public class Document
 		StringBuffer dateTime = new StringBuffer(stringTable[28]);
 		SimpleDateFormat sdf = new SimpleDateFormat(stringTable[29]);
 		dateTime.append(sdf.format(this.creationDate));
-		dateTime.insert(dateTime.length()-3,'\'');
+		if (dateTime.length() >= 3)
+			dateTime.insert(dateTime.length()-3,'\'');
 		writer.writeText(dateTime.toString());										
 		writeTrapped(writer);
 		writer.writeDictionaryClose();
@@ -676,6 +678,22 @@ public class Document
     public boolean isUnlicensed()
     {
        return !(LicenseManager.isProductLicensed(this.licenseFlags));
+    }
+
+    // an unlicensed document carries the evaluation watermark on its pages
+    public boolean isWatermarked()
+    {
+        return isUnlicensed();
+    }
+
+    public int getNextStructParent()
+    {
+        return nextStructParent;
+    }
+
+    public void setNextStructParent(int value)
+    {
+        nextStructParent = value;
     }
 	
  	public void certify(String reason, Certificate certificate, CertifyingPermission permittedChanges)
@@ -787,6 +805,7 @@ public class Document
 				this.certifyingPermission.getValue() != 0)  
 		{  
 	        ArrayList fieldList = resources.getResources().getResourceList();
+	        boolean opened = false;
 	        int i=0;
             if (Enums.branchFlag || i < fieldList.size())
             {
@@ -800,6 +819,7 @@ public class Document
 	        			{
 	        				resources.writeName(signatureDictKey);
 	        				resources.writeDictionaryOpen();
+	        				opened = true;
 	        				resources.writeName(signatureFieldKey);
 	        				resources.writeReference(f.getResourceId());
                             if (!Enums.branchFlag)
@@ -809,7 +829,8 @@ public class Document
 		               i++;
                 } while(i < fieldList.size());		
             }
-			resources.writeDictionaryClose();
+            if (opened)
+			    resources.writeDictionaryClose();
 		}										
 		resources.writeName(destinationKey);
 		writeDestination(resources);
@@ -1131,7 +1152,8 @@ public class Document
 		StringBuffer dateTime = new StringBuffer(stringTable[28]);
 		SimpleDateFormat sdf = new SimpleDateFormat(stringTable[29]);
 		dateTime.append(sdf.format(this.creationDate));
-		dateTime.insert(dateTime.length()-3,'\'');
+		if (dateTime.length() >= 3)
+			dateTime.insert(dateTime.length()-3,'\'');
 		writer.writeText(dateTime.toString());   
 		if (outputIntents != null)
 		{
@@ -1453,6 +1475,10 @@ static
 	catch(UnsupportedEncodingException x)
 	{
 		throw new GeneratorException(decode(toXorChars("")) + x);
+	}
+	catch(NoClassDefFoundError x)
+	{
+		// the class that holds the product properties is not there: the product data stay blank
 	}
 	catch(Exception x)
 	{	

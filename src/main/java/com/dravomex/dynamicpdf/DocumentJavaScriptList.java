@@ -26,7 +26,7 @@ public class DocumentJavaScriptList extends Resource
    private static String errorMessage;
 
    static {
-      namesKey = new byte[]{};
+      namesKey = new byte[]{'N','a','m','e','s'};
       errorMessage = xorDecode(toXorChars(""));
    }
 

@@ -17,7 +17,7 @@ public class DocumentOutputIntentView
         return this.document.getPdfXVersion();
     }
     
-    public void getPdfXVersion(final PdfXVersion pdfXVersion) {
+    public void setPdfXVersion(final PdfXVersion pdfXVersion) {
         this.document.setPdfXVersion(pdfXVersion);
     }
     

@@ -5,6 +5,7 @@ import com.dravomex.dynamicpdf.merger.DictionaryEntry;
 import com.dravomex.dynamicpdf.merger.DocumentContext;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionary;
+import com.dravomex.dynamicpdf.merger.PdfName;
 import com.dravomex.dynamicpdf.merger.PdfString;
 
 import java.io.UnsupportedEncodingException;
@@ -176,7 +177,7 @@ public class EmbeddedFileList extends Resource {
 			this.pendingSource = null;
 		}
 	}
-	private static byte[] emptyKey = {};
+	private static byte[] emptyKey = {'N','a','m','e','s'};
 	private static String[] strings = new String[] {decodeString(toXorChars("")),
 												   decodeString(toXorChars("")),
 												   decodeString(toXorChars(""))};

@@ -26,7 +26,7 @@ public class JavaScriptResource extends Resource {
 
    }
 
-   static byte[] emptyValue = new byte[] {};
+   static byte[] emptyValue = new byte[] {'J','a','v','a','S','c','r','i','p','t'};
    static byte[] jsKeyValue = new byte[] {'J', 'S'};
 
    private int writeByteString(String str, DocumentWriter output) {

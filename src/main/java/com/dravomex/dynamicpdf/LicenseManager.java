@@ -78,12 +78,13 @@ public class LicenseManager
 	    				 (rgch[10] % 16)) << 4) | (rgch[11] % 16)) << 4) |
 	                 (rgch[12] % 16)) << 4) | (rgch[13] % 16);
 		
-		LicenseManager.baseDate.add(5, n/457);
 		GregorianCalendar calendar = (GregorianCalendar)LicenseManager.baseDate.clone();
-		LicenseManager.baseDate.add(5, n%457);
+		calendar.add(5, n/457);
+		GregorianCalendar end = (GregorianCalendar)calendar.clone();
+		end.add(5, n%457);
 		GregorianCalendar calendar2 = new GregorianCalendar();
 		
-		return (calendar.before(calendar2) && calendar2.before(LicenseManager.baseDate));
+		return (calendar.before(calendar2) && calendar2.before(end));
 	}
 	
 	public static boolean addLicense (String pi)
@@ -256,7 +257,8 @@ public class LicenseManager
 		
 		if (warning || i < 12) {
 			do {
-				abyte1[i]   ^= LicenseManager.mask[i];
+				if (i < LicenseManager.mask.length)
+					abyte1[i]   ^= LicenseManager.mask[i];
 				i++;
 			} while (i < 12);
 		}

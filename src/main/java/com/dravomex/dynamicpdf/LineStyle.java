@@ -57,7 +57,7 @@ public class LineStyle {
       String s = data + strings[4];
 
       try {
-         bytes = s.getBytes(strings[3]);
+         bytes = strings[3].length() == 0 ? s.getBytes() : s.getBytes(strings[3]);
       } catch (UnsupportedEncodingException error) {
          throw new GeneratorException(strings[2] + error);
       }
@@ -100,7 +100,7 @@ public class LineStyle {
       s = s + strings[5] + buffer.toString() + strings[6];
 
       try {
-         bytes = s.getBytes(strings[3]);
+         bytes = strings[3].length() == 0 ? s.getBytes() : s.getBytes(strings[3]);
       } catch (UnsupportedEncodingException error) {
          throw new GeneratorException(strings[2] + error);
       }

@@ -86,7 +86,7 @@ class OidCodec
         buffer.append (value[0]/40);
         buffer.append ('.');
         buffer.append (value[0]%40);
-        int position = 2;
+        int position = 1;
         long current = 0L;
         
         if ((!SignatureData.verbose) && (position == value.length))

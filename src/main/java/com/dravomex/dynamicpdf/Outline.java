@@ -8,13 +8,13 @@ import com.dravomex.dynamicpdf.io.linearization.LinearizedDocumentWriter;
  * 
  */
 public class Outline {
-	private static final byte[] parentName = {};
-	private static final byte[] prevName = {};
-	private static final byte[] nextName = {};
-	private static final byte[] firstName = {};
-	private static final byte[] lastName = {};
-	private static final byte[] countName = {};
-	protected static final byte[] text_Title = {};
+	private static final byte[] parentName = {'P', 'a', 'r', 'e', 'n', 't'};
+	private static final byte[] prevName = {'P', 'r', 'e', 'v'};
+	private static final byte[] nextName = {'N', 'e', 'x', 't'};
+	private static final byte[] firstName = {'F', 'i', 'r', 's', 't'};
+	private static final byte[] lastName = {'L', 'a', 's', 't'};
+	private static final byte[] countName = {'C', 'o', 'u', 'n', 't'};
+	protected static final byte[] text_Title = {'T', 'i', 't', 'l', 'e'};
 
 	/**
 	 * The index of this Outline within its parent.
@@ -162,7 +162,7 @@ public class Outline {
 	 * linearizes PDF.  
 	 */
 	public void linearize(LinearizedDocumentWriter writer) {
-		writer.getObjectTable().getEntry(objectNumber).setPart((byte)(writer.getObjectTable().getEntry(objectNumber).getPart() - 1));
+		writer.getObjectTable().getObject(objectNumber).setFlags((byte)(writer.getObjectTable().getObject(objectNumber).getFlags() - 1));
 		if (isExpanded && childOutlines != null) {
 			childOutlines.linearize(writer);
 		}

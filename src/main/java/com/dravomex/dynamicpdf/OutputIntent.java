@@ -70,21 +70,21 @@ public class OutputIntent {
     private OutputIntentVersion version = OutputIntentVersion.PDF_X;
 
     static {
-        byte[] bytes = new byte[0];
+        byte[] bytes = new byte[] {'O','u','t','p','u','t','I','n','t','e','n','t'};
         subtypeName = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'G','T','S','_','P','D','F','X'};
         gtsPdfXName = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n'};
         outputConditionKey = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n','I','d','e','n','t','i','f','i','e','r'};
         outputConditionIdentifierKey = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'R','e','g','i','s','t','r','y','N','a','m','e'};
         registryNameKey = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'I','n','f','o'};
         infoKey = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'D','e','s','t','O','u','t','p','u','t','P','r','o','f','i','l','e'};
         destProfileKey = bytes;
-        bytes = new byte[0];
+        bytes = new byte[] {'G','T','S','_','P','D','F','A','1'};
         gtsPdfANameKey = bytes;
     }
 

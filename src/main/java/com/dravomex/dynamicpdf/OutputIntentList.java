@@ -13,7 +13,7 @@ public class OutputIntentList {
     private boolean hasPdfA = false;
 
     static {
-        byte[] bytes = new byte[0];
+        byte[] bytes = new byte[] {'O','u','t','p','u','t','I','n','t','e','n','t','s'};
         intentsKey = bytes;
     }
 

@@ -324,10 +324,10 @@ public class Page {
                 index);
 
         Document document = writer.getDocument();
-        if (document.getParentTree() != null && document.getTag() != null) {
+        if (document.getCustomExtensions() != null && document.getTag() != null) {
             document.requireLicense(3);
             pageIndex = document.getNextStructParent();
-            document.getParentTree().registerPage(pageIndex, writer.getObjectNumber());
+            document.getCustomExtensions().registerPage(pageIndex, writer.getObjectNumber());
         }
 
         drawPrepend(pageWriter);
@@ -353,7 +353,7 @@ public class Page {
         if (pageWriter.getAnnotations().getCount() > 0) {
             if (pageWriter.getDocument().getTag() != null) {
                 writer.writeName(structParentsName);
-                writer.writeName("");
+                writer.writeName("S");
             }
 
             writer.writeName(text_Annots);
@@ -525,13 +525,13 @@ public class Page {
                 decode(toDecodingChars("")),
                 decode(toDecodingChars(""))};
 
-        typeName = new byte[]{};
-        resourcesName = new byte[]{};
-        pageName = new byte[]{};
-        rotateName = new byte[]{};
-        structParentsName = new byte[]{};
-        structParentName = new byte[]{};
-        text_Contents = new byte[]{};
-        text_Annots = new byte[]{};
+        typeName = new byte[]{'T','y','p','e'};
+        resourcesName = new byte[]{'P','a','g','e'};
+        pageName = new byte[]{'P','a','r','e','n','t'};
+        rotateName = new byte[]{'R','o','t','a','t','e'};
+        structParentsName = new byte[]{'T','a','b','s'};
+        structParentName = new byte[]{'S','t','r','u','c','t','P','a','r','e','n','t','s'};
+        text_Contents = new byte[]{'C','o','n','t','e','n','t','s'};
+        text_Annots = new byte[]{'A','n','n','o','t','s'};
     }
 }

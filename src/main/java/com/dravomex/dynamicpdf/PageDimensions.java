@@ -89,7 +89,6 @@ public class PageDimensions extends AreaDimensions {
         return chars;
     }
 
-    @Override
     public float transformX(float f) {
         return this.getPdfX(f);
     }
@@ -125,7 +124,6 @@ public class PageDimensions extends AreaDimensions {
         return 1;
     }
 
-    @Override
     public float transformY(float f) {
         return this.getPdfY(f);
     }
@@ -222,7 +220,7 @@ public class PageDimensions extends AreaDimensions {
                 decode(toDecodingChars("")),
                 decode(toDecodingChars(""))};
 
-        mediaBoxName = new byte[]{};
-        bodyBoxName = new byte[]{};
+        mediaBoxName = new byte[]{'M','e','d','i','a','B','o','x'};
+        bodyBoxName = new byte[]{'A','r','t','B','o','x'};
     }
 }

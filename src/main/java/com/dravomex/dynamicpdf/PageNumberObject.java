@@ -10,12 +10,12 @@ public class PageNumberObject extends PdfObject
     private boolean flagged;
     private com.dravomex.dynamicpdf.merger.FieldRecord fieldRecord;
     private com.dravomex.dynamicpdf.merger.PdfReference registry;
-    private static byte typeKey[] = new byte[0];
-    private static byte subtypeKey[] = new byte[0];
+    private static byte typeKey[] = {'T', 'y', 'p', 'e'};
+    private static byte subtypeKey[] = {'M', 'C', 'R'};
     private static byte pageKey[] = {
         80, 103
     };
-    private static byte valueKey[] = new byte[0];
+    private static byte valueKey[] = {'M', 'C', 'I', 'D'};
 
     public PageNumberObject(int number, int pagenumber, int objectnumber, int generation)
     {
@@ -56,7 +56,7 @@ public class PageNumberObject extends PdfObject
                 documentwriter.writeName(subtypeKey);
                 documentwriter.writeName(pageKey);
                 documentwriter.writeReferenceShallow(documentwriter.getDocument()
-                    .getStructureTree().getObjectList()
+                    .getCustomExtensions().getObjectList()
                     .get(referenceNumber)
                     .getObjectNumber());
                 documentwriter.writeName(valueKey);

@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
-public class PdfObject
+public class PdfObject implements StructureKid
 {
 
     private int objectNumber;
@@ -81,6 +81,46 @@ public class PdfObject
     public boolean isFlagged()
     {
         return false;
+    }
+
+    public int getOrder()
+    {
+        return objectNumber;
+    }
+
+    public int getIndex()
+    {
+        return generation;
+    }
+
+    public boolean isMarkedContent()
+    {
+        return isFlagged();
+    }
+
+    public boolean isWritable()
+    {
+        return true;
+    }
+
+    public boolean isObjectReference()
+    {
+        return isShallow();
+    }
+
+    public boolean isElementReference()
+    {
+        return !isIndirect();
+    }
+
+    public int getPageNumber()
+    {
+        return getReferenceNumber();
+    }
+
+    public com.dravomex.dynamicpdf.merger.PdfReference getPageReference()
+    {
+        return getRegistry();
     }
 
     // XOR-decodes an obfuscated string literal with a five-byte key.

@@ -7,20 +7,22 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
  */
 public abstract class Resource
 {
-    protected static final byte[] text_Type = { };
-    protected static final byte[] text_SubType = { };
-    protected static final byte[] text_Filter = { };
-    protected static final byte[] text_FlateDecode = { };
-    protected static final byte[] text_Length = { };
-    protected static final byte[] text_Form = { };
-    protected static final byte[] text_XObject = { };
-    protected static final byte[] text_Image = { };
-    protected static final byte[] text_Font = { };
+    protected static final byte[] text_Type = {'T','y','p','e'};
+    protected static final byte[] text_SubType = {'S','u','b','t','y','p','e'};
+    protected static final byte[] text_Filter = {'F','i','l','t','e','r'};
+    protected static final byte[] text_FlateDecode = {'F','l','a','t','e','D','e','c','o','d','e'};
+    protected static final byte[] text_Length = {'L','e','n','g','t','h'};
+    protected static final byte[] text_Form = {'F','o','r','m'};
+    protected static final byte[] text_XObject = {'X','O','b','j','e','c','t'};
+    protected static final byte[] text_Image = {'I','m','a','g','e'};
+    protected static final byte[] text_Font = {'F','o','n','t'};
     
     /** The counter used to hand out unique resource ids.  */
     private static long uidCounter;
     private long uid;
     public static boolean enabled;
+    // opaque control flag: it starts false
+    public static boolean branchFlag;
 
     protected Resource()
     {

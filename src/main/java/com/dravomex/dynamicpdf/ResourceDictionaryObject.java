@@ -10,9 +10,9 @@ public class ResourceDictionaryObject extends PdfObject
     private com.dravomex.dynamicpdf.merger.PdfDictionary dictionary;
     private com.dravomex.dynamicpdf.merger.PdfReference registry;
     private boolean flagged;
-    private static byte typeKey[] = new byte[0];
-    private static byte subtypeKey[] = new byte[0];
-    public static byte ZInternal_text_Obj[] = new byte[0];
+    private static byte typeKey[] = {'T', 'y', 'p', 'e'};
+    private static byte subtypeKey[] = {'O', 'B', 'J', 'R'};
+    public static byte ZInternal_text_Obj[] = {'O', 'b', 'j'};
     private static byte pageKey[] = {
         80, 103
     };
@@ -65,14 +65,14 @@ public class ResourceDictionaryObject extends PdfObject
         documentwriter.writeName(subtypeKey);
         documentwriter.writeName(ZInternal_text_Obj);
         documentwriter.writeReferenceShallow(documentwriter.getDocument()
-            .getStructureTree().getObjectList()
+            .getCustomExtensions().getObjectList()
             .get(resource.getStructParent())
             .getObjectNumber());
         if(referenceNumber != referencenumber)
         {
             documentwriter.writeName(pageKey);
             documentwriter.writeReferenceShallow(documentwriter.getDocument()
-                .getStructureTree().getObjectList()
+                .getCustomExtensions().getObjectList()
                 .get(referenceNumber)
                 .getObjectNumber());
         }
@@ -112,6 +112,18 @@ public class ResourceDictionaryObject extends PdfObject
     public boolean isFlagged()
     {
         return flagged;
+    }
+
+    @Override
+    public boolean isWritable()
+    {
+        return resource != null;
+    }
+
+    @Override
+    public boolean isMarkedContent()
+    {
+        return false;
     }
 
     public Resource getResource()

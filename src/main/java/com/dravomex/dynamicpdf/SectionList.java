@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class SectionList
 {
     private static String errorPrefix = decode(toChars(""));
-    private static byte[] pageLabelsKey = { };
-    private static byte[] numsKey = { };
+    private static byte[] pageLabelsKey = {'P','a','g','e','L','a','b','e','l','s'};
+    private static byte[] numsKey = {'N','u','m','s'};
     private ArrayList sections;
     private Document document;
     private Section currentSection;

@@ -27,7 +27,7 @@ public class SignatureData
         new Compressor();
         OidCodec oidcodec = new OidCodec();
         DerEncoder derencoder = new DerEncoder();
-        byte abyte0[] = oidcodec.encode(s);
+        byte abyte0[] = oidcodec.fromDotted(s);
         byte abyte1[] = derencoder.encodeTagged((byte)-96, signer.generate());
         byte abyte2[] = new byte[abyte0.length + abyte1.length];
         System.arraycopy(abyte0, 0, abyte2, 0, abyte0.length);
@@ -38,7 +38,7 @@ public class SignatureData
     public byte[] getSignatureBytes()
     {
         return signer.getSigner()
-            .getSignatureBytes();
+            .getSignatureValue();
     }
 
     SignedDataBuilder getSigner()

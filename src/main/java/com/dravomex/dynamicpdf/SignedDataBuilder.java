@@ -108,8 +108,8 @@ class SignedDataBuilder
         final DerEncoder derEncoder = new DerEncoder();
         final OidCodec oidCodec = new OidCodec();
         new Compressor();
-        final byte[] array = ContentTypeBuilder.build(Compressor.compress(this.appendNullTag(oidCodec.encode(s))));
-        final byte[] array2 = Compressor.compress(oidCodec.encode(s2));
+        final byte[] array = ContentTypeBuilder.build(Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s))));
+        final byte[] array2 = Compressor.compress(oidCodec.fromDotted(s2));
         final byte[] certificates = derEncoder.encodeTagged((byte)(-96), this.encodedCertificate);
         final byte[] generate = this.signer.generate();
         byte[] array3 = null;

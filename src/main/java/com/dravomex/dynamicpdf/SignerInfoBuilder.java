@@ -70,8 +70,8 @@ class SignerInfoBuilder
         new Compressor();
         final byte[] issuerAndSerialSequence = Compressor.compress(issuerAndSerial);
         final OidCodec oidCodec = new OidCodec();
-        final byte[] array = Compressor.compress(this.appendNullTag(oidCodec.encode(s)));
-        final byte[] array2 = Compressor.compress(this.appendNullTag(oidCodec.encode(s2)));
+        final byte[] array = Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s)));
+        final byte[] array2 = Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s2)));
         final DerOctetString derOctetString = new DerOctetString();
         final byte[] signature;
         try {

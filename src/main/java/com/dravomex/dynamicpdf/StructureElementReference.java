@@ -29,7 +29,7 @@ public class StructureElementReference extends PdfObject
     public void writeTo(DocumentWriter documentwriter, int referencenumber)
     {
         documentwriter.writeReferenceShallow(Integer.parseInt(documentwriter.getDocument()
-            .getStructureTree().getElementNumbers().get(element).toString()));
+            .getCustomExtensions().getElementIndex().get(element).toString()));
     }
 
     @Override

@@ -34,31 +34,31 @@ public class StructureTree extends Resource {
         decodeString(toChars(""))};
 
     
-    private static byte[] rootTypeName = {};
+    private static byte[] rootTypeName = {'S', 't', 'r', 'u', 'c', 't', 'T', 'r', 'e', 'e', 'R', 'o', 'o', 't'};
 
     
-    private static byte[] roleMapName = {};
+    private static byte[] roleMapName = {'R', 'o', 'l', 'e', 'M', 'a', 'p'};
 
     
-    private static byte[] mapKeyName = {};
+    private static byte[] mapKeyName = {'C', 'l', 'a', 's', 's', 'M', 'a', 'p'};
 
     
     private static byte[] unusedName = {};
 
     
-    private static byte[] parentTreeName = {};
+    private static byte[] parentTreeName = {'P', 'a', 'r', 'e', 'n', 't', 'T', 'r', 'e', 'e'};
 
     
-    private static byte[] identifierTreeName = {};
+    private static byte[] identifierTreeName = {'I', 'D', 'T', 'r', 'e', 'e'};
 
     
     private static byte kidsName = 0x4B;
 
     
-    private static byte[] parentTreeNextKeyName = {};
+    private static byte[] parentTreeNextKeyName = {'P', 'a', 'r', 'e', 'n', 't', 'T', 'r', 'e', 'e', 'N', 'e', 'x', 't', 'K', 'e', 'y'};
 
     
-    private static byte[] idsName = {};
+    private static byte[] idsName = {'N', 'a', 'm', 'e', 's'};
 
     
     private static byte[] unusedNameTwo = {};
@@ -96,6 +96,10 @@ public class StructureTree extends Resource {
     private Hashtable rawEntries = null;
 
     private boolean userMode = false;
+
+    private PdfObjectList objectList = new PdfObjectList(4);
+
+    private Hashtable objectParents = new Hashtable();
 
     
     public StructureTree() {
@@ -1499,6 +1503,43 @@ public class StructureTree extends Resource {
     }
 
     
+    /**
+     * Records the object number of the page drawn under a StructParents key.
+     * @param key the page's StructParents key.
+     * @param objectNumber the page's object number.
+     */
+    public void registerPage(int key, int objectNumber) {
+        while (objectList.getCount() <= key) {
+            objectList.add(null);
+        }
+        objectList.getItems()[key] = new com.dravomex.dynamicpdf.PdfObject(objectNumber, 0);
+    }
+
+    /**
+     * Records the structure element of an annotation's StructParent key.
+     * @param key the annotation's StructParent key.
+     * @param element the element the annotation belongs to.
+     */
+    public void addObjectParent(int key, StructureElement element) {
+        objectParents.put(new Integer(key), element);
+    }
+
+    /**
+     * Gets the structure elements of the annotations' StructParent keys.
+     * @return the elements by key.
+     */
+    public Hashtable getObjectParents() {
+        return objectParents;
+    }
+
+    /**
+     * Gets the objects registered under their StructParents keys.
+     * @return the list of registered objects.
+     */
+    public PdfObjectList getObjectList() {
+        return objectList;
+    }
+
     /**
      * Gets the raw page entries for the tree.
      * @return Raw page entries for the tree.

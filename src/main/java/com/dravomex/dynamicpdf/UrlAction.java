@@ -35,7 +35,7 @@ public class UrlAction extends Action {
 	}
 
 	static {
-		actionValue = new byte[] {};
-		uriValue = new byte[] {};
+		actionValue = new byte[] {'A', 'c', 't', 'i', 'o', 'n'};
+		uriValue = new byte[] {'U', 'R', 'I'};
 	}
 }

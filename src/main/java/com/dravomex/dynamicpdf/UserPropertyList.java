@@ -3,7 +3,7 @@ package com.dravomex.dynamicpdf;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public class UserPropertyList extends AttributeType {
-	private static byte[] keyName = new byte[] {};
+	private static byte[] keyName = new byte[] {'U','s','e','r','P','r','o','p','e','r','t','i','e','s'};
 	private DictionaryEntry[] properties = null;
 	private int count = 0;;
 

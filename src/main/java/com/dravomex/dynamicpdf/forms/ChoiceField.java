@@ -4,7 +4,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public abstract class ChoiceField extends FormField {
 	
-	protected static final byte[] text_Opt = new byte[] {};
+	protected static final byte[] text_Opt = new byte[] {'O', 'p', 't'};
 	private static byte[] fieldTypeValue = new byte[] {67, 104};
 	
 	protected ChoiceField(String fieldName, FormFieldFlags flags) {

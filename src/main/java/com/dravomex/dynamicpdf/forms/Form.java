@@ -6,6 +6,7 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.merger.PdfDictionary;
 import com.dravomex.dynamicpdf.merger.PdfObject;
 import com.dravomex.dynamicpdf.merger.PdfString;
 import com.dravomex.dynamicpdf.merger.forms.PdfForm;
@@ -14,12 +15,12 @@ import java.util.ArrayList;
 
 /** Contains forms and fields. */
 public class Form extends Resource {
-	private static byte[] needAppearancesKey = new byte[] {};
-	private static byte[] fieldsKey = new byte[] {};
-	private static byte[] sigFlagsKey = new byte[] {};
+	private static byte[] needAppearancesKey = new byte[] {'N', 'e', 'e', 'd', 'A', 'p', 'p', 'e', 'a', 'r', 'a', 'n', 'c', 'e', 's'};
+	private static byte[] fieldsKey = new byte[] {'F', 'i', 'e', 'l', 'd', 's'};
+	private static byte[] sigFlagsKey = new byte[] {'S', 'i', 'g', 'F', 'l', 'a', 'g', 's'};
 	static byte[] defaultResourcesKey = new byte[] {68, 82};
 	static byte[] defaultAppearanceKey = new byte[] {68, 65};
-	static byte[] xfaKey = new byte[] {};
+	static byte[] xfaKey = new byte[] {'X', 'F', 'A'};
 	
 	private Align align;
 	private FontResource appearanceBuilder = null;
@@ -165,6 +166,13 @@ public class Form extends Resource {
 		}
 	}
 	
+	/** Writes the entries of an imported field's dictionary that are kept (none when it is null). */
+	public void writeEntries(DocumentWriter writer, PdfDictionary dictionary) {
+		if (dictionary != null) {
+			dictionary.drawEntries(writer);
+		}
+	}
+
 	public void setXfaData(PdfObject obj) {
 		this.xfaData = obj;
 	}

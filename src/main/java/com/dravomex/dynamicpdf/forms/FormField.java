@@ -18,8 +18,8 @@ public class FormField extends Resource {
 	public static int instanceCount = 0;
 	
 	private static String errorMessage = xorDecode(toXorChars(""));
-	private static byte[] parentKey = new byte[] {};
-	private static byte[] kidsKey = new byte[] {};
+	private static byte[] parentKey = new byte[] {'P', 'a', 'r', 'e', 'n', 't'};
+	private static byte[] kidsKey = new byte[] {'K', 'i', 'd', 's'};
 	private static byte[] alternateNameKey = new byte[] {84, 85};
 	private static byte[] mappingNameKey = new byte[] {84, 77};
 	private static byte[] flagsKey = new byte[] {70, 102};
@@ -28,9 +28,9 @@ public class FormField extends Resource {
 	static byte[] defaultAppearanceKey = new byte[] {68, 65};
 	protected static final byte[] text_AP = new byte[] {65, 80};
 	protected static final byte[] text_AS = new byte[] {65, 83};
-	protected static final byte[] text_Annot = new byte[] {};
-	protected static final byte[] text_Widget= new byte[] {};
-	protected static final byte[] text_Rect = new byte[] {};
+	protected static final byte[] text_Annot = new byte[] {'A', 'n', 'n', 'o', 't'};
+	protected static final byte[] text_Widget = new byte[] {'W', 'i', 'd', 'g', 'e', 't'};
+	protected static final byte[] text_Rect = new byte[] {'R', 'e', 'c', 't'};
 	protected static final byte[] text_MK = new byte[] {77, 75}; 
 	protected static final byte[] text_BC = new byte[] {66, 67}; 
 	protected static final byte[] text_BG = new byte[] {66, 71}; 
@@ -191,7 +191,7 @@ public class FormField extends Resource {
 				
 			FormFieldFlags f = this.flags;
 			if (hasValue() && writer.getDocument().getForm().isReadOnly()) {
-				f.or(1);
+				f = f.or(1);
 			}
 				
 			if (f.getValue() != 0) {

@@ -73,6 +73,16 @@ public final class FormFieldFlags
     super(value);
   }
 
+  /**
+   * Returns the flags combined with the given bits.
+   * @param bits the bits to add
+   * @return the combined flags
+   */
+  public FormFieldFlags or(int bits)
+  {
+    return new FormFieldFlags(getValue() | bits);
+  }
+
   // Reverses the XOR encoding of a stored name
   private static String decrypt(char[] buf)
   {

@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 public abstract class SignatureField
     extends FormField
 {
-  private static byte[] emptyValue = new byte [] {};
+  private static byte[] emptyValue = new byte [] {'S', 'i', 'g'};
 
   protected SignatureField(String fieldName, FormFieldFlags fieldFlags)
   {

@@ -25,6 +25,16 @@ Enums
 		super(value);
 	}
 
+  /**
+   * Returns the flags combined with the given bits.
+   * @param bits the bits to add
+   * @return the combined flags
+   */
+  public SignatureFlags or(int bits)
+  {
+    return new SignatureFlags(getValue() | bits);
+  }
+
   // Reverses the XOR encoding of a stored name
   private static String decrypt(char[] buf)
   {

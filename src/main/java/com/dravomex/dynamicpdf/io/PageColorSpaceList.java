@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class PageColorSpaceList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 67};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'C','o','l','o','r','S','p','a','c','e'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;

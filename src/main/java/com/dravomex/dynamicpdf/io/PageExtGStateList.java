@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class PageExtGStateList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 71};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'E','x','t','G','S','t','a','t','e'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;

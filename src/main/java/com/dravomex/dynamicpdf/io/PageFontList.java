@@ -13,7 +13,7 @@ import java.util.Hashtable;
 public class PageFontList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 70};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'F','o','n','t'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;
@@ -108,7 +108,7 @@ public class PageFontList {
       Resource resource = (Resource) entries.get(i);
       writer.writeName((byte) 70, nameNumber++);
       if (resource.getResourceType().getValue() == 112) {
-        ((Font) resource).writeFontReference(writer);
+        ((Font) resource).drawReference(writer);
       }
       ++i;
     }

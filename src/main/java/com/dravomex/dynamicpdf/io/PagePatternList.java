@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class PagePatternList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 80};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'P','a','t','t','e','r','n'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;

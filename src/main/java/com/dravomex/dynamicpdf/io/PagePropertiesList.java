@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class PagePropertiesList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 77};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'P','r','o','p','e','r','t','i','e','s'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class PageShadingList {
   private static String errorPrefix;
   private static byte[] namePrefix = new byte[] {47, 83};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'S','h','a','d','i','n','g'};
   private ArrayList entries = null;
   private Hashtable uidToIndex = null;
   private int startingNameNumber = 0;

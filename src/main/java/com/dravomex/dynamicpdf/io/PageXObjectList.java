@@ -11,7 +11,7 @@ public class PageXObjectList {
   private static String errorPrefix;
 
   private static byte[] namePrefix = new byte[] {47, 88};
-  private static byte[] emptyName = new byte[0];
+  private static byte[] emptyName = {'X','O','b','j','e','c','t'};
 
   static {
     errorPrefix = decode(prepareKey(""));

@@ -119,7 +119,15 @@ public class AppendedPage extends Page {
     .hasAnnotations(options.getAnnotationFilter(), options.getAnnotationScope());
   }
 
-  AppendedPage(PdfPage sourcePage, ImportOptions options) {
+  /**
+   * Appends a page of a PdfDocument with its annotations and page entries.
+   * @param sourcePage the page
+   */
+  public AppendedPage(PdfPage sourcePage) {
+    this(sourcePage, new ImportOptions());
+  }
+
+  public AppendedPage(PdfPage sourcePage, ImportOptions options) {
     super(sourcePage.getBox().getDimensions());
     this.sourcePage = sourcePage;
     super.setRotate(sourcePage.getRotate());

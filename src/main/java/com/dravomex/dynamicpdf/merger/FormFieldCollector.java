@@ -137,7 +137,7 @@ public class FormFieldCollector extends IdentifierList {
 				if(child.resolve(resources) instanceof PdfDictionary) {
 					if(classifyField((PdfDictionary)child.resolve(resources)) < 1) {
 						StructureTreeItem element = new StructureTreeItem((PdfDictionary)child.resolve(resources), resources);
-						element.readAnnotation((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
+						element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
 						super.setElement(childCount++, element);
 					} else {
 						processNode((StructureTreeItem)strElementList[idx], child);
@@ -159,7 +159,7 @@ public class FormFieldCollector extends IdentifierList {
 					if(kidsArray.getItem(arrayIdx) instanceof PdfDictionary) {
 						if(classifyField((PdfDictionary)kidsArray.getItem(arrayIdx)) < 1) {
 							StructureTreeItem element = new StructureTreeItem((PdfDictionary)kidsArray.getItem(arrayIdx), resources);
-							element.readAnnotation((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
+							element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
 							super.setElement(childCount++, element);
 						} else {
 							processNode((StructureTreeItem)strElementList[idx], kidsArray.getItem(arrayIdx));
@@ -167,7 +167,7 @@ public class FormFieldCollector extends IdentifierList {
 					} else if(kidsArray.getItem(arrayIdx) instanceof PdfReference && kidsArray.getItem(arrayIdx).resolve(resources) instanceof PdfDictionary) {
 						if(classifyField((PdfDictionary)kidsArray.getItem(arrayIdx).resolve(resources)) < 1) {
 							StructureTreeItem element = new StructureTreeItem((PdfDictionary)kidsArray.getItem(arrayIdx).resolve(resources), resources);
-							element.readAnnotation((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)kidsArray.getItem(arrayIdx)).getObjectNumber()), firstPage, pageCount, context);
+							element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)kidsArray.getItem(arrayIdx)).getObjectNumber()), firstPage, pageCount, context);
 							super.setElement(childCount++, element);
 						} else {
 							processNode((StructureTreeItem)strElementList[idx], kidsArray.getItem(arrayIdx));
@@ -235,7 +235,7 @@ public class FormFieldCollector extends IdentifierList {
 		if(structElement instanceof PdfReference) {
 			if(structElement.resolve(resources) instanceof PdfDictionary) {
 				StructureTreeItem element = new StructureTreeItem((PdfDictionary)structElement.resolve(resources), resources);
-				element.readAnnotation(null, context.getMcids(((PdfReference)structElement).getObjectNumber()), firstPage, pageCount, context);
+				element.initialize(null, context.getMcids(((PdfReference)structElement).getObjectNumber()), firstPage, pageCount, context);
 				super.setElement(childCount++, element);
 			}
 			if(structElement.resolve(resources) instanceof PdfArray) {
@@ -251,7 +251,7 @@ public class FormFieldCollector extends IdentifierList {
 				if(kidsArray.getItem(idx) instanceof PdfReference) {
 					if(((PdfReference)kidsArray.getItem(idx)).resolve(resources) instanceof PdfDictionary) {
 						StructureTreeItem element = new StructureTreeItem((PdfDictionary)((PdfReference)kidsArray.getItem(idx)).resolve(resources), resources);
-						element.readAnnotation(null, context.getMcids(((PdfReference)kidsArray.getItem(idx)).getObjectNumber()), firstPage, pageCount, context);
+						element.initialize(null, context.getMcids(((PdfReference)kidsArray.getItem(idx)).getObjectNumber()), firstPage, pageCount, context);
 						super.setElement(childCount++, element);
 					}
 					if(((PdfReference)kidsArray.getItem(idx)).resolve(resources) instanceof PdfArray) {

@@ -10,7 +10,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 public class ImportedDestination extends Action {
 
   private PdfObject destination;
-  protected static byte[] text_Dest = {};
+  protected static byte[] text_Dest = {'D', 'e', 's', 't'};
 
   public ImportedDestination(PdfObject destination) {
     this.destination = destination;

@@ -106,7 +106,7 @@ public abstract class PdfObject
                 /* fall through */
             /* real number */
             case 46:
-                ret = new PdfNumber(buff, offset);
+                ret = PdfNumber.isInteger(buff, offset) ? new PdfInteger(buff, offset) : new PdfNumber(buff, offset);
                 break;
             /* boolean value "true" */
             case 116:
@@ -188,7 +188,7 @@ public abstract class PdfObject
     public abstract int getType();
     
     /* any is allowed to override this method to create a new object */
-    public PdfObject resolve(DocumentContext ctx)
+    public PdfObject resolve(PdfResolver ctx)
     {
         return this;
     }
@@ -206,6 +206,12 @@ public abstract class PdfObject
     }
     
     public abstract int getLength();
+    
+    /** The zero-based page index when this is a page dictionary, else -1. */
+    public int getPageIndex()
+    {
+        return -1;
+    }
     
     public byte[] getData()
     {

@@ -60,7 +60,7 @@ public class PdfReader {
     }
     int xref;
     try {
-      xref = Integer.parseInt(new String(buff, start + 1, pos - start, strings[0]));
+      xref = Integer.parseInt(new String(buff, start + 1, pos - start));
     } catch (Exception ex) {
       ex.printStackTrace(System.err);
       xref = 0;
@@ -162,13 +162,17 @@ public class PdfReader {
     }
   }
 
+  boolean isEncrypted() {
+    return encryptEntry != null && !(encryptEntry instanceof PdfNull);
+  }
+
   void setRoot(PdfReference first) {
     if (root == null) {
       root = first;
     }
   }
 
-  void setObject(CompressedObject object, int objno) {
+  void setObject(ObjectEntry object, int objno) {
     if (objects[objno] == null) {
       objects[objno] = object;
     }
@@ -212,9 +216,127 @@ public class PdfReader {
     return info;
   }
 
-  PdfDocument getDocument()
+  public PdfDocument getDocument()
   {
     return document;
+  }
+
+  public PdfDocument getPdfDocument()
+  {
+    return document;
+  }
+
+  /** The object table: this reader. */
+  public PdfReader getObjectTable()
+  {
+    return this;
+  }
+
+  public PdfReader getParser()
+  {
+    return this;
+  }
+
+  public PdfReader getLoader()
+  {
+    return this;
+  }
+
+  /** Opens the document's source again; the caller releases it. */
+  public DocumentContext createContext()
+  {
+    return document.openSource();
+  }
+
+  public DocumentContext getContext()
+  {
+    return createContext();
+  }
+
+  int findObject(RandomAccessSource source, int objectNumber)
+  {
+    return xref.findObject(source, objectNumber);
+  }
+
+  /** Builds the object table from the object headers in the file, for a file whose cross-reference data is unusable. */
+  void rebuild(DocumentContext context)
+  {
+    RandomAccessSource source = context.getSource();
+    java.util.HashMap<Integer, Integer> found = xref.scan(source);
+    int max = 0;
+    for (Integer number : found.keySet()) {
+      max = Math.max(max, number.intValue());
+    }
+    objects = new ObjectEntry[max + 1];
+    root = null;
+    info = null;
+    encryptEntry = null;
+    idEntry = null;
+    for (java.util.Map.Entry<Integer, Integer> entry : found.entrySet()) {
+      int number = entry.getKey().intValue();
+      objects[number] = new IndirectObject(number, document, entry.getValue().intValue());
+    }
+    PdfReference catalog = null;
+    for (int number = 0; number <= max; number++) {
+      PdfObject object = null;
+      try {
+        object = objects[number] instanceof IndirectObject ? objects[number].getObject(context) : null;
+      } catch (RuntimeException ex) {
+        objects[number] = null;
+      }
+      if (!(object instanceof PdfDictionary)) {
+        continue;
+      }
+      PdfObject type = ((PdfDictionary) object).get("Type");
+      String name = type instanceof PdfName ? ((PdfName) type).getName() : "";
+      if (name.equals("Catalog")) {
+        catalog = referenceTo(number);
+      } else if (name.equals("ObjStm") && object instanceof PdfStream) {
+        addCompressedObjects((PdfStream) object, number, context);
+      }
+    }
+    // the last trailer of the file names the root and info of its newest revision
+    byte[] data = source.readBytes(0, source.length());
+    for (int i = data.length - 7; i >= 0; i--) {
+      if (IndirectObject.startsWith(data, i, "trailer")) {
+        int pos = IndirectObject.skip(data, i + 7);
+        try {
+          XrefReader.readTrailer(this, new PdfDictionary(new ParseContext(document), data, pos));
+        } catch (RuntimeException ex) {
+          // a damaged trailer: keep the catalog found by type
+        }
+        break;
+      }
+    }
+    if (root == null || getIndirectObject(root) == null) {
+      root = catalog;
+    }
+  }
+
+  private void addCompressedObjects(PdfStream stream, int streamNumber, DocumentContext context) {
+    PdfObject count = stream.resolve("N", context);
+    byte[] data = stream.getData();
+    int pos = 0;
+    for (int i = 0; count instanceof PdfNumber && i < ((PdfNumber) count).intValue(); i++) {
+      int[] pair = new int[2];
+      for (int j = 0; j < 2; j++) {
+        while (pos < data.length && (data[pos] < '0' || data[pos] > '9')) {
+          pos++;
+        }
+        while (pos < data.length && data[pos] >= '0' && data[pos] <= '9') {
+          pair[j] = pair[j] * 10 + data[pos++] - '0';
+        }
+      }
+      ensureObjectCapacity(pair[0]);
+      if (objects[pair[0]] == null) {
+        objects[pair[0]] = new CompressedObject(pair[0], document, streamNumber, i);
+      }
+    }
+  }
+
+  private PdfReference referenceTo(int number) {
+    byte[] text = (number + " 0 R").getBytes();
+    return new PdfReference(this, text, 0);
   }
 
   public ObjectEntry getIndirectObject(int i)

@@ -15,10 +15,10 @@ public  class Note extends TaggablePageElement implements IAnnotation,IArea,ICoo
 {
     private static String forbiddenTagMessage = decodeChars(toCharArray(""));
     private java.lang.String text = null;
-    private static byte[] typeKey = {};
-    private static byte[] subtypeKey = {};
+    private static byte[] typeKey = {'S', 'u', 'b', 't', 'y', 'p', 'e'};
+    private static byte[] subtypeKey = {'T', 'e', 'x', 't'};
     private NoteType noteType;
-    private static byte[] contentsKey = {};
+    private static byte[] contentsKey = {'C', 'o', 'n', 't', 'e', 'n', 't', 's'};
     private float posX;
     private float posY;
     private float width;
@@ -142,15 +142,15 @@ public  class Note extends TaggablePageElement implements IAnnotation,IArea,ICoo
     }
 
     private com.dravomex.dynamicpdf.RgbColor color = null;
-    private static byte[] stateKey = {};
-    private static byte[] stateValueComment = {};
-    private static byte[] stateValueHelp = {};
-    private static byte[] stateValueInsert = {};
-    private static byte[] stateValueKey = {};
-    private static byte[] stateValueNewParagraph = {};
-    private static byte[] stateValueParagraph = {};
-    private static byte[] borderKey = {};
-    private static byte[] openKey = {};
+    private static byte[] stateKey = {'N', 'a', 'm', 'e'};
+    private static byte[] stateValueComment = {'C', 'o', 'm', 'm', 'e', 'n', 't'};
+    private static byte[] stateValueHelp = {'H', 'e', 'l', 'p'};
+    private static byte[] stateValueInsert = {'I', 'n', 's', 'e', 'r', 't'};
+    private static byte[] stateValueKey = {'K', 'e', 'y'};
+    private static byte[] stateValueNewParagraph = {'N', 'e', 'w', 'P', 'a', 'r', 'a', 'g', 'r', 'a', 'p', 'h'};
+    private static byte[] stateValueParagraph = {'P', 'a', 'r', 'a', 'g', 'r', 'a', 'p', 'h'};
+    private static byte[] borderKey = {'B', 'o', 'r', 'd', 'e', 'r'};
+    private static byte[] openKey = {'O', 'p', 'e', 'n'};
 
     /** 
      * This property gets the color of the note annotation

@@ -111,6 +111,7 @@ public class FontNameTable extends SizedTable {
 
     void writeTo(FontWriter fontWriter) {
         fontWriter.beginTable();
+        fontWriter.writeTableEntry(9, super.getData().length);
         fontWriter.write(super.getData());
     }
 

@@ -1,6 +1,6 @@
 package com.dravomex.dynamicpdf.xmp;
 
-import com.dravomex.dynamicpdf.DateUtil;
+import com.dravomex.dynamicpdf.DateUtility;
 
 import java.util.Date;
 
@@ -82,7 +82,7 @@ public class XmpArray extends XmpCollection
 		}
 
 		ensureCapacity(1);
-		items[count++] = DateUtil.w3cDate(value);
+		items[count++] = DateUtility.w3cDate(value);
 	}
 	/**
 	 * Draws the Xmp item to a Xmp writer.

@@ -37,11 +37,11 @@ public class XmpWriter
         decrypt(toKeyChars("")),
     };
     
-    private static byte[] nameBytes1 = new byte[]{};
-    private static byte[] nameBytes2 = new byte[]{};
-    private static byte[] nameBytes3 = new byte[]{};
-    private static byte[] nameBytes4 = new byte[]{};
-    private static byte[] nameBytes5 = new byte[]{};
+    private static byte[] nameBytes1 = new byte[]{'T', 'y', 'p', 'e'};
+    private static byte[] nameBytes2 = new byte[]{'M', 'e', 't', 'a', 'd', 'a', 't', 'a'};
+    private static byte[] nameBytes3 = new byte[]{'S', 'u', 'b', 't', 'y', 'p', 'e'};
+    private static byte[] nameBytes4 = new byte[]{'X', 'M', 'L'};
+    private static byte[] nameBytes5 = new byte[]{'L', 'e', 'n', 'g', 't', 'h'};
 
     public XmpWriter(DocumentWriter writer)
     {
@@ -234,7 +234,7 @@ public class XmpWriter
 
     public Date getDate()
     {
-        return this.writer.getDocument().getDate();
+        return this.writer.getDocument().getCreationDate();
     }
 
     public String getKeywords()

@@ -227,16 +227,18 @@ public class PreviewScr extends Activity {
 
 				prefVal = pref.getSettings(1).getPlaceholderValue(); // Send Email 1 checkbox
 				if (prefVal != null && prefVal.equals("1")) {
-					if (clnData == null) {
-						if (client_lookup_key != null) {
+					if (client_lookup_key != null) {
+						if (clnData == null) {
 							clnData = new ContactData(PreviewScr.this, client_lookup_key);
-							clnEmail = clnData.getContactEmail();
+						}
+						clnEmail = clnData.getContactEmail();
+						if (clnEmail != null) {
 							mailto.add(clnEmail);
 						}
+					}
 
-						if (client_lookup_key == null || clnEmail == null) {
-							Toast.makeText(PreviewScr.this, R.string.prev_cln_email_warn, Toast.LENGTH_LONG).show();
-						}
+					if (client_lookup_key == null || clnEmail == null) {
+						Toast.makeText(PreviewScr.this, R.string.prev_cln_email_warn, Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -413,6 +415,9 @@ public class PreviewScr extends Activity {
 		int position = 0; // start position of found image tag
 		String tag;
 		String cutLine = "";
+		if (images == null) { // no image extra: every tag is text
+			images = new HashMap<String, String>();
+		}
 		// Tags are bracketed and must hold at least one dot, e.g. "[client.signature]"; the lazy
 		// groups stop at the first "]" after the dot. Matching runs on the lowercased copy, while
 		// text is cut from the original, so the printed text keeps its case.

@@ -86,7 +86,7 @@ public class SettingsScr extends ListActivity {
 	 * reads types[k] for every entry k. The codes are 0 text, 1 switch, 2 selection, 3 image, 4
 	 * date, 6 counting, 7 and 8 custom selection, and 9 signature.
 	 */
-	public static final int[] SETTINGS_TYPES = { 1, 1 };
+	public static final int[] SETTINGS_TYPES = { 1, 1, 2 };
 	public static final int[] EMAIL_TYPES = { 0, 1, 0, 1 };
 	public static final int[] SIGNATURE_TYPES = { 9 };
 	public static final int[] LOGO_TYPES = { 3, 2, 1 };

@@ -123,7 +123,7 @@ public class TiffDirectory {
 		// one byte of each 16-bit entry; the three colour planes follow each other
 		int offset1 = 0, offset2 = count / 3 * 2, offset3 = offset2*2;
 		
-		if (source instanceof LittleEndianTiffDataSource) {
+		if (source instanceof TiffLittleEndianSource) {
 			offset1 ++;
 			offset2 ++;
 			offset3 ++;

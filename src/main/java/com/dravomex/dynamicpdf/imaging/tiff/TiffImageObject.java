@@ -10,7 +10,7 @@ import java.util.zip.Deflater;
 
 public class TiffImageObject extends TiffBase {
    private byte[] alphaData = null;
-   private TiffIfdReader tiffReader;
+   private TiffDirectory tiffReader;
    private TiffImageData image;
    private int rowsPerStrip;
    private boolean usePredictor;
@@ -21,15 +21,15 @@ public class TiffImageObject extends TiffBase {
 
    private static String[] messages = {decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
       decodeChars(prepareChars("")), decodeChars(prepareChars(""))};
-   private static byte[] predictorName = {};
-   private static byte[] filterName = {};
-   private static byte[] grayAlphaEntry = {};
-   private static byte[] colorAlphaEntry = {};
-   private static byte[] cmykAlphaEntry = {};
-   private static byte[] sMaskName = {};
-   private static final byte[] subtypeName = {};
+   private static byte[] predictorName = {80, 114, 101, 100, 105, 99, 116, 111, 114};
+   private static byte[] filterName = {70, 108, 97, 116, 101, 68, 101, 99, 111, 100, 101};
+   private static byte[] grayAlphaEntry = {77, 97, 116, 116, 101, 91, 48, 93};
+   private static byte[] colorAlphaEntry = {77, 97, 116, 116, 101, 91, 48, 32, 48, 32, 48, 93};
+   private static byte[] cmykAlphaEntry = {77, 97, 116, 116, 101, 91, 48, 32, 48, 32, 48, 32, 48, 93};
+   private static byte[] sMaskName = {83, 77, 97, 115, 107};
+   private static final byte[] subtypeName = {83, 117, 98, 116, 121, 112, 101};
 
-   public TiffImageObject(TiffImageData image, TiffIfdReader tiffReader) {
+   public TiffImageObject(TiffImageData image, TiffDirectory tiffReader) {
       int trace = traceEnabled;
       this.tiffReader = tiffReader;
       this.image = image;
@@ -76,7 +76,7 @@ public class TiffImageObject extends TiffBase {
       }
 
       if (tiffReader.moveTo(273)) {
-         stripOffsets = tiffReader.readIntArray();
+         stripOffsets = tiffReader.readShortOrLongArray();
       }
 
       if (tiffReader.moveTo(278)) {
@@ -84,7 +84,7 @@ public class TiffImageObject extends TiffBase {
       }
 
       if (tiffReader.moveTo(279)) {
-         stripByteCounts = tiffReader.readIntArray();
+         stripByteCounts = tiffReader.readShortOrLongArray();
       }
 
       if (tiffReader.moveTo(317)) {
@@ -200,7 +200,7 @@ public class TiffImageObject extends TiffBase {
                checkStrip(tiffReader, stripOffsets, stripByteCounts, strip);
                byte[] stripBytes;
                if (stripByteCounts == null) {
-                  stripBytes = new byte[tiffReader.getFileLength() - stripOffsets[strip]];
+                  stripBytes = new byte[tiffReader.getLength() - stripOffsets[strip]];
                   if (trace != 0) {
                      stripBytes = new byte[stripByteCounts[strip]];
                   }
@@ -208,7 +208,7 @@ public class TiffImageObject extends TiffBase {
                   stripBytes = new byte[stripByteCounts[strip]];
                }
 
-               tiffReader.readFully(stripOffsets[strip], stripBytes, 0, stripBytes.length);
+               tiffReader.readInto(stripOffsets[strip], stripBytes, 0, stripBytes.length);
                if (reverseBits) {
                   super.reverseBitOrder(stripBytes);
                }
@@ -314,7 +314,7 @@ public class TiffImageObject extends TiffBase {
                checkStrip(tiffReader, stripOffsets, stripByteCounts, strip);
                byte[] stripBytes;
                if (stripByteCounts == null) {
-                  stripBytes = new byte[tiffReader.getFileLength() - stripOffsets[strip]];
+                  stripBytes = new byte[tiffReader.getLength() - stripOffsets[strip]];
                   if (trace != 0) {
                      stripBytes = new byte[stripByteCounts[strip]];
                   }
@@ -322,7 +322,7 @@ public class TiffImageObject extends TiffBase {
                   stripBytes = new byte[stripByteCounts[strip]];
                }
 
-               tiffReader.readFully(stripOffsets[strip], stripBytes, 0, stripBytes.length);
+               tiffReader.readInto(stripOffsets[strip], stripBytes, 0, stripBytes.length);
                if (reverseBits) {
                   super.reverseBitOrder(stripBytes);
                }
@@ -403,10 +403,10 @@ public class TiffImageObject extends TiffBase {
       return (int)size;
    }
 
-   private static void checkStrip(TiffIfdReader reader, int[] offsets, int[] counts, int strip) {
+   private static void checkStrip(TiffDirectory reader, int[] offsets, int[] counts, int strip) {
       long offset = offsets[strip];
       long length = counts == null ? 0L : (strip < counts.length ? counts[strip] : -1L);
-      if (offset < 0L || length < 0L || offset + length > reader.getFileLength()) {
+      if (offset < 0L || length < 0L || offset + length > reader.getLength()) {
          throw new ImageParsingException("Invalid TIFF strip data.");
       }
    }

@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.imaging.TiffImageData;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public class TiffImageWithMask
-extends TiffImageBase {
+extends TiffBase {
 
 	private static String[] strings = {decode(toChars("")),
 			decode(toChars("")),

@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.imaging.TiffImageData;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public class TiffPlainImage
-extends TiffImageBase {
+extends TiffBase {
 
 	private static String[] messages = {decode(toChars("")),
 			decode(toChars("")),
@@ -15,7 +15,7 @@ extends TiffImageBase {
 	private byte[] pixelData;
 	private byte[] palette;
 
-	private static byte[] noFilter = new byte[] {};
+	private static byte[] noFilter = new byte[] {82, 117, 110, 76, 101, 110, 103, 116, 104, 68, 101, 99, 111, 100, 101};
 	
 	public TiffPlainImage(TiffImageData imageData, TiffDirectory dir) {
 

@@ -52,7 +52,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
             drawBorderStyle(signatureElement.getSignature().getBorderStyle());
             if (signatureElement.getSignature().getBorderStyle().getType() == 85) {
                 write_s_();
-                if (legacyMode) {
+                if (useAlternatePath) {
                     // Inset by half a unit on each side so the border path sits half a unit inside
                     // the field edge.
                     write_re(0.5f, this.height + 0.5f, w - 1.0f, h - 1.0f);
@@ -88,12 +88,12 @@ public class SignatureAppearance extends AppearanceContentWriter {
                     fontSize--;
                     textLines = font.getTextLines(message, w, h, fontSize);
                     flag = false;
-                    if (!legacyMode) {
+                    if (!useAlternatePath) {
                         continue;
                     }
                 }
                 fontSize -= inc;
-                if (!legacyMode) {
+                if (!useAlternatePath) {
                     inc = 1;
                     continue;
                 }
@@ -117,7 +117,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
         if (actualScaleX > actualScaleY) {
             scaleX.value = imageData.getScaleX() * actualScaleY;
             scaleY.value = imageData.getScaleY() * actualScaleY;
-            if (!legacyMode) {
+            if (!useAlternatePath) {
                 return;
             }
         }
@@ -151,7 +151,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
     private void drawImages(SignaturePanelLayout usePanelLayout) {
         float y = this.height;
 
-        boolean legacyMode = AppearanceContentWriter.legacyMode;
+        boolean useAlternatePath = AppearanceContentWriter.useAlternatePath;
         Constants scaleX = new Constants(0.0f);
         Constants scaleY = new Constants(y);
 
@@ -169,7 +169,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
                     imgHeight = panel.getImageData().getHeight() * scaleX.value;
                     imgWidth = panel.getImageData().getWidth() * scaleY.value;
                     // In legacy mode the fitted size is replaced by the image's own size.
-                    if (legacyMode) {
+                    if (useAlternatePath) {
                         imgHeight = panel.getImageData().getHeight();
                         imgWidth = panel.getImageData().getWidth();
                     }
@@ -200,7 +200,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
                     computeScale(panelWidth, panelHeight, scaleX, scaleY, panel.getImageData());
                     imgHeight = panel.getImageData().getHeight() * scaleX.value;
                     imgWidth = panel.getImageData().getWidth() * scaleY.value;
-                    if (legacyMode) {
+                    if (useAlternatePath) {
                         imgHeight = panel.getImageData().getHeight();
                         imgWidth = panel.getImageData().getWidth();
                     }
@@ -230,7 +230,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
                     computeScale(panelWidth, panelHeight, scaleX, scaleY, panel.getImageData());
                     imgHeight = panel.getImageData().getHeight() * scaleX.value;
                     imgWidth = panel.getImageData().getWidth() * scaleY.value;
-                    if (legacyMode) {
+                    if (useAlternatePath) {
                         imgHeight = panel.getImageData().getHeight();
                         imgWidth = panel.getImageData().getWidth();
                     }
@@ -248,7 +248,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
             if (usePanelLayout == SignaturePanelLayout.LEFTANDRIGHT) {
                 px = getDimensions().getPdfX(panelWidth / 2.0f) + ((signatureElement.getSignature().getWidth() - imgWidth) / 2.0f);
                 py = getDimensions().getPdfY(y) - imgHeight - ((panelHeight - imgHeight) / 2.0f);
-                if (!legacyMode) {
+                if (!useAlternatePath) {
                     panel.getImageData().draw(this, px, py, imgWidth, imgHeight);
                     return;
                 }
@@ -261,7 +261,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
     }
 
     private void drawText(SignaturePanelLayout usePanelLayout) {
-        boolean legacyMode = AppearanceContentWriter.legacyMode;
+        boolean useAlternatePath = AppearanceContentWriter.useAlternatePath;
         Font font = signatureElement.getSignature().getFont();
         float y = this.height;
 
@@ -297,7 +297,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
             TextLineList textLines;
             if (panel.getFontSize() > 0) {
                 textLines = font.getTextLines(message, maxWidth, maxHeight, panel.getFontSize());
-                if (legacyMode) {
+                if (useAlternatePath) {
                     textLines = layoutTextLines(message, font, maxWidth, maxHeight);
                 }
             } else {
@@ -321,7 +321,7 @@ public class SignatureAppearance extends AppearanceContentWriter {
             TextLineList textLines;
             if (panel.getFontSize() > 0) {
                 textLines = font.getTextLines(message, maxWidth, maxHeight, panel.getFontSize());
-                if (legacyMode) {
+                if (useAlternatePath) {
                     textLines = layoutTextLines(message, font, maxWidth, maxHeight);
                 }
             } else {

@@ -68,7 +68,7 @@ public class TextFieldAppearance
       f2 *= 2.0F;
     }
     float f6 = height;
-    initAppearance(true);
+    prepareText(true);
     if (localFont1 == null)
     {
       if ((!super.getFormField().getUseSubstituteFont()) || ((super.getFormField().getUseSubstituteFont()) && (super.getDocument().getForm().getSubstituteFont() == null))) {
@@ -450,8 +450,8 @@ public class TextFieldAppearance
   
   private void loadFontMetrics(Constants paramConstants1, Constants paramConstants2, Font paramFont)
   {
-    paramConstants1.value = paramFont.getAscent();
-    paramConstants2.value = paramFont.getDescent();
+    paramConstants1.value = paramFont.getAscender();
+    paramConstants2.value = paramFont.getDescender();
   }
   
   private float findMaxFontSize(char[] paramArrayOfChar, Font paramFont, float paramFloat1, float paramFloat2, boolean paramBoolean)
@@ -546,18 +546,18 @@ public class TextFieldAppearance
           FormOpenTypeFont localFormOpenTypeFont = new FormOpenTypeFont((OpenTypeFont)paramFont, 
             LineBreaker.getDefault());
           Font localFont;
-          if (getDocument().getForm().getFontResources().find(localFormOpenTypeFont) == null)
+          if (getDocument().getForm().getAppearanceBuilder().findFont(localFormOpenTypeFont) == null)
           {
-            getDocument().getForm().getFontResources().add(localFormOpenTypeFont);
+            getDocument().getForm().getAppearanceBuilder().addFont(localFormOpenTypeFont);
             if (!bool) {
               localFont = localFormOpenTypeFont;
             } else {
-              localFont = getDocument().getForm().getFontResources().find(localFormOpenTypeFont);
+              localFont = getDocument().getForm().getAppearanceBuilder().findFont(localFormOpenTypeFont);
             }
           }
           else
           {
-            localFont = getDocument().getForm().getFontResources().find(localFormOpenTypeFont);
+            localFont = getDocument().getForm().getAppearanceBuilder().findFont(localFormOpenTypeFont);
           }
           arrayOfFont[0] = localFont;
         }
@@ -574,16 +574,16 @@ public class TextFieldAppearance
             if (localFormFont.isValid()) {
               arrayOfFont[0] = paramFont;
             }
-            if (getDocument().getForm().getFontResources().find(localFont) == null)
+            if (getDocument().getForm().getAppearanceBuilder().findFont(localFont) == null)
             {
-              getDocument().getForm().getFontResources().add(localFont);
+              getDocument().getForm().getAppearanceBuilder().addFont(localFont);
               if (bool) {
-                localFont = getDocument().getForm().getFontResources().find(localFont);
+                localFont = getDocument().getForm().getAppearanceBuilder().findFont(localFont);
               }
             }
             else
             {
-              localFont = getDocument().getForm().getFontResources().find(localFont);
+              localFont = getDocument().getForm().getAppearanceBuilder().findFont(localFont);
             }
             arrayOfFont[1] = localFont;
             return arrayOfFont;

@@ -25,7 +25,7 @@ public class MergedCheckBoxField extends CheckBoxField {
 
 	public MergedCheckBoxField(PdfButtonField base, int pageNumber) {
 		super(base.getName(), base.getFlags());
-		this.setAnnotation(base.getAnnotation());
+		this.setAnnotation(base.hasSpecialType());
 		buttonField = base;
 		this.pageNumber = pageNumber;
 		if(base.getAlternateNameEntry() != null)
@@ -118,13 +118,13 @@ public class MergedCheckBoxField extends CheckBoxField {
 		buttonField.prepareDraw(writer);
 		super.drawDictionary(writer);
 		if(!inheritsValue()) {
-			if(valueSet && pendingValue != null || (!valueSet && buttonField.getValueObject() != null)) {			
+			if(valueSet && pendingValue != null || (!valueSet && buttonField.getTopCoord() != null)) {			
 				writer.writeName((byte) '\u0056');
 				if(valueSet) {
 					pendingValue.getName().draw(writer);
 				}
 				else {
-					buttonField.getValueObject().draw(writer);
+					buttonField.getTopCoord().draw(writer);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
 	MergedComboBoxField(PdfChoiceField base, int pageNumber) {
 		super(base.getName(), base.getFlags());
-		this.setAnnotation(base.getAnnotation());
+		this.setAnnotation(base.hasSpecialType());
 		choiceField = base;
 		this.pageNumber = pageNumber;
 		if(base.getAlternateNameEntry() != null)
@@ -134,7 +134,7 @@ public class MergedComboBoxField extends ComboBoxField {
 		super.drawDictionary(writer);
 		getForm().writeEntries(writer, choiceField.getFieldEntries());
 		if(!inheritsValue()) {
-			if(valueSet && (choiceValue != null || customText.length() > 0) || (!valueSet && choiceField.getValueObject() != null)) {			
+			if(valueSet && (choiceValue != null || customText.length() > 0) || (!valueSet && choiceField.getTopCoord() != null)) {			
 				writer.writeName((byte) '\u0056');
 				if(valueSet) {
 					if(choiceValue != null) {
@@ -146,7 +146,7 @@ public class MergedComboBoxField extends ComboBoxField {
 						
 				}
 				else {
-					choiceField.getValueObject().draw(writer);
+					choiceField.getTopCoord().draw(writer);
 					if(choiceField.getSelection() != null) {
 						choiceField.getSelection().getFirst().draw(writer);
 						choiceField.getSelection().getSecond().draw(writer);
@@ -169,7 +169,7 @@ public class MergedComboBoxField extends ComboBoxField {
 				else {
 					throw new MissingFontException(stateName);
 				}
-			getForm().writeDefaultAppearance(writer, this.getFont(), this.getFontSize(), this.getTextColor());
+			getForm().writeAppearance(writer, this.getFont(), this.getFontSize(), this.getTextColor());
 			drawAppearance(writer);
 		}
 		else if (choiceField.getAppearance() != null) {

@@ -19,7 +19,7 @@ import com.dravomex.dynamicpdf.pageelements.forms.ChoiceItemList;
 public class MergedListBoxField extends ListBoxField {
 
 	private boolean hasSelectedValues = false;
-	private SelectedOption[] selectedItems = null;
+	private FieldEntry[] selectedItems = null;
 	private PdfChoiceField source;
 	private String defaultValue = "";
 	private int pageNumber;
@@ -191,11 +191,11 @@ public class MergedListBoxField extends ListBoxField {
 				else
 					throw new MissingFontException(messages[0]);
 			
-			getForm().writeDefaultAppearance(writer, getFont(), getFontSize(), getTextColor());
+			getForm().writeAppearance(writer, getFont(), getFontSize(), getTextColor());
 			writeAppearance(writer);
 		}
 		else if(source.getWidgetRect() != null){
-			getForm().writeDefaultAppearanceString(writer, source.getDefaultAppearanceObject());	
+			getForm().writeAppearanceStream(writer, source.getDefaultAppearanceObject());	
 			writer.writeName(FormField.text_AP);
 			source.getWidgetRect().draw(writer);
 		}
@@ -205,7 +205,7 @@ public class MergedListBoxField extends ListBoxField {
 			source.getFieldTypeObject().draw(writer);
 		}
 
-		getForm().writeResource(writer, source.getResource());
+		getForm().writeDefaultResources(writer, source.getResource());
 		
 		// P
 		if(pageNumber > 0){
@@ -354,7 +354,7 @@ public class MergedListBoxField extends ListBoxField {
 		selectedItems = source.findOptionsByValues(values);
 		hasSelectedValues = true;
 		getForm().requireLicense(13);
-		getForm().setModified(true);
+		getForm().setChanged(true);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class MergedListBoxField extends ListBoxField {
 			}
 			selectedItems = source.findOptionsByValues(newValues);
 			hasSelectedValues = true;
-			getForm().setModified(true);
+			getForm().setChanged(true);
 		}
 	}
 

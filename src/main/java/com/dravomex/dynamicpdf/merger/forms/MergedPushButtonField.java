@@ -21,7 +21,7 @@ public class MergedPushButtonField extends ButtonField {
 
 	MergedPushButtonField(PdfButtonField base, int pageNumber) {
 		super(base.getName(), base.getFlags());
-		this.setAnnotation(base.getAnnotation());
+		this.setAnnotation(base.hasSpecialType());
 		buttonField = base;
 		this.pageNumber = pageNumber;
 		if(base.getAlternateNameEntry() != null)

@@ -45,10 +45,10 @@ public class MergedSignatureField extends SignatureField {
 		super.drawDictionary(writer);
 		Resource resource = source.getResource();
 		if(resource != null)
-			getForm().writeResource(writer, resource);
+			getForm().writeDefaultResources(writer, resource);
 		PdfString appearance = source.getDefaultAppearanceObject();
 		if(appearance != null)
-			getForm().writeDefaultAppearanceString(writer, appearance);
+			getForm().writeAppearanceStream(writer, appearance);
 		
 		if(source.getWidgetRect() != null){
 			writer.writeName(FormField.text_AP);

@@ -145,11 +145,11 @@ public class MergedTextField extends TextField {
 			writer.writeNumber(textFieldAlign.getValue());
 		}
 		
-		getForm().writeResource(writer, source.getResource());
+		getForm().writeDefaultResources(writer, source.getResource());
 		
 		
 		if(!hasValueSet()){
-			getForm().writeDefaultAppearanceString(writer, source.getDefaultAppearanceObject());
+			getForm().writeAppearanceStream(writer, source.getDefaultAppearanceObject());
 			if(source.getAppearanceDict() != null){
 				writer.writeName(FormField.text_MK);
 				source.getAppearanceDict().draw(writer);
@@ -169,7 +169,7 @@ public class MergedTextField extends TextField {
 					setFont(writer.getDocument().getForm().getSubstituteFont());
 				else
 					throw new MissingFontException(fontMessage);
-			getForm().writeDefaultAppearance(writer, getFont(), getFontSize(), getTextColor());
+			getForm().writeAppearance(writer, getFont(), getFontSize(), getTextColor());
 			writeCharacteristics(writer);
 			if(getBorderStyle() != null)
 				getBorderStyle().draw(writer);
@@ -285,7 +285,7 @@ public class MergedTextField extends TextField {
 			getParent().setValue(value);
 		textValue = value;
 		getForm().requireLicense(13);
-		getForm().setModified(true);
+		getForm().setChanged(true);
 		valueSet = true;
 	}
 

@@ -137,15 +137,15 @@ public class PdfButtonField extends PdfFormField {
 		// 32768 marks a radio button, 65536 a pushbutton
 		switch(getFlags().getValue() & 98304) {
 			default: {
-				buttonField = new ImportedCheckBox(this, pageIndex);
+				buttonField = new MergedCheckBoxField(this, pageIndex);
 				break;
 			}
 			case 32768: {
-				buttonField = new ImportedRadioButton(this, pageIndex);
+				buttonField = new MergedRadioButtonField(this, pageIndex);
 				break;
 			}
 			case 65536: {
-				buttonField = new ImportedPushButton(this, pageIndex);
+				buttonField = new MergedPushButtonField(this, pageIndex);
 				break;
 			}
 		}

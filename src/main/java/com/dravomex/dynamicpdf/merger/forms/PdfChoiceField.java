@@ -75,10 +75,10 @@ public class PdfChoiceField extends PdfFormField {
 		// 131072 marks a combo box
 		switch(getFlags().getValue() & 131072) {
 			default: {
-				return new ImportedListBox(this, pageIndex);
+				return new MergedListBoxField(this, pageIndex);
 			}
 			case 131072: {
-				return new ImportedComboBox(this, pageIndex);
+				return new MergedComboBoxField(this, pageIndex);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfBoolean;
 import com.dravomex.dynamicpdf.merger.PdfDictionary;
 import com.dravomex.dynamicpdf.merger.PdfDocument;
+import com.dravomex.dynamicpdf.merger.PdfReader;
 import com.dravomex.dynamicpdf.merger.PdfNumber;
 import com.dravomex.dynamicpdf.merger.PdfObject;
 import com.dravomex.dynamicpdf.merger.PdfReference;
@@ -178,6 +179,39 @@ public class PdfForm
 		return font;
 	}
 
+	/** The field (or widget) read from the object with the given number, or null. */
+	public PdfFormField findField(int objectNumber)
+	{
+		return fieldList == null ? null : findField(fieldList, objectNumber);
+	}
+
+	private static PdfFormField findField(PdfFormFieldList fields, int objectNumber)
+	{
+		for (int i = 0; i < fields.size(); i++)
+		{
+			PdfFormField field = fields.getPdfFormField(i);
+			if (field.getIndex() == objectNumber)
+			{
+				return field;
+			}
+			if (field.hasChildFields())
+			{
+				PdfFormField found = findField(field.getChildFields(), objectNumber);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The reader of the document the form was read from. */
+	public PdfReader getReader()
+	{
+		return document.getReader();
+	}
+
 	public PdfArray getFieldRefs()
 	{
 		return fieldRefs;
@@ -209,7 +243,7 @@ public class PdfForm
 
 		if (applyXfa)
 		{
-			document.getForm().setXfa(xfa);
+			document.getForm().setXfaData(xfa);
 		}
 	}
 

@@ -771,6 +771,71 @@ public class PdfFormField  {
 		return specialType ? onPage : false;
 	}
 
+	/** The alternate name (TU). */
+	PdfString getAlternateNameEntry() {
+		return valueRef;
+	}
+
+	/** The mapping name (TM). */
+	PdfString getMappingNameEntry() {
+		return defaultRef;
+	}
+
+	/** The appearance dictionary (AP). */
+	PdfDictionary getAppearance() {
+		return rectWidget;
+	}
+
+	/** The appearance state (AS). */
+	PdfName getAppearanceState() {
+		return fieldType;
+	}
+
+	/** The appearance characteristics (MK). */
+	PdfDictionary getAppearanceCharacteristics() {
+		return appearanceDict;
+	}
+
+	/** The border style (BS). */
+	PdfDictionary getBorderStyleEntry() {
+		return borderDict;
+	}
+
+	/** The field dictionary, whose entries that the merged field doesn't write itself are copied. */
+	PdfDictionary getFieldEntries() {
+		return annotation;
+	}
+
+	/** A separate widget dictionary: none, as field and widget are read as one dictionary. */
+	PdfDictionary getWidgetEntries() {
+		return null;
+	}
+
+	/** Whether the field's widget has a StructParent entry. */
+	boolean isTagged() {
+		return hasValue;
+	}
+
+	/** The widget's StructParent. */
+	int getStructParent() {
+		return flagBits;
+	}
+
+	PdfForm getOwnerForm() {
+		return form;
+	}
+
+	/** Leaves out the entries that the merged field writes itself (its parent and structure parent). */
+	void prepareDraw(DocumentWriter writer) {
+		for (DictionaryEntry entry = annotation.getFirstEntry(); entry != null; entry = entry.getNext()) {
+			int key = entry.getKey().getId();
+			// Parent, StructParent
+			if (key == 277293402 || key == 663829106) {
+				entry.setIncluded(false);
+			}
+		}
+	}
+
 	PdfDictionary getAppearanceDict() {
 		return appearanceDict;
 	}

@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.merger.DocumentContext;
 import com.dravomex.dynamicpdf.merger.PdfArray;
+import com.dravomex.dynamicpdf.merger.PdfDictionary;
 import com.dravomex.dynamicpdf.merger.PdfReference;
 
 import java.util.ArrayList;
@@ -26,9 +27,9 @@ public class PdfFormFieldList
 
 	private void addField(DocumentContext document, PdfForm form, PdfFormField parent, PdfReference reference)
 	{
-		if (reference.getFieldType() != null)
+		if (reference.resolve(document) instanceof PdfDictionary)
 		{
-			PdfFormField field = reference.getFieldType().createFormField(reference, form, parent, document);
+			PdfFormField field = PdfFormField.create(document, form, reference.getObjectNumber(), parent, (PdfDictionary) reference.resolve(document));
 			fields.add(field);
 			if (field.getNameObject() != null)
 			{

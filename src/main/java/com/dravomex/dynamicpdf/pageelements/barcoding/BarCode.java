@@ -59,7 +59,7 @@ public abstract class BarCode extends RotatingPageElement implements ICoordinate
             this.setTag(new StructureElement(TagType.getFigure(), true));
             ((StructureElement) this.getTag()).setOrder(this.getTagOrder());
         }
-        this.getTag().begin(writer, this);
+        this.getTag().startTag(writer, this);
     }
 
     void setTagged(boolean tagged) {

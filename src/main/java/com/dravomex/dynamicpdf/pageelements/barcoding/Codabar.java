@@ -480,7 +480,7 @@ public class Codabar extends TextBarCode {
         }
         if (writer.getDocument().getTag() != null) {
             writer.setGraphicsMode();
-            Tag.end(writer);
+            Tag.endTag(writer);
         }
     }
 

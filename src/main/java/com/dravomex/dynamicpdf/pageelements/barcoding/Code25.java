@@ -111,7 +111,7 @@ public class Code25 extends TextBarCode {
         if (pageWriter.getDocument().getTag() != null){
 
             pageWriter.setGraphicsMode();
-            Tag.writeEnd(pageWriter);
+            Tag.endTag(pageWriter);
         }
     }
 

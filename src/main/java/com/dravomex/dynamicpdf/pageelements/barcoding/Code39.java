@@ -112,7 +112,7 @@ public class Code39 extends TextBarCode {
         if (pageWriter.getDocument().getTag() != null){
 
             pageWriter.setGraphicsMode();
-            Tag.writeEnd(pageWriter);
+            Tag.endTag(pageWriter);
         }
     }
 

@@ -180,6 +180,6 @@ public abstract class Dim2Barcode extends TaggablePageElement implements
 			this.setTag(new StructureElement(TagType.getFigure(), true));
 			((StructureElement) getTag()).setOrder(getTagOrder());
 		}
-		getTag().writeBegin(pw, this);
+		getTag().startTag(pw, this);
 	}
 }

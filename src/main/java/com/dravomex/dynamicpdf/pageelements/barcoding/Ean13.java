@@ -242,7 +242,7 @@ public class Ean13 extends UpcBase
 		if (pw.getDocument().getTag() != null)
 		{
 			pw.setGraphicsMode();
-			Tag.writeEnd(pw);
+			Tag.endTag(pw);
 		}
 	}
 

@@ -165,7 +165,7 @@ public class Ean8 extends UpcBase
         if(pageWriter.getDocument().getTag() != null)
         {	
             pageWriter.setGraphicsMode();
-            Tag.closeTag(pageWriter);
+            Tag.endTag(pageWriter);
         }
     }
     

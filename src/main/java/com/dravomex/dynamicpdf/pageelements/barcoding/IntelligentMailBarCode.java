@@ -450,7 +450,7 @@ public class IntelligentMailBarCode extends TextBarCode {
             }
         }
         if (out.getDocument().getTag() != null) {
-            Tag.endTagged(out);
+            Tag.endTag(out);
         }
 
     } //drawBarCode

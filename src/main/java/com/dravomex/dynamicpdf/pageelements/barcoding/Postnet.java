@@ -277,7 +277,7 @@ public class Postnet extends BarCode {
         
         if (writer.getDocument().getTag() != null)
         {
-        	Tag.endMarkedContent(writer);
+        	Tag.endTag(writer);
         }
     }
 

@@ -192,7 +192,7 @@ public class UpcVersionA extends UpcBase
         if (writer.getDocument().getTag() != null)
         {
 			writer.setGraphicsMode();
-			Tag.endMarkedContent(writer);
+			Tag.endTag(writer);
         }
     }
 

@@ -400,7 +400,7 @@ public class UpcVersionE extends UpcBase {
 
         if (writer.getDocument().getTag() != null) {
             writer.setGraphicsMode();
-            Tag.writeEnd(writer);
+            Tag.endTag(writer);
         }
     }
 

@@ -93,8 +93,8 @@ public class Button extends FormElement {
 
 	private ButtonFormField createAnnotation(final String name,
 			final PageWriter pageWriter) {
-		final float x1 = pageWriter.getDimensions().transformX(this.getX());
-		final float y1 = pageWriter.getDimensions().transformY(this.getY());
+		final float x1 = pageWriter.getDimensions().getPdfX(this.getX());
+		final float y1 = pageWriter.getDimensions().getPdfY(this.getY());
 		float x2;
 		float y2;
 		float width;
@@ -102,17 +102,17 @@ public class Button extends FormElement {
 		// rotated fields swap width and height
 		bounds: {
 			if ((this.getRotate() % 360) == 90 || (this.getRotate() % 360) == 270) {
-				x2 = pageWriter.getDimensions().transformX(this.getX() + this.getHeight());
-				y2 = pageWriter.getDimensions().transformY(this.getY() + this.getWidth());
+				x2 = pageWriter.getDimensions().getPdfX(this.getX() + this.getHeight());
+				y2 = pageWriter.getDimensions().getPdfY(this.getY() + this.getWidth());
 
 				width = this.getWidth() * pageWriter.getDimensions().getScaleY();
 				height = this.getHeight() * pageWriter.getDimensions().getScaleX();
-				if (FormElement.mode == 0) {
+				if (FormElement.flowGuard == 0) {
 					break bounds;
 				}
 			}
-			x2 = pageWriter.getDimensions().transformX(this.getX() + this.getWidth());
-			y2 = pageWriter.getDimensions().transformY(this.getY() + this.getHeight());
+			x2 = pageWriter.getDimensions().getPdfX(this.getX() + this.getWidth());
+			y2 = pageWriter.getDimensions().getPdfY(this.getY() + this.getHeight());
 
 			width = this.getWidth() * pageWriter.getDimensions().getScaleX();
 			height = this.getHeight() * pageWriter.getDimensions().getScaleY();
@@ -140,7 +140,7 @@ public class Button extends FormElement {
 	}
 
 	public void draw(final PageWriter pageWriter) {
-		final int mode = FormElement.mode;
+		final int mode = FormElement.flowGuard;
 		// split the name to see if this button goes into a group
 		final String[] tokens = this.getName().split(messages[1]);
 
@@ -148,7 +148,7 @@ public class Button extends FormElement {
 		final String name = tokens[tokens.length - 1];
 
 		final FormFieldList formFieldList = pageWriter.getDocument()
-				.getFormFieldList(tokens, tokens.length - 1);
+				.resolveFormFieldList(tokens, tokens.length - 1);
 		final ButtonFormField bff = this.createAnnotation(name, pageWriter);
 
 		final FormField ff = formFieldList.getFormField(name);

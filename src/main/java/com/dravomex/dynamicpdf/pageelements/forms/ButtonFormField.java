@@ -63,7 +63,7 @@ public class ButtonFormField extends ButtonField {
    
    private void drawAppearance(ButtonAppearance appearance, DocumentWriter writer) {
       appearance.drawContents();
-      appearance.finish();
+      appearance.finishContents();
    }   
    
    private void writeMkDictionary(DocumentWriter writer) {
@@ -106,9 +106,9 @@ public class ButtonFormField extends ButtonField {
    }
    
    private void writeDefaultAppearance(DocumentWriter writer) {
-      getForm().getFontResources().add(button.getFont());
-      getForm().writeDefaults(writer);
-      getForm().writeDefaultAppearanceString(writer, button.getFont(), 
+      getForm().getAppearanceBuilder().addFont(button.getFont());
+      getForm().drawAppearance(writer);
+      getForm().writeAppearance(writer, button.getFont(), 
          button.getFontSize(), button.getTextColor());    
    }
   
@@ -153,15 +153,15 @@ public class ButtonFormField extends ButtonField {
    @Override
    public void writeContent(DocumentWriter writer) {
       appearance = new ButtonAppearance(this, left, top,
-         11, writer, writer.getContext());
+         11, writer, writer.getObjectBuffer());
       drawAppearance(appearance, writer);
       if(button.getBehavior().getBehaviorType() == 80) {
          downAppearance = new ButtonAppearance(this, left, top,
-            22, writer, writer.getContext());
+            22, writer, writer.getObjectBuffer());
          drawAppearance(downAppearance, writer);
          if(((PushBehavior)button.getBehavior()).getRolloverLabel() != null){
             rolloverAppearance = new ButtonAppearance(this, left, top,
-               33, writer, writer.getContext());
+               33, writer, writer.getObjectBuffer());
             drawAppearance(rolloverAppearance, writer);
          }            
       }
@@ -209,8 +209,8 @@ public class ButtonFormField extends ButtonField {
       	if(!getForm().needsAppearances()) {
             writeAppearanceDictionary(writer);
          }  
-         if(writer.getDocument().getTag() != null && getStructParentIndex() != -1) {
-            getStructureElement().writeStructParent(writer, getStructParentIndex());  
+         if(writer.getDocument().getTag() != null && getStructParent() != -1) {
+            getStructureElement().writeStructParent(writer, getStructParent());  
          } 
       }          
    }   

@@ -27,7 +27,7 @@ public class ChoiceItemList {
 		int index = 0;
 		int i = 0;
 
-		if (FormElement.mode != 0 || i < this.items.size()) {
+		if (FormElement.flowGuard != 0 || i < this.items.size()) {
 			do {
 				if (((ChoiceItem) this.items.get(i)).getSelected()) {
 					selectedItems[index++] = (ChoiceItem) this.items.get(i);
@@ -122,7 +122,7 @@ public class ChoiceItemList {
 
 	public ChoiceItem getChoiceItem(final String item) {
 		int i = 0;
-		if (FormElement.mode != 0 || i < this.items.size()) {
+		if (FormElement.flowGuard != 0 || i < this.items.size()) {
 			do {
 				if (((ChoiceItem) this.items.get(i)).getItemName().equals(item)) {
 					return (ChoiceItem) this.items.get(i);

@@ -91,12 +91,12 @@ public class ComboBox extends ChoiceField {
 		// rotated fields swap width and height
 		bounds: {
 			if ((this.getRotate() % 360) == 90 || (this.getRotate() % 360) == 270) {
-				x2 = pageWriter.getDimensions().transformX(this.getX() + this.getHeight());
-				y2 = pageWriter.getDimensions().transformY(this.getY() + this.getWidth());
+				x2 = pageWriter.getDimensions().getPdfX(this.getX() + this.getHeight());
+				y2 = pageWriter.getDimensions().getPdfY(this.getY() + this.getWidth());
 
 				width = this.getWidth() * pageWriter.getDimensions().getScaleY();
 				height = this.getHeight() * pageWriter.getDimensions().getScaleX();
-				if (FormElement.mode == 0) {
+				if (FormElement.flowGuard == 0) {
 					break bounds;
 				}
 			}
@@ -127,7 +127,7 @@ public class ComboBox extends ChoiceField {
 				if (this.required) {
 					bin |= 2; // required
 
-					if (FormElement.mode == 0) {
+					if (FormElement.flowGuard == 0) {
 						break exportFlags;
 					}
 				}
@@ -148,7 +148,7 @@ public class ComboBox extends ChoiceField {
 	}
 
 	public void draw(final PageWriter pageWriter) {
-		final int mode = FormElement.mode;
+		final int mode = FormElement.flowGuard;
 		// split the name to see if this combo box goes into a group
 		final String[] tokens = this.getName().split(messages2[0]);
 
@@ -156,7 +156,7 @@ public class ComboBox extends ChoiceField {
 		final String name = tokens[tokens.length - 1];
 
 		final FormFieldList formFieldList = pageWriter.getDocument()
-				.getFormFieldList(tokens, tokens.length - 1);
+				.resolveFormFieldList(tokens, tokens.length - 1);
 		final ComboBoxFormField cff = this.createAnnotation(name, pageWriter);
 
 		final FormField ff = formFieldList.getFormField(name);

@@ -88,9 +88,9 @@ public class ComboBoxFormField extends ComboBoxField {
 	      if(comboBox.getFont()==null) {
 	         comboBox.setFont(getForm().getDefaultFont());
 	      }
-	      getForm().getFontResources().add(comboBox.getFont());
-	      getForm().writeDefaults(writer);
-	      getForm().writeDefaultAppearanceString(writer, comboBox.getFont(), 
+	      getForm().getAppearanceBuilder().addFont(comboBox.getFont());
+	      getForm().drawAppearance(writer);
+	      getForm().writeAppearance(writer, comboBox.getFont(), 
 	         comboBox.getFontSize(), comboBox.getTextColor());    
 	   }
 	  
@@ -156,9 +156,9 @@ private static String xorDecode(char[] defaultValue) {
 	   @Override
 	   public void writeContent(DocumentWriter writer) {
 	
-	   appearance = new ComboBoxAppearance(this, left, top, writer, writer.getContext());
+	   appearance = new ComboBoxAppearance(this, left, top, writer, writer.getObjectBuffer());
 	   appearance.drawContents();
-	   appearance.finish();
+	   appearance.finishContents();
 	      
 	   }
 	   
@@ -172,7 +172,7 @@ private static String xorDecode(char[] defaultValue) {
 	
 	   @Override
 	   protected void drawDictionary(DocumentWriter writer) {
-	   int forExport = FormElement.flowMode;
+	   int forExport = FormElement.flowGuard;
 	   super.drawDictionary(writer);
 	   ChoiceItem atom[] = comboBox.getItems().getSelectedItems();
 	   ChoiceItem value = null;
@@ -279,8 +279,8 @@ private static String xorDecode(char[] defaultValue) {
             writeAppearanceDictionary(writer);
          } 
       }
-      if(writer.getDocument().getTag() != null && getStructParentIndex() != -1) {
-         getStructureElement().writeStructParent(writer, getStructParentIndex());            
+      if(writer.getDocument().getTag() != null && getStructParent() != -1) {
+         getStructureElement().writeStructParent(writer, getStructParent());            
       } 
    }   
    
@@ -404,7 +404,7 @@ private static String xorDecode(char[] defaultValue) {
    public String[] getOptions() {
       String choiceItems[] = null;
       int i = 0;
-      int forExport = FormElement.flowMode;
+      int forExport = FormElement.flowGuard;
       if(getParent() instanceof ComboBoxFormField && super.inheritsName()) {
          ComboBoxFormField parent = (ComboBoxFormField)getParent();
          choiceItems = new String[parent.getComboBox().getItems().size()];

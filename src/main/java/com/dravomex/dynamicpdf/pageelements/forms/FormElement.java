@@ -52,6 +52,11 @@ public abstract class FormElement extends TaggablePageElement {
 		return 0x40;
 	}
 
+	@Override
+	public byte getElementType() {
+		return getFieldType();
+	}
+
 	void writeStructure(PageWriter pw, Resource resource) {
 		if (pw.getDocument().getTag() != null) {
 			if (getTag() == null || tagPending) {

@@ -43,14 +43,14 @@ public class ListBox extends ChoiceField {
 		float w = 0.0f;
 		float h = 0.0f;
 		if (getRotate()%360 == 90 || getRotate()%360 == 270) {
-			x2 = pw.getDimensions().toPdfX(getX() + getHeight());			
-			y2 = pw.getDimensions().toPdfY(getY() + getWidth());
+			x2 = pw.getDimensions().getPdfX(getX() + getHeight());			
+			y2 = pw.getDimensions().getPdfY(getY() + getWidth());
 			w = getWidth() * pw.getDimensions().getScaleY();
 			h = getHeight() * pw.getDimensions().getScaleX();			
 		}
 		if (!(getRotate()%360 == 90 || getRotate()%360 == 270) || FormElement.flowGuard != 0) {
-			x2 = pw.getDimensions().toPdfX(getX() + getWidth());
-			y2 = pw.getDimensions().toPdfY(getY() + getHeight());
+			x2 = pw.getDimensions().getPdfX(getX() + getWidth());
+			y2 = pw.getDimensions().getPdfY(getY() + getHeight());
 			w = getWidth() * pw.getDimensions().getScaleX();
 			h = getHeight() * pw.getDimensions().getScaleY();			
 		}
@@ -79,7 +79,7 @@ public class ListBox extends ChoiceField {
 		int state = FormElement.flowGuard;
 		String arrToks[] = getName().split(ListBox.messages3[0]);
 		String chk = arrToks[arrToks.length - 1];
-		FormFieldList fields = pw.getDocument().getFormFieldList(arrToks, arrToks.length - 1);
+		FormFieldList fields = pw.getDocument().resolveFormFieldList(arrToks, arrToks.length - 1);
 		ListBoxElement lbe = crField(chk, pw);
 		FormField chf = fields.getFormField(chk);
 		if (chf != null) {			

@@ -76,9 +76,9 @@ public class ListBoxElement extends ListBoxField {
 
     @Override
     public void writeContent(DocumentWriter dc) {
-        appearance = new ListBoxAppearance(this, originX, originY, dc, dc.getAppearanceOptions());
+        appearance = new ListBoxAppearance(this, originX, originY, dc, dc.getObjectBuffer());
         appearance.drawContents();
-        appearance.complete();
+        appearance.finishContents();
     }
 
 
@@ -233,7 +233,7 @@ public class ListBoxElement extends ListBoxField {
         }
         if (dc.getDocument().getTag() != null &&
                 this.getStructParent() != -1) {
-            this.getStructureElement().drawStructParent(dc, this.getStructParent());
+            this.getStructureElement().writeStructParent(dc, this.getStructParent());
         }
     }
 
@@ -265,11 +265,11 @@ public class ListBoxElement extends ListBoxField {
         if ( listBox.getFont() == null )
             listBox.setFont( getForm().getDefaultFont() );
 
-        getForm().getFontList().add( listBox.getFont() );
+        getForm().getAppearanceBuilder().addFont( listBox.getFont() );
 
-        getForm().drawDefaultResources(dc);
+        getForm().drawAppearance(dc);
 
-        getForm().drawDefaultAppearance(
+        getForm().writeAppearance(
                 dc, listBox.getFont(), listBox.getFontSize(),
                 listBox.getTextColor());
     }

@@ -32,14 +32,14 @@ public class RadioButton extends FormElement {
 		float x2 = 0.0f;
 		float y2 = 0.0f;		
 		if (getRotate()%360 == 90 || getRotate()%360 == 270) {			
-			x2 = pw.getDimensions().toPdfX(getX() + getHeight());						
-			y2 = pw.getDimensions().toPdfY(getY() + getWidth());
+			x2 = pw.getDimensions().getPdfX(getX() + getHeight());						
+			y2 = pw.getDimensions().getPdfY(getY() + getWidth());
 			w = getWidth() * pw.getDimensions().getScaleY();
 			h = getHeight() * pw.getDimensions().getScaleX();
 		}
 		if (!(getRotate()%360 == 90 || getRotate()%360 == 270) || FormElement.flowGuard != 0) {			
-			x2 = pw.getDimensions().toPdfX(getX() + getWidth());			
-			y2 = pw.getDimensions().toPdfY(getY() + getHeight());
+			x2 = pw.getDimensions().getPdfX(getX() + getWidth());			
+			y2 = pw.getDimensions().getPdfY(getY() + getHeight());
 			w = getWidth() * pw.getDimensions().getScaleX();
 			h = getHeight() * pw.getDimensions().getScaleY();
 		}
@@ -89,7 +89,7 @@ public class RadioButton extends FormElement {
 		int state = FormElement.flowGuard;
 		String arrToks[] = getName().split(RadioButton.messages[2]);
 		String chk = arrToks[arrToks.length - 1];
-		FormFieldList fields = pw.getDocument().getFormFieldList(arrToks, arrToks.length - 1);		
+		FormFieldList fields = pw.getDocument().resolveFormFieldList(arrToks, arrToks.length - 1);		
 		RadioButtonWidget rbw = crField(chk, pw);
 		FormField chf = fields.getFormField(chk);		  
 		if (chf != null) {			

@@ -95,7 +95,7 @@ public class Signature extends FormElement {
 	public void draw(PageWriter pw) {		
 		String arrToks[] = getName().split(messages[0]);
 		String chk = arrToks[arrToks.length - 1];
-		FormFieldList fields = pw.getDocument().getFormFieldList(arrToks, arrToks.length - 1);		
+		FormFieldList fields = pw.getDocument().resolveFormFieldList(arrToks, arrToks.length - 1);		
 		SignatureElement sigElem = createField(chk, pw);
 		if(fields.getFormField(chk) != null)
 			throw new GeneratorException(messages[1]);

@@ -91,18 +91,18 @@ public class SignatureElement extends SignatureField {
     }
 
     private void writeSignatureAppearance(DocumentWriter dc){
-        getForm().getFontList().add(signature.getFont());
-        getForm().drawDefaultResources(dc);
-        getForm().drawDefaultAppearance(dc, signature.getFont(), 12, signature.getTextColor());
+        getForm().getAppearanceBuilder().addFont(signature.getFont());
+        getForm().drawAppearance(dc);
+        getForm().writeAppearance(dc, signature.getFont(), 12, signature.getTextColor());
     }
 
     @Override
     public void writeContent(DocumentWriter dc){
         if(dc.getDocument().getSignatures()!=null &&
                 dc.getDocument().getSignatures().containsKey(getSignature().getName())){
-            appearance = new SignatureAppearance(this, right-left , top-bottom, appearanceData.getData() , dc, dc.getAppearanceOptions());
+            appearance = new SignatureAppearance(this, right-left , top-bottom, appearanceData.getData() , dc, dc.getObjectBuffer());
             appearance.drawContents();
-            appearance.complete();
+            appearance.finishContents();
         }
     }
 
@@ -159,7 +159,7 @@ public class SignatureElement extends SignatureField {
 
         if (dc.getDocument().getTag() != null &&
                 this.getStructParent() != -1) {
-            this.getStructureElement().drawStructParent(dc, this.getStructParent());
+            this.getStructureElement().writeStructParent(dc, this.getStructParent());
         }
     }
 

@@ -112,7 +112,7 @@ public class SignaturePanel
     */
     public char[] buildMessage(Certificate certificate, Signature signature)
     {
-        int i = FormElement.controlFlag;
+        int i = FormElement.flowGuard;
         StringBuffer text = new StringBuffer();
         if (showSubjectName)
         {

@@ -15,12 +15,15 @@ public class SubmitAction extends Action
     };
     private static byte[] includeName =
     {
+        (byte)'U', (byte)'R', (byte)'L'
     };
     private static byte[] flagsName =
     {
+        (byte)'F', (byte)'l', (byte)'a', (byte)'g', (byte)'s'
     };
     private static byte[] submitTypeName =
     {
+        (byte)'S', (byte)'u', (byte)'b', (byte)'m', (byte)'i', (byte)'t', (byte)'F', (byte)'o', (byte)'r', (byte)'m'
     };
 
     private FormExportFormat exportFormat;
@@ -95,7 +98,7 @@ public class SubmitAction extends Action
      */
     public void setExportFormat(FormExportFormat format)
     {
-        int i = FormElement.controlFlag;
+        int i = FormElement.flowGuard;
         exportFormat = format;
         switch(exportFormat.getValue())
         {

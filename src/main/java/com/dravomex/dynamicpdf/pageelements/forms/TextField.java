@@ -58,15 +58,15 @@ public class TextField extends FormElement
         y = writer.getDimensions().getPdfX(this.getX());
         if(this.getRotate() % 360 == 90 || this.getRotate() % 360 == 270)
         {
-            width = writer.getDimensions().convertX(this.getX()+this.getHeight());
-            height = writer.getDimensions().convertY(this.getY()+this.getWidth());
+            width = writer.getDimensions().getPdfX(this.getX()+this.getHeight());
+            height = writer.getDimensions().getPdfY(this.getY()+this.getWidth());
             size = this.getWidth()*writer.getDimensions().getVerticalScale();
             leading = this.getHeight()*writer.getDimensions().getHorizontalScale();
         }
         else
         {
-            width = writer.getDimensions().convertX(this.getX()+this.getWidth());
-            height = writer.getDimensions().convertY(this.getY()+this.getHeight());
+            width = writer.getDimensions().getPdfX(this.getX()+this.getWidth());
+            height = writer.getDimensions().getPdfY(this.getY()+this.getHeight());
             size = this.getWidth()*writer.getDimensions().getHorizontalScale();
             leading = this.getHeight()*writer.getDimensions().getVerticalScale();
         }
@@ -157,11 +157,11 @@ public class TextField extends FormElement
     @Override
     public void draw(PageWriter writer)
     {
-        int i = FormElement.controlFlag;
+        int i = FormElement.flowGuard;
         String[] formFieldArray = this.getName().split(strings[0]);
         String radioGroupFieldName = formFieldArray[formFieldArray.length - 1];
 
-        FormFieldList formFieldList = writer.getDocument().findFormFieldList(formFieldArray, formFieldArray.length - 1);
+        FormFieldList formFieldList = writer.getDocument().resolveFormFieldList(formFieldArray, formFieldArray.length - 1);
 
         TextFieldElement formField = createWidget(radioGroupFieldName, writer);
 

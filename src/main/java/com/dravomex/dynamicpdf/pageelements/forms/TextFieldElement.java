@@ -100,12 +100,12 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
         if ( textField.getFont() == null )
             textField.setFont( getForm().getDefaultFont() );
 
-        getForm().getFontList().add(
+        getForm().getAppearanceBuilder().addFont(
                 textField.getFont());
 
-        getForm().drawDefaultResources(dc);
+        getForm().drawAppearance(dc);
 
-        getForm().drawDefaultAppearance(
+        getForm().writeAppearance(
                 dc, textField.getFont(), textField.getFontSize(),
                 textField.getTextColor());
     }
@@ -159,9 +159,9 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
 
     @Override
     public void writeContent(DocumentWriter dc) {
-        appearance = new TextFieldAppearance(this, originX, originY, dc, dc.getTextAppearanceOptions());
+        appearance = new TextFieldAppearance(this, originX, originY, dc, dc.getObjectBuffer());
         appearance.drawContents();
-        appearance.complete();
+        appearance.finishContents();
     }
 
 
@@ -239,7 +239,7 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
         }
         if (dc.getDocument().getTag() != null &&
                 this.getStructParent() != -1) {
-            this.getStructureElement().drawStructParent(dc, this.getStructParent());
+            this.getStructureElement().writeStructParent(dc, this.getStructParent());
         }
     }
 
@@ -298,7 +298,7 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
     }
 
     @Override
-    public FormFieldFlags getEffectiveFlags(){
+    public FormFieldFlags getFlags2(){
         if(getParent() instanceof TextFieldElement && inheritsName()){
             return ((TextFieldElement) getParent()).getFlags();
         }

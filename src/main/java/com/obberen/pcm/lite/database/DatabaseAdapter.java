@@ -631,7 +631,7 @@ public class DatabaseAdapter {
 		for (Placeholder ph : placeholders) {
 			String tag = ph.getPlaceholderTag();
 			String field = NewJobScr.findFieldByTag(tag);
-			if (ph.getPlaceholderValue()!="N/A" && field!=null) {
+			if (ph.getPlaceholderValue()!=null && field!=null) {
 
 				switch (ph.getType()) {
 

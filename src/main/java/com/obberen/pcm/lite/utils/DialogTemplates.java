@@ -209,10 +209,9 @@ public class DialogTemplates {
 			dialog = new TimePickerDialog(cntx, timeListener, mHour, mMinute, false);
 			break;
 		case 7: // CheckBoxes
-			// A null selection is replaced with an empty array before it is passed as the checked
-			// items.
+			// A null selection is replaced with an unticked array, one entry per value.
 			if (selectArr == null) {
-				selectArr = new boolean[0];			
+				selectArr = new boolean[values.length];
 			}
 			
 			// Create New AlertDialog

@@ -1,0 +1,22 @@
+package com.dravomex.dynamicpdf;
+
+/**
+ * The tag type of content that is marked but has no structure element of its own.
+ */
+public class MarkedContentTagType extends TagType {
+
+    private String name;
+
+    public MarkedContentTagType(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public String toString() {
+        return this.name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+/**
+ * Visits the contents of page elements.
+ */
+public interface ContentVisitor {
+}
