@@ -11,10 +11,6 @@ public class MarkedContentTagType extends TagType {
         this.name = name;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     @Override
     public String toString() {
         return this.name;

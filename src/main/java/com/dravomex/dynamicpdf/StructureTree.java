@@ -815,7 +815,7 @@ public class StructureTree extends Resource {
     private static char[] toChars(String s) {
         char[] data = s.toCharArray();
         int len = data.length;
-        if (len < 2) {
+        if (len == 1) {
             data[0] = (char)(data[0] ^ 0x0023);
         }
         return data;
@@ -984,7 +984,7 @@ public class StructureTree extends Resource {
         }
         if (formFields != null) {
             structureRoots = new FormFieldCollector();
-            structureRoots.load(formFields,
+            structureRoots.collectFields(formFields,
                                       resolver, this, start,
                                       increment);
             i = 0;
@@ -1376,7 +1376,7 @@ public class StructureTree extends Resource {
         }
 
         writer.writeName (parentTreeNextKeyName);
-        writer.writeNumber(writer.getDocument().getPageCount());
+        writer.writeNumber(writer.getDocument().getNextStructParent());
         
 
         writer.writeName(kidsName);
@@ -1504,9 +1504,10 @@ public class StructureTree extends Resource {
 
     
     /**
-     * Records the object number of the page drawn under a StructParents key.
-     * @param key the page's StructParents key.
-     * @param objectNumber the page's object number.
+     * Records the object number of the page (or annotation) drawn under a StructParents
+     * (or StructParent) key.
+     * @param key the page's or annotation's key.
+     * @param objectNumber the object number.
      */
     public void registerPage(int key, int objectNumber) {
         while (objectList.getCount() <= key) {

@@ -5,20 +5,6 @@ package com.dravomex.dynamicpdf;
  */
 public class TagOptions {
 
-    private boolean includeDefaultAttributes = true;
-
     public TagOptions() {
-    }
-
-    public TagOptions(boolean includeDefaultAttributes) {
-        this.includeDefaultAttributes = includeDefaultAttributes;
-    }
-
-    public boolean getIncludeDefaultAttributes() {
-        return this.includeDefaultAttributes;
-    }
-
-    public void setIncludeDefaultAttributes(boolean value) {
-        this.includeDefaultAttributes = value;
     }
 }

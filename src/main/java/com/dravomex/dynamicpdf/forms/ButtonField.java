@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.pageelements.forms.Behavior;
 
 public abstract class ButtonField extends FormField {
 	
-	private static byte[] fieldTypeValue = new byte[] {66, 116};
+	private static byte[] fieldTypeValue = new byte[] {66, 116, 110};
 	protected static final byte[] text_AC = new byte[] {65, 67};
 	protected static final byte[] text_CA = new byte[] {67, 65};
 	protected static final byte[] text_RC = new byte[] {82, 67};

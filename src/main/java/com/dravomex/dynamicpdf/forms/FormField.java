@@ -147,6 +147,12 @@ public class FormField extends Resource {
 	public void draw(DocumentWriter writer) {
 		
 		writer.writeBeginObject();
+		// a widget of a tagged document gets the next StructParent key after the pages' keys
+		if (structureElement != null && objectNumber == -1 && writer.getDocument().getTag() != null) {
+			objectNumber = writer.getDocument().getNextStructParent();
+			writer.getDocument().setNextStructParent(objectNumber + 1);
+			writer.getDocument().getCustomExtensions().registerPage(objectNumber, writer.getObjectNumber());
+		}
 
 		writer.writeDictionaryOpen();
 

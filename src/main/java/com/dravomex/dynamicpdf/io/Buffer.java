@@ -98,4 +98,19 @@ public class Buffer
                 out.write(chunks[firstChunk + i], from, to - from);
         }
     }
+
+    /**
+     * Writes a region of the buffer encrypted, for an object whose encryption the encrypter was reset to.
+     * @see #write(OutputStream, int, int, int, int)
+     */
+    public void write(OutputStream out, int firstChunk, int count, int startOffset, int endOffset, Encrypter encrypter) throws IOException
+    {
+        for (int i = 0; i < count; i++)
+        {
+            int from = i == 0 ? startOffset : 0;
+            int to = i == count - 1 ? endOffset : CHUNK_SIZE;
+            if (to > from)
+                encrypter.encrypt(out, chunks[firstChunk + i], from, to - from);
+        }
+    }
 }

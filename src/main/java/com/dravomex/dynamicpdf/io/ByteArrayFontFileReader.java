@@ -37,6 +37,11 @@ public class ByteArrayFontFileReader extends FontFileReader {
       position = data.length;
    }
 
+   @Override
+   public int length() {
+      return data.length;
+   }
+
    /** All the bytes. */
    public byte[] getData() {
       return data;

@@ -17,6 +17,9 @@ public abstract class FontFileReader {
 
    public abstract void close();
 
+   /** The number of bytes in the file. */
+   public abstract int length();
+
    /** Moves <code>count</code> bytes forward. */
    public void skip(int count) {
       seek(getFilePointer() + count);

@@ -75,6 +75,12 @@ public class StreamFontFileReader extends FontFileReader {
       }
    }
 
+   @Override
+   public int length() {
+      fill(Integer.MAX_VALUE);
+      return count;
+   }
+
    /** The whole content of the stream. */
    public byte[] getData() {
       fill(Integer.MAX_VALUE);

@@ -55,15 +55,15 @@ public class AppendedPage extends Page {
       writer.getAppendContent(), pageIndex, objectNumber);
     afterWriter.write_Q(false);
     drawAppend(afterWriter);
-    writer.getDocument().requireLicense(afterWriter.getLicenseLevel());
-    writer.getDocument().requireLicense(beforeWriter.getLicenseLevel());
-    if (writer.getDocument().hasWatermark()) {
+    writer.getDocument().requireLicense(afterWriter.getRequiredLicenseLevel());
+    writer.getDocument().requireLicense(beforeWriter.getRequiredLicenseLevel());
+    if (writer.getDocument().isWatermarked()) {
 
       beforeWriter.drawWatermarkPrepend();
       afterWriter.drawWatermarkAppend();
     }
-    beforeWriter.finish();
-    afterWriter.finish();
+    beforeWriter.finishContents();
+    afterWriter.finishContents();
     writer.writeName(Page.text_Contents);
     writer.writeArrayOpen();
     writer.writeReferenceUnique(beforeWriter);
@@ -161,17 +161,17 @@ public class AppendedPage extends Page {
 
     writer.getDocument().requireLicense(sourcePage.getRequiredLicense());
     visible = options.includeMarkedContent() && (sourcePage.hasMarkedContent() || hasPageElements(
-      writer, pageIndex)) && writer.getDocument().getPageIndexMap() != null;
+      writer, pageIndex)) && writer.getDocument().getCustomExtensions() != null;
     if (options.includeMarkedContent() && (sourcePage.hasMarkedContent() || hasPageElements(writer, pageIndex))
-      && writer.getDocument().getPageIndexMap() != null) {
+      && writer.getDocument().getCustomExtensions() != null) {
 
       writer.getDocument().requireLicense(4);
-      super.setPageIndex(writer.getDocument().getNextPageIndex());
-      writer.getDocument().getPageIndexMap().add(getPageIndex(),
+      super.setPageIndex(writer.getDocument().getNextStructParent());
+      writer.getDocument().getCustomExtensions().registerPage(getPageIndex(),
         writer.getObjectNumber());
     }
     if (hasPageElements(writer, pageIndex) || writer.getDocument()
-      .hasWatermark()) {
+      .isWatermarked()) {
 
       drawWithLayers(writer, pageIndex, objectNumber);
     }
@@ -191,10 +191,10 @@ public class AppendedPage extends Page {
       sourcePage.getPageEntries().drawEntries(writer);
     }
     if (options.includeMarkedContent() && (sourcePage.hasMarkedContent() || hasPageElements(
-      writer, pageIndex)) && writer.getDocument().getPageIndexMap()
+      writer, pageIndex)) && writer.getDocument().getCustomExtensions()
       != null) {
 
-      writer.getDocument().setNextPageIndex(super.getPageIndex() +
+      writer.getDocument().setNextStructParent(super.getPageIndex() +
         1);
       writer.writeName(entryName);
       writer.writeNumber(super.getPageIndex());

@@ -11,7 +11,7 @@ public class FormFieldCollector extends IdentifierList {
 
 	private static String[] stringTable = new String[]{decodeString(toCharBuffer("")), decodeString(toCharBuffer(""))};
 	private int childCount = 0;
-	private DocumentContext resources = null;
+	private PdfResolver resources = null;
 	private StructureTree context = null;
 	private int firstPage = 0;
 	private int pageCount = 0;
@@ -221,12 +221,12 @@ public class FormFieldCollector extends IdentifierList {
 	/**
 	 * Collects the structure elements referenced by the given object and their descendants.
 	 * @param structElement A structure element reference or an array of references
-	 * @param resources A DocumentContext object
+	 * @param resources A PdfResolver (the DocumentContext of the source)
 	 * @param context A StructureTree object
 	 * @param firstPage One-based number of the first page
 	 * @param pageCount Page count
 	 */
-	public void collectFields(PdfObject structElement, DocumentContext resources, StructureTree context, int firstPage, int pageCount) {
+	public void collectFields(PdfObject structElement, PdfResolver resources, StructureTree context, int firstPage, int pageCount) {
 		PdfArray kidsArray = null;
 		this.resources = resources;
 		this.context = context;

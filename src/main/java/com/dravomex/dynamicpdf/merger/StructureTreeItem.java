@@ -15,7 +15,7 @@ public class StructureTreeItem extends StructureElement {
       
 	// Fields.
 	private PdfDictionary entries = null;
-	private DocumentContext source = null;
+	private PdfResolver source = null;
 	private boolean hasParentRef=false;
 	private ArrayList children=null;
 	private PdfObject structTag=null;
@@ -32,7 +32,7 @@ public class StructureTreeItem extends StructureElement {
 	private String label="";
 
 	// Constructor.
-	public StructureTreeItem(PdfDictionary entries, DocumentContext source)
+	public StructureTreeItem(PdfDictionary entries, PdfResolver source)
 	{
 	  this.entries=entries;
 	  this.source=source;
@@ -46,8 +46,8 @@ public class StructureTreeItem extends StructureElement {
 		  ((StructureKid) children.get(i)).writeTo(wr, pageIndex);
 		if (!((StructureKid) children.get(i)).isObjectReference() && ! ((StructureKid) children.get(i)).isElementReference())
 		{
-		  if (wr.getDocument().getPages().getPage(((StructureKid) children.get(i)).getPageNumber()).getStructParentsIndex()>=0)
-			wr.getDocument().getStructureTree().addPageElement(wr.getDocument().getPages().getPage(((StructureKid) children.get(i)).getPageNumber()).getStructParentsIndex(),((PageNumberObject) children.get(i)).getNumber(),this);
+		  if (wr.getDocument().getPages().getPage(((StructureKid) children.get(i)).getPageNumber()).getPageIndex()>=0)
+			wr.getDocument().getCustomExtensions().addPageElement(wr.getDocument().getPages().getPage(((StructureKid) children.get(i)).getPageNumber()).getPageIndex(),((PageNumberObject) children.get(i)).getNumber(),this);
 		}
 	  }
 	}
@@ -139,7 +139,7 @@ public class StructureTreeItem extends StructureElement {
 		  case 1:
 			// Check the entry against the structure tree.
 			if (structTree.isUserMode() && !structTree.isMarked())
-			  flag=StructureTree.isFlagged(p.getValue(), source);
+			  flag=StructureTree.containsStructTreeType(p.getValue(), source);
 			break;
 		   case 19:
 			// Set the label.
@@ -216,9 +216,9 @@ public class StructureTreeItem extends StructureElement {
 		{
 		  wr.writeName(getParentKey());
 		  if (super.getParent() == null)
-			wr.writeReferenceShallow(wr.getDocument().getStructureTree().getObjectNumber());
+			wr.writeReferenceShallow(wr.getDocument().getCustomExtensions().getObjectNumber());
 		  else
-			wr.writeReferenceShallow(Integer.parseInt(wr.getDocument().getStructureTree().getElementIndex().get(super.getParent()).toString()));
+			wr.writeReferenceShallow(Integer.parseInt(wr.getDocument().getCustomExtensions().getElementIndex().get(super.getParent()).toString()));
 		}
 		if (pageDest != null)
 		{
@@ -249,8 +249,8 @@ public class StructureTreeItem extends StructureElement {
 			}
 			if (!((StructureKid) children.get(0)).isObjectReference() && ! ((StructureKid)children.get(0)).isElementReference())
 			{
-			  if (wr.getDocument().getPages().getPage(((StructureKid) children.get(0)).getPageNumber()).getStructParentsIndex()>=0)
-				wr.getDocument().getStructureTree().addPageElement(wr.getDocument().getPages().getPage(((StructureKid) children.get(0)).getPageNumber()).getStructParentsIndex(),((PageNumberObject) children.get(0)).getNumber(),this);
+			  if (wr.getDocument().getPages().getPage(((StructureKid) children.get(0)).getPageNumber()).getPageIndex()>=0)
+				wr.getDocument().getCustomExtensions().addPageElement(wr.getDocument().getPages().getPage(((StructureKid) children.get(0)).getPageNumber()).getPageIndex(),((PageNumberObject) children.get(0)).getNumber(),this);
 			}
 		  }
 		  else if (super.getKids() !=null && super.getKids().getCount()>0)

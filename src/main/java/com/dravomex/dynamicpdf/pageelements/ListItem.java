@@ -112,9 +112,9 @@ public class ListItem implements IListProperties
         // only plain drawing happens.
         if(writer.getDocument().getTag()!=null)
         {
-            if(this.getListItemTag().isStructureElement())
+            if(this.getListItemTag().isStructural())
             {
-                ((StructureElement)this.getListItemTag()).beginElement(writer,this,x + this.leftIndent, y,writer.getDocument().getStructureRoot(),true,false);
+                ((StructureElement)this.getListItemTag()).addElement(writer, this, null);
                 // The structure index is advanced right after the list-item element begins, so the
                 // body element and later elements get the next index.
                 writer.getDocumentWriter().setStructureIndex(writer.getDocumentWriter().getStructureIndex()+1);
@@ -123,7 +123,7 @@ public class ListItem implements IListProperties
                 this.textLines.prepareTagging();
                 if(this.textLines.isTagged())
                 {
-                    ((StructureElement)this.getBodyTag()).beginElement(writer, this,x + this.leftIndent, y,writer.getDocument().getStructureRoot(),false,false);
+                    ((StructureElement)this.getBodyTag()).addElement(writer, this, null);
                     listAt = ((StructureElement)this.getBodyTag()).getAttributeTypes();
                     listAc = ((StructureElement)this.getBodyTag()).getAttributeClasses();      
                 }
@@ -146,7 +146,7 @@ public class ListItem implements IListProperties
                     {
                         if(writer.getDocument().getTag()!=null)
                         {
-                           if(this.textLines.isTagged() && this.getBodyTag().isStructureElement())
+                           if(this.textLines.isTagged() && this.getBodyTag().isStructural())
                            {
                                used = false;
                            }
@@ -211,7 +211,7 @@ public class ListItem implements IListProperties
                 {
                     if(writer.getDocument().getTag()!=null)
                     {
-                        if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                        if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                         {
                             this.getBodyTag().startTag(writer,this,x + this.leftIndent,y);
                             this.textLines.draw(writer, x + this.leftIndent, y, this.textAlign, this.textColor, this.underline,0, textLineCount, this.rightToLeft, this.strikeThrough);
@@ -266,7 +266,7 @@ public class ListItem implements IListProperties
                         {
                             if(writer.getDocument().getTag()!=null)
                             {
-                                if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                                if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                                 {
                                     this.getBodyTag().startTag(writer,this,x + this.leftIndent, originalY);
                                     this.textLines.draw(writer, x + this.leftIndent, originalY,this.textAlign, this.textColor, this.underline,0, this.textLines.size(), this.rightToLeft, this.strikeThrough);
@@ -312,7 +312,7 @@ public class ListItem implements IListProperties
                     {
                         if(writer.getDocument().getTag() != null)
                         {
-                            if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                            if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                             {
                                 this.getBodyTag().startTag(writer,this,x + this.leftIndent, y);
                                 this.textLines.draw(writer, x + this.leftIndent, y,this.textAlign, this.textColor, this.underline,0, linePosition, this.rightToLeft, this.strikeThrough);
@@ -351,7 +351,7 @@ public class ListItem implements IListProperties
                     {
                         if(writer.getDocument().getTag()!=null)
                         {
-                            if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                            if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                             {
                                 this.getBodyTag().startTag(writer,this,x + this.leftIndent, y);
                                 this.textLines.draw(writer, x + this.leftIndent, y,this.textAlign, this.textColor, this.underline,contextId, this.textLines.size() - contextId, this.rightToLeft, this.strikeThrough);
@@ -394,7 +394,7 @@ public class ListItem implements IListProperties
                 {
                     if(writer.getDocument().getTag()!=null)
                     {
-                        if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                        if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                         {
                             this.getBodyTag().startTag(writer,this,x + this.leftIndent, y);
                             this.textLines.draw(writer, x + this.leftIndent, y,this.textAlign, this.textColor, this.underline,contextId, lineCount, this.rightToLeft, this.strikeThrough);
@@ -445,7 +445,7 @@ public class ListItem implements IListProperties
             {
                 if(writer.getDocument().getTag()!=null)
                 {
-                    if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                    if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                     {
                         this.getBodyTag().startTag(writer,this,x + this.leftIndent,originalY);
                         this.textLines.draw(writer, x + this.leftIndent, originalY,this.textAlign, this.textColor, this.underline,0, this.textLines.size(), this.rightToLeft, this.strikeThrough);
@@ -493,7 +493,7 @@ public class ListItem implements IListProperties
         {
             if(writer.getDocument().getTag() != null)
             {
-                if(!this.textLines.isTagged() || !this.getBodyTag().isStructureElement())
+                if(!this.textLines.isTagged() || !this.getBodyTag().isStructural())
                 {
                     this.getBodyTag().startTag(writer, this,x + this.leftIndent, y);
                     this.textLines.draw(writer, x + this.leftIndent, y,this.textAlign, this.textColor, this.underline,0, textLineCount, this.rightToLeft, this.strikeThrough);

@@ -49,7 +49,7 @@ public  abstract class ListItemList
     		if (item.getSubLists().size() > 0 && !layoutMode && !item.getFlagged()) {
     			if (item.getTag() == null)
     			{
-    				item.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getStructParentKey()));
+    				item.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getPageIndex()));
     				((StructureElement)item.getTag()).setOrder ( item.getTagOrder());
     			} // if
     			if (item.getTag().isStructural())
@@ -58,7 +58,7 @@ public  abstract class ListItemList
     				((StructureElement)item.getTag()).setParent
     					( this.resolveParentElement(tmpListItem, tmpListItem.getPageTag()));
 
-    				((StructureElement)item.getTag()).layoutTag (pageWriter, item, xPos, yPos, pageWriter.getDocument().getStack(), false, true);
+    				((StructureElement)item.getTag()).addElement(pageWriter, item, null);
     			}
     			if (TaggablePageElement.tagFlag != 0 || i < item.getSubLists().size())
     			{
@@ -68,14 +68,14 @@ public  abstract class ListItemList
     					OrderedSubList subList = (OrderedSubList)item.getSubLists().getSubListItems().get(i);
     					if (subList.getTag() == null)
     					{
-    						subList.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getStructParentKey()));
+    						subList.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getPageIndex()));
     					} // if
     					if (subList.getTag().isStructural())
     					{
     						((StructureElement)subList.getTag()).setParent
     							( this.resolveParentElement(item, item.getTag()));
 
-    						((StructureElement)subList.getTag()).layoutTag (pageWriter, item, xPos, yPos, pageWriter.getDocument().getStack(), false, true);
+    						((StructureElement)subList.getTag()).addElement(pageWriter, item, null);
     					} // if
     					int j = 0;
     					if (TaggablePageElement.tagFlag != 0 || j < subList.getListItems().size())
@@ -92,14 +92,14 @@ public  abstract class ListItemList
     					UnorderedSubList subList = (UnorderedSubList)item.getSubLists().getSubListItems().get(i);
     					if (subList.getTag() == null )
     					{
-    						subList.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getStructParentKey()));
+    						subList.setTag ( new StructureElement(com.dravomex.dynamicpdf.TagType.getList(), pageWriter.getPage().getPageIndex()));
     					} // if
     					if (subList.getTag().isStructural())
     					{
     						((StructureElement)subList.getTag()).setParent
     							(this.resolveParentElement(item, item.getTag()));
 
-    						((StructureElement)subList.getTag()).layoutTag (pageWriter, item, xPos, yPos, pageWriter.getDocument().getStack(), false, true);
+    						((StructureElement)subList.getTag()).addElement(pageWriter, item, null);
     					} // if
 
     					int j = 0;
@@ -158,7 +158,7 @@ public  abstract class ListItemList
     			} // if
     			if (!layoutMode && item.getListItemTag().isStructural())
     			{
-    				((StructureElement)item.getListItemTag()).setStructParentKey (pageWriter.getPage().getStructParentKey());
+    				((StructureElement)item.getListItemTag()).setStructParentKey (pageWriter.getPage().getPageIndex());
     				((StructureElement)item.getListItemTag()).setParent(this.resolveParentElement(item, item.getPageTag()));
     			} // if
     		} // if	
@@ -313,8 +313,8 @@ public  abstract class ListItemList
      */
 	public ListItem add( String text)
 	{	    
-	    ListItem currentListItem = new ListItem(this.subList.getFont(),
-	                                            this.subList.getFontSize(),
+	    ListItem currentListItem = new ListItem(this.subList.getWidth(),
+	                                            this.subList.getHeight(),
 	                                            this.subList,
 	                                            text);
 
@@ -335,15 +335,15 @@ public  abstract class ListItemList
 	            ((StructureElement)currentListItem.getTag()).setParent(null);
 	            AttributeClassList attributeClassList = new AttributeClassList();
 			int i = 0;
-			if (TaggablePageElement.tagFlag != 0 || i < ((StructureElement) currentListItem.getTag()).getClasses().size()) {
+			if (TaggablePageElement.tagFlag != 0 || i < ((StructureElement) currentListItem.getTag()).getAttributeClasses().size()) {
 			do {
-				AttributeClass attributeClass = ((StructureElement)currentListItem.getTag()).getClasses().getAttributeClass(i);
+				AttributeClass attributeClass = ((StructureElement)currentListItem.getTag()).getAttributeClasses().getAttributeClass(i);
 	                	AttributeClass tmpAttributeClass = attributeClass.copy();
 	                	
 	                	tmpAttributeClass.setName (tmpAttributeClass.getName() + items.size());
 	                	attributeClassList.add (tmpAttributeClass);
 				i++;
-			} while (i < ((StructureElement) currentListItem.getTag()).getClasses().size());
+			} while (i < ((StructureElement) currentListItem.getTag()).getAttributeClasses().size());
 			}
 	            ((StructureElement)currentListItem.getTag()).setClasses(attributeClassList);
 	        } // if

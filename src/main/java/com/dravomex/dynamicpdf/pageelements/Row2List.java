@@ -1078,15 +1078,13 @@ public class Row2List {
 			if (context.getTable().getTag() == null) {
 				AttributeObject attributes = new AttributeObject(
 						AttributeOwner.LAYOUT);
-				attributes.setTableAttributes(context.getTable(), writer);
-				element.getAttributeLists().add(attributes);
+				element.getAttributeTypes().add(attributes);
 				if (TaggablePageElement.controlFlag == 0) {
 					return;
 				}
 			}
-			((StructureElement) context.getTable().getTag()).draw(context,
-					writer, context.getTable(), writer
-							.getDocument().getTaggingContext());
+			((StructureElement) context.getTable().getTag()).addElement(writer,
+					context.getTable(), null);
 		}
 	}
 

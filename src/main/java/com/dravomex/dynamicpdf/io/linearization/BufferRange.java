@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 class BufferRange extends Segment {
-    private static byte[] prefixBytes = {};
-    private static byte[] suffixBytes = {};
+    private static byte[] prefixBytes = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+    private static byte[] suffixBytes = {'\n', 'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
     private static String errorPrefix = decode(seedChars(""));
     private Buffer buffer;
     private int offset;

@@ -6,9 +6,10 @@ import java.io.OutputStream;
 public class ByteSection
 {
   private boolean countWritten;
-  private boolean sharedWritten;
-  private boolean sectionWritten;
-  private boolean headerWritten;
+  // the page whose shared object count, identifiers and numerators last took this object in: each page lists its shared objects once
+  private ByteSection sharedWritten;
+  private ByteSection sectionWritten;
+  private ByteSection headerWritten;
   private int pointerOffset;
   private int sequence;
   private byte flags;
@@ -22,8 +23,8 @@ public class ByteSection
 
   public static int strictMode = 0;
   private static String message = unscramble(scrambledChars(""));
-  private static byte[] prefix = new byte[0];
-  private static byte[] suffix = new byte[0];
+  private static byte[] prefix = new byte[] {' ', '0', ' ', 'o', 'b', 'j', '\n'};
+  private static byte[] suffix = new byte[] {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
   private static int unsignedByte(byte byte1)
   {
     int integer ;
@@ -74,9 +75,9 @@ public class ByteSection
 
   ByteSection(int i) { this.countWritten = false;
 
-    this.sharedWritten = false;
-    this.sectionWritten = false;
-    this.headerWritten = false;
+    this.sharedWritten = null;
+    this.sectionWritten = null;
+    this.headerWritten = null;
     this.pointerOffset = -1;
     this.flags = 64;
     this.dataStart = 0;
@@ -113,29 +114,29 @@ public class ByteSection
     this.dataLength = (linearizeddocumentwriter.getPosition() - this.dataStart);
   }
 
-  void writeHeader(HintStreamWriter hintstreamwriter)
+  void writeHeader(HintStreamWriter hintstreamwriter, ByteSection page)
   {
-    if (!this.headerWritten)
+    if (this.headerWritten != page)
     {
-      this.headerWritten = true;
+      this.headerWritten = page;
       if (this.sortOrder >= 2147483544)
       {
         hintstreamwriter.writeBits(0, 2);
       }
 
-      this.nestedObjects.writeObjects(hintstreamwriter);
+      this.nestedObjects.writeObjects(hintstreamwriter, page);
     }
   }
 
-  void writeSection(HintStreamWriter hintstreamwriter, int i, PageOffsetHintTable pageoffsethinttable)
+  void writeSection(HintStreamWriter hintstreamwriter, int i, PageOffsetHintTable pageoffsethinttable, ByteSection page)
   {
-    if (!this.sectionWritten)
+    if (this.sectionWritten != page)
     {
-      this.sectionWritten = true;
+      this.sectionWritten = page;
       if (this.sortOrder >= 2147483544) {
         hintstreamwriter.writeBits(pageoffsethinttable.adjustOffset(this.pointerOffset), i);
       }
-      this.nestedObjects.writeObjectsWithRanges(hintstreamwriter, i, pageoffsethinttable);
+      this.nestedObjects.writeObjectsWithRanges(hintstreamwriter, i, pageoffsethinttable, page);
     }
   }
 
@@ -260,17 +261,17 @@ public class ByteSection
     return i;
   }
 
-  int sharedCountOnce()
+  int sharedCountOnce(ByteSection page)
   {
     int i = 0;
-    if (this.sharedWritten)
+    if (this.sharedWritten == page)
     {
       i = 0;
     }
     else
     {
-      this.sharedWritten = true;
-      i = this.nestedObjects.totalObjectLength();
+      this.sharedWritten = page;
+      i = this.nestedObjects.totalObjectLength(page);
       if (this.sortOrder >= 2147483544) {
         i++;
       }
@@ -281,13 +282,13 @@ public class ByteSection
   int entryCountOnce()
   {
     int i = 0;
-    if (this.sharedWritten)
+    if (this.countWritten)
     {
       i = 0;
     }
     else
     {
-      this.sharedWritten = true;
+      this.countWritten = true;
       i = this.nestedObjects.countLateObjects();
     }
     return i;

@@ -8,8 +8,8 @@ import java.io.OutputStream;
 
 public class EncryptedBytes extends Segment implements EncryptableSegment {
     private static String errorPrefix = decode(seedChars(""));
-    private static byte[] prefixBytes = {};
-    private static byte[] suffixBytes = {};
+    private static byte[] prefixBytes = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+    private static byte[] suffixBytes = {'\n', 'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
     private byte[] data;
     private int offset;
     private int length;

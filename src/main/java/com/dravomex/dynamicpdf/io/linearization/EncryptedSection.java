@@ -7,8 +7,8 @@ public class EncryptedSection extends Segment
   implements EncryptableSegment
 {
   private static String message = unscramble(scrambledChars(""));
-  private static byte[] prefix = new byte[0];
-  private static byte[] suffix = new byte[0];
+  private static byte[] prefix = new byte[] {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+  private static byte[] suffix = new byte[] {'\n', 'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
   private com.dravomex.dynamicpdf.io.Buffer buffer;
   private int startOffset;
   private int length;
@@ -65,7 +65,7 @@ public class EncryptedSection extends Segment
   }
 
   @Override
-  int getLength()
+  int size()
   {
     return this.headerSize + 17;
   }

@@ -31,10 +31,10 @@ class FirstPageWriter extends LinearizationWriter {
 		digits += digitCount(layout.getEntryCount() + 3);
 		offsetWidth = digitCount(layout.getEncryptionContext().getTotalLength()) + 1;
 		digits += offsetWidth;
-		digits += primaryTable.size() + 4;
-		digits += secondaryTable.size() + 4;
+		digits += primaryTable.getDataLength() + 4;
+		digits += secondaryTable.getDataLength() + 4;
 		if (optionalTable != null)
-			digits += optionalTable.size() + 13;
+			digits += optionalTable.getDataLength() + 13;
 		digits += 136;
 		length = digits;
 	}
@@ -73,20 +73,20 @@ class FirstPageWriter extends LinearizationWriter {
 	}
 
 	void writeTo(OutputStream stream) {
-		int flag = ByteSection.passCount;
+		int flag = ByteSection.strictMode;
 		buffer = new byte[length];
 		writeBytes(startXrefBytes);
 		writeInt(firstPageNumber);
 		writeSpace();
 		writeInt(pageSpan);
 		writeNewline();
-		writeIntKey(context.getHeaderSegment().getOffset());
+		writeIntKey(context.getHeaderSegment().getEntryCount());
 		int groupStart = context.getFirstGroupStart();
 		if (flag != 0)
 			Resource.enabled = !Resource.enabled;
 		if (flag != 0 || groupStart < context.getEntryCount()) {
 			do {
-				writeIntKey(context.getEntry(groupStart).getRelativeOffset());
+				writeIntKey(context.getEntry(groupStart).getPageNumber());
 				groupStart++;
 			} while (groupStart < context.getEntryCount());
 		}

@@ -4,23 +4,23 @@ import com.dravomex.dynamicpdf.GeneratorException;
 
 class LinearizationWriter {
 	private static String unsupportedError = decodeString(decodeChars(""));
-	static byte[] valueSuffix = {};
-	static byte[] endObjectBytes = {};
-	static byte[] catalogKey = {};
-	static byte[] startXrefBytes = {};
-	static byte[] pageKey = {};
-	static byte[] infoKey = {};
-	static byte[] sizeKey = {};
-	static byte[] trailerKey = {};
-	static byte[] xrefKey = {};
-	static byte[] closeKey = {};
-	static byte[] linearizedKey = {};
-	static byte[] firstPageKey = {};
+	static byte[] valueSuffix = {' ', '0', ' ', 'o', 'b', 'j', '\n'};
+	static byte[] endObjectBytes = {' ', '0', ' ', 'R'};
+	static byte[] catalogKey = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
+	static byte[] startXrefBytes = {'x', 'r', 'e', 'f', '\n'};
+	static byte[] pageKey = {'x', 'r', 'e', 'f', '\n', '0', ' '};
+	static byte[] infoKey = {'\n', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', ' ', '6', '5', '5', '3', '5', ' ', 'f', '\r', '\n'};
+	static byte[] sizeKey = {' ', '0', '0', '0', '0', '0', ' ', 'n', '\r', '\n'};
+	static byte[] trailerKey = {'\n', '%', '%', 'E', 'O', 'F', '\n'};
+	static byte[] xrefKey = {'t', 'r', 'a', 'i', 'l', 'e', 'r', '\n'};
+	static byte[] closeKey = {'S', 'i', 'z', 'e'};
+	static byte[] linearizedKey = {'R', 'o', 'o', 't'};
+	static byte[] firstPageKey = {'E', 'n', 'c', 'r', 'y', 'p', 't'};
 	static byte[] idKey = {73, 68};
-	static byte[] rootKey = {};
-	static byte[] encryptKey = {};
-	static byte[] eofKey = {};
-	static byte[] headerKey = {};
+	static byte[] rootKey = {'I', 'n', 'f', 'o'};
+	static byte[] encryptKey = {'P', 'r', 'e', 'v'};
+	static byte[] eofKey = {'\n', 's', 't', 'a', 'r', 't', 'x', 'r', 'e', 'f', '\n'};
+	static byte[] headerKey = {'L', 'i', 'n', 'e', 'a', 'r', 'i', 'z', 'e', 'd'};
 	int position = 0;
 	byte[] buffer;
 
@@ -44,7 +44,7 @@ class LinearizationWriter {
 		int i = toUnsigned(b);
 		if (i < 10) {
 			buffer[position++] = (byte) (48 + i);
-			if (ByteSection.passCount == 0)
+			if (ByteSection.strictMode == 0)
 				return;
 		}
 		buffer[position++] = (byte) (87 + i);
@@ -142,46 +142,46 @@ class LinearizationWriter {
         int remainder = value;
         int scale = 10;
         int length = 0;
-        if (value < 10 && ByteSection.passCount == 0)
+        if (value < 10 && ByteSection.strictMode == 0)
         {
             scale = 1;
             length = 1;
         }
-        else if (value < 100 && ByteSection.passCount == 0)
+        else if (value < 100 && ByteSection.strictMode == 0)
         {
             length = 2;
         }
-        else if (value < 1000 && ByteSection.passCount == 0)
+        else if (value < 1000 && ByteSection.strictMode == 0)
         {
             scale = 100;
             length = 3;
         }
-        else if (value < 10000 && ByteSection.passCount == 0)
+        else if (value < 10000 && ByteSection.strictMode == 0)
         {
             scale = 1000;
             length = 4;
         }
-        else if (value < 100000 && ByteSection.passCount == 0)
+        else if (value < 100000 && ByteSection.strictMode == 0)
         {
             scale = 10000;
             length = 5;
         }
-        else if (value < 1000000 && ByteSection.passCount == 0)
+        else if (value < 1000000 && ByteSection.strictMode == 0)
         {
             scale = 100000;
             length = 6;
         }
-        else if (value < 10000000 && ByteSection.passCount == 0)
+        else if (value < 10000000 && ByteSection.strictMode == 0)
         {
             scale = 1000000;
             length = 7;
         }
-        else if (value < 100000000 && ByteSection.passCount == 0)
+        else if (value < 100000000 && ByteSection.strictMode == 0)
         {
             scale = 10000000;
             length = 8;
         }
-        else if (value < 1000000000 && ByteSection.passCount == 0)
+        else if (value < 1000000000 && ByteSection.strictMode == 0)
         {
             scale = 100000000;
             length = 9;
@@ -196,7 +196,7 @@ class LinearizationWriter {
             throw new GeneratorException(unsupportedError);
         }
         boolean written = false;
-        if (ByteSection.passCount != 0 || scale >= 1)
+        if (ByteSection.strictMode != 0 || scale >= 1)
         {
             do
             {
@@ -215,7 +215,7 @@ class LinearizationWriter {
         if (!written)
         {
             buffer[position++] = (byte) 48;
-            if (ByteSection.passCount != 0)
+            if (ByteSection.strictMode != 0)
             {
                 pad = true;
             }
@@ -231,8 +231,8 @@ class LinearizationWriter {
     }
 
 	protected void writeSection(ByteSection section) {
-		section.copyTo(buffer, position);
-		position += section.size();
+		section.copyData(buffer, position);
+		position += section.getDataLength();
 		writeBytes(endObjectBytes);
 	}
 
@@ -244,7 +244,7 @@ class LinearizationWriter {
 	protected int reserveSpaces(int count) {
 		int offset = position;
 		int done = 0;
-		if (ByteSection.passCount != 0 || done < count) {
+		if (ByteSection.strictMode != 0 || done < count) {
 			do {
 				buffer[position++] = (byte) 32;
 				done++;
@@ -276,7 +276,7 @@ class LinearizationWriter {
 	protected void writeHexString(byte[] data) {
 		buffer[position++] = (byte) 60;
 		int index = 0;
-		if (ByteSection.passCount != 0 || index < data.length) {
+		if (ByteSection.strictMode != 0 || index < data.length) {
 			do {
 				writeHexByte(data[index]);
 				index++;
@@ -293,7 +293,7 @@ class LinearizationWriter {
 	// Writes the value as a fixed ten-digit number.
 	protected void writeIntKey(int value) {
 		int divisor = 1000000000;
-		if (ByteSection.passCount != 0 || divisor >= 1) {
+		if (ByteSection.strictMode != 0 || divisor >= 1) {
 			do {
 				byte digit = (byte) (value / divisor);
 				buffer[position++] = (byte) (48 + (int) digit);
@@ -311,24 +311,24 @@ class LinearizationWriter {
 	protected void writeInt(int value)
     {
         int scale = 10;
-        if (value < 10 && ByteSection.passCount == 0)
+        if (value < 10 && ByteSection.strictMode == 0)
         {
             scale = 1;
         }
-        else if (value >= 100 || ByteSection.passCount != 0)
+        else if (value >= 100 || ByteSection.strictMode != 0)
         {
-            if (value < 1000 && ByteSection.passCount == 0)
+            if (value < 1000 && ByteSection.strictMode == 0)
             {
                 scale = 100;
             }
-            else if (value < 10000 && ByteSection.passCount == 0)
+            else if (value < 10000 && ByteSection.strictMode == 0)
             {
                 scale = 1000;
             }
             else if (value < 1000000)
             {
                 scale = 100000;
-                if (ByteSection.passCount != 0)
+                if (ByteSection.strictMode != 0)
                 {
                     scale = 1000000000;
                 }
@@ -340,7 +340,7 @@ class LinearizationWriter {
         }
         int digit = value;
         boolean written = false;
-        if (ByteSection.passCount != 0 || scale >= 1)
+        if (ByteSection.strictMode != 0 || scale >= 1)
         {
             do
             {

@@ -20,7 +20,7 @@ class LinearizedDictWriter extends LinearizationWriter {
 		pageIndex = pageCount_;
 		pageCount = layout.getEncryptionContext().getDocument().getPages().size();
 		pageWidth = digitCount(layout.getEncryptionContext().getTotalLength()) + 1;
-		length = digitCount(pageCount_) + pageWidth * 5 + hintStreamObject.size() + digitCount(pageCount) + 53;
+		length = digitCount(pageCount_) + pageWidth * 5 + hintStreamObject.getDataLength() + digitCount(pageCount) + 53;
 	}
 
 	// XOR-decodes the characters with a repeating five-value key.
@@ -69,8 +69,8 @@ class LinearizedDictWriter extends LinearizationWriter {
 		writeInt(context.getXrefOffset());
 		writeNameChar((byte) 79);
 		writeSpace();
-		hintStreamObject.copyTo(buffer, position);
-		position += hintStreamObject.size();
+		hintStreamObject.copyData(buffer, position);
+		position += hintStreamObject.getDataLength();
 		writeNameChar((byte) 69);
 		writeSpace();
 		writeInt(context.getMidOffset());
@@ -79,18 +79,18 @@ class LinearizedDictWriter extends LinearizationWriter {
 		writeInt(pageCount);
 		writeNameChar((byte) 84);
 		writeSpace();
-		writeInt(context.getXrefSegment().getLength());
+		writeInt(context.getXrefSegment().getEndOffset());
 		writeNameChar((byte) 72);
 		writeSpace();
 		writeArrayStart();
 		writeSpace();
 		writeInt(context.getTrailerSegment().getOffset());
 		writeSpace();
-		writeInt(context.getTrailerSegment().getLength());
+		writeInt(context.getTrailerSegment().getTotalLength());
 		writeArrayEnd();
 		writeDictEnd();
 		writeEndMarker();
-		if (ByteSection.passCount != 0)
+		if (ByteSection.strictMode != 0)
 			writeSpace();
 		// pad up to the reserved length
 		while (position < length - 1)

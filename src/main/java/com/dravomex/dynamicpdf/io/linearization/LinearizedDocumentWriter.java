@@ -37,7 +37,7 @@ extends DocumentWriter
     private int flushPos;
     private int bufferPos;
     private int firstPageObject;
-    private GridLineSpacing resourceList;
+    private ResourceOffsetList resourceList;
     // Object number counter
     private int objectNumber = 0;
     // Whether a space separator is needed before the next value
@@ -100,7 +100,7 @@ extends DocumentWriter
     {
         this.ensureCapacity(text.length());
         int i = 0;
-        if (ByteSection.debugMode != 0 || i < text.length())
+        if (ByteSection.strictMode != 0 || i < text.length())
         {
             do
             {
@@ -116,7 +116,7 @@ extends DocumentWriter
         this.ensureCapacity(requiredLength);
         this.buffer[this.bufferPos++] = 60;
         int i;
-        if (ByteSection.debugMode != 0)
+        if (ByteSection.strictMode != 0)
         {
             i = 0;
         }
@@ -144,7 +144,7 @@ extends DocumentWriter
         if (digit < 10)
         {
             this.buffer[this.bufferPos++] = (byte)(digit + 48);
-            if (ByteSection.debugMode == 0)
+            if (ByteSection.strictMode == 0)
                 return;
         }
         this.buffer[this.bufferPos++] = (byte)(digit + 87);
@@ -154,7 +154,7 @@ extends DocumentWriter
     {
         byte[] result = new byte[text.length()];
         int i = 0;
-        if (ByteSection.debugMode != 0 || i < result.length)
+        if (ByteSection.strictMode != 0 || i < result.length)
         {
             do
             {
@@ -167,11 +167,11 @@ extends DocumentWriter
 
     private void drawPages(int firstSecondaryObject)
     {
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         int pageCount = this.getDocument().getPages().size();
         this.sectionsTable = new PageHintTable(pageCount);
         boolean hasSections =
-            this.getDocument().getSections().count() != 0;
+            this.getDocument().getSections().getSectionCount() != 0;
         // Object table entries of the pages follow the leading objects
         int entryNumber = this.firstPageObject;
 
@@ -205,16 +205,16 @@ extends DocumentWriter
             // The first page gets the highest marker so that it is written first
             if (pageNumber == 1)
             {
-                this.objectTable.getEntry(entryNumber++)
-                    .setMarker(Integer.MAX_VALUE);
+                this.objectTable.getObject(entryNumber++)
+                    .setSortOrder(Integer.MAX_VALUE);
             }
             if (pageNumber != 1 || debug != 0)
             {
-                this.objectTable.getEntry(entryNumber++)
-                    .setMarker(pageMarker);
+                this.objectTable.getObject(entryNumber++)
+                    .setSortOrder(pageMarker);
                 pageMarker++;
             }
-            this.resourceList.nextPage();
+            this.resourceList.recordOffset();
             sectionNumber++;
             if (sectionCount % 16 == 0)
             {
@@ -227,7 +227,7 @@ extends DocumentWriter
     {
         this.ensureCapacity(10);
         int divisor = 1000000000;
-        if (ByteSection.debugMode != 0 || divisor >= 1)
+        if (ByteSection.strictMode != 0 || divisor >= 1)
         {
             do
             {
@@ -244,7 +244,7 @@ extends DocumentWriter
     {
         if (this.flushPos != this.bufferPos)
         {
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new RawBytes(
                     this.buffer,
                     this.flushPos,
@@ -331,12 +331,12 @@ extends DocumentWriter
     ByteSection getLastEntry()
     {
         int entryNumber = this.getLastObjectNumber();
-        return this.objectTable.getEntry(entryNumber);
+        return this.objectTable.getObject(entryNumber);
     }
 
     ByteSection getFirstEntry()
     {
-        return this.objectTable.getEntry(0);
+        return this.objectTable.getObject(0);
     }
 
     ByteSection getCurrentEntry()
@@ -346,7 +346,7 @@ extends DocumentWriter
             return null;
         }
         int currentNumber = this.getCurrentObjectNumber();
-        return this.objectTable.getEntry(currentNumber);
+        return this.objectTable.getObject(currentNumber);
     }
 
     byte[] getIdBytes()
@@ -395,7 +395,7 @@ extends DocumentWriter
     @Override
     public void writeString(byte[] data, boolean value)
     {
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         int encryptionSize = 4 + (4 * data.length);
         this.ensureCapacity(encryptionSize);
         this.buffer[this.bufferPos++] = 40;
@@ -442,7 +442,7 @@ extends DocumentWriter
                 i = 0;
                 if (i >= data.length)
                 {
-                    this.currentObject.getSegments().add(
+                    this.currentObject.getNestedObjects().addSegment(
                         new EncryptableBytes(
                             this.buffer,
                             this.flushPos,
@@ -459,7 +459,7 @@ extends DocumentWriter
                 this.buffer[this.bufferPos++] = data[i];
                 i++;
             } while (i < data.length);
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new EncryptableBytes(
                     this.buffer,
                     this.flushPos,
@@ -473,7 +473,7 @@ extends DocumentWriter
     // Writes a byte of a literal string, escaping control and delimiter characters
     void writeEscapedChar(byte value)
     {
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         switch (value)
         {
             case 40:
@@ -520,7 +520,7 @@ extends DocumentWriter
     @Override
     public void draw()
     {
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         if (this.security != null)
         {
             this.getDocument().requireLicense(3);
@@ -533,7 +533,7 @@ extends DocumentWriter
         {
             do
             {
-                if (pageList.getPage(i).getPageReference() != null)
+                if (pageList.getPage(i).toPdfPage() != null)
                 {
                     this.writePage(pageList.getPage(i), this.firstPageObject + i);
                 }
@@ -580,7 +580,7 @@ extends DocumentWriter
         }
         int firstSecondaryObject =
             this.firstPageObject + this.getDocument().getPages().size() + 1;
-        this.resourceList = new GridLineSpacing(
+        this.resourceList = new ResourceOffsetList(
             firstSecondaryObject,
             this.getDocument().getPages().size());
         this.setMarker(Integer.MAX_VALUE - 2);
@@ -594,16 +594,17 @@ extends DocumentWriter
         this.setMarker(Integer.MAX_VALUE - 1);
         this.setCatalogObjectNumber(this.objectNumber);
         this.getDocument().writeCatalog(this);
-        this.writeResources(this.resourceList);
+        this.resourceList.writeResources(this);
         this.setMarker(Integer.MAX_VALUE - 2);
-        this.resourceList.drawResources(this);
+        this.resourceList.writeResources(this);
         this.sectionsTable.assignOffsets();
         this.setMarker(Integer.MAX_VALUE - 1);
         this.writeEncryption();
-        this.objectTable.writeTable(this).writeTo(this.output);
+        this.objectTable.createIndex(this).writeTo(this.output);
     }
 
-    void writeByte(byte value)
+    @Override
+    public void writeByte(byte value)
     {
         this.buffer[this.bufferPos++] = value;
     }
@@ -640,6 +641,13 @@ extends DocumentWriter
             throw new EmptyDocumentException(strings[4]);
         }
         return this.firstPageObject + (pageNumber - 1);
+    }
+
+    // the information dictionary is object 0 and the root of the page tree follows it (see draw)
+    @Override
+    public int getPageTree()
+    {
+        return 1;
     }
 
     @Override
@@ -679,7 +687,7 @@ extends DocumentWriter
             if (this.nextChunkSize < additionalSize)
             {
                 this.buffer = new byte[additionalSize];
-                if (ByteSection.debugMode != 0)
+                if (ByteSection.strictMode != 0)
                 {
                     this.buffer = new byte[this.nextChunkSize];
                 }
@@ -706,7 +714,7 @@ extends DocumentWriter
     void writeIntDigits(int value)
     {
         int divisor = 10;
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.ensureCapacity(10);
         if (value < 10 && debug == 0)
         {
@@ -821,8 +829,8 @@ extends DocumentWriter
     @Override
     public int writeBeginObject()
     {
-        this.currentObject = this.objectTable.getObject(this.objectNumber);
-        this.currentObject.setMarker(this.marker);
+        this.currentObject = this.objectTable.getOrCreate(this.objectNumber);
+        this.currentObject.setSortOrder(this.marker);
         this.currentObject.setFlags(this.flags);
         this.needsSpace = false;
         return this.objectNumber;
@@ -842,7 +850,7 @@ extends DocumentWriter
                 this.bufferPos,
                 DocumentWriter.text_true.length);
             this.bufferPos = this.bufferPos + 4;
-            if (ByteSection.debugMode != 0)
+            if (ByteSection.strictMode != 0)
             {
                 this.ensureCapacity(5);
                 System.arraycopy(
@@ -917,7 +925,7 @@ extends DocumentWriter
             throw new GeneratorException(strings[1]);
         }
         int divisor = 10000000;
-        if (ByteSection.debugMode != 0 || divisor >= 1)
+        if (ByteSection.strictMode != 0 || divisor >= 1)
         {
             do
             {
@@ -993,7 +1001,7 @@ extends DocumentWriter
     public void writeNumber(float value)
     {
         int divisor = 10;
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.writeSpaceIfNeeded();
         this.ensureCapacity(10);
         // Value in hundredths
@@ -1080,7 +1088,7 @@ extends DocumentWriter
     public void writeNumber(int value)
     {
         int divisor = 10;
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.writeSpaceIfNeeded();
         this.ensureCapacity(11);
         int remainingValue = value;
@@ -1143,7 +1151,7 @@ extends DocumentWriter
     public void writeNumber(short value)
     {
         int divisor = 10;
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.writeSpaceIfNeeded();
         this.ensureCapacity(11);
         int shortValue = value;
@@ -1223,7 +1231,7 @@ extends DocumentWriter
     @Override
     public void writeNumberColor(float value)
     {
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.writeSpaceIfNeeded();
         // Color component in ten-thousandths
         int colorValue = (int)(10000.0F * value);
@@ -1283,8 +1291,8 @@ extends DocumentWriter
     {
         this.writeSpaceIfNeeded();
         this.flushBuffer();
-        this.currentObject.getSegments().add(
-            new WrappedObjectSegment(this.objectTable.getObject(objectNumber)));
+        this.currentObject.getNestedObjects().addObject(
+            new WrappedObjectSegment(this.objectTable.getOrCreate(objectNumber)));
         this.needsSpace = true;
     }
 
@@ -1293,8 +1301,8 @@ extends DocumentWriter
     {
         this.writeSpaceIfNeeded();
         this.flushBuffer();
-        this.currentObject.getSegments().addShallow(
-            new WrappedObjectSegment(this.objectTable.getObject(objectNumber)));
+        this.currentObject.getNestedObjects().addSegmentOnly(
+            new WrappedObjectSegment(this.objectTable.getOrCreate(objectNumber)));
         this.needsSpace = true;
     }
 
@@ -1314,13 +1322,13 @@ extends DocumentWriter
         this.flushBuffer();
         if (this.encrypter == null)
         {
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new BufferRange(source, offset, count, dataOffset, dataCount, length));
-            if (ByteSection.debugMode == 0)
+            if (ByteSection.strictMode == 0)
                 return;
         }
-        this.currentObject.getSegments().add(
-            new TiffImageWithMask(source, offset, count, dataOffset, dataCount, length));
+        this.currentObject.getNestedObjects().addSegment(
+            new EncryptedSection(source, offset, count, dataOffset, dataCount, length));
     }
 
     @Override
@@ -1338,12 +1346,12 @@ extends DocumentWriter
         this.flushBuffer();
         if (this.encrypter == null)
         {
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new PaddedBytes(data, offset, length));
-            if (ByteSection.debugMode == 0)
+            if (ByteSection.strictMode == 0)
                 return;
         }
-        this.currentObject.getSegments().add(
+        this.currentObject.getNestedObjects().addSegment(
             new EncryptedBytes(data, offset, length));
     }
 
@@ -1363,9 +1371,9 @@ extends DocumentWriter
             this.buffer, this.bufferPos, bufferSize);
         if (this.encrypter == null)
         {
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new PaddedBytes(this.buffer, this.bufferPos, compressedSize));
-            if (ByteSection.debugMode == 0)
+            if (ByteSection.strictMode == 0)
             {
                 this.bufferPos = this.bufferPos + compressedSize;
                 this.flushPos = this.bufferPos;
@@ -1373,7 +1381,7 @@ extends DocumentWriter
                 return compressedSize;
             }
         }
-        this.currentObject.getSegments().add(
+        this.currentObject.getNestedObjects().addSegment(
             new EncryptedBytes(
                 this.buffer, this.bufferPos, compressedSize));
         this.bufferPos = this.bufferPos + compressedSize;
@@ -1387,7 +1395,7 @@ extends DocumentWriter
     {
         // Falls back to UTF-16 unless every character could be encoded
         boolean needsFallback = true;
-        int debug = ByteSection.debugMode;
+        int debug = ByteSection.strictMode;
         this.ensureCapacity(4 + (4 * text.length()));
         this.buffer[this.bufferPos++] = 40;
         int startPos = this.bufferPos;
@@ -1439,7 +1447,7 @@ extends DocumentWriter
                 }
                 needsFallback = unencodable;
             }
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new EncryptableBytes(
                     this.buffer,
                     startPos,
@@ -1480,7 +1488,7 @@ extends DocumentWriter
                         i++;
                     } while (i < text.length());
                 }
-                this.currentObject.getSegments().add(
+                this.currentObject.getNestedObjects().addSegment(
                     new EncryptableBytes(
                         this.buffer,
                         this.flushPos,
@@ -1501,7 +1509,7 @@ extends DocumentWriter
         {
             this.ensureCapacity(2 + (2 * data.length));
             int i;
-            if (ByteSection.debugMode != 0)
+            if (ByteSection.strictMode != 0)
             {
                 i = 0;
             }
@@ -1524,7 +1532,7 @@ extends DocumentWriter
         else
         {
             this.flushBuffer();
-            this.currentObject.getSegments().add(
+            this.currentObject.getNestedObjects().addSegment(
                 new EncryptableBytes(data, 0, data.length));
         }
         this.buffer[this.bufferPos++] = 41;
@@ -1546,7 +1554,7 @@ extends DocumentWriter
         this.ensureCapacity(2 + (2 * data.length));
         this.buffer[this.bufferPos++] = 40;
         int i;
-        if (ByteSection.debugMode != 0)
+        if (ByteSection.strictMode != 0)
         {
             i = 0;
         }

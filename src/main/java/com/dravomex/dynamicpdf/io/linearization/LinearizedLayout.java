@@ -27,7 +27,7 @@ class LinearizedLayout {
             assignEncrypters(encryptionContext);
         this.hintSegment = new FirstPageWriter(this);
         layoutSegments();
-        this.trailerSegment.build(entries[this.firstPageIndex].getOffset());
+        this.trailerSegment.build(entries[this.firstPageIndex].getPageNumber());
         layoutTail();
     }
 
@@ -36,36 +36,36 @@ class LinearizedLayout {
         this.hintSegment.setOffset(offset);
         offset += this.hintSegment.getLength();
         for (int u = this.firstGroupStart; u < this.secondGroupStart; u++) {
-            this.entries[u].setOffset(offset);
-            offset += this.entries[u].getLength();
+            this.entries[u].setPageNumber(offset);
+            offset += this.entries[u].computeTotalSize();
         }
         this.trailerSegment.setOffset(offset);
         for (int u = this.secondGroupStart; u < this.entries.length; u++) {
-            this.entries[u].setOffset(offset);
-            offset += this.entries[u].getLength();
+            this.entries[u].setPageNumber(offset);
+            offset += this.entries[u].computeTotalSize();
         }
         this.midOffset = offset;
         for (int u = 0; u < this.firstGroupStart; u++) {
-            this.entries[u].setOffset(offset);
-            offset += this.entries[u].getLength();
+            this.entries[u].setPageNumber(offset);
+            offset += this.entries[u].computeTotalSize();
         }
     }
 
     private void assignEncrypters(LinearizedDocumentWriter context) {
         for (int i = 0; i < this.entries.length; i++)
-            this.entries[i].assignEncrypter(context);
+            this.entries[i].writeContent(context);
     }
 
     private void layoutTail() {
         int offset = this.trailerSegment.getOffset() + this.trailerSegment.getTotalLength();
         for (int u = this.secondGroupStart; u < this.entries.length; u++) {
-            this.entries[u].setOffset(offset);
-            offset += this.entries[u].getLength();
+            this.entries[u].setPageNumber(offset);
+            offset += this.entries[u].computeTotalSize();
         }
         this.midOffset = offset;
         for (int u = 0; u < this.firstGroupStart; u++) {
-            this.entries[u].setOffset(offset);
-            offset += this.entries[u].getLength();
+            this.entries[u].setPageNumber(offset);
+            offset += this.entries[u].computeTotalSize();
         }
         this.xrefSegment = new XrefTrailerWriter(this);
         this.xrefSegment.setOffset(offset);
@@ -75,31 +75,31 @@ class LinearizedLayout {
     private void assignObjectNumbers() {
         int objNum = 1;
         int u = 0;
-        while (this.entries[u].getObjectNumber() < 2147483544) {
-            this.entries[u].assignNumber(this.encryptionContext, objNum++);
+        while (this.entries[u].getSortOrder() < 2147483544) {
+            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
             u++;
         }
         this.firstPageIndex = u;
-        while (this.entries[u].getObjectNumber() < 2147483645) {
-            this.entries[u].assignNumber(this.encryptionContext, objNum++);
+        while (this.entries[u].getSortOrder() < 2147483645) {
+            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
             u++;
         }
         this.firstPageCount = u - this.firstPageIndex;
-        while (this.entries[u].getObjectNumber() < 2147483646) {
-            this.entries[u].assignNumber(this.encryptionContext, objNum++);
+        while (this.entries[u].getSortOrder() < 2147483646) {
+            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
             u++;
         }
         this.firstGroupStart = u;
         // this number is kept for the header segment
         int headerNumber = objNum++;
-        while (this.entries[u].getObjectNumber() < Integer.MAX_VALUE) {
-            this.entries[u].assignNumber(this.encryptionContext, objNum++);
+        while (this.entries[u].getSortOrder() < Integer.MAX_VALUE) {
+            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
             u++;
         }
         this.secondGroupStart = u;
         this.tailCount = this.entries.length - u;
         while (u < this.entries.length) {
-            this.entries[u].assignNumber(this.encryptionContext, objNum++);
+            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
             u++;
         }
         this.headerSegment = new LinearizedDictWriter(this, headerNumber);

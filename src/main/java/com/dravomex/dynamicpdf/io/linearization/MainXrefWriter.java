@@ -8,9 +8,9 @@ import java.io.OutputStream;
 
 class MainXrefWriter extends LinearizationWriter {
 	private static String writeErrorPrefix = decodeString(decodeChars(""));
-	private static byte[] xrefKeyword = {};
-	private static byte[] trailerKeyword = {};
-	private static byte[] eofMarker = {};
+	private static byte[] xrefKeyword = {'L', 'e', 'n', 'g', 't', 'h'};
+	private static byte[] trailerKeyword = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+	private static byte[] eofMarker = {'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
 	private LinearizedLayout context;
 	private HintStreamWriter hintWriter;
 	private int firstPageNumber;
@@ -71,21 +71,21 @@ class MainXrefWriter extends LinearizationWriter {
 	}
 
 	void build(int headerStart) {
-		int flag = ByteSection.passCount;
+		int flag = ByteSection.strictMode;
 		PageHintTable hintTable = context.getEncryptionContext().getSectionsTable();
 		hintTable.analyze(headerStart);
 		PageOffsetHintTable offsetTable = new PageOffsetHintTable(context);
 		hintTable.writeHintStream(hintWriter, offsetTable);
-		sizeOffsetA = hintWriter.getLength();
+		sizeOffsetA = hintWriter.size();
 		offsetTable.writeHintTable(hintWriter);
-		sizeOffsetB = hintWriter.getLength();
-		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getLength());
-		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getBaseOffset());
-		hintWriter.writeValue(1);
-		hintWriter.writeValue(context.getEncryptionContext().getFirstEntry().getNumber());
+		sizeOffsetB = hintWriter.size();
+		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getPointerOffset());
+		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getPageNumber());
+		hintWriter.writeInt(1);
+		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getTotalSize());
 		mainSize = 50;
 		mainSize += digitCount(firstPageNumber);
-		mainSize += digitCount(hintWriter.getLength());
+		mainSize += digitCount(hintWriter.size());
 		mainSize += digitCount(sizeOffsetA);
 		mainSize += digitCount(sizeOffsetB);
 		buffer = new byte[mainSize];
@@ -93,7 +93,7 @@ class MainXrefWriter extends LinearizationWriter {
 		writeDictStart();
 		writeNameBytes(xrefKeyword);
 		writeSpace();
-		writeInt(hintWriter.getLength());
+		writeInt(hintWriter.size());
 		writeNameChar((byte) 83);
 		writeSpace();
 		writeInt(sizeOffsetA);
@@ -107,7 +107,7 @@ class MainXrefWriter extends LinearizationWriter {
 		writeBytes(eofMarker);
 		writeEndMarker();
 		if (Resource.enabled)
-			ByteSection.passCount = flag + 1;
+			ByteSection.strictMode = flag + 1;
 	}
 
 	void setOffset(int offset_) {
@@ -123,6 +123,6 @@ class MainXrefWriter extends LinearizationWriter {
 	}
 
 	int getTotalLength() {
-		return mainSize + hintWriter.getLength();
+		return mainSize + hintWriter.size();
 	}
 }

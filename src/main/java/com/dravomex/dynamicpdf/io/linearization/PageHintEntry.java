@@ -15,19 +15,19 @@ class PageHintEntry {
     }
 	
 	void writeEntryStart() {
-		owner.getSegmentList().finishObjects();
+		owner.getNestedObjects().finishObjects();
 	}
 	
 	void writeEntryValue(int base) {
-		owner.getSegmentList().assignNumbers(base);
+		owner.getNestedObjects().assignNumbers(base);
 	}
 	
 	void writeEntryTable(HintStreamWriter writer) {
-		owner.getSegmentList().writeObjects(writer);
+		owner.getNestedObjects().writeObjects(writer, owner);
 	}
 	
 	void writeEntryAt(HintStreamWriter writer, int width, PageOffsetHintTable hintTable) {
-		owner.getSegmentList().writeObjectsWithRanges(writer, width, hintTable);
+		owner.getNestedObjects().writeObjectsWithRanges(writer, width, hintTable, owner);
 	}
 	
 	ByteSection getOwner() {
@@ -43,7 +43,7 @@ class PageHintEntry {
 	}
 	
 	void computeRelativeOffset(int baseOffset) {
-		relativeOffset = baseOffset - owner.getBaseOffset();
+		relativeOffset = baseOffset - owner.getPageNumber();
 	}
 	
 	int getStartOffset() {
@@ -55,11 +55,11 @@ class PageHintEntry {
 	}
 
 	void captureOffsets() {
-		startOffset = owner.getStartOffset();
-		size = owner.getSegmentList().totalObjectLength();
+		startOffset = owner.headerCountOnce();
+		size = owner.getNestedObjects().totalObjectLength(owner);
 	}
 	
 	void captureStart() {
-		startOffset = owner.getCurrentOffset();
+		startOffset = owner.entryCountOnce();
 	}
 }

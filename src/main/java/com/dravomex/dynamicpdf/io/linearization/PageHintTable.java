@@ -16,11 +16,11 @@ class PageHintTable {
 	// Walks the entries backwards, each one's base offset becoming the next one's reference.
 	private void propagateOffsets(int baseOffset) {
 		int i = entries.length - 1;
-		if (ByteSection.passCount != 0 || i >= 0) {
+		if (ByteSection.strictMode != 0 || i >= 0) {
 			do {
 				entries[i].computeRelativeOffset(baseOffset);
 				ByteSection section = entries[i].getOwner();
-				baseOffset = section.getBaseOffset();
+				baseOffset = section.getPageNumber();
 				if (entries[i].getRelativeOffset() < minRelativeOffset)
 					minRelativeOffset = entries[i].getRelativeOffset();
 				if (entries[i].getRelativeOffset() > maxRelativeOffset)
@@ -36,7 +36,7 @@ class PageHintTable {
 		if (entries[0].getStartOffset() > maxOffset)
 			maxOffset = entries[0].getStartOffset();
 		int i = 1;
-		if (ByteSection.passCount != 0 || i < entries.length) {
+		if (ByteSection.strictMode != 0 || i < entries.length) {
 			do {
 				entries[i].captureOffsets();
 				if (entries[i].getStartOffset() < minOffset)
@@ -60,46 +60,46 @@ class PageHintTable {
 	}
 	
 	void writeHintStream(HintStreamWriter writer, PageOffsetHintTable hintTable) {
-		int flag = ByteSection.passCount;
-		int offsetWidth = writer.computeWidth(minOffset, maxOffset);
-		int relOffsetWidth = writer.computeWidth(minRelativeOffset, maxRelativeOffset);
-		int sizeWidth = writer.computeBits(maxSize);
-		int rangeWidth = writer.computeBits(hintTable.computeLength());
-		writer.writeValue(minOffset);
-		writer.writeValue(entries[0].getOwner().getBaseOffset());
-		writer.writeNumber(offsetWidth);
-		writer.writeValue(minRelativeOffset);
-		writer.writeNumber(relOffsetWidth);
-		writer.writeSetting(10);
-		writer.writeNumber(relOffsetWidth);
-		writer.writeNumber(sizeWidth);
-		writer.writeNumber(rangeWidth);
-		writer.writeNumber(2);
-		writer.writeNumber(1);
+		int flag = ByteSection.strictMode;
+		int offsetWidth = writer.rangeBits(minOffset, maxOffset);
+		int relOffsetWidth = writer.rangeBits(minRelativeOffset, maxRelativeOffset);
+		int sizeWidth = writer.bitsNeeded(maxSize);
+		int rangeWidth = writer.bitsNeeded(hintTable.computeLength());
+		writer.writeInt(minOffset);
+		writer.writeInt(entries[0].getOwner().getPageNumber());
+		writer.writeShort(offsetWidth);
+		writer.writeInt(minRelativeOffset);
+		writer.writeShort(relOffsetWidth);
+		writer.advanceBytes(10);
+		writer.writeShort(relOffsetWidth);
+		writer.writeShort(sizeWidth);
+		writer.writeShort(rangeWidth);
+		writer.writeShort(2);
+		writer.writeShort(1);
 		int j = 0;
 		if (flag != 0 || j < entries.length) {
 			do {
-				writer.writeNumberWithWidth(entries[j].getStartOffset() - minOffset, offsetWidth);
+				writer.writeBits(entries[j].getStartOffset() - minOffset, offsetWidth);
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 		j = 0;
 		if (flag != 0 || j < entries.length) {
 			do {
-				writer.writeNumberWithWidth(entries[j].getRelativeOffset() - minRelativeOffset, relOffsetWidth);
+				writer.writeBits(entries[j].getRelativeOffset() - minRelativeOffset, relOffsetWidth);
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 		j = 0;
 		if (flag != 0 || j < entries.length) {
 			do {
-				writer.writeNumberWithWidth(entries[j].getSize(), sizeWidth);
+				writer.writeBits(entries[j].getSize(), sizeWidth);
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 		j = 1;
 		if (flag != 0 || j < entries.length) {
 			do {
@@ -107,7 +107,7 @@ class PageHintTable {
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 		j = 1;
 		if (flag != 0 || j < entries.length) {
 			do {
@@ -115,15 +115,15 @@ class PageHintTable {
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 		j = 0;
 		if (flag != 0 || j < entries.length) {
 			do {
-				writer.writeNumberWithWidth(entries[j].getRelativeOffset() - minRelativeOffset, relOffsetWidth);
+				writer.writeBits(entries[j].getRelativeOffset() - minRelativeOffset, relOffsetWidth);
 				j++;
 			} while (j < entries.length);
 		}
-		writer.writeSeparator();
+		writer.flushBits();
 	}
 	
 	void addEntry(ByteSection section) {
@@ -134,7 +134,7 @@ class PageHintTable {
 		entries[0].writeEntryStart();
 		int i = 0x80000000;
 		int j = 1;
-		if (ByteSection.passCount != 0 || j < entries.length) {
+		if (ByteSection.strictMode != 0 || j < entries.length) {
 			do {
 				entries[j].writeEntryValue(i);
 				j++;

@@ -15,24 +15,24 @@ class PageOffsetHintTable {
     maxOffset = 0;
     this.pageSource = pageSource;
     this.firstPageOffset = pageSource.getEntry(pageSource
-      .getSecondGroupStart()).getOffset();
+      .getSecondGroupStart()).getPointerOffset();
     this.sharedCount = pageSource.getEntryCount() - pageSource
       .getSecondGroupStart();
     this.mainStreamOffset = pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getOffset();
+      .getEntry(pageSource.getFirstPageIndex()).getPointerOffset();
     this.pageCount = pageSource.getFirstPageCount();
     int loopIndex = 0;
     for (loopIndex = 0; loopIndex < sharedCount; ++loopIndex) {
 
       int hintIndex = pageSource.getSecondGroupStart() +
           loopIndex;
-      if (minOffset > pageSource.getEntry(hintIndex).getSize()) {
+      if (minOffset > pageSource.getEntry(hintIndex).getTotalSize()) {
 
-        minOffset = pageSource.getEntry(hintIndex).getSize();
+        minOffset = pageSource.getEntry(hintIndex).getTotalSize();
       }
-      if (maxOffset < pageSource.getEntry(hintIndex).getSize()) {
+      if (maxOffset < pageSource.getEntry(hintIndex).getTotalSize()) {
 
-        maxOffset = pageSource.getEntry(hintIndex).getSize();
+        maxOffset = pageSource.getEntry(hintIndex).getTotalSize();
       }
     }
     for (int pageIndex = 0;
@@ -40,13 +40,13 @@ class PageOffsetHintTable {
       int entryIndex = pageSource.getFirstPageIndex() +
         pageIndex;
   
-      if (minOffset > pageSource.getEntry(entryIndex).getSize()) {
+      if (minOffset > pageSource.getEntry(entryIndex).getTotalSize()) {
   
-        minOffset = pageSource.getEntry(entryIndex).getSize();
+        minOffset = pageSource.getEntry(entryIndex).getTotalSize();
       }
-      if (maxOffset < pageSource.getEntry(entryIndex).getSize()) {
+      if (maxOffset < pageSource.getEntry(entryIndex).getTotalSize()) {
   
-        maxOffset = pageSource.getEntry(entryIndex).getSize();
+        maxOffset = pageSource.getEntry(entryIndex).getTotalSize();
       }
     }
   }
@@ -67,37 +67,38 @@ class PageOffsetHintTable {
   }
 
   void writeHintTable(HintStreamWriter hintStreamWriter) {
-    int minDeltaBits = hintStreamWriter.bitsRequired(minOffset, maxOffset);
+    int minDeltaBits = hintStreamWriter.rangeBits(minOffset, maxOffset);
     hintStreamWriter.writeInt(pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getOffset());
+      .getEntry(pageSource.getFirstPageIndex()).getPointerOffset());
     hintStreamWriter.writeInt(pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getLength());
+      .getEntry(pageSource.getFirstPageIndex()).getPageNumber());
     hintStreamWriter.writeInt(sharedCount);
     hintStreamWriter.writeInt(pageSource.getFirstPageCount() + sharedCount);
     hintStreamWriter.writeShort(2);
-    hintStreamWriter.writeInt(pageSource.getFirstPageCount());
-    hintStreamWriter.writeBitWidth(minDeltaBits);
+    hintStreamWriter.writeInt(minOffset);
+    hintStreamWriter.writeShort(minDeltaBits);
     int pageIndex = 0;
     for (pageIndex = 0; pageIndex < sharedCount; ++pageIndex) {
   
       int entryIndex = pageSource.getSecondGroupStart() +
         pageIndex;
   
-      hintStreamWriter.writeBits(pageSource.getEntry(entryIndex).getSize() -
+      hintStreamWriter.writeBits(pageSource.getEntry(entryIndex).getTotalSize() -
         minOffset, minDeltaBits);
     }
   
     for (pageIndex = 0; pageIndex < pageCount; ++pageIndex) {
       int entryIndex = pageSource.getFirstPageIndex() +
         pageIndex;
-      hintStreamWriter.writeBits(pageSource.getEntry(entryIndex).getSize() -
+      hintStreamWriter.writeBits(pageSource.getEntry(entryIndex).getTotalSize() -
         minOffset, minDeltaBits);
     }
   
-    hintStreamWriter.alignToByte();
-    hintStreamWriter.writeShort(pageCount / 8);
-    hintStreamWriter.alignToByte();
-    hintStreamWriter.writeShort(pageCount / 8);
-    hintStreamWriter.alignToByte();
+    hintStreamWriter.flushBits();
+    // one signature flag (0) for each group, then its number of objects less one (0) in 2 bits
+    hintStreamWriter.advanceBytes((sharedCount + pageCount + 7) / 8);
+    hintStreamWriter.flushBits();
+    hintStreamWriter.advanceBytes((2 * (sharedCount + pageCount) + 7) / 8);
+    hintStreamWriter.flushBits();
   }
 }

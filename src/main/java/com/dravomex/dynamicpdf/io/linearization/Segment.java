@@ -4,7 +4,7 @@ import java.io.OutputStream;
 
 abstract class Segment
 {
-  abstract int getLength();
+  abstract int size();
 
   abstract void writeTo(OutputStream outputstream);
 }

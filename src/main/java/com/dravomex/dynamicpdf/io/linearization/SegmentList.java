@@ -18,7 +18,7 @@ class SegmentList {
 
     void assignNumbers(int nextNumber) {
         for (int i = 0; i < this.objectCount; i++) {
-            this.objects[i].getTarget().setNumber(nextNumber);
+            this.objects[i].getTarget().updateOrder(nextNumber);
         }
     }
 
@@ -30,15 +30,15 @@ class SegmentList {
         }
     }
 
-    void writeObjects(HintStreamWriter out) {
+    void writeObjects(HintStreamWriter out, ByteSection page) {
         for (int i = 0; i < this.objectCount; i++) {
-            this.objects[i].getTarget().writeHints(out);
+            this.objects[i].getTarget().writeHeader(out, page);
         }
     }
 
-    void writeObjectsWithRanges(HintStreamWriter out, int groupStartObj, PageOffsetHintTable pageOffsetTable) {
+    void writeObjectsWithRanges(HintStreamWriter out, int groupStartObj, PageOffsetHintTable pageOffsetTable, ByteSection page) {
         for (int i = 0; i < this.objectCount; i++) {
-            this.objects[i].getTarget().writeHintRanges(out, groupStartObj, pageOffsetTable);
+            this.objects[i].getTarget().writeSection(out, groupStartObj, pageOffsetTable, page);
         }
     }
 
@@ -82,7 +82,7 @@ class SegmentList {
 
     void finishObjects() {
         for (int i = 0; i < this.objectCount; i++) {
-            this.objects[i].getTarget().finish();
+            this.objects[i].getTarget().unassociate();
         }
     }
 
@@ -100,18 +100,18 @@ class SegmentList {
         int count = 1;
         if (this.objectCount != 0) {
             for (int i = 0; i < this.objectCount; i++) {
-                if (this.objects[i].getTarget().getObjectNumber() < 2147483544)
-                    count += this.objects[i].getTarget().getSegmentCount();
+                if (this.objects[i].getTarget().getSortOrder() < 2147483544)
+                    count += this.objects[i].getTarget().headerCountOnce();
             }
         }
         return count;
     }
 
-    int totalObjectLength() {
+    int totalObjectLength(ByteSection page) {
         int total = 0;
         if (this.objectCount != 0) {
             for (int i = 0; i < this.objectCount; i++)
-                total += this.objects[i].getTarget().getByteLength();
+                total += this.objects[i].getTarget().sharedCountOnce(page);
         }
         return total;
     }
@@ -120,8 +120,8 @@ class SegmentList {
         int count = 1;
         if (this.objectCount != 0) {
             for (int i = 0; i < this.objectCount; i++) {
-                if (this.objects[i].getTarget().getObjectNumber() >= Integer.MAX_VALUE)
-                    count += this.objects[i].getTarget().getLateCount();
+                if (this.objects[i].getTarget().getSortOrder() >= Integer.MAX_VALUE)
+                    count += this.objects[i].getTarget().entryCountOnce();
             }
         }
         return count;

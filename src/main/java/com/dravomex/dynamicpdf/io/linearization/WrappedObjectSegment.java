@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 class WrappedObjectSegment extends Segment {
-    private static byte[] suffixBytes = {};
+    private static byte[] suffixBytes = {' ', '0', ' ', 'R'};
     private static String errorPrefix = decode(seedChars(""));
     private ByteSection target;
 
@@ -48,12 +48,12 @@ class WrappedObjectSegment extends Segment {
 
     @Override
     int size() {
-        return 4 + this.target.size();
+        return 4 + this.target.getDataLength();
     }
 
     @Override
     void writeTo(OutputStream out) {
-        this.target.writeContent(out);
+        this.target.writeData(out);
         try {
             out.write(suffixBytes, 0, suffixBytes.length);
         } catch (IOException e) {

@@ -20,7 +20,7 @@ class XrefTrailerWriter extends LinearizationWriter {
 		length += digitCount(pageCountPlusOne) * 2;
 		length += digitCount(layout.getHintSegment().getOffset());
 		length += 44;
-		length += 73;
+		length += 9 + 4 * layout.getEncryptionContext().getIdBytes().length;
 		endOffset = digitCount(layout.getFirstGroupStart() + 1) + 7;
 	}
 
@@ -63,9 +63,9 @@ class XrefTrailerWriter extends LinearizationWriter {
 		writeInt(pageCountPlusOne);
 		writeBytes(infoKey);
 		int index = 0;
-		if (ByteSection.passCount != 0 || index < context.getFirstGroupStart()) {
+		if (ByteSection.strictMode != 0 || index < context.getFirstGroupStart()) {
 			do {
-				writeIntKey(context.getEntry(index).getRelativeOffset());
+				writeIntKey(context.getEntry(index).getPageNumber());
 				index++;
 			} while (index < context.getFirstGroupStart());
 		}

@@ -106,12 +106,12 @@ public class MergedCheckBoxField extends CheckBoxField {
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		StructureElement element = null;
-		StructureTree tree = writer.getDocument().getStructureTree();
+		StructureTree tree = writer.getDocument().getCustomExtensions();
 		if(buttonField.isTagged() && tree != null)
 			element = tree.findElement(buttonField.getOwnerForm().getReader().getPdfDocument().getPage(buttonField.getOriginalPageNumber()), buttonField.getStructParent());
-		if(element != null && this.isTaggingEnabled()) {
+		if(element != null && this.getAnnotation()) {
 			this.setStructureElement(element);
-			element.addField(this, buttonField.getOriginalPageNumber() - 1);
+			element.addFormField(this, buttonField.getOriginalPageNumber() - 1);
 			tree.addElement(element);
 		}
 			
@@ -172,8 +172,8 @@ public class MergedCheckBoxField extends CheckBoxField {
 			writer.writeName((byte) '\u0050');
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
-		if(getStructureEntry() != null && getStructParentIndex() != -1)
-			getStructureEntry().writeEntry(writer, getStructParentIndex());
+		if(getStructureElement() != null && getStructParent() != -1)
+			getStructureElement().writeStructParent(writer, getStructParent());
 	}
 
 	@Override
@@ -250,7 +250,7 @@ public class MergedCheckBoxField extends CheckBoxField {
 		pendingValue = buttonField.findButton(value);
 		valueSet = true;
 		getForm().requireLicense(13);
-		getForm().setChanged(true);
+		getForm().setXfaDataExcluded(true);
 	}
 
 }

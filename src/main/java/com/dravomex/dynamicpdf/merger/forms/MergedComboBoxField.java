@@ -51,9 +51,9 @@ public class MergedComboBoxField extends ComboBoxField {
 		writer.writeName(text_AP);
 		writer.writeDictionaryOpen();
 		writer.writeName(text_N);
-		com.dravomex.dynamicpdf.io.forms.FieldAppearance form = new com.dravomex.dynamicpdf.io.forms.FieldAppearance(this, width, height, writer, writer.getContext());
+		com.dravomex.dynamicpdf.io.forms.FieldAppearance form = new com.dravomex.dynamicpdf.io.forms.FieldAppearance(this, width, height, writer, writer.getObjectBuffer());
 		form.drawContents();
-		form.finish();
+		form.finishContents();
 		writer.writeReference(writer.getResources().add(form));
 		writer.writeDictionaryClose();
 	}
@@ -121,12 +121,12 @@ public class MergedComboBoxField extends ComboBoxField {
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		StructureElement element = null;
-		StructureTree tree = writer.getDocument().getStructureTree();
+		StructureTree tree = writer.getDocument().getCustomExtensions();
 		if(choiceField.isTagged() && tree != null)
 			element = tree.findElement(choiceField.getOwnerForm().getReader().getPdfDocument().getPage(choiceField.getOriginalPageNumber()), choiceField.getStructParent());
-		if(element != null && this.isTaggingEnabled()) {
+		if(element != null && this.getAnnotation()) {
 			this.setStructureElement(element);
-			element.addField(this, choiceField.getOriginalPageNumber() - 1);
+			element.addFormField(this, choiceField.getOriginalPageNumber() - 1);
 			tree.addElement(element);
 		}
 		
@@ -185,8 +185,8 @@ public class MergedComboBoxField extends ComboBoxField {
 			writer.writeName((byte) '\u0050');
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
-		if(getStructureEntry() != null && getStructParentIndex() != -1)
-			getStructureEntry().writeEntry(writer, getStructParentIndex());
+		if(getStructureElement() != null && getStructParent() != -1)
+			getStructureElement().writeStructParent(writer, getStructParent());
 	}
 
 	@Override
@@ -274,6 +274,6 @@ public class MergedComboBoxField extends ComboBoxField {
 		}	
 		valueSet = true;
 		getForm().requireLicense(13);
-		getForm().setChanged(true);
+		getForm().setXfaDataExcluded(true);
 	}
 }

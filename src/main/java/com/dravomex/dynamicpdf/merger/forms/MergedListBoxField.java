@@ -54,7 +54,7 @@ public class MergedListBoxField extends ListBoxField {
 		writer.writeName(FormField.text_AP);
 		writer.writeDictionaryOpen();
 		writer.writeName(FormField.text_N);
-		ListBoxAppearance appearance = new ListBoxAppearance(this, height, width, writer, writer.getContentResources());
+		ListBoxAppearance appearance = new ListBoxAppearance(this, height, width, writer, writer.getObjectBuffer());
 		appearance.drawContents();
 		appearance.finishContents();
    		writer.writeReference(writer.getResources().add(appearance));
@@ -128,13 +128,13 @@ public class MergedListBoxField extends ListBoxField {
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		StructureElement element = null;
-		StructureTree sTree = writer.getDocument().getStructureTree();
+		StructureTree sTree = writer.getDocument().getCustomExtensions();
 		if(source.isValueSet() && sTree != null)
         	element = sTree.findElement(
     				source.getAnnotation().getReader().getDocument().
     				getPage(source.getOriginalPageNumber()), 
     				source.getFlagBits());
-		if(element != null && super.isTaggable()){
+		if(element != null && super.getAnnotation()){
 			super.setStructureElement(element);
 			element.addFormField(this, source.getOriginalPageNumber()-1);
 			sTree.addElement(element);
@@ -213,8 +213,8 @@ public class MergedListBoxField extends ListBoxField {
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
 
-        if(getStructureElement() != null && getStructParentIndex() != -1)
-        	getStructureElement().writeStructParent(writer, getStructParentIndex());
+        if(getStructureElement() != null && getStructParent() != -1)
+        	getStructureElement().writeStructParent(writer, getStructParent());
 
 	}
 	
@@ -354,7 +354,7 @@ public class MergedListBoxField extends ListBoxField {
 		selectedItems = source.findOptionsByValues(values);
 		hasSelectedValues = true;
 		getForm().requireLicense(13);
-		getForm().setChanged(true);
+		getForm().setXfaDataExcluded(true);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class MergedListBoxField extends ListBoxField {
 			}
 			selectedItems = source.findOptionsByValues(newValues);
 			hasSelectedValues = true;
-			getForm().setChanged(true);
+			getForm().setXfaDataExcluded(true);
 		}
 	}
 

@@ -33,12 +33,12 @@ public class MergedPushButtonField extends ButtonField {
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		StructureElement element = null;
-		StructureTree tree = writer.getDocument().getStructureTree();
+		StructureTree tree = writer.getDocument().getCustomExtensions();
 		if(buttonField.isTagged() && tree != null)
 			element = tree.findElement(buttonField.getOwnerForm().getReader().getPdfDocument().getPage(buttonField.getOriginalPageNumber()), buttonField.getStructParent());
-		if(element != null && this.isTaggingEnabled()) {
+		if(element != null && this.getAnnotation()) {
 			this.setStructureElement(element);
-			element.addField(this, buttonField.getOriginalPageNumber() - 1);
+			element.addFormField(this, buttonField.getOriginalPageNumber() - 1);
 			tree.addElement(element);
 		}
 		
@@ -67,8 +67,8 @@ public class MergedPushButtonField extends ButtonField {
 			writer.writeName(text_BS);
 			buttonField.getBorderStyleEntry().draw(writer);
 		}
-		if(getStructureEntry() != null && getStructParentIndex() != -1)
-			getStructureEntry().writeEntry(writer, getStructParentIndex());
+		if(getStructureElement() != null && getStructParent() != -1)
+			getStructureElement().writeStructParent(writer, getStructParent());
 	}
 
 	@Override

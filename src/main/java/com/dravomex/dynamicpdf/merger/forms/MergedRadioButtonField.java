@@ -105,12 +105,12 @@ public class MergedRadioButtonField extends RadioButtonField {
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		StructureElement element = null;
-		StructureTree tree = writer.getDocument().getStructureTree();
+		StructureTree tree = writer.getDocument().getCustomExtensions();
 		if(buttonField.isTagged() && tree != null)
 			element = tree.findElement(buttonField.getOwnerForm().getReader().getPdfDocument().getPage(buttonField.getOriginalPageNumber()), buttonField.getStructParent());
-		if(element != null && this.isTaggingEnabled()) {
+		if(element != null && this.getAnnotation()) {
 			this.setStructureElement(element);
-			element.addField(this, buttonField.getOriginalPageNumber() - 1);
+			element.addFormField(this, buttonField.getOriginalPageNumber() - 1);
 			tree.addElement(element);
 		}
 		buttonField.prepareDraw(writer);
@@ -169,8 +169,8 @@ public class MergedRadioButtonField extends RadioButtonField {
 			writer.writeName((byte) '\u0050');
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
-		if(getStructureEntry() != null && getStructParentIndex() != -1)
-			getStructureEntry().writeEntry(writer, getStructParentIndex());
+		if(getStructureElement() != null && getStructParent() != -1)
+			getStructureElement().writeStructParent(writer, getStructParent());
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class MergedRadioButtonField extends RadioButtonField {
 		pendingValue = buttonField.findButton(value);
 		valueSet = true;
 		getForm().requireLicense(13);
-		getForm().setChanged(true);
+		getForm().setXfaDataExcluded(true);
 	}
 
 }

@@ -28,13 +28,13 @@ public class MergedSignatureField extends SignatureField {
 	protected void drawDictionary(DocumentWriter writer) {
 		
 		StructureElement element = null;
-		StructureTree sTree = writer.getDocument().getStructureTree();
+		StructureTree sTree = writer.getDocument().getCustomExtensions();
 		if(source.isValueSet() && sTree != null)
         	element = sTree.findElement(
     				source.getAnnotation().getReader().getDocument().
     				getPage(source.getOriginalPageNumber()), 
     				source.getFlagBits());
-		if(element != null && super.isTaggable()){
+		if(element != null && super.getAnnotation()){
 			super.setStructureElement(element);
 			element.addFormField(this, source.getOriginalPageNumber()-1);
 			sTree.addElement(element);
@@ -65,8 +65,8 @@ public class MergedSignatureField extends SignatureField {
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
         
-        if(getStructureElement() != null && getStructParentIndex() != -1)
-        	getStructureElement().writeStructParent(writer, getStructParentIndex());
+        if(getStructureElement() != null && getStructParent() != -1)
+        	getStructureElement().writeStructParent(writer, getStructParent());
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class MergedTextField extends TextField {
 		writer.writeName(FormField.text_AP);
 		writer.writeDictionaryOpen();
 		writer.writeName(FormField.text_N);
-		TextFieldAppearance appearance = new TextFieldAppearance(this, height, width, writer, writer.getContentResources());
+		TextFieldAppearance appearance = new TextFieldAppearance(this, height, width, writer, writer.getObjectBuffer());
 		appearance.drawContents();
 		appearance.finishContents();
    		writer.writeReference(writer.getResources().add(appearance));
@@ -110,13 +110,13 @@ public class MergedTextField extends TextField {
 	protected void drawDictionary(DocumentWriter writer) {
 		
 		StructureElement element = null;
-		StructureTree sTree = writer.getDocument().getStructureTree();
+		StructureTree sTree = writer.getDocument().getCustomExtensions();
 		if(source.isValueSet() && sTree != null)
         	element = sTree.findElement(
     				source.getAnnotation().getReader().getDocument().
     				getPage(source.getOriginalPageNumber()), 
     				source.getFlagBits());
-		if(element != null && super.isTaggable()){
+		if(element != null && super.getAnnotation()){
 			super.setStructureElement(element);
 			element.addFormField(this, source.getOriginalPageNumber()-1);
 			sTree.addElement(element);
@@ -190,8 +190,8 @@ public class MergedTextField extends TextField {
 			writer.writeReferenceShallow(writer.getPageObject(pageNumber));
 		}
         
-        if(getStructureElement() != null && getStructParentIndex() != -1)
-        	getStructureElement().writeStructParent(writer, getStructParentIndex());
+        if(getStructureElement() != null && getStructParent() != -1)
+        	getStructureElement().writeStructParent(writer, getStructParent());
 		
 	}
 
@@ -285,7 +285,7 @@ public class MergedTextField extends TextField {
 			getParent().setValue(value);
 		textValue = value;
 		getForm().requireLicense(13);
-		getForm().setChanged(true);
+		getForm().setXfaDataExcluded(true);
 		valueSet = true;
 	}
 

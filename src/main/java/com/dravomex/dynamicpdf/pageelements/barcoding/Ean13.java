@@ -167,7 +167,7 @@ public class Ean13 extends UpcBase
 
 			if (pw.getDocument().getTag() != null)
 			{
-				super.writeTag(pw);
+				super.drawTagged(pw);
 			}
 
 			pw.setFillColor(this.getColor());

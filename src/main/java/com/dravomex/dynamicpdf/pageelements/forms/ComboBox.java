@@ -103,8 +103,8 @@ public class ComboBox extends ChoiceField {
 			x2 = pdfX + this.getWidth();
 			y2 = pdfY - this.getHeight();
 
-			width = this.getHeight() * pageWriter.getDimensions().getScaleX();
-			height = this.getWidth() * pageWriter.getDimensions().getScaleY();
+			width = this.getWidth() * pageWriter.getDimensions().getScaleX();
+			height = this.getHeight() * pageWriter.getDimensions().getScaleY();
 		}
 
 		final ComboBoxFormField cff = new ComboBoxFormField(name, this, width,

@@ -9,10 +9,6 @@ public class PushBehavior extends Behavior {
 	private String downLabel;
 	private String rolloverLabel;
 
-	public PushBehavior() {
-		this(null, null);
-	}
-
 	/**
 	 * @param downLabel The label shown while the button is pressed.
 	 * @param rolloverLabel The label shown while the pointer is over the button.

@@ -1,0 +1,50 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+import com.dravomex.dynamicpdf.Align;
+import com.dravomex.dynamicpdf.Color;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.NumberingStyle;
+import com.dravomex.dynamicpdf.TextAlign;
+
+/**
+ * The properties a list passes on to its items, and an item to its sub-lists.
+ */
+public interface IListProperties {
+	Align getBulletAlign();
+
+	float getBulletAreaWidth();
+
+	String getBulletPrefix();
+
+	float getBulletSize();
+
+	String getBulletSuffix();
+
+	NumberingStyle getBulletType();
+
+	Font getFont();
+
+	float getFontSize();
+
+	float getLeading();
+
+	float getLeftIndent();
+
+	int getLevel();
+
+	float getListItemBottomMargine();
+
+	float getListItemTopMargine();
+
+	float getParagraphIndent();
+
+	float getRightIndent();
+
+	boolean getRightToLeft();
+
+	boolean getStrikeThrough();
+
+	TextAlign getTextAlign();
+
+	Color getTextColor();
+}

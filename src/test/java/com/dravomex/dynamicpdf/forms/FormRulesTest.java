@@ -1,0 +1,100 @@
+package com.dravomex.dynamicpdf.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageOrientation;
+import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
+import com.dravomex.dynamicpdf.pageelements.forms.ComboBox;
+import com.dravomex.dynamicpdf.pageelements.forms.TextField;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+
+public class FormRulesTest {
+
+    private static PDDocument draw(Document document) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        document.draw(out);
+        return Loader.loadPDF(out.toByteArray());
+    }
+
+    private static Document documentWithTextField() {
+        Document document = new Document();
+        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
+        document.getPages().add(page);
+        page.getElements().add(new TextField("t", 0, 0, 100, 20));
+        return document;
+    }
+
+    /** A read-only form sets the read-only bit on its fields, and only on its own. */
+    @Test
+    public void readOnlyFormMarksItsFieldsWithoutChangingOtherDocuments() throws Exception {
+        Document locked = documentWithTextField();
+        locked.getForm().setReadOnly(true);
+        try (PDDocument pdf = draw(locked)) {
+            assertTrue(pdf.getDocumentCatalog().getAcroForm().getField("t").isReadOnly());
+        }
+        try (PDDocument pdf = draw(documentWithTextField())) {
+            assertFalse(pdf.getDocumentCatalog().getAcroForm().getField("t").isReadOnly());
+        }
+    }
+
+    @Test
+    public void aNameUsedTwiceInOneFieldListIsNumbered() {
+        Form form = new Form();
+        form.getFields().add(new FormField("a"));
+        FormField second = new FormField("a");
+        form.getFields().add(second);
+        assertEquals("a(2)", second.getName());
+        assertSame(second, form.getFields().getFormField("a(2)"));
+    }
+
+    @Test
+    public void choiceItemsAreUniqueAndTheDefaultMustBeOneOfThem() {
+        ComboBox combo = new ComboBox("o", 0, 0, 100, 20);
+        assertSame(combo.getItems().add("Red"), combo.getItems().add("Red"));
+        assertEquals(1, combo.getItems().size());
+        try {
+            combo.setDefaultChoice("Blue");
+            fail();
+        } catch (GeneratorException expected) {
+        }
+    }
+
+    /** Check boxes drawn under one name become the widgets of one field, valued by the checked one. */
+    @Test
+    public void checkBoxesOfOneNameJoinOneFieldValuedByTheCheckedOne() throws Exception {
+        Document document = new Document();
+        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
+        document.getPages().add(page);
+        CheckBox first = new CheckBox("c", 0, 0, 15, 15);
+        first.setExportValue("First");
+        CheckBox second = new CheckBox("c", 30, 0, 15, 15);
+        second.setExportValue("Second");
+        second.setDefaultChecked(true);
+        page.getElements().add(first);
+        page.getElements().add(second);
+        try (PDDocument pdf = draw(document)) {
+            PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
+            assertEquals(1, form.getFields().size());
+            PDCheckBox box = (PDCheckBox) form.getField("c");
+            assertEquals(2, box.getWidgets().size());
+            assertEquals("Second", box.getValue());
+            assertEquals("Off", box.getWidgets().get(0).getAppearanceState().getName());
+            assertEquals("Second", box.getWidgets().get(1).getAppearanceState().getName());
+        }
+    }
+}
