@@ -41,9 +41,4 @@ public class ByteArrayFontFileReader extends FontFileReader {
    public int length() {
       return data.length;
    }
-
-   /** All the bytes. */
-   public byte[] getData() {
-      return data;
-   }
 }

@@ -8,7 +8,6 @@ import com.dravomex.dynamicpdf.io.FontFileReader;
  */
 public class FontTable {
    private final String tag;
-   private final int offset;
    private byte[] data;
    private FontFileReader reader;
 
@@ -16,8 +15,7 @@ public class FontTable {
       this.reader = reader;
       this.tag = new String(new char[] {(char) (directory[recordOffset] & 0xFF), (char) (directory[recordOffset + 1] & 0xFF),
             (char) (directory[recordOffset + 2] & 0xFF), (char) (directory[recordOffset + 3] & 0xFF)});
-      this.offset = readInt(directory, recordOffset + 8);
-      this.data = reader.readBytes(offset, readInt(directory, recordOffset + 12));
+      this.data = reader.readBytes(readInt(directory, recordOffset + 8), readInt(directory, recordOffset + 12));
    }
 
    static int readInt(byte[] bytes, int position) {
@@ -27,11 +25,6 @@ public class FontTable {
 
    public String getTag() {
       return tag;
-   }
-
-   /** Where the table starts in the font file. */
-   public int getOffset() {
-      return offset;
    }
 
    public byte[] getData() {

@@ -330,11 +330,6 @@ public class OpenTypeFont extends Font {
       return bbox[1];
    }
 
-   /** The version (font revision) that the head table gives. */
-   public float getVersion() {
-      return head.getVersion();
-   }
-
    /** The information about the font file: the font itself. */
    public OpenTypeFont getFontInfo() {
       return this;

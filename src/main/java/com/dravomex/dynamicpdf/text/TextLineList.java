@@ -162,17 +162,9 @@ public class TextLineList {
       return new String(text, start, text.length - start);
    }
 
-   public Font getFont() {
-      return font;
-   }
-
    public void setFont(Font font) {
       this.font = font;
       lines = null;
-   }
-
-   public float getFontSize() {
-      return fontSize;
    }
 
    public void setFontSize(float fontSize) {
@@ -229,10 +221,6 @@ public class TextLineList {
 
    public void setLeading(float leading) {
       this.leading = leading;
-   }
-
-   public float getParagraphIndent() {
-      return paragraphIndent;
    }
 
    public void setParagraphIndent(float paragraphIndent) {

@@ -171,7 +171,7 @@ public class PreviewScr extends Activity {
 		btn_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = "market://details?id=com.example.pcm";
+				String url = "market://details?id=com.obberen.pcm";
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				try {
 					startActivity(intent);
@@ -451,8 +451,6 @@ public class PreviewScr extends Activity {
 				res.add(contractOut.toString());	// cut line (text)
 				res.add(tag);						// image tag
 				contractOut = new StringBuilder(); // reset for next text entry
-			} else {
-				contractOut.append(cutLine);
 			}
 		} // end of contract reached
 		// Text after the last image tag is added only if some remains. A body ending in an image

@@ -493,7 +493,7 @@ public class Codabar extends TextBarCode {
     public float getSymbolWidth() {
         byte[] asciiArr;
         try {
-            asciiArr = this.getValue().getBytes(labels[2]);
+            asciiArr = labels[2].length() == 0 ? this.getValue().getBytes() : this.getValue().getBytes(labels[2]);
         } catch (UnsupportedEncodingException uncode) {
             throw new GeneratorException(labels[1] + uncode);
         }

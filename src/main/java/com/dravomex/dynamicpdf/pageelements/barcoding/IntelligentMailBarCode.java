@@ -9,8 +9,20 @@ import com.dravomex.dynamicpdf.io.PageWriter;
  */
 public class IntelligentMailBarCode extends TextBarCode {
     private MailerIDLength mailerIDLength = MailerIDLength.LENGTH6;
-    private static byte[][] firstIndexTable = {};
-    private static byte[][] secondIndexTable = {};
+    // USPS-B-3200 bar-to-character mapping: for bars 1 to 65, the character (0-9 = A-J) and bit
+    // that give the bar's descender (first table) and ascender (second table).
+    private static byte[][] firstIndexTable = {
+            {7, 2}, {1, 10}, {9, 12}, {5, 5}, {8, 9}, {0, 1}, {2, 5}, {4, 4}, {6, 3}, {3, 9}, {5, 11}, {8, 5}, {9, 10},
+            {7, 1}, {3, 6}, {0, 3}, {6, 4}, {1, 1}, {7, 10}, {4, 0}, {6, 2}, {8, 11}, {9, 8}, {2, 6}, {5, 1}, {1, 12},
+            {7, 3}, {5, 8}, {4, 6}, {3, 4}, {8, 4}, {7, 11}, {6, 0}, {0, 6}, {2, 1}, {5, 9}, {4, 11}, {9, 5}, {3, 3},
+            {0, 7}, {1, 3}, {6, 10}, {8, 7}, {2, 11}, {0, 8}, {4, 2}, {5, 10}, {9, 3}, {6, 5}, {7, 8}, {5, 0}, {2, 3},
+            {6, 12}, {3, 11}, {8, 8}, {5, 4}, {1, 5}, {9, 1}, {8, 3}, {7, 0}, {4, 7}, {0, 12}, {2, 9}, {6, 8}, {3, 10}};
+    private static byte[][] secondIndexTable = {
+            {4, 3}, {0, 0}, {2, 8}, {6, 11}, {3, 1}, {5, 12}, {1, 8}, {9, 11}, {8, 10}, {7, 6}, {1, 4}, {2, 12}, {0, 2},
+            {6, 7}, {4, 9}, {8, 6}, {2, 7}, {9, 9}, {5, 2}, {3, 8}, {0, 4}, {1, 0}, {3, 12}, {7, 7}, {4, 10}, {6, 9},
+            {8, 0}, {9, 7}, {2, 10}, {0, 5}, {5, 7}, {1, 9}, {9, 6}, {4, 8}, {3, 2}, {8, 12}, {6, 1}, {7, 4}, {1, 2},
+            {2, 0}, {4, 1}, {3, 5}, {9, 4}, {5, 6}, {7, 12}, {8, 1}, {3, 0}, {0, 9}, {2, 4}, {1, 7}, {4, 5}, {0, 10},
+            {9, 2}, {1, 6}, {7, 9}, {0, 11}, {2, 2}, {4, 12}, {6, 6}, {3, 7}, {7, 5}, {1, 11}, {9, 0}, {5, 3}, {8, 2}};
     private String extraDigits = "";  // Zip -- depending on length value is
     // num + 1, num + 100001 or num + 1000100001
     private boolean showTextAbove = false;

@@ -11,7 +11,8 @@ public class Interleaved25 extends TextBarCode {
 
 	private static String errorMessage = Interleaved25.decodeString(Interleaved25.toKeyChars(""));
 
-	private static int[] patternWidths = {};
+	// 2 of 5 patterns of the digits 0-9: the five elements' wide flags at bits 8, 6, 4, 2 and 0.
+	private static int[] patternWidths = {0x014, 0x101, 0x041, 0x140, 0x011, 0x110, 0x050, 0x005, 0x104, 0x044};
 
 	/**
 	 * Initializes a new instance of the Interleaved25 class.

@@ -100,7 +100,7 @@ public class Pdf417 extends Dim2Barcode {
         this.text = value;
         try {
 
-            this.value = value.getBytes(messages[1]);
+            this.value = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
 
         } catch (UnsupportedEncodingException e) {
             throw new GeneratorException(messages[0] + e);
@@ -126,7 +126,7 @@ public class Pdf417 extends Dim2Barcode {
         super(x, y);
         this.text = value;
         try {
-            this.value = value.getBytes(messages[1]);
+            this.value = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
         } catch (UnsupportedEncodingException e) {
             throw new GeneratorException(messages[0] + e);
         }
@@ -883,7 +883,7 @@ public class Pdf417 extends Dim2Barcode {
     public void setValue(String newValue) {
         text = newValue;
         try {
-            this.value = newValue.getBytes(messages[1]);
+            this.value = (messages[1].length() == 0 ? newValue.getBytes() : newValue.getBytes(messages[1]));
         } catch (UnsupportedEncodingException e) {
             throw new GeneratorException(messages[10] + e);
         }

@@ -178,7 +178,7 @@ public class Postnet extends BarCode {
     {
         char[] ca = input.toCharArray();
         int len = ca.length;
-        if ( len < 2)
+        if ( len == 1)
             ca[0] ^= 0x4B;
         return ca;
     }
@@ -208,7 +208,7 @@ public class Postnet extends BarCode {
                 if (value.length() == 5 || value.length() == 9 || value.length() == 11)
                 {
                     try {
-						byte[] valueBytes = value.getBytes(messages[1]);
+						byte[] valueBytes = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
 						computationStr = new byte[valueBytes.length + 1];
 						System.arraycopy(valueBytes, 0, computationStr, 0, valueBytes.length);
 					} catch (UnsupportedEncodingException e) {
@@ -222,7 +222,7 @@ public class Postnet extends BarCode {
                 else
                 {
                     try {
-						computationStr = value.getBytes(messages[1]);
+						computationStr = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
 					} catch (UnsupportedEncodingException e) {
 						throw new GeneratorException( new StringBuffer()
 								.append(messages[2])
@@ -236,7 +236,7 @@ public class Postnet extends BarCode {
             case 0:
 
                 try {
-					byte[] valueBytes = value.getBytes(messages[1]);
+					byte[] valueBytes = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
 					computationStr = new byte[valueBytes.length + 1];
 					System.arraycopy(valueBytes, 0, computationStr, 0, valueBytes.length);
 				} catch (UnsupportedEncodingException e) {
@@ -252,7 +252,7 @@ public class Postnet extends BarCode {
             default:
 
                 try {
-					computationStr = value.getBytes(messages[1]);
+					computationStr = (messages[1].length() == 0 ? value.getBytes() : value.getBytes(messages[1]));
 				} catch (UnsupportedEncodingException e) {
 					throw new GeneratorException( new StringBuffer()
 							.append(messages[2])

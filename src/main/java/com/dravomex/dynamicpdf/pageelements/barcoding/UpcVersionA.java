@@ -116,7 +116,7 @@ public class UpcVersionA extends UpcBase
     {
         char[] ca = s.toCharArray();
         int len = ca.length;
-        if ( len < 2)
+        if ( len == 1)
             ca[0] ^= 0x50;
         return ca;
     }
@@ -162,7 +162,7 @@ public class UpcVersionA extends UpcBase
 		float barAndTextBottom = getSupplementTop();
 
 		drawBar(writer, 1, xOffset, barAndTextBottom);
-		addSpace(1, xOffset);
+		advance(1, xOffset);
 		drawBar(writer, 1, xOffset, barAndTextBottom);
 		drawDigitA(writer, computationStr[0], xOffset, barAndTextBottom);
 
@@ -171,11 +171,11 @@ public class UpcVersionA extends UpcBase
 			drawDigitA(writer, computationStr[i], xOffset, barTop);
 		}
 
-		addSpace(1, xOffset);
+		advance(1, xOffset);
 		drawBar(writer, 1, xOffset, barAndTextBottom);
-		addSpace(1, xOffset);
+		advance(1, xOffset);
 		drawBar(writer, 1, xOffset, barAndTextBottom);
-		addSpace(1, xOffset);
+		advance(1, xOffset);
 
 		for (int i = 6; i < 11; i++)
 		{
@@ -184,7 +184,7 @@ public class UpcVersionA extends UpcBase
 
 		drawDigitC(writer, computationStr[11], xOffset, barAndTextBottom);
 		drawBar(writer, 1, xOffset, barAndTextBottom);
-		addSpace(1, xOffset);
+		advance(1, xOffset);
 		drawBar(writer, 1, xOffset, barAndTextBottom);
 		writer.write_f();
 		drawText(writer, computationStr, textFontSize);

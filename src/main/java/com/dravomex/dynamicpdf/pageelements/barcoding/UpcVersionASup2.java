@@ -98,7 +98,7 @@ public class UpcVersionASup2 extends UpcVersionA
     {
         char[] ca = s.toCharArray();
         int len = ca.length;
-        if ( len < 2)
+        if ( len == 1)
             ca[0] ^= 0x4D;
         return ca;
     }

@@ -97,7 +97,7 @@ public class UpcVersionASup5 extends UpcVersionA
     {
         char[] ca = s.toCharArray();
         int len = ca.length;
-        if ( len < 2)
+        if ( len == 1)
             ca[0] ^= 0x7B;
         return ca;
     }
