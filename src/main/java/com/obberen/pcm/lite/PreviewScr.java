@@ -717,15 +717,13 @@ public class PreviewScr extends Activity {
 					case 0:
 						break;
 					case 1:				
-						// Centre alignment: with pageWidth 535 and an image width of 200, x = (535
-						// - 200) / 2 = 167.5. Alignment 0 keeps x = 20; any other id also leaves x
-						// unchanged.
-						x = (pageWidth - imgWidth) / 2;
-						logoImg.setX(x);
+						// Centre alignment: with pageWidth 535 and an image width of 200, the logo's x =
+						// (535 - 200) / 2 = 167.5. Alignment 0 keeps x = 20; any other id also leaves
+						// the logo at x = 20. The next element starts at x = 20 either way.
+						logoImg.setX((pageWidth - imgWidth) / 2);
 						break;
 					case 2:
-						x = pageWidth - imgWidth;
-						logoImg.setX(x);
+						logoImg.setX(pageWidth - imgWidth);
 						break;
 					}
 
@@ -744,6 +742,7 @@ public class PreviewScr extends Activity {
 				// text.
 				if (res_images != null && res_images.containsKey(line.toLowerCase())) { // contains Image
 					// Store images in document
+					boolean rowBefore = oneLineImages;
 					oneLineImages = false;
 					// Tags in PholdConst.contractIndex from index 3 on are laid out side by side
 					// in one row; the first three entries always go on their own line.
@@ -752,6 +751,10 @@ public class PreviewScr extends Activity {
 							oneLineImages = true;
 							break;
 						}
+					}
+					if (rowBefore && !oneLineImages) { // a row ends: the image goes below it, at the left
+						y += lastImgHeight + textAreaSpace;
+						x = 20.0f;
 					}
 
 					image_data = (byte[]) res_images.get(line.toLowerCase());

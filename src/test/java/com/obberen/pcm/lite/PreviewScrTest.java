@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,8 +18,15 @@ import android.view.View;
 import com.obberen.pcm.lite.database.DatabaseAdapter;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.PDFStreamEngine;
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.contentstream.operator.state.Concatenate;
+import org.apache.pdfbox.contentstream.operator.state.Restore;
+import org.apache.pdfbox.contentstream.operator.state.Save;
+import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.util.Matrix;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +37,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** The preview that the contract editor opens: Create PDF, its free-version limit, signatures and send. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +65,7 @@ public class PreviewScrTest {
 		HashMap<String, String> contract = new HashMap<String, String>();
 		contract.put(DatabaseAdapter.CNTR_NAME, "Smith wedding");
 		contract.put(DatabaseAdapter.CNTR_CONTRACT, "Client: [Client.Name]\nService: [Custom.Text1]\n"
-				+ "[Client.Signature]\nWitness: [Witness.Signature]");
+				+ "[Client.Signature]\nWitness: [Witness.Signature]\nSee [Terms.Page2]");
 		contract.put(DatabaseAdapter.CNTR_CUST1, "Wedding photos");
 		contract.put(DatabaseAdapter.CNTR_CL_ID, String.valueOf(db.putClient("lookup1", "Ann Smith")));
 		contract.put(DatabaseAdapter.CNTR_REM, "0");
@@ -79,6 +92,7 @@ public class PreviewScrTest {
 			String text = new PDFTextStripper().getText(doc);
 			assertTrue(text, text.contains("Client: Ann Smith"));
 			assertTrue(text, text.contains("Service: Wedding photos"));
+			assertEquals(text, 1, text.split("Witness:", -1).length - 1); // a later [x.y] tag repeats no text
 		}
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.sending).getVisibility());
 	}
@@ -91,6 +105,8 @@ public class PreviewScrTest {
 		}
 		assertEquals(null, createPdf());
 		assertEquals(String.format(app.getString(R.string.set_create_err), 10), ShadowToast.getTextOfLatestToast());
+		preview.findViewById(R.id.btn_prev_buy_app).performClick();
+		assertEquals(Uri.parse("market://details?id=com.obberen.pcm"), shadowOf(preview).getNextStartedActivity().getData());
 	}
 
 	@Test
@@ -125,6 +141,49 @@ public class PreviewScrTest {
 					send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 			assertEquals(Uri.fromFile(pdf), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		}
+	}
+
+	@Test
+	public void imagesAfterACentredLogoAndAfterARowStartAtTheLeftBelowThem() throws Exception {
+		File logo = new File(app.getCacheDir(), "logo.png");
+		try (FileOutputStream out = new FileOutputStream(logo)) {
+			Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String[] logoItems = app.getResources().getStringArray(R.array.logo); // image, alignment, show
+		app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString(logoItems[0], Uri.fromFile(logo).toString())
+				.putLong(logoItems[1] + "id", 1).putString(logoItems[2], "1").commit(); // centred
+		ByteArrayOutputStream sign = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, sign);
+		db.saveSignature(copyId, DatabaseAdapter.CNTR_CL_SIGN, sign.toByteArray());
+		HashMap<String, String> images = new HashMap<String, String>();
+		images.put("[Contract.Smallimage1]", Uri.fromFile(logo).toString()); // one row of side-by-side images
+		images.put("[Client.Signature]", "[Client.Signature]");
+		preview = Robolectric.buildActivity(PreviewScr.class, new Intent(app, PreviewScr.class).putExtra("title", "Smith wedding")
+				.putExtra("contract", "[Contract.Smallimage1]\n[Client.Signature]").putExtra("images for template", images)
+				.putExtra("update rowId", copyId)).setup().get();
+		final List<Matrix> drawn = new ArrayList<Matrix>(); // logo, row image, signature
+		try (PDDocument doc = Loader.loadPDF(createPdf())) {
+			new PDFStreamEngine() {
+				{
+					addOperator(new Save(this));
+					addOperator(new Restore(this));
+					addOperator(new Concatenate(this));
+				}
+
+				@Override
+				protected void processOperator(Operator op, List<COSBase> operands) throws IOException {
+					super.processOperator(op, operands);
+					if (op.getName().equals("Do")) {
+						drawn.add(getGraphicsState().getCurrentTransformationMatrix().clone());
+					}
+				}
+			}.processPage(doc.getPage(0));
+		}
+		assertEquals(3, drawn.size());
+		Matrix logoAt = drawn.get(0), row = drawn.get(1), signature = drawn.get(2);
+		assertTrue(row.getTranslateX() < logoAt.getTranslateX());
+		assertEquals(row.getTranslateX(), signature.getTranslateX(), 0.01f);
+		assertTrue(signature.getTranslateY() + signature.getScaleY() <= row.getTranslateY());
 	}
 
 	@Test

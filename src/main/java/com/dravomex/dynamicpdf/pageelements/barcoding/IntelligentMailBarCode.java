@@ -168,7 +168,7 @@ public class IntelligentMailBarCode extends TextBarCode {
         for (int i = 1; i <= len; i++) {
             int prefix = Integer.parseInt(value.substring(0, i));
             while (i < len - 1 && prefix < divisor) {
-                quotient += "";
+                quotient += "0";
                 i++;
                 prefix = Integer.parseInt(value.substring(0, i));
             }
@@ -301,7 +301,7 @@ public class IntelligentMailBarCode extends TextBarCode {
             for (int m = 1; m <= len; m++) {
                 int prefix = Integer.parseInt(value.substring(0, m));
                 while (m < len - 1 && prefix < 16) {
-                    quotient += "";
+                    quotient += "0";
                     m++;
                     prefix = Integer.parseInt(value.substring(0, m));
                 }
@@ -324,17 +324,17 @@ public class IntelligentMailBarCode extends TextBarCode {
             quotient = quotient.substring(n);
 
             if (Integer.parseInt(remainder) == 10)
-                hexString += "";
+                hexString += "A";
             else if (Integer.parseInt(remainder) == 11)
-                hexString += "";
+                hexString += "B";
             else if (Integer.parseInt(remainder) == 12)
-                hexString += "";
+                hexString += "C";
             else if (Integer.parseInt(remainder) == 13)
-                hexString += "";
+                hexString += "D";
             else if (Integer.parseInt(remainder) == 14)
-                hexString += "";
+                hexString += "E";
             else if (Integer.parseInt(remainder) == 15)
-                hexString += "";
+                hexString += "F";
             else
                 hexString += Integer.parseInt(remainder) + "";
             i--;
@@ -415,7 +415,7 @@ public class IntelligentMailBarCode extends TextBarCode {
             extraDigits = getValue().substring(20);
         }
 
-        if (!getValue().matches(messages[1])) {
+        if (messages[1].length() != 0 && !getValue().matches(messages[1])) {
             throw new InvalidValueBarCodeException(messages[0]);
         }
 

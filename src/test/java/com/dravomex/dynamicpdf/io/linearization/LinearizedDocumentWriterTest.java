@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.DocumentJavaScript;
 import com.dravomex.dynamicpdf.EmbeddedFile;
+import com.dravomex.dynamicpdf.OutputIntent;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageElement;
@@ -341,6 +342,7 @@ public class LinearizedDocumentWriterTest
         Document document = document(3);
         document.getEmbeddedFiles().add(new EmbeddedFile("terms".getBytes("ISO-8859-1"), "terms.txt", new Date()));
         document.getJavaScripts().add(new DocumentJavaScript("init", "app.alert('x');"));
+        document.getOutputIntents().add(new OutputIntent("FOGRA39", "FOGRA39", "http://www.color.org", "Coated"));
         Linearized file = new Linearized(document);
         Matcher catalog = Pattern.compile("(?<=\n)(\\d+) 0 obj\n<</Type/Catalog").matcher(file.pdf);
         assertTrue(catalog.find());
@@ -352,6 +354,7 @@ public class LinearizedDocumentWriterTest
             assertEquals(3, pdf.getNumberOfPages());
             assertEquals(1, pdf.getDocumentCatalog().getNames().getEmbeddedFiles().getNames().size());
             assertTrue(pdf.getDocumentCatalog().getNames().getJavaScript().getNames().containsKey("init"));
+            assertEquals("FOGRA39", pdf.getDocumentCatalog().getOutputIntents().get(0).getOutputConditionIdentifier());
         }
         finally
         {
