@@ -555,6 +555,7 @@ public class Pdf417 extends Dim2Barcode {
         if (cols * rows >= dataCodewordCount + 1 + errorCodewordCount + cols) {
             rows--;
         }
+        rows = Math.max(rows, 3); // ISO/IEC 15438: a symbol has 3 to 90 rows
         if (dataCodewordCount + 1 + errorCodewordCount <= cols * rows && cols * rows < 929) {
             paddingCodewords = (cols * rows) - (dataCodewordCount + 1 + errorCodewordCount);
         }
@@ -591,6 +592,7 @@ public class Pdf417 extends Dim2Barcode {
         if (cols * rows >= dataCodewordCount + 1 + errorCodewordCount + cols) {
             rows--;
         }
+        rows = Math.max(rows, 3); // ISO/IEC 15438: a symbol has 3 to 90 rows
         /* Compute the number of required padding codewords. */
         if (dataCodewordCount + 1 + errorCodewordCount <= cols * rows && cols * rows < 929) {
             paddingCodewords = (cols * rows) - (dataCodewordCount + 1 + errorCodewordCount);

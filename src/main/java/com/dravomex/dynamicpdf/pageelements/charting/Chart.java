@@ -1,16 +1,31 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
+import com.dravomex.dynamicpdf.Color;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.RotatingPageElement;
 
 /**
  * A chart page element: a rectangle on the page, rotatable about its top left corner,
- * that holds the chart's plot areas, titles and legends.
+ * that holds the chart's plot areas, titles and legends. Its font, font size and text colour
+ * are the defaults of the titles and data labels that have none of their own.
  */
 public class Chart extends RotatingPageElement {
 
+    private Font font = Font.getHelvetica();
+    private float fontSize = 10f;
+    private Color textColor = Grayscale.getBlack();
+
     public Chart(float x, float y, float width, float height) {
         super(x, y, width, height);
+    }
+
+    public Chart(float x, float y, float width, float height, Font font, float fontSize, Color textColor) {
+        super(x, y, width, height);
+        this.font = font;
+        this.fontSize = fontSize;
+        this.textColor = textColor;
     }
 
     @Override
@@ -20,5 +35,41 @@ public class Chart extends RotatingPageElement {
 
     @Override
     protected void drawRotated(PageWriter writer) {
+    }
+
+    public Font getFont() {
+        return font;
+    }
+
+    public void setFont(Font font) {
+        this.font = font;
+    }
+
+    public float getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(float fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public Color getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(Color textColor) {
+        this.textColor = textColor;
+    }
+
+    /** Writes one line of text with its left end at x and its baseline at y (layout coordinates). */
+    static void drawText(PageWriter writer, Font font, float fontSize, Color color, String text, float x, float y) {
+        writer.setTextMode();
+        writer.setFont(font, fontSize);
+        if (color != null) {
+            writer.setFillColor(color);
+        }
+        writer.write_Tm(x, y);
+        writer.write_Tj_(text.toCharArray(), false);
+        writer.setGraphicsMode();
     }
 }
