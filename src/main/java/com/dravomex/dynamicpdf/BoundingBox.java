@@ -179,6 +179,8 @@ public class BoundingBox
 			else
 				box = getCellBox(writer,cell,pcontext);
 		}
+		if(box == null)
+			return;
 		writer.writeName(nameBytes);
 		writer.writeArrayStart();
 		writer.writeNumber(box[0]);

@@ -4,6 +4,10 @@ import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.merger.PdfPage;
+import com.dravomex.dynamicpdf.pageelements.Cell2;
+import com.dravomex.dynamicpdf.pageelements.PaintContext;
+import com.dravomex.dynamicpdf.pageelements.Row2;
+import com.dravomex.dynamicpdf.pageelements.TaggablePageElement;
 
 /**
  * A structure element of a tagged PDF: a node of the structure tree whose kids are
@@ -84,7 +88,8 @@ public class StructureElement extends Tag implements Comparable {
 
     /**
      * Opens a marked-content sequence of this element on the page: the element joins the
-     * document's structure tree and the content gets the page's next marked-content id.
+     * document's structure tree and the content gets the page's next marked-content id. With
+     * default attributes, a page element's sequence carries its bounding box (/BBox).
      */
     @Override
     public void startTag(PageWriter writer, Object element, float x, float y) {
@@ -105,6 +110,9 @@ public class StructureElement extends Tag implements Comparable {
         StringBuffer text = new StringBuffer();
         text.append('/').append(tagType == null ? "" : tagType.toString()).append(" <</MCID ").append(mcid).append(' ');
         writer.write(text.toString().getBytes());
+        if (includeDefaultAttributes && element instanceof TaggablePageElement) {
+            new BoundingBox().writeBox(writer, (TaggablePageElement) element, (Row2) null, (Cell2) null, (PaintContext) null);
+        }
         writer.write(text_BDC);
     }
 

@@ -1,5 +1,8 @@
 package com.dravomex.dynamicpdf.pageelements;
 
+import com.dravomex.dynamicpdf.StructureElement;
+import com.dravomex.dynamicpdf.Tag;
+import com.dravomex.dynamicpdf.TagType;
 import com.dravomex.dynamicpdf.imaging.ImageData;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
@@ -37,9 +40,25 @@ public class Image extends RotatingPageElement {
         return 55;
     }
 
+    /**
+     * Draws the image; in a tagged document as marked content of the image's tag, a figure
+     * with its bounding box unless another tag is set.
+     */
     @Override
     protected void drawRotated(PageWriter writer) {
+        boolean tagged = writer.getDocument().getTag() != null;
+        if (tagged) {
+            if (getTag() == null) {
+                setTag(new StructureElement(TagType.getFigure(), true));
+                ((StructureElement) getTag()).setOrder(getTagOrder());
+            }
+            writer.setGraphicsMode();
+            getTag().startTag(writer, this);
+        }
         imageData.draw(writer, writer.getDimensions().getPdfX(getX()),
                 writer.getDimensions().getPdfY(getY()) - getHeight(), getWidth(), getHeight());
+        if (tagged) {
+            Tag.endTag(writer);
+        }
     }
 }

@@ -3,6 +3,9 @@ package com.dravomex.dynamicpdf.pageelements;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
+import com.dravomex.dynamicpdf.StructureElement;
+import com.dravomex.dynamicpdf.Tag;
+import com.dravomex.dynamicpdf.TagType;
 import com.dravomex.dynamicpdf.TextAlign;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.text.TextLineList;
@@ -66,7 +69,8 @@ public class TextArea extends RotatingPageElement implements IArea {
     }
 
     /**
-     * Draws the lines that fit into the area.
+     * Draws the lines that fit into the area; in a tagged document as marked content of the
+     * area's tag, a paragraph unless another tag is set.
      */
     @Override
     protected void drawRotated(PageWriter writer) {
@@ -74,7 +78,20 @@ public class TextArea extends RotatingPageElement implements IArea {
     }
 
     void drawLines(PageWriter writer, TextLineList lines) {
+        boolean tagged = writer.getDocument().getTag() != null;
+        if (tagged) {
+            if (getTag() == null) {
+                setTag(new StructureElement(TagType.getParagraph()));
+                ((StructureElement) getTag()).setOrder(getTagOrder());
+            }
+            writer.setGraphicsMode();
+            getTag().startTag(writer, this, getX(), getY());
+        }
         lines.draw(writer, getX(), getY(), align, textColor, false, 0, getLineCount(lines), false, false);
+        if (tagged) {
+            writer.setGraphicsMode();
+            Tag.endTag(writer);
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class Pdf417 extends Dim2Barcode {
 
     private boolean layoutReady = false;
 
-    protected int[] codeWords = new int[1024];
+    protected int[] codeWords = new int[0];
 
     protected int[] codeWordss = new int[1024];
 

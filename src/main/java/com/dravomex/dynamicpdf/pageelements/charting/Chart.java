@@ -72,4 +72,17 @@ public class Chart extends RotatingPageElement {
         writer.write_Tj_(text.toCharArray(), false);
         writer.setGraphicsMode();
     }
+
+    /** Writes one line of text turned 90 degrees anticlockwise, its left end at (x, y) and its baseline right of x. */
+    static void drawRotatedText(PageWriter writer, Font font, float fontSize, Color color, String text, float x, float y) {
+        writer.write_q_();
+        writer.write_cm(0, 1, -1, 0, writer.getDimensions().getPdfX(x), writer.getDimensions().getPdfY(y));
+        writer.setTextMode();
+        writer.setFont(font, fontSize);
+        if (color != null) {
+            writer.setFillColor(color);
+        }
+        writer.write_Tj_(text.toCharArray(), false);
+        writer.write_Q();
+    }
 }
