@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.pageelements.barcoding;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Turns the bytes of a PDF417 value into data codewords (ISO/IEC 15438) with text, numeric and byte
@@ -134,7 +135,7 @@ class CodewordEncoder {
         BigInteger base = BigInteger.valueOf(900);
         for (int start = pos; start < pos + length; start += 44) {
             int end = Math.min(start + 44, pos + length);
-            BigInteger number = new BigInteger("1" + new String(value, start, end - start, java.nio.charset.StandardCharsets.US_ASCII));
+            BigInteger number = new BigInteger("1" + new String(value, start, end - start, StandardCharsets.US_ASCII));
             int first = count;
             do {
                 BigInteger[] division = number.divideAndRemainder(base);

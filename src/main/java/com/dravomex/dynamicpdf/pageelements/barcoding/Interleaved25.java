@@ -138,7 +138,7 @@ public class Interleaved25 extends TextBarCode {
 	}
 
 	private void drawDigitPair(PageWriter pageWriter, Constants currentX, byte bar, byte space, float height) {
-		if (bar > 9 || space > 9) {
+		if (bar < 0 || bar > 9 || space < 0 || space > 9) {
 			throw new InvalidValueBarCodeException(errorMessage);
 		}
 		// bar digit pattern shifted one bit left, interleaved with the space digit pattern

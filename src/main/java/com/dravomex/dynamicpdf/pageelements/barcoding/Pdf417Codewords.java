@@ -321,7 +321,8 @@ class Pdf417Codewords
 		return lookupStrings[0];
 	}
 
-    static String getEmpty() { return ""; }
+    // The stop pattern of compact PDF417 (ISO/IEC 15438): a single one-module bar.
+    static String getEmpty() { return "1"; }
 
     static int getCodeword900() { return 900; }
     static int getCodeword901() { return 901; }

@@ -38,6 +38,7 @@ public class LinearBarcodeTest {
         assertEquals(new Bars(new Interleaved25("0123", 50, 50, 40, 1f, false)).modules(1f),
                 new Bars(new Interleaved25("123", 50, 50, 40, 1f, false)).modules(1f));
         assertInvalid(new Interleaved25("12A4", 50, 50, 40));
+        assertInvalid(new Interleaved25("12-4", 50, 50, 40));
     }
 
     /** Codabar draws its start/stop characters as given; Code 2 of 5 takes digits only. */
