@@ -13,9 +13,13 @@ import com.dravomex.dynamicpdf.pageelements.RotatingPageElement;
  */
 public class Chart extends RotatingPageElement {
 
+    private static final float PADDING = 5f;
+
     private Font font = Font.getHelvetica();
     private float fontSize = 10f;
     private Color textColor = Grayscale.getBlack();
+    private final PlotAreaList plotAreas = new PlotAreaList(this);
+    private final LegendList legends = new LegendList(this);
 
     public Chart(float x, float y, float width, float height) {
         super(x, y, width, height);
@@ -35,6 +39,35 @@ public class Chart extends RotatingPageElement {
 
     @Override
     protected void drawRotated(PageWriter writer) {
+        float legendWidth = 0;
+        float legendHeight = 0;
+        for (int i = 0; i < legends.size(); i++) {
+            legendWidth = Math.max(legendWidth, legends.getLegend(i).getRequiredWidth());
+            legendHeight += legends.getLegend(i).getRequiredHeight() + (i > 0 ? PADDING : 0);
+        }
+        float room = getWidth() - 2 * PADDING - (legendWidth > 0 ? legendWidth + PADDING : 0);
+        for (int i = 0; i < plotAreas.size(); i++) {
+            PlotArea plotArea = plotAreas.getPlotArea(i);
+            if (plotArea.isAutoLayout()) {
+                plotArea.setBounds(PADDING, PADDING, room, getHeight() - 2 * PADDING);
+            }
+            plotArea.draw(writer);
+        }
+        float legendX = getX() + getWidth() - PADDING - legendWidth;
+        float legendY = getY() + (getHeight() - legendHeight) / 2f;
+        for (int i = 0; i < legends.size(); i++) {
+            Legend legend = legends.getLegend(i);
+            legend.draw(writer, legendX, legendY);
+            legendY += legend.getRequiredHeight() + PADDING;
+        }
+    }
+
+    public PlotAreaList getPlotAreas() {
+        return plotAreas;
+    }
+
+    public LegendList getLegends() {
+        return legends;
     }
 
     public Font getFont() {

@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.pageelements.charting.axes;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.pageelements.charting.Axis;
+import com.dravomex.dynamicpdf.pageelements.charting.Chart;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,27 @@ public abstract class AxisLabelList
     public void setAxis(Axis value)
     {
         this.axis = value;
+    }
+
+    /** Takes the font, size and colour not set from the chart, and gives them to the labels that have none. */
+    void prepare(Chart chart)
+    {
+        if (this.font == null)
+            this.font = chart.getFont();
+        if (this.fontSize <= 0)
+            this.fontSize = chart.getFontSize();
+        if (this.textColor == null)
+            this.textColor = chart.getTextColor();
+        for (int i = 0; i < this.size(); i++)
+        {
+            AxisLabel label = this.getLabel(i);
+            if (label.getFont() == null)
+                label.setFont(this.font);
+            if (label.getFontSize() <= 0)
+                label.setFontSize(this.fontSize);
+            if (label.getTextColor() == null)
+                label.setTextColor(this.textColor);
+        }
     }
 
     void addLabel(AxisLabel label)
@@ -252,7 +274,7 @@ public abstract class AxisLabelList
             float value = ((IndexedYAxisLabel)label).getValue();
             if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
             {
-                position = (int)((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = (int)((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
         }
 
@@ -261,7 +283,7 @@ public abstract class AxisLabelList
             float value = ((DateTimeYAxisLabel)label).getIndex();
             if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
             {
-                position = (int)((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = (int)((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
         }
 
@@ -270,7 +292,7 @@ public abstract class AxisLabelList
             float value = ((NumericYAxisLabel)label).getValue();
             if ((value >= this.axis.getMinimum() && value <= this.axis.getMaximum()) || (Float.compare(value, this.axis.getMaximum()) == 0))
             {
-                position = ((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = ((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
         }
         else if (label instanceof PercentageYAxisLabel)
@@ -278,7 +300,7 @@ public abstract class AxisLabelList
             float value = ((PercentageYAxisLabel)label).getValue();
             if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
             {
-                position = ((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = ((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
         }
 
@@ -291,7 +313,7 @@ public abstract class AxisLabelList
                 {
                     if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
                     {
-                        position = (int)((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                        position = (int)((value - this.axis.getMinimum()) / this.axis.getTickInterval());
                     }
                 }
                 return position;
@@ -303,7 +325,7 @@ public abstract class AxisLabelList
             float value = ((DateTimeXAxisLabel)label).getIndex();
             if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
             {
-                position = (int)((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = (int)((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
             return position;
         }
@@ -313,7 +335,7 @@ public abstract class AxisLabelList
             float value = ((NumericXAxisLabel)label).getValue();
             if ((value >= this.axis.getMinimum() && value <= this.axis.getMaximum()) || (Float.compare(value, this.axis.getMaximum()) == 0))
             {
-                position = ((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = ((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
             return position;
         }
@@ -323,7 +345,7 @@ public abstract class AxisLabelList
             float value = ((PercentageXAxisLabel)label).getValue();
             if (value >= this.axis.getMinimum() && value <= this.axis.getMaximum())
             {
-                position = ((value - this.axis.getMinimum()) / this.axis.getIntervalValue());
+                position = ((value - this.axis.getMinimum()) / this.axis.getTickInterval());
             }
         }
 

@@ -240,11 +240,11 @@ public class DateTimeXAxis extends XAxis
                     newMinYear = newMinYear + (int)interval;
                 }
                 maximum = newMinYear - interval;
-                applyLabels(datetimeLabels);
+                setAutoLabelList(datetimeLabels);
             }
             else
             {
-                this.prepareLabels();
+                this.updateLabels();
             }
         }
     }
@@ -258,7 +258,7 @@ public class DateTimeXAxis extends XAxis
         Calendar min = null;
         if (getPlotArea() != null)
         {
-            min = getPlotArea().getSeries().getMinimumDate(this);
+            min = getPlotArea().getSeries().getEarliestDate(this);
         }
         return min;
     }
@@ -272,7 +272,7 @@ public class DateTimeXAxis extends XAxis
         Calendar max = null;
         if (getPlotArea() != null)
         {
-            max = getPlotArea().getSeries().getMaximumDate(this);
+            max = getPlotArea().getSeries().getLatestDate(this);
         }
 
         return max;
@@ -294,8 +294,8 @@ public class DateTimeXAxis extends XAxis
         //Prepare stacked series before reading their dates
         if (series instanceof StackedSeries)
         {
-            ((StackedSeries)series).stackValues();
-            ((StackedSeries)series).updateRange();
+            ((StackedSeries)series).calculateMinDate();
+            ((StackedSeries)series).calculateMaxDate();
         }
 
         if (minimumDate == null)
@@ -356,7 +356,7 @@ public class DateTimeXAxis extends XAxis
     }
 
     @Override
-    public void validateRange()
+    public void calculateRange()
     {
         //Default to the last five days if no date is set
         if (maximumDate == null && minimumDate == null)
@@ -422,7 +422,7 @@ public class DateTimeXAxis extends XAxis
      */
     public int getInterval()
     {
-        return Math.round(super.getIntervalValue());
+        return Math.round(super.getTickInterval());
     }
 
     /**
@@ -460,7 +460,7 @@ public class DateTimeXAxis extends XAxis
      */
     public void setInterval(int value)
     {
-        super.setIntervalValue(value);
+        super.setTickInterval(value);
     }
 
     /**

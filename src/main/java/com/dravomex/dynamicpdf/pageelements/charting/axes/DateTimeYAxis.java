@@ -48,7 +48,7 @@ public class DateTimeYAxis extends YAxis {
 	}
 
 	@Override
-	public void a(XYSeries series) {
+	public void includeSeries(XYSeries series) {
 
 		if (series instanceof StackedSeries) {
 
@@ -85,7 +85,7 @@ public class DateTimeYAxis extends YAxis {
 	public Calendar calculateMaxDate() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMaxDate(this);
+			return this.getPlotArea().getSeries().getLatestDate(this);
 		} else {
 			return null;
 		}
@@ -94,7 +94,7 @@ public class DateTimeYAxis extends YAxis {
 	public Calendar calculateMinDate() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMinDate(this);
+			return this.getPlotArea().getSeries().getEarliestDate(this);
 		} else {
 			return null;
 		}
@@ -365,7 +365,7 @@ public class DateTimeYAxis extends YAxis {
 
 	public int getInterval() {
 
-		return Math.round(super.getIntervalValue());
+		return Math.round(super.getTickInterval());
 	}
 
 	public DateTimeYAxisLabelList getLabels() {
@@ -404,7 +404,7 @@ public class DateTimeYAxis extends YAxis {
 
 	public void setInterval(int interval) {
 
-		super.setIntervalValue(interval);
+		super.setTickInterval(interval);
 	}
 
 	public void setMax(Calendar max) {

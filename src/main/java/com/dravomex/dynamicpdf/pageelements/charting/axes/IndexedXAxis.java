@@ -33,7 +33,7 @@ public class IndexedXAxis extends XAxis {
 	}
 
 	@Override
-	public void a(XYSeries series) {
+	public void includeSeries(XYSeries series) {
 
 		if (series instanceof StackedSeries) {
 
@@ -62,7 +62,7 @@ public class IndexedXAxis extends XAxis {
 	public int calculateMaxValue() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMaxIndex(this);
+			return this.getPlotArea().getSeries().getMaxPosition(this);
 		} else {
 			return 0;
 		}
@@ -71,7 +71,7 @@ public class IndexedXAxis extends XAxis {
 	public int calculateMinValue() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMinIndex(this);
+			return this.getPlotArea().getSeries().getMinPosition(this);
 		} else {
 			return 0;
 		}

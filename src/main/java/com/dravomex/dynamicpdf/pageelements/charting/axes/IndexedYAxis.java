@@ -33,7 +33,7 @@ public class IndexedYAxis extends YAxis {
 	}
 
 	@Override
-	public void a(XYSeries series) {
+	public void includeSeries(XYSeries series) {
 
 		if (series instanceof StackedSeries) {
 
@@ -62,7 +62,7 @@ public class IndexedYAxis extends YAxis {
 	public int calculateMaxIndexed() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMaxIndex(this);
+			return this.getPlotArea().getSeries().getMaxPosition(this);
 		} else {
 			return 0;
 		}
@@ -71,7 +71,7 @@ public class IndexedYAxis extends YAxis {
 	public int calculateMinIndexed() {
 
 		if (this.getPlotArea() != null) {
-			return this.getPlotArea().getSeries().getMinIndex(this);
+			return this.getPlotArea().getSeries().getMinPosition(this);
 		} else {
 			return 0;
 		}
@@ -123,7 +123,7 @@ public class IndexedYAxis extends YAxis {
 
 			labelList.add(new IndexedYAxisLabel(String.valueOf(start), start));
 
-			start += (int) getIntervalValue();
+			start += (int) getTickInterval();
 
 			if (start > (int) maximum) {
 

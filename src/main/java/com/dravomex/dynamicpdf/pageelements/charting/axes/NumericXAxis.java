@@ -57,7 +57,7 @@ public class NumericXAxis extends XAxis
 			maximum = getMax();
 			minimum = getMin();
 			if (changeInterval) return;
-			e(maximum - minimum);
+			calculateInterval(maximum - minimum);
 		}
 		else if (getMax() == Float.MIN_VALUE && getMin() == Float.MIN_VALUE) // Neither Min nor Max set: pad the range and align it to the interval
 		{
@@ -82,7 +82,7 @@ public class NumericXAxis extends XAxis
                 paddingApplied = true;
 			}
 			
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
             
             if (!intervalAdjusted)
             {
@@ -106,7 +106,7 @@ public class NumericXAxis extends XAxis
                 paddingApplied = true;
 			}
 
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
 
             if (!intervalAdjusted)
             {
@@ -127,7 +127,7 @@ public class NumericXAxis extends XAxis
                     if (minimum < (maximum * (float).8)) minimum = 0;
                 paddingApplied = true;
 			}
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
             if (!intervalAdjusted)
             {
     			if (minimum % interval != 0)
@@ -144,7 +144,7 @@ public class NumericXAxis extends XAxis
 			case 0:
 				for (int count = 0; count < labels.size(); count++)
 				{
-					NumericXAxisLabel label = (NumericXAxisLabel) labels.a(count);
+					NumericXAxisLabel label = (NumericXAxisLabel) labels.getLabel(count);
 					if (label.getValue() < minimum) {minimum = label.getValue();}
 					if (label.getValue() > maximum) {maximum = label.getValue();}
 				}
@@ -152,14 +152,14 @@ public class NumericXAxis extends XAxis
 			case 1:
 				for (int count = 0; count < labels.size(); count++)
 				{
-					NumericXAxisLabel label = (NumericXAxisLabel) labels.a(count);
+					NumericXAxisLabel label = (NumericXAxisLabel) labels.getLabel(count);
 					if (label.getValue() > maximum) {maximum = label.getValue();}
 				}
 				break;
 			case 2:
 				for (int count = 0; count < labels.size(); count++)
 				{
-					NumericXAxisLabel label = (NumericXAxisLabel) labels.a(count);
+					NumericXAxisLabel label = (NumericXAxisLabel) labels.getLabel(count);
 					if (label.getValue() < minimum) {minimum = label.getValue();}
 				}
 				break;
@@ -239,21 +239,21 @@ public class NumericXAxis extends XAxis
      *  <b>Param:</b> <i>series</i>
      */
     @Override
-    public void a(XYSeries series)
+    public void includeSeries(XYSeries series)
     {
         if(series instanceof StackedSeries)
         {
-            ((StackedSeries)series).k();
-            ((StackedSeries)series).j();
+            ((StackedSeries)series).calculateMinValue();
+            ((StackedSeries)series).calculateMaxValue();
         }
         if(series instanceof XYScatterSeries)
         {
-            if(minimum > series.f()) minimum = series.f();
-            if(maximum < series.e()) maximum = series.e();
+            if(minimum > series.getMinPosition()) minimum = series.getMinPosition();
+            if(maximum < series.getMaxPosition()) maximum = series.getMaxPosition();
         } else
         {
-            if(minimum > series.d()) minimum = series.d();
-            if(maximum < series.c()) maximum = series.c();
+            if(minimum > series.getMinValue()) minimum = series.getMinValue();
+            if(maximum < series.getMaxValue()) maximum = series.getMaxValue();
         }
     }
 
@@ -264,9 +264,9 @@ public class NumericXAxis extends XAxis
      */
     public float calculateMaxValue()
     {
-		if (e() != null)
+		if (getPlotArea() != null)
         {
-            return e().getSeries().f(this);
+            return getPlotArea().getSeries().getMaxValue(this);
         } else
         {
             return 0;
@@ -280,7 +280,7 @@ public class NumericXAxis extends XAxis
      */
 	public float calculateMinValue()
 	{
-		if (e() != null) return e().getSeries().e(this);
+		if (getPlotArea() != null) return getPlotArea().getSeries().getMinValue(this);
 		return 0;
 	}
 
@@ -289,7 +289,7 @@ public class NumericXAxis extends XAxis
      *  if they are enabled.
      */
     @Override
-    public void d()
+    public void calculateRange()
     {
         adjustRange();
         if(labels.isVisible())
@@ -305,10 +305,10 @@ public class NumericXAxis extends XAxis
 		            addLabel(tempLabels, min);
 		            min += interval;
 	            }
-	            a(tempLabels);
+	            setAutoLabelList(tempLabels);
 	            return;
 	        }
-            k();
+            updateLabels();
         }
 	}
 
@@ -318,7 +318,7 @@ public class NumericXAxis extends XAxis
      *  
      *  <b>Returns:</b> A value specifying the interval between the labels.
 	 */
-	public float getInterval() {return super.c();}
+	public float getInterval() {return super.getTickInterval();}
 
 	/**
 	 * Gets a <i>NumericXAxisLabelList</i> collection 
@@ -348,7 +348,7 @@ public class NumericXAxis extends XAxis
      *  
      *  <b>Param:</b> <i>interval</i>
 	 */
-	public void setInterval(float interval) {super.b(interval);}
+	public void setInterval(float interval) {super.setTickInterval(interval);}
 
 	/**
      *  Sets the maximum value for the numeric X-axis.

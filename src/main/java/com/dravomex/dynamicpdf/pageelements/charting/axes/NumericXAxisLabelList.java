@@ -16,7 +16,7 @@ public class NumericXAxisLabelList extends XAxisLabelList
      */
     public void add(NumericXAxisLabel label)
     {
-        super.a(label);
+        super.addLabel(label);
     }
 
 	/**
@@ -31,12 +31,12 @@ public class NumericXAxisLabelList extends XAxisLabelList
 	{
 		for (int count=0; count < size(); count++)
 		{
-			if (a(count) instanceof NumericXAxisLabel)
+			if (getLabel(count) instanceof NumericXAxisLabel)
 			{
-				NumericXAxisLabel tempLabel = (NumericXAxisLabel)a(count);
+				NumericXAxisLabel tempLabel = (NumericXAxisLabel)getLabel(count);
 				if (tempLabel.getValue() == xValue)
 				{
-					tempLabel.b(false);
+					tempLabel.setDefaultLabel(false);
 					return tempLabel;
 				}
 			}

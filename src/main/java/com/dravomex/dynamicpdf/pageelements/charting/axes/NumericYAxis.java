@@ -48,7 +48,7 @@ public class NumericYAxis extends YAxis
 			maximum = getMax();
 			minimum = getMin();
 			if (changeInterval) return;
-			e(maximum - minimum);
+			calculateInterval(maximum - minimum);
 		}
 		else if (getMax() == Float.MIN_VALUE && getMin() == Float.MIN_VALUE) // Neither Min nor Max set: pad the range and align it to the interval
 		{
@@ -73,7 +73,7 @@ public class NumericYAxis extends YAxis
                 paddingApplied = true;
 			}
 			
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
             
             if (!intervalAdjusted)
             {
@@ -97,7 +97,7 @@ public class NumericYAxis extends YAxis
                 paddingApplied = true;
 			}
 
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
 
             if (!intervalAdjusted)
             {
@@ -118,7 +118,7 @@ public class NumericYAxis extends YAxis
                     if (minimum < (maximum * (float).8)) minimum = 0;
                 paddingApplied = true;
 			}
-			if (!changeInterval) e(maximum - minimum);
+			if (!changeInterval) calculateInterval(maximum - minimum);
             if (!intervalAdjusted)
             {
     			if (minimum % interval != 0)
@@ -135,7 +135,7 @@ public class NumericYAxis extends YAxis
 			case 0: // Neither is set
 				for (int count=0; count < labels.size(); count++)
 				{
-					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.getLabel(count);
 					if (label.getValue() < minimum) {minimum = label.getValue();}
 					if (label.getValue() > maximum) {maximum = label.getValue();}
 				}
@@ -143,14 +143,14 @@ public class NumericYAxis extends YAxis
 			case 1: // Min is set
 				for (int count=0; count < labels.size(); count++)
 				{
-					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.getLabel(count);
 					if (label.getValue() > maximum) {maximum = label.getValue();}
 				}
 				break;
 			case 2: // Max is set
 				for (int count=0; count < labels.size(); count++)
 				{
-					NumericYAxisLabel label = (NumericYAxisLabel) labels.a(count);
+					NumericYAxisLabel label = (NumericYAxisLabel) labels.getLabel(count);
 					if (label.getValue() < minimum) {minimum = label.getValue();}
 				}
 				break;
@@ -233,15 +233,15 @@ public class NumericYAxis extends YAxis
      *  <b>Param:</b> <i>series</i>
      */
     @Override
-    public void a(XYSeries series)
+    public void includeSeries(XYSeries series)
     {
         if(series instanceof StackedSeries)
         {
-            ((StackedSeries)series).k();
-            ((StackedSeries)series).j();
+            ((StackedSeries)series).calculateMinValue();
+            ((StackedSeries)series).calculateMaxValue();
         }
-        if(minimum > series.d()) minimum = series.d();
-        if(maximum < series.c()) maximum = series.c();
+        if(minimum > series.getMinValue()) minimum = series.getMinValue();
+        if(maximum < series.getMaxValue()) maximum = series.getMaxValue();
     }
 
 	/**
@@ -251,8 +251,8 @@ public class NumericYAxis extends YAxis
 	 */
 	public float calculateMaxNumeric()
 	{
-        if(e() != null)
-            return e().getSeries().f(this);
+        if(getPlotArea() != null)
+            return getPlotArea().getSeries().getMaxValue(this);
         return 0;
 	}
 
@@ -263,8 +263,8 @@ public class NumericYAxis extends YAxis
      */
 	public float calculateMinNumeric()
 	{
-        if(e() != null)
-            return e().getSeries().e(this);
+        if(getPlotArea() != null)
+            return getPlotArea().getSeries().getMinValue(this);
         return 0;
 	}
 
@@ -273,7 +273,7 @@ public class NumericYAxis extends YAxis
      *  if they are enabled.
 	 */
 	@Override
-	public void d()
+	public void calculateRange()
     {
         adjustRange();
         if(labels.isVisible())
@@ -289,10 +289,10 @@ public class NumericYAxis extends YAxis
 		            addLabel(tempLabels, min);
 		            min += interval;
 	            }
-	            a(tempLabels);
+	            setAutoLabelList(tempLabels);
 	            return;
 	        }
-            k();
+            updateLabels();
         }
 	}
 
@@ -302,7 +302,7 @@ public class NumericYAxis extends YAxis
      *  
      *  <b>Returns:</b> A value specifying the interval between the labels.
 	 */
-	public float getInterval() {return super.c();}
+	public float getInterval() {return super.getTickInterval();}
 
 	/**
 	 * Gets a <i>NumericYAxisLabelList</i> collection 
@@ -335,7 +335,7 @@ public class NumericYAxis extends YAxis
      *  
      *  <b>Param:</b> <i>interval</i>
 	 */
-	public void setInterval(float interval) {super.b(interval);}
+	public void setInterval(float interval) {super.setTickInterval(interval);}
 
 	/**
      *  Sets the maximum value for the numeric Y-axis.

@@ -15,7 +15,7 @@ public class NumericYAxisLabelList extends YAxisLabelList
 	 */
 	public void add(NumericYAxisLabel label)
     {
-        super.a(label);
+        super.addLabel(label);
     }
 
 	/**
@@ -30,12 +30,12 @@ public class NumericYAxisLabelList extends YAxisLabelList
 	{
 		for (int count=0; count < size(); count++)
 		{
-			if (a(count) instanceof NumericYAxisLabel)
+			if (getLabel(count) instanceof NumericYAxisLabel)
 			{
-				NumericYAxisLabel tempLabel = (NumericYAxisLabel)a(count);
+				NumericYAxisLabel tempLabel = (NumericYAxisLabel)getLabel(count);
 				if (tempLabel.getValue() == yValue)
 				{
-					tempLabel.b(false);
+					tempLabel.setDefaultLabel(false);
 					return tempLabel;
 				}
 			}

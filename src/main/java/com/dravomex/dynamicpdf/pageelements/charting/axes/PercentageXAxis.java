@@ -35,16 +35,16 @@ public class PercentageXAxis extends XAxis
 	}
 
 	@Override
-	public void applySeries(XYSeries series)
+	public void includeSeries(XYSeries series)
 	{
 
 		if (series instanceof Stacked100PercentSeries)
 		{
-			((Stacked100PercentSeries)(series)).calculatePercentages();
+			((Stacked100PercentSeries)(series)).calculatePercentMinValue();
 		}
-		if (minimum > series.getLowestValue())
+		if (minimum > series.getMinValue())
 		{
-			minimum = series.getLowestValue();
+			minimum = series.getMinValue();
 		}
 		maximum = 100f;
 	}
@@ -63,7 +63,7 @@ public class PercentageXAxis extends XAxis
 			maximum = maxValue;
 			if(!changeInterval)
 			{
-				adjustInterval(maximum - minimum);
+				calculateInterval(maximum - minimum);
 			}
 			return;
 		}
@@ -74,7 +74,7 @@ public class PercentageXAxis extends XAxis
 		expandToLabels();
 		if(!changeInterval)
 		{
-			adjustInterval(maximum - minimum);
+			calculateInterval(maximum - minimum);
 		}
 		if(maximum > 100f)
 		{
@@ -140,9 +140,9 @@ public class PercentageXAxis extends XAxis
 	 */
 	public float calculateMinValue()
 	{
-		if (getAxisGroup() != null)
+		if (getPlotArea() != null)
 		{
-			return getAxisGroup().getSeries().getMinimumValue(this);
+			return getPlotArea().getSeries().getMinValue(this);
 		}
 		else
 		{
@@ -155,9 +155,9 @@ public class PercentageXAxis extends XAxis
 	 */
 	public float calculateMaxValue()
 	{
-		if (getAxisGroup() != null)
+		if (getPlotArea() != null)
 		{
-			return getAxisGroup().getSeries().getMaximumValue(this);
+			return getPlotArea().getSeries().getMaxValue(this);
 		}
 		else
 		{
@@ -166,7 +166,7 @@ public class PercentageXAxis extends XAxis
 	}
 
 	@Override
-	public void prepareLabels()
+	public void calculateRange()
 	{
 
 		normalizeRange();
@@ -210,11 +210,11 @@ public class PercentageXAxis extends XAxis
 				{
 					throw new GeneratorException(strings[1]);
 				}
-				setLabels(axisLabelList);
+				setAutoLabelList(axisLabelList);
 			}
 			else
 			{
-				layoutLabels();
+				updateLabels();
 			}
 		}
 	}

@@ -35,15 +35,15 @@ public class PercentageYAxis extends YAxis
 	}
 
 	@Override
-	public void applySeries(XYSeries series)
+	public void includeSeries(XYSeries series)
 	{
 		if (series instanceof Stacked100PercentSeries)
 		{
-			((Stacked100PercentSeries)(series)).calculatePercentages();
+			((Stacked100PercentSeries)(series)).calculatePercentMinValue();
 		}
-		if (minimum > series.getLowestValue())
+		if (minimum > series.getMinValue())
 		{
-			minimum = series.getLowestValue();
+			minimum = series.getMinValue();
 		}
 		maximum = 100f;
 	}
@@ -93,7 +93,7 @@ public class PercentageYAxis extends YAxis
 
 			if(!changeInterval)
 			{
-				adjustInterval(maximum - minimum);
+				calculateInterval(maximum - minimum);
 			}
 			return;
 		}
@@ -105,7 +105,7 @@ public class PercentageYAxis extends YAxis
 
 		if(!changeInterval)
 		{
-			adjustInterval(maximum - minimum);
+			calculateInterval(maximum - minimum);
 		}
 		if(maximum > 100f)
 		{
@@ -192,9 +192,9 @@ public class PercentageYAxis extends YAxis
 	 */
 	public float calculateMinPercent()
 	 	{
-		 	if (getAxisGroup() != null)
+		 	if (getPlotArea() != null)
 		    {
-		        return getAxisGroup().getSeries().getMinimumValue(this);
+		        return getPlotArea().getSeries().getMinValue(this);
 		    }
 		    else
 		    {
@@ -206,9 +206,9 @@ public class PercentageYAxis extends YAxis
 	 */
 	 public float calculateMaxPercent()
 		{
-			if (getAxisGroup() != null)
+			if (getPlotArea() != null)
 			{
-				return getAxisGroup().getSeries().getMaximumValue(this);
+				return getPlotArea().getSeries().getMaxValue(this);
 			}
 			else
 			{
@@ -217,7 +217,7 @@ public class PercentageYAxis extends YAxis
 		}
 
 	 @Override
-	 public void prepareLabels()
+	 public void calculateRange()
 		 {
 
 			 float i = 0;
@@ -260,11 +260,11 @@ public class PercentageYAxis extends YAxis
 					 {
 						 throw new GeneratorException(strings[1]);
 					 }
-					 setLabels(axisLabelList);
+					 setAutoLabelList(axisLabelList);
 				 }
 				 else
 				 {
-					 layoutLabels();
+					 updateLabels();
 				 }
 			 }
 		 }

@@ -55,10 +55,10 @@ public abstract class XAxis extends Axis {
 		return ((Float) (this.getPlotArea().getY() + this.getPlotArea().getHeight()))
 				.intValue() == ((Float) (this.getPlotArea().getY()
 						+ this.getPlotArea().getHeight()
-						- this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength()
-						- this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding()
+						- this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale()
+						- this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding()
 						- this.getOffset() * 
-						this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale())).intValue();
+						this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval())).intValue();
 
 	}
 
@@ -70,7 +70,7 @@ public abstract class XAxis extends Axis {
 	 * getExcess and drawAxisLine repeat this formula and must stay in step with it.
 	 */
 	private float getFloatingOffset() {
-		float offset = this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() + this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding() + this.getOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale();
+		float offset = this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale() + this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding() + this.getOffset() * this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval();
 		return offset;
 	}
 
@@ -81,9 +81,9 @@ public abstract class XAxis extends Axis {
 	private boolean isFloatingAtBottom() {
 		return ((Float) (this.getPlotArea().getY())).intValue() == ((Float) (this.getPlotArea().getY()
 				+ this.getPlotArea().getHeight()
-				- this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength()
-				- this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding() 
-				- this.getOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale())).intValue();
+				- this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale()
+				- this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding() 
+				- this.getOffset() * this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval())).intValue();
 	}
 
 	private float getTickExtent(XAxisAnchorType anchorType) {
@@ -111,7 +111,7 @@ public abstract class XAxis extends Axis {
 	 * negative. With that distance at 50, a value of 58 gives 8 and a value of 40 gives 0.
 	 */
 	private float getExcess(float value) {
-		float xAxisOffset = this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() + this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding() + this.getOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale();
+		float xAxisOffset = this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale() + this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding() + this.getOffset() * this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval();
 		if (value > xAxisOffset)
 			return value - xAxisOffset;
 		else
@@ -292,29 +292,29 @@ public abstract class XAxis extends Axis {
 			pw.setLineCap(LineCap.BUTT);
 
 			if (this.anchorType == XAxisAnchorType.BOTTOM) {
-					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(),
+					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftMargin(),
 											this.getPlotArea().getY() + this.getPlotArea().getHeight() - this.getOffset());
-					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightExtent(),
+					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightMargin(),
 											this.getPlotArea().getY() + this.getPlotArea().getHeight() - this.getOffset());
 			}
 			if (this.anchorType == XAxisAnchorType.TOP) {
-					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(),
+					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftMargin(),
 											this.getPlotArea().getY() - this.getOffset());
-					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightExtent(),
+					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightMargin(),
 											this.getPlotArea().getY() - this.getOffset());
 			}
 			// Same position as getFloatingOffset, measured from Y + Height.
 			if (this.anchorType == XAxisAnchorType.FLOATING) {
-					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(),
+					pw.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftMargin(),
 											this.getPlotArea().getY() + this.getPlotArea().getHeight() 
-											- this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() 
-											- this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding()
-											- this.getOffset() * (this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale()));
-					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightExtent(),
+											- this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale() 
+											- this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding()
+											- this.getOffset() * (this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval()));
+					pw.write_l_(this.getPlotArea().getX() + this.getPlotArea().getWidth() + this.getPlotArea().getYAxes().getRightMargin(),
 											this.getPlotArea().getY() + this.getPlotArea().getHeight() 
-											- this.getPlotArea().getPrimaryYAxis().getMinOffset() * this.getPlotArea().getPrimaryYAxis().getAxisLength() 
-											- this.getPlotArea().getPrimaryYAxis().getAxisLength() * this.getPlotArea().getPrimaryYAxis().getPadding() 
-											- this.getOffset() * (this.getPlotArea().getPrimaryYAxis().getAxisLength() / this.getPlotArea().getPrimaryYAxis().getOffsetScale())); 
+											- this.getPlotArea().getPrimaryYAxis().getZeroOffset() * this.getPlotArea().getPrimaryYAxis().getScale() 
+											- this.getPlotArea().getPrimaryYAxis().getScale() * this.getPlotArea().getPrimaryYAxis().getPadding() 
+											- this.getOffset() * (this.getPlotArea().getPrimaryYAxis().getScale() / this.getPlotArea().getPrimaryYAxis().getTickInterval())); 
 			}
 			pw.write_S();
 		}
@@ -483,6 +483,15 @@ public abstract class XAxis extends Axis {
 	 * 66.67, with 6 ticks. When maximum is below minimum nothing is updated. The interval is
 	 * expected to be positive; a zero interval makes these float divisions infinite.
 	 */
+	/**
+	 * Hands the axis to its labels and makes its major tick marks, before the scale is computed.
+	 */
+	void prepareLayout() {
+		this.labels.setAxis(this);
+		this.labels.prepare(this.getPlotArea().getChart());
+		this.ensureMajorTickMarks();
+	}
+
 	void computeScale() { 
 		if (maximum > minimum) {
 			axisLength = this.getPlotArea().getWidth() / (((maximum - minimum) / interval) + (getPadding() * 2.0f));

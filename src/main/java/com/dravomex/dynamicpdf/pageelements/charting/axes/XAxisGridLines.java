@@ -63,7 +63,7 @@ public class XAxisGridLines extends GridLines
 		float ratio = xaxis.getTickInterval() / interval;
 		float spacing = xaxis.getAxisLength() / ratio;
 		// X coordinate of the first grid line
-		float startX = plotArea.getX() + xaxis.getAxisLength() * xaxis.getAnchorOffset();
+		float startX = plotArea.getX() + xaxis.getAxisLength() * xaxis.getPadding();
 
 		beginLines(pageWriter);
 
@@ -78,13 +78,13 @@ public class XAxisGridLines extends GridLines
 
 				start = 0;
 
-				if (xaxis.getAnchorOffset() == 0)
+				if (xaxis.getPadding() == 0)
 				{
-					if (plotArea.getYAxes().hasLeftAxis())
+					if (plotArea.getYAxes().hasVisibleLeftAxis())
 					{
 						start = 1;
 					}
-					if (plotArea.getYAxes().hasRightAxis())
+					if (plotArea.getYAxes().hasVisibleRightAxis())
 					{
 						skipLast = 1;
 					}
@@ -118,13 +118,13 @@ public class XAxisGridLines extends GridLines
 					skipLast = 1;
 					start = 1;
 				}
-				else if (xaxis.getAnchorOffset() == 0)
+				else if (xaxis.getPadding() == 0)
 				{
-					if (plotArea.getYAxes().hasLeftAxis())
+					if (plotArea.getYAxes().hasVisibleLeftAxis())
 					{
 						start = 1;
 					}
-					if (plotArea.getYAxes().hasRightAxis())
+					if (plotArea.getYAxes().hasVisibleRightAxis())
 					{
 						skipLast = 1;
 					}

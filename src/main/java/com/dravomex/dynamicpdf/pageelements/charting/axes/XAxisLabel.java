@@ -34,7 +34,7 @@ public class XAxisLabel extends AxisLabel {
 	}
 
 	private float getXPosition(PlotArea plotArea, XAxis axis, float labelValue, float labelWidth) {
-		return plotArea.getX() + axis.getTickSpacing() * axis.getAxisLength() + (axis.getAxisLength()) * labelValue;
+		return plotArea.getX() + axis.getPadding() * axis.getAxisLength() + (axis.getAxisLength()) * labelValue;
 	}
 
 	private float getYBelow(PlotArea plotArea, XAxis axis) {
@@ -91,9 +91,9 @@ public class XAxisLabel extends AxisLabel {
 				break;
 			case 2:
 				y = plotArea.getY() + plotArea.getHeight() 
-				- axis.getOffset() * (plotArea.getLayout().getSize() / plotArea.getLayout().getCount()) 
-				- plotArea.getLayout().getPadding() * plotArea.getLayout().getSize() 
-				- plotArea.getLayout().getSpacing() * plotArea.getLayout().getSize()
+				- axis.getOffset() * (plotArea.getPrimaryYAxis().getScale() / plotArea.getPrimaryYAxis().getTickInterval()) 
+				- plotArea.getPrimaryYAxis().getPadding() * plotArea.getPrimaryYAxis().getScale() 
+				- plotArea.getPrimaryYAxis().getZeroOffset() * plotArea.getPrimaryYAxis().getScale()
 				+ axis.getTickLength(axis.getAnchorType()) 
 				+ axis.getLabelOffset();
 		}
@@ -122,9 +122,9 @@ public class XAxisLabel extends AxisLabel {
 				break;
 			case 2:
 				y = plotArea.getY() + plotArea.getHeight() 
-				- axis.getOffset() * (plotArea.getLayout().getSize() / plotArea.getLayout().getCount()) 
-				- plotArea.getLayout().getPadding() * plotArea.getLayout().getSize() 
-				- plotArea.getLayout().getSpacing() * plotArea.getLayout().getSize()
+				- axis.getOffset() * (plotArea.getPrimaryYAxis().getScale() / plotArea.getPrimaryYAxis().getTickInterval()) 
+				- plotArea.getPrimaryYAxis().getPadding() * plotArea.getPrimaryYAxis().getScale() 
+				- plotArea.getPrimaryYAxis().getZeroOffset() * plotArea.getPrimaryYAxis().getScale()
 				- axis.getTickLength(axis.getAnchorType()) 
 				- axis.getLabelOffset()
 				- getHeight();

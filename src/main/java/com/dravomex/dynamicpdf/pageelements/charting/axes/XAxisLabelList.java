@@ -91,12 +91,12 @@ public class XAxisLabelList extends AxisLabelList
 	{
 		float halfHeight = 0;
 
-		if (this.getAxis() != null && !this.getLabels().isEmpty() && this.getAxis().getMin() == 0)
+		if (this.getAxis() != null && !this.getLabels().isEmpty() && this.getAxis().getMinimum() == 0)
 		{
 			for (int item = 0; item < this.size(); item++)
 			{
 				AxisLabel currentLabel = this.getLabel(item);	
-				if (this.getLabelValue(currentLabel) == this.getAxis().getStartValue())
+				if (this.getLabelValue(currentLabel) == this.getAxis().getMinimum())
 				{
 					halfHeight = currentLabel.getAnchorOffset(this.angle, cosAlpha, sinAlpha);										
 					break;
@@ -110,12 +110,12 @@ public class XAxisLabelList extends AxisLabelList
 	{
 		float halfWidth = 0;
 		
-		if (this.getAxis() != null && this.getLabels().size() != 0 && this.getAxis().getMin() == 0)
+		if (this.getAxis() != null && this.getLabels().size() != 0 && this.getAxis().getMinimum() == 0)
 		{
 			for (int item = 0; item < this.size(); item++)
 			{
 				AxisLabel currentLabel = this.getLabel(item);			
-				if (this.getLabelValue(currentLabel) == this.getAxis().getStartValue())
+				if (this.getLabelValue(currentLabel) == this.getAxis().getMinimum())
 				{
 					halfWidth = currentLabel.getAnchorOffset(this.angle, cosAlpha, sinAlpha);					
 					break;
@@ -130,12 +130,12 @@ public class XAxisLabelList extends AxisLabelList
 	{
 		float ascender = 0;
 		
-		if (this.getAxis() != null && !this.getLabels().isEmpty() && this.getAxis().getMin() == 0)
+		if (this.getAxis() != null && !this.getLabels().isEmpty() && this.getAxis().getMinimum() == 0)
 		{
 			for (int item = 0; item < this.size(); item++)
 			{
 				AxisLabel currentLabel = this.getLabel(item);		
-				if (this.readLabelValue(currentLabel) == this.getAxis().getEndValue())
+				if (this.readLabelValue(currentLabel) == this.getAxis().getMaximum())
 				{
 					ascender = currentLabel.getBaselineOffset(this.angle, cosAlpha, sinAlpha);				
 					break;

@@ -28,13 +28,13 @@ public class XAxisTickMarks extends TickMarks
 
 	private float computeX(PlotArea plotArea, XAxis axis)
 	{
-		return plotArea.getX() + axis.getIntervalWidth() * axis.getStartIndex();
+		return plotArea.getX() + axis.getAxisLength() * axis.getPadding();
 	}
 
 	private void drawTicks(PageWriter pageWriter, XAxis axis, int labelCount, float startX, float startY)
 	{
-		float scale = axis.getBaseInterval() / getInterval();
-		float step = axis.getIntervalWidth() / scale;
+		float scale = axis.getTickInterval() / getInterval();
+		float step = axis.getAxisLength() / scale;
 		int offset = scale > 1 ? (int)(scale-1):0;
 		float correction = axis.getLineWidth() / 2.0F;
 
@@ -94,11 +94,11 @@ public class XAxisTickMarks extends TickMarks
 		}
 		if (this.getInterval() <= 0 && axisFlag == AxisFlag.FIRST)
 		{
-			setInterval(axis.getBaseInterval());
+			setInterval(axis.getTickInterval());
 		}
 		if (this.getInterval() <= 0 && axisFlag == AxisFlag.SECOND)
 		{
-			setInterval(axis.getBaseInterval() / 2);
+			setInterval(axis.getTickInterval() / 2);
 		}
 	}
 	
@@ -109,8 +109,8 @@ public class XAxisTickMarks extends TickMarks
 
 	private void drawMinorTicks(PageWriter pageWriter, XAxis axis, int labelCount,  float startX, float startY)
 	{
-		float scale = axis.getBaseInterval() / getInterval();
-		float step = axis.getIntervalWidth() / scale;
+		float scale = axis.getTickInterval() / getInterval();
+		float step = axis.getAxisLength() / scale;
 		float correction = axis.getLineWidth() / 2.0F;
 		float majorInterval = 0;
 		int majorOffset = 0;
@@ -190,7 +190,7 @@ public class XAxisTickMarks extends TickMarks
 
 	private float computeBaseY(PlotArea plotArea, XAxis axis)
 	{
-		return plotArea.getY() + plotArea.getHeight() - axis.getOffset() * (plotArea.getPrimaryYAxis().getIntervalHeight() / plotArea.getPrimaryYAxis().getIntervalValue()) - (plotArea.getPrimaryYAxis().getMinimumIndex() * plotArea.getPrimaryYAxis().getIntervalHeight()) - (plotArea.getPrimaryYAxis().getBaseIndex() * plotArea.getPrimaryYAxis().getIntervalHeight()); 
+		return plotArea.getY() + plotArea.getHeight() - axis.getOffset() * (plotArea.getPrimaryYAxis().getScale() / plotArea.getPrimaryYAxis().getTickInterval()) - (plotArea.getPrimaryYAxis().getZeroOffset() * plotArea.getPrimaryYAxis().getScale()) - (plotArea.getPrimaryYAxis().getPadding() * plotArea.getPrimaryYAxis().getScale()); 
 	}
 	
 	float getAnchorOffset(XAxisAnchorType anchorType)

@@ -57,13 +57,13 @@ public abstract class YAxis extends Axis
         // width of 300.7 and a position of 300.2 both truncate to 300 and match.
         return (new Float(getPlotArea().getWidth())).intValue()
                == (new Float(
-                   ((getPlotArea().getScaleInfo().
-                     getUnitWidth() * getPlotArea().getScaleInfo().
-                     getUnitScale()) +
-                    (getPlotArea().getScaleInfo().getUnitScale() *
-                     getPlotArea().getScaleInfo().getUnitGap()) +
-                    (getOffset() * getPlotArea().getScaleInfo().getUnitScale() /
-                     getPlotArea().getScaleInfo().getUnitDivisor()))
+                   ((getPlotArea().getPrimaryXAxis().
+                     getMinOffset() * getPlotArea().getPrimaryXAxis().
+                     getAxisLength()) +
+                    (getPlotArea().getPrimaryXAxis().getAxisLength() *
+                     getPlotArea().getPrimaryXAxis().getPadding()) +
+                    (getOffset() * getPlotArea().getPrimaryXAxis().getAxisLength() /
+                     getPlotArea().getPrimaryXAxis().getTickInterval()))
                    )).intValue();
     }
 
@@ -76,15 +76,14 @@ public abstract class YAxis extends Axis
     {
         return (new Float(getPlotArea().getX())).intValue() ==
                (new Float(
-                   ((getPlotArea().getX() + (getPlotArea().getScaleInfo().
-                                             getUnitWidth() *
-                                             getPlotArea().getScaleInfo().
-                                             getUnitScale())) + (getPlotArea().
-                       getScaleInfo().getUnitScale() *
-                       getPlotArea().getScaleInfo().getUnitGap()) + (getOffset() *
-                       getPlotArea().getScaleInfo().getUnitScale() / getPlotArea().
-                       getScaleInfo().getUnitDivisor
-                       ())))).intValue();
+                   ((getPlotArea().getX() + (getPlotArea().getPrimaryXAxis().
+                                             getMinOffset() *
+                                             getPlotArea().getPrimaryXAxis().
+                                             getAxisLength())) + (getPlotArea().
+                       getPrimaryXAxis().getAxisLength() *
+                       getPlotArea().getPrimaryXAxis().getPadding()) + (getOffset() *
+                       getPlotArea().getPrimaryXAxis().getAxisLength() / getPlotArea().
+                       getPrimaryXAxis().getTickInterval())))).intValue();
     }
 
     /**
@@ -93,12 +92,12 @@ public abstract class YAxis extends Axis
      */
     private float getPlotAreaOffset()
     {
-        return (((getPlotArea().getScaleInfo().getUnitWidth() * getPlotArea().
-                  getScaleInfo().getUnitScale()) +
-                 (getPlotArea().getScaleInfo().getUnitScale() *
-                  getPlotArea().getScaleInfo().getUnitGap()) +
-                 ((getOffset() * getPlotArea().getScaleInfo().getUnitScale()) /
-                  getPlotArea().getScaleInfo().getUnitDivisor())));
+        return (((getPlotArea().getPrimaryXAxis().getMinOffset() * getPlotArea().
+                  getPrimaryXAxis().getAxisLength()) +
+                 (getPlotArea().getPrimaryXAxis().getAxisLength() *
+                  getPlotArea().getPrimaryXAxis().getPadding()) +
+                 ((getOffset() * getPlotArea().getPrimaryXAxis().getAxisLength()) /
+                  getPlotArea().getPrimaryXAxis().getTickInterval())));
     }
 
     /**
@@ -126,13 +125,13 @@ public abstract class YAxis extends Axis
      */
     private float getOverhang(float tickLength)
     {
-        float PlotArea = ((getPlotArea().getScaleInfo().
-                           getUnitWidth() * getPlotArea().getScaleInfo().
-                           getUnitScale()) +
-                          (getPlotArea().getScaleInfo().getUnitScale() *
-                           getPlotArea().getScaleInfo().getUnitGap()) +
-                          (getOffset() * getPlotArea().getScaleInfo().getUnitScale() /
-                           getPlotArea().getScaleInfo().getUnitDivisor()));
+        float PlotArea = ((getPlotArea().getPrimaryXAxis().
+                           getMinOffset() * getPlotArea().getPrimaryXAxis().
+                           getAxisLength()) +
+                          (getPlotArea().getPrimaryXAxis().getAxisLength() *
+                           getPlotArea().getPrimaryXAxis().getPadding()) +
+                          (getOffset() * getPlotArea().getPrimaryXAxis().getAxisLength() /
+                           getPlotArea().getPrimaryXAxis().getTickInterval()));
         if(tickLength > PlotArea)
         {
             return (tickLength - PlotArea);
@@ -346,30 +345,30 @@ public abstract class YAxis extends Axis
             else if(this.anchorType == YAxisAnchorType.FLOATING)
             {
                 writer.write_m_( (getPlotArea().getX() +
-                                          (getPlotArea().getScaleInfo().
-                                           getUnitWidth() *
-                                           getPlotArea().getScaleInfo().
-                                           getUnitScale()) + (getOffset() *
-                    (getPlotArea().getScaleInfo().getUnitScale() /
-                     getPlotArea().getScaleInfo().getUnitDivisor())) +
-                                          (getPlotArea().getScaleInfo().
-                                           getUnitScale() *
-                                           getPlotArea().getScaleInfo().
-                                           getUnitGap())),
+                                          (getPlotArea().getPrimaryXAxis().
+                                           getMinOffset() *
+                                           getPlotArea().getPrimaryXAxis().
+                                           getAxisLength()) + (getOffset() *
+                    (getPlotArea().getPrimaryXAxis().getAxisLength() /
+                     getPlotArea().getPrimaryXAxis().getTickInterval())) +
+                                          (getPlotArea().getPrimaryXAxis().
+                                           getAxisLength() *
+                                           getPlotArea().getPrimaryXAxis().
+                                           getPadding())),
                                 (getPlotArea().getY() +
                                  getPlotArea().getHeight())
                                 );
                 writer.write_l_( (getPlotArea().getX() +
-                                          (getPlotArea().getScaleInfo().
-                                           getUnitWidth() *
-                                           getPlotArea().getScaleInfo().
-                                           getUnitScale()) + (getOffset() *
-                    (getPlotArea().getScaleInfo().getUnitScale() /
-                     getPlotArea().getScaleInfo().getUnitDivisor())) +
-                                          (getPlotArea().getScaleInfo().
-                                           getUnitScale() *
-                                           getPlotArea().getScaleInfo().
-                                           getUnitGap())),
+                                          (getPlotArea().getPrimaryXAxis().
+                                           getMinOffset() *
+                                           getPlotArea().getPrimaryXAxis().
+                                           getAxisLength()) + (getOffset() *
+                    (getPlotArea().getPrimaryXAxis().getAxisLength() /
+                     getPlotArea().getPrimaryXAxis().getTickInterval())) +
+                                          (getPlotArea().getPrimaryXAxis().
+                                           getAxisLength() *
+                                           getPlotArea().getPrimaryXAxis().
+                                           getPadding())),
                                 (getPlotArea().getY())
                                 );
             }
@@ -467,6 +466,16 @@ public abstract class YAxis extends Axis
     float getSpacing()
     {
         return spacing;
+    }
+
+    /**
+     * Hands the axis to its labels and makes its major tick marks, before the scale is computed.
+     */
+    void calculateLayout()
+    {
+        this.labels.setAxis(this);
+        this.labels.prepare(this.getPlotArea().getChart());
+        this.initMajorTickMarks();
     }
 
     void updateScale()

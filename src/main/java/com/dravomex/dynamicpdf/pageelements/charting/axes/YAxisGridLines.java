@@ -41,11 +41,11 @@ public class YAxisGridLines extends GridLines
 
         if (super.interval <= 0 && gridLineType == AxisFlag.FIRST)
         {
-            this.interval = yAxis.getBaseInterval();
+            this.interval = yAxis.getTickInterval();
             if (XAxis.guardValue == 0) return;
         }
         if (super.interval <= 0 && gridLineType == AxisFlag.SECOND)
-            this.interval = yAxis.getBaseInterval() / 2.0f;
+            this.interval = yAxis.getTickInterval() / 2.0f;
 
     }
 
@@ -81,11 +81,11 @@ public class YAxisGridLines extends GridLines
         lineX_1 = plotArea.getX();
         lineX_2 = plotArea.getX() + plotArea.getWidth();
 
-        linesPerInterval = yAxis.getBaseInterval() / this.interval;
+        linesPerInterval = yAxis.getTickInterval() / this.interval;
         lineSpacing = yAxis.getScale() / linesPerInterval;
         baseY = plotArea.getY()
                 + plotArea.getHeight()
-                - (yAxis.getScale() * yAxis.getOriginOffset());
+                - (yAxis.getScale() * yAxis.getPadding());
 
         applyStyle(g);
 
@@ -99,7 +99,7 @@ public class YAxisGridLines extends GridLines
             else
                 extraLines = 0;
 
-            if (yAxis.getOriginOffset() == 0)
+            if (yAxis.getPadding() == 0)
             {
                 start = plotArea.getXAxes().hasBottomAxis() ? 1 : 0;
 
@@ -154,7 +154,7 @@ public class YAxisGridLines extends GridLines
                 majorInterval = 0;
             }
 
-            if (yAxis.getOriginOffset() == 0)
+            if (yAxis.getPadding() == 0)
             {
                 if (plotArea.getXAxes().hasBottomAxis())
                     start = 1;

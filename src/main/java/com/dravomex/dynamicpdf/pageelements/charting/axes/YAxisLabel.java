@@ -78,7 +78,7 @@ public class YAxisLabel extends AxisLabel
     private float getLabelY(PlotArea plotArea, YAxis yAxis, float position)
     {
         return ((plotArea.getY() + plotArea.getHeight())
-                - (yAxis.getOriginOffset() * yAxis.getScale()) - yAxis
+                - (yAxis.getPadding() * yAxis.getScale()) - yAxis
                 .getScale()
                 * position) - this.getHeight() / 2.0f;
     }
@@ -173,11 +173,11 @@ public class YAxisLabel extends AxisLabel
         case YAxisAnchorType.VAR_FLOATING:
             x = plotArea.getX()
                     + yAxis.getOffset()
-                    * (plotArea.getPrimaryXAxis().getScale() / plotArea.getPrimaryXAxis().getBaseInterval())
-                    + plotArea.getPrimaryXAxis().getStartOffset()
-                    * plotArea.getPrimaryXAxis().getScale()
-                    + plotArea.getPrimaryXAxis().getOriginOffset()
-                    * plotArea.getPrimaryXAxis().getScale()
+                    * (plotArea.getPrimaryXAxis().getAxisLength() / plotArea.getPrimaryXAxis().getTickInterval())
+                    + plotArea.getPrimaryXAxis().getPadding()
+                    * plotArea.getPrimaryXAxis().getAxisLength()
+                    + plotArea.getPrimaryXAxis().getMinOffset()
+                    * plotArea.getPrimaryXAxis().getAxisLength()
                     - (this.getWidth()
                             + yAxis.getTickMarkLength(yAxis.getAnchorType()) + yAxis
                             .getLabelOffset());
@@ -217,11 +217,11 @@ public class YAxisLabel extends AxisLabel
         case YAxisAnchorType.VAR_FLOATING:
             x = plotArea.getX()
                     + yAxis.getOffset()
-                    * (plotArea.getPrimaryXAxis().getScale() / plotArea.getPrimaryXAxis().getBaseInterval())
-                    + plotArea.getPrimaryXAxis().getStartOffset()
-                    * plotArea.getPrimaryXAxis().getScale()
-                    + plotArea.getPrimaryXAxis().getOriginOffset()
-                    * plotArea.getPrimaryXAxis().getScale()
+                    * (plotArea.getPrimaryXAxis().getAxisLength() / plotArea.getPrimaryXAxis().getTickInterval())
+                    + plotArea.getPrimaryXAxis().getPadding()
+                    * plotArea.getPrimaryXAxis().getAxisLength()
+                    + plotArea.getPrimaryXAxis().getMinOffset()
+                    * plotArea.getPrimaryXAxis().getAxisLength()
                     + (yAxis.getTickMarkLength(yAxis.getAnchorType()) + yAxis
                             .getLabelOffset());
             return x;

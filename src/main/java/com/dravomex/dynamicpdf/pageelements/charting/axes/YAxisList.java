@@ -306,7 +306,7 @@ public class YAxisList
         float maxWidth = 0;
         for (int i = 0; i < axes.size(); i++)
         {
-            float width = ((YAxisLabelList)((YAxis)axes.get(i)).getLabelList()).getMaxWidth();
+            float width = ((YAxisLabelList)((YAxis)axes.get(i)).getLabels()).measureLabels(0);
             maxWidth = maxWidth < width ? width : maxWidth;
         }
         return maxWidth;
@@ -317,7 +317,7 @@ public class YAxisList
         float maxHeight = 0;
         for (int i = 0; i < axes.size(); i++)
         {
-            float height = ((YAxisLabelList)((YAxis)axes.get(i)).getLabelList()).getMaxHeight();
+            float height = ((YAxisLabelList)((YAxis)axes.get(i)).getLabels()).getEndLabelHalfHeight();
             maxHeight = maxHeight < height ? height : maxHeight;
         }
         return maxHeight;

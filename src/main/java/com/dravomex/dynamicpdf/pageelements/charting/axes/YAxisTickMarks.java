@@ -28,7 +28,7 @@ public class YAxisTickMarks extends TickMarks
 
     private float getBottomCoordinate(PlotArea area, YAxis axis)
     {
-        return area.getY() + area.getHeight() - axis.getIntervalLength() * axis.getIntervalOffset();
+        return area.getY() + area.getHeight() - axis.getScale() * axis.getPadding();
     }
 
     /**
@@ -42,15 +42,15 @@ public class YAxisTickMarks extends TickMarks
     */
 	private void drawTicks(PageWriter pageWriter, YAxis axis, int count, float x, float bottom)
     {
-        float numTicks = axis.getScaleInterval() / getInterval();
+        float numTicks = axis.getTickInterval() / getInterval();
 
-        float spacing = axis.getIntervalLength() / numTicks;
+        float spacing = axis.getScale() / numTicks;
         // number of ticks dropped at the end of the range
         int leftOver = numTicks > 1?((int)numTicks - 1):0;
 
         float halfLineWidth = axis.getLineWidth() / 2;
 
-        writeLineSettings(pageWriter);
+        writeLineProperties(pageWriter);
         // anchor type values: 0 left, 1 right, 2 floating
         if (position.getValue() == YAxisTickMarksPosition.automaticValue)
         {
@@ -93,11 +93,11 @@ public class YAxisTickMarks extends TickMarks
             setColor(axis.getLineColor());
         if (getInterval() <= 0 && flag == AxisFlag.FIRST)
         {
-            setInterval(axis.getScaleInterval());
+            setInterval(axis.getTickInterval());
         }
         if (getInterval() <= 0 && flag == AxisFlag.SECOND)
         {
-            setInterval(axis.getScaleInterval() / 2);
+            setInterval(axis.getTickInterval() / 2);
         }
     }
 
@@ -108,9 +108,9 @@ public class YAxisTickMarks extends TickMarks
 
     private void drawTicksSkippingMajor(PageWriter pageWriter, YAxis axis, int count, float x, float bottom)
     {
-        float numTicks = axis.getScaleInterval() / getInterval();
+        float numTicks = axis.getTickInterval() / getInterval();
 
-        float spacing = axis.getIntervalLength() / numTicks;
+        float spacing = axis.getScale() / numTicks;
         // number of ticks dropped at the end of the range
         int leftOver = numTicks > 1?(int)numTicks - 1:0;
 
@@ -124,7 +124,7 @@ public class YAxisTickMarks extends TickMarks
             startIndex = 1;
         }
 
-        writeLineSettings(pageWriter);
+        writeLineProperties(pageWriter);
         // anchor type values: 0 left, 1 right, 2 floating
         if (position.getValue() == YAxisTickMarksPosition.automaticValue)
         {
@@ -172,9 +172,9 @@ public class YAxisTickMarks extends TickMarks
 
     private float getFloatingX(PlotArea area, YAxis axis)
     {
-        return area.getX() + axis.getOffset() * (area.getPrimaryXAxis().getIntervalLength() / area.getPrimaryXAxis().getScaleInterval()) 
-	       + area.getXScale().getStartInterval() * area.getPrimaryXAxis().getIntervalLength()
-	       + area.getPrimaryXAxis().getIntervalOffset() * area.getPrimaryXAxis().getIntervalLength();
+        return area.getX() + axis.getOffset() * (area.getPrimaryXAxis().getAxisLength() / area.getPrimaryXAxis().getTickInterval()) 
+	       + area.getPrimaryXAxis().getMinOffset() * area.getPrimaryXAxis().getAxisLength()
+	       + area.getPrimaryXAxis().getPadding() * area.getPrimaryXAxis().getAxisLength();
     }
 
     float getAnchorOffset(YAxisAnchorType anchorType)

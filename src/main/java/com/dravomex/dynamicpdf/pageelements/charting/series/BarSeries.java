@@ -74,12 +74,12 @@ public abstract class BarSeries extends LegendXYSeries {
         valueList.rebuildPositionValues();
         int seriesCount;
         if (this instanceof DateTimeBarSeries) {
-            seriesCount = getPlotArea().getSeries().getDateTimeBarSeriesCount();
+            seriesCount = getPlotArea().getSeries().getDateTimeBarCount();
             if (XYSeries.controlFlag) {
-                seriesCount = getPlotArea().getSeries().getBarSeriesCount();
+                seriesCount = getPlotArea().getSeries().getIndexedBarCount();
             }
         } else {
-            seriesCount = getPlotArea().getSeries().getBarSeriesCount();
+            seriesCount = getPlotArea().getSeries().getIndexedBarCount();
         }
         valueList.drawValuesWithOffset(writer, seriesIndex, seriesCount);
     }

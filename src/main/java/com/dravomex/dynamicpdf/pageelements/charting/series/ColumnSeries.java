@@ -75,12 +75,12 @@ public abstract class ColumnSeries extends LegendXYSeries {
         valueList.rebuildPositionValues();
         int seriesCount;
         if (this instanceof DateTimeColumnSeries) {
-            seriesCount = getPlotArea().getSeries().getDateTimeColumnSeriesCount();
+            seriesCount = getPlotArea().getSeries().getDateTimeColumnCount();
             if (XYSeries.controlFlag) {
-                seriesCount = getPlotArea().getSeries().getColumnSeriesCount();
+                seriesCount = getPlotArea().getSeries().getIndexedColumnCount();
             }
         } else {
-            seriesCount = getPlotArea().getSeries().getColumnSeriesCount();
+            seriesCount = getPlotArea().getSeries().getIndexedColumnCount();
         }
         valueList.drawValuesWithOffset(writer, seriesIndex, seriesCount);
     }

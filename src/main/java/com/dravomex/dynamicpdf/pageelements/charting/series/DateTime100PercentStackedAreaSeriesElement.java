@@ -67,6 +67,6 @@ public class DateTime100PercentStackedAreaSeriesElement extends Stacked100Percen
     }
 
     public DateTime100PercentStackedAreaValueList getValues() {
-        return (DateTime100PercentStackedAreaValueList) getStackedValueList();
+        return (DateTime100PercentStackedAreaValueList) getValueList();
     }
 }

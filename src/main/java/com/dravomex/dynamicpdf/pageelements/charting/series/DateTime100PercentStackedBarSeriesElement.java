@@ -77,6 +77,6 @@ public class DateTime100PercentStackedBarSeriesElement extends Stacked100Percent
     }
 
     public DateTime100PercentStackedBarValueList getValues() {
-        return (DateTime100PercentStackedBarValueList) super.getStackedValueList();
+        return (DateTime100PercentStackedBarValueList) super.getValueList();
     }
 }

@@ -77,6 +77,6 @@ public class DateTime100PercentStackedColumnSeriesElement extends Stacked100Perc
     }
 
     public DateTime100PercentStackedColumnValueList getValues() {
-        return (DateTime100PercentStackedColumnValueList) super.getStackedValueList();
+        return (DateTime100PercentStackedColumnValueList) super.getValueList();
     }
 }

@@ -88,12 +88,12 @@ public class SeriesList {
 					((StackedSeries) series).calculateMinDate();
 				}
 				if (earliestDate == null) {
-					earliestDate = series.getMinDate();
+					earliestDate = series.getMinimumDate();
 					continue;
 				}
 
-				if (series.getMinDate() != null && series.getMinDate().before(earliestDate)) {
-					earliestDate = series.getMinDate();
+				if (series.getMinimumDate() != null && series.getMinimumDate().before(earliestDate)) {
+					earliestDate = series.getMinimumDate();
 				}
 			}
 		}
@@ -340,12 +340,12 @@ public class SeriesList {
 				}
 
 				if (latestDate == null) {
-					latestDate = series.getMaxDate();
+					latestDate = series.getMaximumDate();
 					continue;
 				}
 
-				if (series.getMaxDate() != null && series.getMaxDate().after(latestDate)) {
-					latestDate = series.getMaxDate();
+				if (series.getMaximumDate() != null && series.getMaximumDate().after(latestDate)) {
+					latestDate = series.getMaximumDate();
 				}
 			}
 		}
@@ -599,8 +599,8 @@ public class SeriesList {
 			if (series instanceof XYSeries) {
 				XAxis xAxis = ((XYSeries) series).getXAxis();
 				YAxis yAxis = ((XYSeries) series).getYAxis();
-				xAxis.linkSeries((XYSeries) series);
-				yAxis.linkSeries((XYSeries) series);
+				xAxis.includeSeries((XYSeries) series);
+				yAxis.includeSeries((XYSeries) series);
 			}
 		}
 	}
@@ -675,9 +675,10 @@ public class SeriesList {
 		byte g = (byte) Math.floor(base);
 		byte b = (byte) Math.floor(base);
 
-		byte r2 = (byte) Math.floor((palette[colorIndex % 8][0]&0xff) * shade);
-		byte g2 = (byte) Math.floor((palette[colorIndex % 8][1]&0xff) * shade);
-		byte b2 = (byte) Math.floor((palette[colorIndex % 8][2]&0xff) * shade);
+		byte[] rgb = palette.length > 0 ? palette[colorIndex % 8] : new byte[3];
+		byte r2 = (byte) Math.floor((rgb[0]&0xff) * shade);
+		byte g2 = (byte) Math.floor((rgb[1]&0xff) * shade);
+		byte b2 = (byte) Math.floor((rgb[2]&0xff) * shade);
 
 		Color color = new RgbColor((r&0xff) + (r2&0xff), (g&0xff) + (g2&0xff), (b&0xff) + (b2&0xff));
 

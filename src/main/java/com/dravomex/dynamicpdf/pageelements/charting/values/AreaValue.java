@@ -57,18 +57,18 @@ public class AreaValue {
     YAxis yaxis = series.getYAxis();
     float xinterval = xaxis.getAxisLength();
     float yinterval = yaxis.getScale();
-    float startX = position * xinterval + (plotarea.getX() + xaxis.getOffset()
+    float startX = position * xinterval + (plotarea.getX() + xaxis.getPadding()
         * xinterval);
     float baseY = plotarea.getY() + plotarea.getHeight() - value * yinterval
-        / yaxis.getRange();
-    float dataY = baseY + yaxis.getMin() * yinterval / yaxis.getRange();
+        / yaxis.getTickInterval();
+    float dataY = baseY + yaxis.getMinimum() * yinterval / yaxis.getTickInterval();
 
     setPointX(startX);
     setPointY(dataY);
 
     if (position == 0) {
-      pagewriter.write_m_(plotarea.getX() + xaxis.getOffset() * xinterval, dataY
-          + value * yinterval / yaxis.getRange());
+      pagewriter.write_m_(plotarea.getX() + xaxis.getPadding() * xinterval, dataY
+          + value * yinterval / yaxis.getTickInterval());
       pagewriter.write_l_(startX, dataY);
       if (StackedLineValue.alternateMode)
         pagewriter.write_l_(startX, dataY);
@@ -76,9 +76,9 @@ public class AreaValue {
       pagewriter.write_l_(startX, dataY);
     }
     if (position == lastPosition - 1) {
-      pagewriter.write_l_(startX, dataY + value * yinterval / yaxis.getRange());
+      pagewriter.write_l_(startX, dataY + value * yinterval / yaxis.getTickInterval());
       pagewriter.write_l_(startX - position * xinterval, dataY + value
-          * yinterval / yaxis.getRange());
+          * yinterval / yaxis.getTickInterval());
       pagewriter.write_f();
     }
   }
@@ -91,8 +91,8 @@ public class AreaValue {
     YAxis yaxis = series.getYAxis();
     float bottomY = plotarea.getY() + plotarea.getHeight();
     float topY = plotarea.getY();
-    float minScaleValue = yaxis.getMin();
-    float maxScaleValue = yaxis.getMax();
+    float minScaleValue = yaxis.getMinimum();
+    float maxScaleValue = yaxis.getMaximum();
     float xinterval = xaxis.getAxisLength();
     float yinterval = yaxis.getScale();
     float currentYHeight = 0;
@@ -104,21 +104,21 @@ public class AreaValue {
     float nextX = (position + 1) * xinterval;
     // if minimum is > 0 measure the heights from the minimum value
     if (minScaleValue > 0) {
-      currentYHeight = (value - minScaleValue) * yinterval / yaxis.getRange();
+      currentYHeight = (value - minScaleValue) * yinterval / yaxis.getTickInterval();
       nextYHeight = (nextValue.getValue() - minScaleValue) * yinterval
-          / yaxis.getRange();
+          / yaxis.getTickInterval();
       if (alternate) {
-        currentYHeight = value * yinterval / yaxis.getRange();
-        nextYHeight = nextValue.getValue() * yinterval / yaxis.getRange();
+        currentYHeight = value * yinterval / yaxis.getTickInterval();
+        nextYHeight = nextValue.getValue() * yinterval / yaxis.getTickInterval();
       }
     } else {
-      currentYHeight = value * yinterval / yaxis.getRange();
-      nextYHeight = nextValue.getValue() * yinterval / yaxis.getRange();
+      currentYHeight = value * yinterval / yaxis.getTickInterval();
+      nextYHeight = nextValue.getValue() * yinterval / yaxis.getTickInterval();
     }
-    currentY = plotarea.getY() + plotarea.getHeight() - currentYHeight - yaxis.getBaseOffset()* yinterval;
-    currentX = plotarea.getX() + xaxis.getOffset() * xinterval + currentX;
-    nextY = plotarea.getY() + plotarea.getHeight() - nextYHeight - yaxis.getBaseOffset()* yinterval;
-    nextX = plotarea.getX() + xaxis.getOffset() * xinterval + nextX;
+    currentY = plotarea.getY() + plotarea.getHeight() - currentYHeight - (yaxis.getZeroOffset() + yaxis.getPadding()) * yinterval;
+    currentX = plotarea.getX() + xaxis.getPadding() * xinterval + currentX;
+    nextY = plotarea.getY() + plotarea.getHeight() - nextYHeight - (yaxis.getZeroOffset() + yaxis.getPadding()) * yinterval;
+    nextX = plotarea.getX() + xaxis.getPadding() * xinterval + nextX;
     nextValue.setPointX(nextX);
     nextValue.setPointY(nextY);
     setPointX(currentX);
@@ -173,12 +173,12 @@ public class AreaValue {
             + plotarea.getHeight());
         pagewriter.write_l_(plotarea.getX(), plotarea.getY());
         if (alternate) {
-        pagewriter.write_m_(plotarea.getX() + xaxis.getOffset() * xinterval, currentY
+        pagewriter.write_m_(plotarea.getX() + xaxis.getPadding() * xinterval, currentY
             + currentYHeight);
         }
 
       } else {
-        pagewriter.write_m_(plotarea.getX() + xaxis.getOffset() * xinterval, currentY
+        pagewriter.write_m_(plotarea.getX() + xaxis.getPadding() * xinterval, currentY
             + currentYHeight);
       }
     }

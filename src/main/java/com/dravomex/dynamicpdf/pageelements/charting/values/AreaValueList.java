@@ -167,12 +167,12 @@ public abstract class AreaValueList {
         if (datalabel.getShowPosition()) {
           if (labeltext.length() > 0) {
             labeltext.append(datalabel.getSeperator()
-                + series.getXAxis().getLabels().getText(i));
+                + series.getXAxis().getLabels().getLabelTextAt(i));
             if (alternate) {
-              labeltext.append(series.getXAxis().getLabels().getText(i));
+              labeltext.append(series.getXAxis().getLabels().getLabelTextAt(i));
             }
           } else {
-            labeltext.append(series.getXAxis().getLabels().getText(i));
+            labeltext.append(series.getXAxis().getLabels().getLabelTextAt(i));
           }
         }
         if (datalabel.getShowSeries()) {

@@ -78,10 +78,10 @@ public class BarValue {
   private void positionBar(int item, float barOffset) {
     barX = series.getPlotArea().getX();
     // a positive minimum without clipping to the plot area
-    if (series.getXAxis().getMin() > 0
+    if (series.getXAxis().getMinimum() > 0
         && series.getPlotArea().getClipToPlotArea() == false) {
-     float offset  = series.getXAxis().getAxisLength() * series.getXAxis().getMin()
-      / series.getXAxis().getRange(); 
+     float offset  = series.getXAxis().getAxisLength() * series.getXAxis().getMinimum()
+      / series.getXAxis().getTickInterval(); 
      barX = barX - offset;
      if(StackedLineValue.alternateMode) 
        barX+= series.getXAxis().getAxisLength() * series.getXAxis().getMinOffset();
@@ -111,10 +111,10 @@ public class BarValue {
 
   private void computeWidth() {
     barWidth = value;
-    if (series.getXAxis().getMin() > 0
+    if (series.getXAxis().getMinimum() > 0
         && series.getPlotArea().getClipToPlotArea()) {
-      if (value > series.getXAxis().getMin()) {
-        barWidth -= series.getXAxis().getMin();
+      if (value > series.getXAxis().getMinimum()) {
+        barWidth -= series.getXAxis().getMinimum();
         if (StackedLineValue.alternateMode) {
           barWidth = 0;
         }
@@ -123,30 +123,30 @@ public class BarValue {
       }
     }
     barWidth = barWidth * series.getXAxis().getAxisLength()
-        / series.getXAxis().getRange();
+        / series.getXAxis().getTickInterval();
 
   }
   private float computeOffset() {
-    return series.getYAxis().getOffset()
+    return series.getYAxis().getPadding()
         * series.getYAxis().getScale() - series.getYAxis().getScale()
         / 2.0f;
   }
 
   private void adjustNegative() {
         if (value < series.getXAxis()
-            .getMax()) {
+            .getMaximum()) {
           barWidth -= series.getXAxis()
-              .getMax()
+              .getMaximum()
               * series.getXAxis()
                   .getAxisLength()
               / series.getXAxis()
-                  .getRange();
+                  .getTickInterval();
           barX += series.getXAxis()
-              .getMax()
+              .getMaximum()
               * series.getXAxis()
                   .getAxisLength()
               / series.getXAxis()
-                  .getRange();
+                  .getTickInterval();
           if (StackedLineValue.alternateMode == false) {
             return;
           }
@@ -191,7 +191,7 @@ public class BarValue {
         if(dataLabel.getShowValue()) {
           labeltext.append(dataLabel.getSeperator());
         }
-        labeltext.append(" " + series.getYAxis().getLabels().getText(item));
+        labeltext.append(" " + series.getYAxis().getLabels().getLabelTextAt(item));
       }
 
       if (dataLabel.getShowSeries()) {
@@ -232,8 +232,8 @@ public class BarValue {
     barHeight = barHeight / serieCount;
     /* Position bar based on height of bar and current serie. */
     barY -= (barHeight) + (((barHeight)) * (currentSerie));
-    if ((series.getXAxis().getMin() < 0) 
-    && (series.getXAxis().getMax() < 0) && (series.getPlotArea().getClipToPlotArea())) {
+    if ((series.getXAxis().getMinimum() < 0) 
+    && (series.getXAxis().getMaximum() < 0) && (series.getPlotArea().getClipToPlotArea())) {
       adjustNegative();
     }
     if (series.getPlotArea().getClipToPlotArea()) {

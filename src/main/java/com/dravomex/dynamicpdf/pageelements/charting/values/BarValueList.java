@@ -114,7 +114,7 @@ public abstract class BarValueList
                     (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                     (
                         (series.getPlotArea().getClipToPlotArea() == true) && 
-                        (i < series.getYAxis().getPositionCount())
+                        (i < series.getYAxis().getTickCount())
                     )
                 )
                 {                
@@ -211,7 +211,7 @@ public abstract class BarValueList
                 (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                 (
                     (series.getPlotArea().getClipToPlotArea() == true) && 
-                    (i < series.getYAxis().getPositionCount())
+                    (i < series.getYAxis().getTickCount())
                 )
             )
             {    
@@ -238,7 +238,7 @@ public abstract class BarValueList
                     (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                     (
                         (series.getPlotArea().getClipToPlotArea() == true) && 
-                        (i < series.getYAxis().getPositionCount())
+                        (i < series.getYAxis().getTickCount())
                     )
                 )
                 {    
@@ -271,8 +271,8 @@ public abstract class BarValueList
             {
                 if(item instanceof DateTimeBarValue)
                 {
-                    series.updateMaxDate(((DateTimeBarValue)item).getPosition());
-                    series.updateMinDate(((DateTimeBarValue)item).getPosition());
+                    series.extendMaximum(((DateTimeBarValue)item).getPosition());
+                    series.extendMinimum(((DateTimeBarValue)item).getPosition());
                     
                     if(!StackedLineValue.alternateMode) break updateSeries;
                 }

@@ -129,23 +129,23 @@ public class ColumnValue
         barY = series.getPlotArea().getY() + series.getPlotArea().getHeight();
         
         if(
-            (series.getYAxis().getMin() > 0F) &&
+            (series.getYAxis().getMinimum() > 0F) &&
             (series.getPlotArea().getClipToPlotArea() == false))
         {
             barY += 
-                series.getYAxis().getIntervalLength() * 
-                series.getYAxis().getMin() /
-                series.getYAxis().getInterval();
+                series.getYAxis().getScale() * 
+                series.getYAxis().getMinimum() /
+                series.getYAxis().getTickInterval();
             
             if(!StackedLineValue.alternateMode) return;
         }
         
-        barY -= series.getYAxis().getIntervalLength() * series.getYAxis().getBaselineOffset();
+        barY -= series.getYAxis().getScale() * (series.getYAxis().getZeroOffset() + series.getYAxis().getPadding());
     }    
     
     private void computeBarWidth(int index, int degree)
     {
-        barWidth = series.getXAxis().getIntervalLength();
+        barWidth = series.getXAxis().getAxisLength();
            
         float width = (barWidth / (degree + 1.5F));       
         
@@ -170,11 +170,11 @@ public class ColumnValue
     {
         barHeight = value;
 
-        if((series.getYAxis().getMin() > 0F) && (series.getPlotArea().getClipToPlotArea()))
+        if((series.getYAxis().getMinimum() > 0F) && (series.getPlotArea().getClipToPlotArea()))
         {
-            if(value > series.getYAxis().getMin())
+            if(value > series.getYAxis().getMinimum())
             {
-                barHeight -= series.getYAxis().getMin();
+                barHeight -= series.getYAxis().getMinimum();
                 if(StackedLineValue.alternateMode) barHeight = 0F;
             }
             else
@@ -183,22 +183,22 @@ public class ColumnValue
             }
         }
         
-        barHeight = (barHeight * series.getYAxis().getIntervalLength()) / series.getYAxis().getInterval();
+        barHeight = (barHeight * series.getYAxis().getScale()) / series.getYAxis().getTickInterval();
     }    
     
     private float computeOffset()
     {
         return
-            ((series.getXAxis().getPositionOffset() * series.getXAxis().getIntervalLength()) -            
-            (series.getXAxis().getIntervalLength() / 2F));
+            ((series.getXAxis().getPadding() * series.getXAxis().getAxisLength()) -            
+            (series.getXAxis().getAxisLength() / 2F));
     }
     
     private void adjustForBaseline()
     {
-        if(value < series.getYAxis().getMax())
+        if(value < series.getYAxis().getMaximum())
         {
             barHeight -= 
-                (series.getYAxis().getMax() * series.getYAxis().getIntervalLength()) / series.getYAxis().getInterval();
+                (series.getYAxis().getMaximum() * series.getYAxis().getScale()) / series.getYAxis().getTickInterval();
             
             if(!StackedLineValue.alternateMode) return;
         }
@@ -265,7 +265,7 @@ public class ColumnValue
                if(dataLabel.getShowValue())
                    text.append(dataLabel.getSeperator());
                    
-               text.append(" " + series.getXAxis().getLabels().getLabel(position)); //$NON-NLS-1$
+               text.append(" " + series.getXAxis().getLabels().getLabelTextAt(position)); //$NON-NLS-1$
             }
             
             if(dataLabel.getShowSeries())
@@ -320,7 +320,7 @@ public class ColumnValue
         
         barY -= barHeight;
         
-        if((series.getYAxis().getMin() < 0F) && (series.getYAxis().getMax() < 0F) && 
+        if((series.getYAxis().getMinimum() < 0F) && (series.getYAxis().getMaximum() < 0F) && 
             (series.getPlotArea().getClipToPlotArea()))
         {
             adjustForBaseline();

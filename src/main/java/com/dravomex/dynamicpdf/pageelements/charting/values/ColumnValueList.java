@@ -114,7 +114,7 @@ public abstract class ColumnValueList
                     (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                     (
                         (series.getPlotArea().getClipToPlotArea() == true) && 
-                        (i < series.getXAxis().getPositionCount())
+                        (i < series.getXAxis().getTickCount())
                     )
                 )
                 {
@@ -208,7 +208,7 @@ public abstract class ColumnValueList
                 (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                 (
                     (series.getPlotArea().getClipToPlotArea() == true) && 
-                    (i < series.getXAxis().getPositionCount())
+                    (i < series.getXAxis().getTickCount())
                 )
             )
             {  
@@ -235,7 +235,7 @@ public abstract class ColumnValueList
                     (series.getPlotArea().getClipToPlotArea() == false) ||                                     
                     (
                         (series.getPlotArea().getClipToPlotArea() == true) && 
-                        (i < series.getXAxis().getPositionCount())
+                        (i < series.getXAxis().getTickCount())
                     )
                 )
                 { 
@@ -268,8 +268,8 @@ public abstract class ColumnValueList
             {
                 if(item instanceof DateTimeColumnValue)
                 {
-                    series.updateMaxDate(((DateTimeColumnValue)item).getPosition());
-                    series.updateMinDate(((DateTimeColumnValue)item).getPosition());
+                    series.extendMaximum(((DateTimeColumnValue)item).getPosition());
+                    series.extendMinimum(((DateTimeColumnValue)item).getPosition());
                     
                     if(!StackedLineValue.alternateMode) break updateSeries;
                 }

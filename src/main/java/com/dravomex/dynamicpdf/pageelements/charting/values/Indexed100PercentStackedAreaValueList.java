@@ -31,9 +31,9 @@ public class Indexed100PercentStackedAreaValueList extends
             
             if(!StackedLineValue.alternateMode) return;
         }
-        if(size() > getSeriesElement().getMaxPosition())
+        if(size() > getSeries().getMaxPosition())
         {
-            getSeriesElement().updateMaxPosition(getSeriesElement().getMaxPosition() + 1F);
+            getSeries().updateMaxPosition(getSeries().getMaxPosition() + 1F);
         }
     }
     
@@ -120,7 +120,7 @@ public class Indexed100PercentStackedAreaValueList extends
     
     void updateRange(int position)
     {
-        getSeriesElement().updateMaxPosition(position);
-        getSeriesElement().updateMinPosition(position);
+        getSeries().updateMaxPosition(position);
+        getSeries().updateMinPosition(position);
     }
 }

@@ -221,16 +221,16 @@ public class LineValueList {
                              float value = val.getValue();
 
                              float newX = this.indexOf(val.getValue()) *
-                                 series.getXAxis().getScale();
+                                 series.getXAxis().getAxisLength();
 
                              float lineY = (value - series.getYAxis().getMinimum()) *
-                                 series.getYAxis().getScale() / series.getYAxis().getInterval() +
-                                 series.getYAxis().getScale() * series.getYAxis().getOffset();
+                                 series.getYAxis().getScale() / series.getYAxis().getTickInterval() +
+                                 series.getYAxis().getScale() * series.getYAxis().getPadding();
 
                              yCoord = area.getHeight() + area.getY() - lineY;
 
                              xCoord = area.getX() +
-                                 (series.getXAxis().getScale() * series.getXAxis().getOffset()) + newX;
+                                 (series.getXAxis().getAxisLength() * series.getXAxis().getPadding()) + newX;
                          }
 
                          // allow a slight floating point tolerance at the
@@ -256,9 +256,9 @@ public class LineValueList {
                                  if (buf.length() > 0) {
                                      buf.append(
                                          dataLabel.getSeperator() +
-                                         series.getXAxis().getLabels().getLabelText(i));
+                                         series.getXAxis().getLabels().getLabelTextAt(i));
                                  } else {
-                                     buf.append(series.getXAxis().getLabels().getLabelText(
+                                     buf.append(series.getXAxis().getLabels().getLabelTextAt(
                                                      i));
                                     }
                             }
@@ -311,16 +311,16 @@ public class LineValueList {
                              float value = val.getValue();
 
                              float newX = this.indexOf(val.getValue()) *
-                                 series.getXAxis().getScale();
+                                 series.getXAxis().getAxisLength();
 
                              float lineY = (value - series.getYAxis().getMinimum()) *
-                                 series.getYAxis().getScale() / series.getYAxis().getInterval() +
-                                 series.getYAxis().getScale() * series.getYAxis().getOffset();
+                                 series.getYAxis().getScale() / series.getYAxis().getTickInterval() +
+                                 series.getYAxis().getScale() * series.getYAxis().getPadding();
 
                              yCoord = area.getHeight() + area.getY() - lineY;
 
                              xCoord = area.getX() +
-                                 (series.getXAxis().getScale() * series.getXAxis().getOffset()) + newX;
+                                 (series.getXAxis().getAxisLength() * series.getXAxis().getPadding()) + newX;
                          }
 
                          // store the x and y coords
@@ -403,14 +403,14 @@ public class LineValueList {
             if (area.getClipToPlotArea()) {
                 float upper;
 
-                if (values.length < area.getPrimaryXAxis().getPositionCount()) {
+                if (values.length < area.getPrimaryXAxis().getTickCount()) {
                     upper = values.length;
 
                     if (StackedLineValue.alternateMode) {
-                        upper = area.getPrimaryXAxis().getPositionCount();
+                        upper = area.getPrimaryXAxis().getTickCount();
                     }
                 } else {
-                    upper = area.getPrimaryXAxis().getPositionCount();
+                    upper = area.getPrimaryXAxis().getTickCount();
                 }
 
                 boolean moved = true;

@@ -90,25 +90,25 @@ public class Stacked100PercentAreaValue {
 		XAxis xAxis = this.series.getXAxis();
 		YAxis yAxis = this.series.getYAxis();
 		
-		float minRange = yAxis.getVisibleMin();
-		float maxRange = yAxis.getVisibleMax();
+		float minRange = yAxis.getMinimum();
+		float maxRange = yAxis.getMaximum();
 		
 		float width = xAxis.getAxisLength();
 		float scale = yAxis.getScale();
-		float lineTop = (scale * minRange / yAxis.getRange());
-		float lineBottom = (scale * maxRange / yAxis.getRange());
+		float lineTop = (scale * minRange / yAxis.getTickInterval());
+		float lineBottom = (scale * maxRange / yAxis.getTickInterval());
 		
 		float xL = i * width;
 		float xR = (i + 1) * width; 
 		
 		// Band top in page units for this point's share. Example: scale 200, range 100, amount 30
 		// of total 120 gives 2 * 25 = 50. A zero total gives NaN or Infinity, not an exception.
-		float oldBase = (100 * scale / yAxis.getRange()) * (oldAmount / oldTotal);
-		float newBase = (100 * scale / yAxis.getRange()) * (newAmount / newTotal);
+		float oldBase = (100 * scale / yAxis.getTickInterval()) * (oldAmount / oldTotal);
+		float newBase = (100 * scale / yAxis.getTickInterval()) * (newAmount / newTotal);
 
 		// When the axis does not start at zero, the band is lowered by the part below the visible
 		// minimum. With scale 200, range 100 and min 20, that is 40.
-		if(yAxis.getVisibleMin() > 0)
+		if(yAxis.getMinimum() > 0)
 		{
 			newBase = newBase - lineTop;
 			oldBase = oldBase - lineTop;
@@ -120,9 +120,9 @@ public class Stacked100PercentAreaValue {
 		float olddBase = 100 * (oldAmount / oldTotal);
 		float newdBase = 100 * (newAmount / newTotal);										
 		float y = plotArea.getHeight() + plotArea.getY() - oldBase - (yAxis.getZeroOffset() * scale);
-		float x = plotArea.getX() + (xAxis.getPointOffset() * width) + xL;
+		float x = plotArea.getX() + (xAxis.getPadding() * width) + xL;
 		float y2 = plotArea.getHeight() + plotArea.getY() - newBase - (yAxis.getZeroOffset() * scale);
-		float x2 = plotArea.getX() + (xAxis.getPointOffset() * width) + xR;
+		float x2 = plotArea.getX() + (xAxis.getPadding() * width) + xR;
 				
 		// The segment's end coordinates are written into nextPoint. Points must therefore be drawn
 		// in index order, and the last point gets its position only from the call for the segment
@@ -200,7 +200,7 @@ public class Stacked100PercentAreaValue {
 					 {
 						 if (minRange < 0 && maxRange >= 0)
 						 {
-							 writer.write_m_(plotArea.getX(), plotArea.getY() + (Math.abs(maxRange) * scale / yAxis.getRange()));
+							 writer.write_m_(plotArea.getX(), plotArea.getY() + (Math.abs(maxRange) * scale / yAxis.getTickInterval()));
 							 writer.write_l_(plotArea.getX(), plotArea.getY());
 							 if(!alternateMode)
 								 break moveToStart;
@@ -234,7 +234,7 @@ public class Stacked100PercentAreaValue {
 					 {
 						 if (maxRange < 0)
 						 {
-							 writer.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) + (Math.abs(maxRange) * scale / yAxis.getRange()));
+							 writer.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) + (Math.abs(maxRange) * scale / yAxis.getTickInterval()));
 							 
 							 if(!alternateMode)
 								 break moveToStart;
@@ -251,7 +251,7 @@ public class Stacked100PercentAreaValue {
 					     
 						 if (maxRange < 0)
 						 {
-							 writer.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) + (Math.abs(maxRange) * scale / yAxis.getRange()));
+							 writer.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) + (Math.abs(maxRange) * scale / yAxis.getTickInterval()));
 							 
 							 if(!alternateMode)
 								 break moveToStart;
@@ -528,7 +528,7 @@ public class Stacked100PercentAreaValue {
 							    if (minRange < 0 && maxRange >= 0)
 							     {
 								    writer.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY());
-								    writer.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY() + (Math.abs(maxRange) * scale / yAxis.getRange()));
+								    writer.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY() + (Math.abs(maxRange) * scale / yAxis.getTickInterval()));
 								    if(!alternateMode)
 									break closeToPrevious;
 							     }
@@ -548,7 +548,7 @@ public class Stacked100PercentAreaValue {
 
 					  // The previous series must hold at least one value, or get(size() - 1)
 					  // throws IndexOutOfBoundsException.
-					  ArrayList points = prevSeriesElement.getValues().getList();
+					  ArrayList points = prevSeriesElement.getValueList().getStackedValues();
                       Stacked100PercentAreaValue point = (Stacked100PercentAreaValue)(points.get(points.size()-1));							  		   
 					
 					  if (newdBase > maxRange)
@@ -589,7 +589,7 @@ public class Stacked100PercentAreaValue {
 						
 					}
 
-					ArrayList points = prevSeriesElement.getValues().getList();
+					ArrayList points = prevSeriesElement.getValueList().getStackedValues();
 					Stacked100PercentAreaValue point = (Stacked100PercentAreaValue)(points.get(points.size()-1));			
 					
 					  if (newdBase <= maxRange && newdBase >= minRange)
@@ -615,7 +615,7 @@ public class Stacked100PercentAreaValue {
 				
                     if (prevSeriesElement != null)
 					{
-						ArrayList points = prevSeriesElement.getValues().getList();
+						ArrayList points = prevSeriesElement.getValueList().getStackedValues();
 						Stacked100PercentAreaValue point = (Stacked100PercentAreaValue)(points.get(points.size()-1));
 						
 						int j = points.size() - 1;
@@ -726,15 +726,15 @@ public class Stacked100PercentAreaValue {
 	    float scale = yAxis.getScale();
 
 		// Band height for this point. Example: scale 200, range 100, 40 of total 160 gives 50.
-		float actualY = (100 * scale / yAxis.getRange()) * (axisAmount / axisTotal);
-		float x = (width * index) + (plotArea.getX() + (xAxis.getPointOffset() * width));
+		float actualY = (100 * scale / yAxis.getTickInterval()) * (axisAmount / axisTotal);
+		float x = (width * index) + (plotArea.getX() + (xAxis.getPadding() * width));
 		float y = plotArea.getHeight() + plotArea.getY() - actualY - this.series.getYAxis().getScale() * this.series.getYAxis().getZeroOffset();
 		
-		if(yAxis.getVisibleMin() > 0)
+		if(yAxis.getMinimum() > 0)
 		{
 		    // Adds back the part of the axis below a positive visible minimum, so the band starts
 		    // at the axis bottom.
-		    y +=  (scale*yAxis.getVisibleMin() / yAxis.getRange());		
+		    y +=  (scale*yAxis.getMinimum() / yAxis.getTickInterval());		
 		    
 		}
 		
@@ -751,7 +751,7 @@ public class Stacked100PercentAreaValue {
 				{
 					// The bottom series starts at its baseline, one band height below the first
 					// top point.
-					writer.write_m_(plotArea.getX() + (xAxis.getPointOffset() * width), y + actualY);
+					writer.write_m_(plotArea.getX() + (xAxis.getPadding() * width), y + actualY);
 					writer.write_l_(x, y);
 					if(!alternateMode)
 						break moveToStart;
@@ -791,7 +791,7 @@ public class Stacked100PercentAreaValue {
 					// gives the top of the previous series at this x, where this band's lower edge
 					// starts.
 					writer.write_l_(x, y + (actualY - prevPoint.getStackOffset()));				
-					ArrayList points = prevSeriesElement.getValues().getList();
+					ArrayList points = prevSeriesElement.getValueList().getStackedValues();
 					Stacked100PercentAreaValue point;
 					float lastY = 0;
 					float lastX = 0;				

@@ -124,11 +124,11 @@ public class Stacked100PercentAreaValueList
      */
     public void writeFill(PageWriter writer,PlotArea plotArea,Stacked100PercentAreaSeriesElement nextSeries,float[] totals,int index,ArrayList values)
     {
-        if(stackedValues.size() < series.getPositionAxis().getPositionCount())
+        if(stackedValues.size() < series.getXAxis().getTickCount())
         {
             Stacked100PercentAreaSeriesElement fillSeries = ((Stacked100PercentAreaValue)this.values.get(0)).getSeries();
             int i = stackedValues.size() + 1;
-            if (StackedLineValue.alternateMode || i <= series.getPositionAxis().getPositionCount())
+            if (StackedLineValue.alternateMode || i <= series.getXAxis().getTickCount())
             {
                 do
                 {
@@ -136,7 +136,7 @@ public class Stacked100PercentAreaValueList
                     temp.setSeries(fillSeries);
                     stackedValues.add(temp);
                     i++;
-                } while (i <= series.getPositionAxis().getPositionCount());
+                } while (i <= series.getXAxis().getTickCount());
             }
         }
 
@@ -167,7 +167,7 @@ public class Stacked100PercentAreaValueList
         }
         else
         {
-            for(int i = 0; i < series.getPositionAxis().getPositionCount() - 1;i++)
+            for(int i = 0; i < series.getXAxis().getTickCount() - 1;i++)
             {
                 Stacked100PercentAreaValue current = (Stacked100PercentAreaValue)stackedValues.get(i);
                 Stacked100PercentAreaValue next = (Stacked100PercentAreaValue)stackedValues.get(i + 1);
@@ -179,7 +179,7 @@ public class Stacked100PercentAreaValueList
                     float base = sumValues(index, i, values);
                     float nextBase = sumValues(index, i + 1, values);
                     float base1 = sumValues(index, 0, values);
-                    current.writePoint(writer, i, totals[i], totals[i + 1], base, nextBase,series.getPositionAxis().getPositionCount(),next, nextValue, nextSeries, (Stacked100PercentAreaValue)stackedValues.get(0), base1, totals[0]);
+                    current.writePoint(writer, i, totals[i], totals[i + 1], base, nextBase,series.getXAxis().getTickCount(),next, nextValue, nextSeries, (Stacked100PercentAreaValue)stackedValues.get(0), base1, totals[0]);
                     drawLast = true;
                 }
             }
@@ -233,12 +233,12 @@ public class Stacked100PercentAreaValueList
                         {
                             if(result.length() > 0)
                             {
-                                result.append(label.getSeperator() + series.getPositionAxis().getLabels().getLabel(i));
+                                result.append(label.getSeperator() + series.getXAxis().getLabels().getLabelTextAt(i));
                                 if(StackedLineValue.alternateMode)
-                                { result.append(series.getPositionAxis().getLabels().getLabel(i)); }
+                                { result.append(series.getXAxis().getLabels().getLabelTextAt(i)); }
                             }
                             else
-                            { result.append(series.getPositionAxis().getLabels().getLabel(i)); }
+                            { result.append(series.getXAxis().getLabels().getLabelTextAt(i)); }
                         }
 
                         if(label.getShowSeries())

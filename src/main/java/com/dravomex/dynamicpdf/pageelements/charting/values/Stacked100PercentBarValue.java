@@ -70,15 +70,15 @@ public class Stacked100PercentBarValue
     {
         x = series.getPlotArea().getX();
 
-        if (series.getValueAxis().getMinimum() > 0 && !series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && !series.getPlotArea().getClipToPlotArea())
         {
-            x -= series.getValueAxis().getLength() * series.getValueAxis().getMinimum() / series.getValueAxis().getRange();
+            x -= series.getXAxis().getAxisLength() * series.getXAxis().getMinimum() / series.getXAxis().getTickInterval();
 
             if(StackedLineValue.alternateMode)
-            x += series.getValueAxis().getLength() * series.getValueAxis().getOriginOffset();
+            x += series.getXAxis().getAxisLength() * series.getXAxis().getMinOffset();
         }
         else
-        x += series.getValueAxis().getLength() * series.getValueAxis().getOriginOffset();
+        x += series.getXAxis().getAxisLength() * series.getXAxis().getMinOffset();
 
         float stackYTranslation = 0;
 
@@ -89,7 +89,7 @@ public class Stacked100PercentBarValue
 
     private void layoutBar(int barindex, int barcount)
     {
-        height = series.getPositionAxis().getPositionSpacing();
+        height = series.getYAxis().getScale();
 
         float margin = this.height / (barcount + 1.5f);
         float negativeOffset = 0;
@@ -116,7 +116,7 @@ public class Stacked100PercentBarValue
         {
             if (previous != null)
             {
-                if (this.series.getValueAxis().getMinimum() < 0 && this.series.getValueAxis().getMaximum() < 0 && this.series.getPlotArea().getClipToPlotArea())
+                if (this.series.getXAxis().getMinimum() < 0 && this.series.getXAxis().getMaximum() < 0 && this.series.getPlotArea().getClipToPlotArea())
                 {
                     clipNegative(previous, barindex);
                 }
@@ -130,7 +130,7 @@ public class Stacked100PercentBarValue
                 { break stack; }
             }
 
-            if (this.series.getValueAxis().getMinimum() < 0 && this.series.getValueAxis().getMaximum() < 0 && this.series.getPlotArea().getClipToPlotArea())
+            if (this.series.getXAxis().getMinimum() < 0 && this.series.getXAxis().getMaximum() < 0 && this.series.getPlotArea().getClipToPlotArea())
             {
                 clipNegative(previous, barindex);
             }
@@ -163,12 +163,12 @@ public class Stacked100PercentBarValue
     {
         boolean alternateMode = StackedLineValue.alternateMode;
         width = value;
-        if (series.getValueAxis().getMinimum() > 0 && barindex == 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barindex == 0 && series.getPlotArea().getClipToPlotArea())
         {
-            if (value > series.getValueAxis().getMinimum())
+            if (value > series.getXAxis().getMinimum())
             {
-                width -= series.getValueAxis().getMinimum();
-                width = this.width * series.getValueAxis().getLength() / series.getValueAxis().getRange();
+                width -= series.getXAxis().getMinimum();
+                width = this.width * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
                 if(alternateMode)
                 { this.width = 0; }
             }
@@ -181,18 +181,18 @@ public class Stacked100PercentBarValue
                 { return; }
         }
 
-        if (series.getValueAxis().getMinimum() > 0 && barindex > 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barindex > 0 && series.getPlotArea().getClipToPlotArea())
         {
             float baseValue = 0;
             if (previous != null)
             { baseValue = previous.getClipBase(); }
 
-            if (series.getValueAxis().getMinimum() >= baseValue)
+            if (series.getXAxis().getMinimum() >= baseValue)
             {
-                width -= series.getValueAxis().getMinimum() - baseValue;
+                width -= series.getXAxis().getMinimum() - baseValue;
                 if (width > 0)
                 {
-                    width = width * series.getValueAxis().getLength() / series.getValueAxis().getRange();
+                    width = width * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
 
                     if(alternateMode)
                     { this.width = 0; }
@@ -201,12 +201,12 @@ public class Stacked100PercentBarValue
                 {
                     width = 0;
                     if(alternateMode)
-                    { width = width * series.getValueAxis().getLength() / series.getValueAxis().getRange(); }
+                    { width = width * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval(); }
                 }
             }
             else
             {
-                width = width * series.getValueAxis().getLength() / series.getValueAxis().getRange();
+                width = width * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
             }
 
             clipBase = baseValue + value;
@@ -215,7 +215,7 @@ public class Stacked100PercentBarValue
             { return; }
         }
 
-        width = width * series.getValueAxis().getLength() / series.getValueAxis().getRange();
+        width = width * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
     }
 
     private void computeWidthPercent(Stacked100PercentBarValue previous, int barindex,float totalvalue)
@@ -223,14 +223,14 @@ public class Stacked100PercentBarValue
         boolean alternateMode = StackedLineValue.alternateMode;
         float clipLength = 0;
 
-        if (series.getValueAxis().getMinimum() > 0 && series.getPlotArea().getClipToPlotArea())
-        { clipLength = series.getValueAxis().getLength() * (series.getValueAxis().getMinimum() / series.getValueAxis().getRange()); }
+        if (series.getXAxis().getMinimum() > 0 && series.getPlotArea().getClipToPlotArea())
+        { clipLength = series.getXAxis().getAxisLength() * (series.getXAxis().getMinimum() / series.getXAxis().getTickInterval()); }
 
-        width = 100 * series.getValueAxis().getLength() / series.getValueAxis().getRange() * (value / totalvalue);
+        width = 100 * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval() * (value / totalvalue);
 
         percentage = Math.abs(value) / totalvalue;
 
-        if (series.getValueAxis().getMinimum() > 0 && barindex == 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barindex == 0 && series.getPlotArea().getClipToPlotArea())
         {
             clipBase = width;
             if (clipLength > width)
@@ -249,7 +249,7 @@ public class Stacked100PercentBarValue
             }
         }
 
-        if (series.getValueAxis().getMinimum() > 0 && barindex > 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barindex > 0 && series.getPlotArea().getClipToPlotArea())
         {
             float baseValue = 0;
             if (previous != null)
@@ -284,8 +284,8 @@ public class Stacked100PercentBarValue
     private void clipNegative(Stacked100PercentBarValue previous, int barindex)
     {
         boolean alternateMode = StackedLineValue.alternateMode;
-        x += series.getValueAxis().getMaximum() * series.getValueAxis().getLength() / series.getValueAxis().getRange();
-        float clipLength = series.getValueAxis().getMaximum() * series.getValueAxis().getLength() / series.getValueAxis().getRange();
+        x += series.getXAxis().getMaximum() * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
+        float clipLength = series.getXAxis().getMaximum() * series.getXAxis().getAxisLength() / series.getXAxis().getTickInterval();
 
         clip:
         {
@@ -350,7 +350,7 @@ public class Stacked100PercentBarValue
     {
         float result = 0;
 
-        result = series.getPositionAxis().getMaximumPosition() * series.getPositionAxis().getPositionSpacing() - series.getPositionAxis().getPositionSpacing() / 2;
+        result = series.getYAxis().getPadding() * series.getYAxis().getScale() - series.getYAxis().getScale() / 2;
 
         return result;
     }
@@ -419,7 +419,7 @@ public class Stacked100PercentBarValue
                 if (dataLabel.getShowValue() || dataLabel.getShowPercentage())
                 { result.append(dataLabel.getSeperator()); }
 
-                result.append(" " + series.getPositionAxis().getLabels().getLabel(index));
+                result.append(" " + series.getYAxis().getLabels().getLabelTextAt(index));
             }
 
             if (dataLabel.getShowSeries())

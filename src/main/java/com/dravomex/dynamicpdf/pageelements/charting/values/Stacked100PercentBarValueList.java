@@ -45,7 +45,7 @@ public class Stacked100PercentBarValueList {
                 }
             }
             else {
-                if ((value == bv.getValue()) && (item == bv.getPositionIndex())) {
+                if ((value == bv.getValue()) && (item == bv.getIndex())) {
                     return bv;
                 }
             }
@@ -93,15 +93,15 @@ public class Stacked100PercentBarValueList {
     private void updateAxis() {
 
         if (this.items.size() == 1) {
-            seriesElement.updateMinimumPosition(0.0f);
-            seriesElement.updateMaximumPosition(0.0f);
+            seriesElement.updateMinPosition(0.0f);
+            seriesElement.updateMaxPosition(0.0f);
 
             if (!StackedLineValue.alternateMode)
                 return;
         }
 
-        if (this.items.size() > seriesElement.getMaximumPosition()) {
-            seriesElement.updateMaximumPosition(seriesElement.getMaximumPosition() + 1.0f);
+        if (this.items.size() > seriesElement.getMaxPosition()) {
+            seriesElement.updateMaxPosition(seriesElement.getMaxPosition() + 1.0f);
         }
 
     }
@@ -117,23 +117,23 @@ public class Stacked100PercentBarValueList {
         if (!this.items.contains(barValue)) {
 
             this.items.add(barValue);
-            barValue.setSeriesElement(this.seriesElement);
+            barValue.setSeries(this.seriesElement);
 
             if (barValue instanceof DateTime100PercentStackedBarValue) {
                 DateTime100PercentStackedBarValue dbv = (DateTime100PercentStackedBarValue) barValue;
-                seriesElement.updateMaximumPosition(dbv.getPosition());
-                seriesElement.updateMinimumPosition(dbv.getPosition());
+                seriesElement.extendMaximum(dbv.getPosition());
+                seriesElement.extendMinimum(dbv.getPosition());
                 if (!alternateMode)
                     return;
             }
 
             if (barValue instanceof Indexed100PercentStackedBarValue) {
                 Indexed100PercentStackedBarValue sibv = (Indexed100PercentStackedBarValue) barValue;
-                seriesElement.updateMaximumPosition(sibv.getPosition());
+                seriesElement.updateMaxPosition(sibv.getPosition());
                 if (this.items.size() == 1) {
-                    seriesElement.updateMinimumPosition(0.0f);
+                    seriesElement.updateMinPosition(0.0f);
                 }
-                seriesElement.updateMinimumPosition(sibv.getPosition());
+                seriesElement.updateMinPosition(sibv.getPosition());
                 if (!alternateMode)
                     return;
             }
@@ -157,15 +157,15 @@ public class Stacked100PercentBarValueList {
             pageWriter.setStrokeColor(seriesElement.getBorderColor());
 
             for (int c = 0; c < this.values.length; c++) {
-                if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getPositionCount()))) {
+                if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getTickCount()))) {
 
                     Stacked100PercentBarValue barValue = findValue(this.values[c], c);
 
                     if (barValue != null) {
 
-                        if (barValue.getBarLength() != 0.0f) {
+                        if (barValue.getWidth() != 0.0f) {
 
-                            barValue.drawBorder(pageWriter);
+                            barValue.drawOutline(pageWriter);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public class Stacked100PercentBarValueList {
 
             this.values[c] = barValue.getValue();
 
-            barValue.setPositionIndex(c);
+            barValue.setIndex(c);
         }
 
     }
@@ -288,15 +288,15 @@ public class Stacked100PercentBarValueList {
     public void drawValues(PageWriter pageWriter) {
 
         for (int c = 0; c < this.values.length; c++) {
-            if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getPositionCount()))) {
+            if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getTickCount()))) {
 
                 Stacked100PercentBarValue barValue = findValue(this.values[c], c);
 
                 if (barValue != null) {
 
-                    if (barValue.getBarLength() != 0.0f) {
+                    if (barValue.getWidth() != 0.0f) {
 
-                        barValue.drawDataLabel(pageWriter, c);
+                        barValue.drawLabel(pageWriter, c);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class Stacked100PercentBarValueList {
             pageWriter.setGraphicsMode();
 
             for (int c = 0; c < this.values.length; c++) {
-                if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getPositionCount()))) {
+                if (!(seriesElement.getPlotArea().getClipToPlotArea()) || ((seriesElement.getPlotArea().getClipToPlotArea()) && (c < seriesElement.getYAxis().getTickCount()))) {
 
                     Stacked100PercentBarValue barValue = findValue(this.values[c], c);
 
@@ -332,7 +332,7 @@ public class Stacked100PercentBarValueList {
                             preValue = findPreviousValue(elements, index, 1, c);
                         }
 
-                        barValue.draw(pageWriter, preValue, c, itemposition, itemcount, index, totals[c]);
+                        barValue.drawBar(pageWriter, preValue, c, itemposition, itemcount, index, totals[c]);
                     }
                 }
             }

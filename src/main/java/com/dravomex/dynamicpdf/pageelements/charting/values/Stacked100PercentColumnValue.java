@@ -77,7 +77,7 @@ public class Stacked100PercentColumnValue {
 
         if (seriesElement.getYAxis().getMinimum() > 0 && !(seriesElement.getPlotArea().getClipToPlotArea())) {
 
-            float f = seriesElement.getYAxis().getIntervalSize() * seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval();
+            float f = seriesElement.getYAxis().getScale() * seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getTickInterval();
             this.barY = this.barY + f;
             if (!StackedLineValue.alternateMode) {
                 return;
@@ -85,12 +85,12 @@ public class Stacked100PercentColumnValue {
 
         }
 
-        this.barY = this.barY - ((seriesElement.getYAxis().getIntervalSize() * seriesElement.getYAxis().getBaseOffset()) + (seriesElement.getYAxis().getIntervalSize() * seriesElement.getYAxis().getStartOffset()));
+        this.barY = this.barY - ((seriesElement.getYAxis().getScale() * seriesElement.getYAxis().getZeroOffset()) + (seriesElement.getYAxis().getScale() * seriesElement.getYAxis().getPadding()));
     }
 
     private void computeBarLayout(int itemPosition, int itemCount) {
 
-        this.barWidth = seriesElement.getXAxis().getIntervalSize();
+        this.barWidth = seriesElement.getXAxis().getAxisLength();
         float gapWidth = (this.barWidth / (itemCount + 1.5f));
         float f = 0.0f;
 
@@ -154,7 +154,7 @@ public class Stacked100PercentColumnValue {
     private void adjustStackOffsets(Stacked100PercentColumnValue previousValue, int index) {
         boolean liveMode = StackedLineValue.alternateMode;
 
-        float convertedGoal = (seriesElement.getYAxis().getMaximum() * seriesElement.getYAxis().getIntervalSize()) / seriesElement.getYAxis().getInterval();
+        float convertedGoal = (seriesElement.getYAxis().getMaximum() * seriesElement.getYAxis().getScale()) / seriesElement.getYAxis().getTickInterval();
 
         offsets:
         {
@@ -235,11 +235,11 @@ public class Stacked100PercentColumnValue {
         float zeroLinePosition = 0.0f;
 
         if ((seriesElement.getYAxis().getMinimum() > 0) && (seriesElement.getPlotArea().getClipToPlotArea())) {
-            float f = seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval();
-            zeroLinePosition = seriesElement.getYAxis().getIntervalSize() * f;
+            float f = seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getTickInterval();
+            zeroLinePosition = seriesElement.getYAxis().getScale() * f;
         }
 
-        this.barHeight = seriesElement.getYAxis().getIntervalSize() * 100.0f / seriesElement.getYAxis().getInterval() * (value / yAxisRange);
+        this.barHeight = seriesElement.getYAxis().getScale() * 100.0f / seriesElement.getYAxis().getTickInterval() * (value / yAxisRange);
         this.percentage = ((float) Math.abs(value) / yAxisRange);
 
         if ((seriesElement.getYAxis().getMinimum() > 0) && (index == 0) && (seriesElement.getPlotArea().getClipToPlotArea())) {
@@ -292,7 +292,7 @@ public class Stacked100PercentColumnValue {
     }
 
     private float computeBarOffset() {
-        return (seriesElement.getXAxis().getStartOffset() * seriesElement.getXAxis().getIntervalSize()) - seriesElement.getXAxis().getIntervalSize() / 2;
+        return (seriesElement.getXAxis().getPadding() * seriesElement.getXAxis().getAxisLength()) - seriesElement.getXAxis().getAxisLength() / 2;
     }
 
     void drawBorder(PageWriter writer) {
@@ -358,7 +358,7 @@ public class Stacked100PercentColumnValue {
                 if (this.dataLabel.getShowValue() || this.dataLabel.getShowPercentage()) {
                     labelText.append(this.dataLabel.getSeperator());
                 }
-                labelText.append(new StringBuffer().append(" ").append(seriesElement.getXAxis().getLabels().getLabel(item)).toString());
+                labelText.append(new StringBuffer().append(" ").append(seriesElement.getXAxis().getLabels().getLabelTextAt(item)).toString());
             }
 
             if (this.dataLabel.getShowSeries()) {

@@ -53,7 +53,7 @@ public class Stacked100PercentColumnValueList
 				{
 					if (value == value1.getValue())
 					{
-						if (position == value1.getPositionIndex())
+						if (position == value1.getSeriesIndex())
 						{
 							return value1;
 						}
@@ -114,16 +114,16 @@ public class Stacked100PercentColumnValueList
 	{
 		if (this.entries.size() == 1)
 		{
-			this.seriesElement.updateMinPoint(0.0f);
-			this.seriesElement.updateMaxPoint(0.0f);
+			this.seriesElement.updateMinPosition(0.0f);
+			this.seriesElement.updateMaxPosition(0.0f);
 			if (!StackedLineValue.alternateMode)
 			{
 				return;
 			}
 		}
-		if (this.entries.size() > this.seriesElement.getMaxPoint())
+		if (this.entries.size() > this.seriesElement.getMaxPosition())
 		{
-			this.seriesElement.updateMaxPoint(this.seriesElement.getMaxPoint() + 1.0f);
+			this.seriesElement.updateMaxPosition(this.seriesElement.getMaxPosition() + 1.0f);
 		}
 	}
             
@@ -156,7 +156,7 @@ public class Stacked100PercentColumnValueList
 		for (int i = 0; i < this.values.length; ++i)
 		{
 			// Option for clipping while drawing on a plotArea.
-			if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getPositionCount())
+			if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getTickCount())
 			{
 				// Getting a value instance for drawing the current value.
 				Stacked100PercentColumnValue cpcValue = this.findValue(this.values[i], i);
@@ -192,7 +192,7 @@ public class Stacked100PercentColumnValueList
 			for (int i = 0; i < this.values.length; ++i)
 			{
 				// Option for clipping while drawing on a plotArea.
-				if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getPositionCount())
+				if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getTickCount())
 				{
 					// Getting a value instance for drawing the current value.
 					Stacked100PercentColumnValue valueInstance = this.findValue(this.values[i], i);
@@ -230,8 +230,8 @@ public class Stacked100PercentColumnValueList
 
 			if (value instanceof DateTime100PercentStackedColumnValue)
 			{                
-				this.seriesElement.updateMaxPoint(((DateTime100PercentStackedColumnValue) value).getPosition());
-				this.seriesElement.updateMinPoint(((DateTime100PercentStackedColumnValue) value).getPosition());
+				this.seriesElement.extendMaximum(((DateTime100PercentStackedColumnValue) value).getPosition());
+				this.seriesElement.extendMinimum(((DateTime100PercentStackedColumnValue) value).getPosition());
 
 				if (!flag)
 				{
@@ -240,13 +240,13 @@ public class Stacked100PercentColumnValueList
 			}
 			if (value instanceof Indexed100PercentStackedColumnValue)
 			{
-				this.seriesElement.updateMaxPoint(((Indexed100PercentStackedColumnValue) value).getPosition());
+				this.seriesElement.updateMaxPosition(((Indexed100PercentStackedColumnValue) value).getPosition());
 				
 				// setting the series minPoint.
 				if (this.entries.size() == 1)
-					this.seriesElement.updateMinPoint(0.0f);
+					this.seriesElement.updateMinPosition(0.0f);
                                         
-				this.seriesElement.updateMinPoint(((Indexed100PercentStackedColumnValue) value).getPosition());
+				this.seriesElement.updateMinPosition(((Indexed100PercentStackedColumnValue) value).getPosition());
 				if (!flag)
 				{
 					return;
@@ -295,7 +295,7 @@ public class Stacked100PercentColumnValueList
 			for (int i = 0; i < this.values.length; ++i)
 				
 				// Option for clipping while drawing on a plotArea.
-				if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getPositionCount())
+				if (!this.seriesElement.getPlotArea().getClipToPlotArea() || this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getTickCount())
 				{
 					// Getting a value instance for drawing the current value.
 					Stacked100PercentColumnValue valueInstance = this.findValue(this.values[i], i);

@@ -29,7 +29,7 @@ public class Stacked100PercentLineValue
     }
 	
 	
-    int getPosition()
+    int getPositionIndex()
     {
         return this.position;
     }
@@ -39,7 +39,7 @@ public class Stacked100PercentLineValue
         this.yPosition = yPosition;
     }
     
-    void setPosition(int position)
+    void setPositionIndex(int position)
     {
         this.position = position;
     }
@@ -50,19 +50,19 @@ public class Stacked100PercentLineValue
         XAxis xAxis = this.seriesElement.getXAxis();
         YAxis yAxis = this.seriesElement.getYAxis();
         float xBegin = (float)valuePosition * xAxis.getAxisLength();
-        float height = (yAxis.getScale() * 100.0f / yAxis.getRange()) * (value / sumWithoutStacking);
-        float yPosition = plotArea.getHeight() + plotArea.getY() - height + yAxis.getScale() * yAxis.getMinimumValue() / yAxis.getRange();
-        float xPosition = xBegin + (plotArea.getX() + xAxis.getAxisLength() * xAxis.getPositionOffset());
+        float height = (yAxis.getScale() * 100.0f / yAxis.getTickInterval()) * (value / sumWithoutStacking);
+        float yPosition = plotArea.getHeight() + plotArea.getY() - height + yAxis.getScale() * yAxis.getMinimum() / yAxis.getTickInterval();
+        float xPosition = xBegin + (plotArea.getX() + xAxis.getAxisLength() * xAxis.getPadding());
         this.setYPosition(yPosition);
         this.setXPosition(xPosition);
       
         if (nextValue != null)
         {
             float nextXBegin = (float)(valuePosition + 1) * xAxis.getAxisLength();
-            float nextHeight = (yAxis.getScale() * 100.0f / yAxis.getRange()) * (nextValueVal / nextSumWithoutStacking);
+            float nextHeight = (yAxis.getScale() * 100.0f / yAxis.getTickInterval()) * (nextValueVal / nextSumWithoutStacking);
             float nextBaseline = plotArea.getHeight() + plotArea.getY() - nextHeight;
-            float nextYPosition = nextBaseline + yAxis.getScale() * yAxis.getMinimumValue() / yAxis.getRange();
-            float nextXPosition = plotArea.getX() + xAxis.getAxisLength() * xAxis.getPositionOffset() + nextXBegin;
+            float nextYPosition = nextBaseline + yAxis.getScale() * yAxis.getMinimum() / yAxis.getTickInterval();
+            float nextXPosition = plotArea.getX() + xAxis.getAxisLength() * xAxis.getPadding() + nextXBegin;
             nextValue.setYPosition(nextYPosition);
             nextValue.setXPosition(nextXPosition);
             pageWriter.write_m_(xPosition, yPosition);
@@ -78,22 +78,22 @@ public class Stacked100PercentLineValue
         PlotArea plotArea = this.seriesElement.getPlotArea();
         XAxis xAxis = this.seriesElement.getXAxis();
         YAxis yAxis = this.seriesElement.getYAxis();
-        float pixelsPerUnitMax = (yAxis.getScale() * yAxis.getMaximumValue()) / yAxis.getRange();
-        float pixelsPerUnitMin = (yAxis.getScale() * yAxis.getMinimumValue()) / yAxis.getRange();
+        float pixelsPerUnitMax = (yAxis.getScale() * yAxis.getMaximum()) / yAxis.getTickInterval();
+        float pixelsPerUnitMin = (yAxis.getScale() * yAxis.getMinimum()) / yAxis.getTickInterval();
         float xBegin = (float)valuePosition * xAxis.getAxisLength();
-        float height = (yAxis.getScale() * 100.0f / yAxis.getRange()) * (value / sumWithoutStacking);
-        float yPosition = plotArea.getHeight() + plotArea.getY() - height + ((yAxis.getScale() * yAxis.getMinimumValue()) / yAxis.getRange());
-        float xPosition = xBegin + (plotArea.getX() + xAxis.getAxisLength() * xAxis.getPositionOffset());
+        float height = (yAxis.getScale() * 100.0f / yAxis.getTickInterval()) * (value / sumWithoutStacking);
+        float yPosition = plotArea.getHeight() + plotArea.getY() - height + ((yAxis.getScale() * yAxis.getMinimum()) / yAxis.getTickInterval());
+        float xPosition = xBegin + (plotArea.getX() + xAxis.getAxisLength() * xAxis.getPadding());
         this.setYPosition(yPosition);
         this.setXPosition(xPosition);
     
         if (nextValue != null)
         {
             float nextXBegin = (float)(valuePosition + 1) * xAxis.getAxisLength();
-            float nextHeight = (yAxis.getScale() * 100.0f / yAxis.getRange()) * (nextValueVal / nextSumWithoutStacking);
+            float nextHeight = (yAxis.getScale() * 100.0f / yAxis.getTickInterval()) * (nextValueVal / nextSumWithoutStacking);
             float nextBaseline = plotArea.getHeight() + plotArea.getY() - nextHeight;
-            float nextYPosition = nextBaseline + ((yAxis.getScale() * yAxis.getMinimumValue()) / yAxis.getRange());
-            float nextXPosition = plotArea.getX() + xAxis.getAxisLength() * xAxis.getPositionOffset() + nextXBegin;
+            float nextYPosition = nextBaseline + ((yAxis.getScale() * yAxis.getMinimum()) / yAxis.getTickInterval());
+            float nextXPosition = plotArea.getX() + xAxis.getAxisLength() * xAxis.getPadding() + nextXBegin;
             nextValue.setYPosition(nextYPosition);
             nextValue.setXPosition(nextXPosition);
             float xEnd = nextXPosition;

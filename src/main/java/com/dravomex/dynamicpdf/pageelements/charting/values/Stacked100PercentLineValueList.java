@@ -78,12 +78,12 @@ public class Stacked100PercentLineValueList {
         int i = startPosition-1;
         if (StackedLineValue.alternateMode || i >= 0) {
             do {
-                if (Float.compare(((StackedLineSeriesElement) list.get(i)).getValueList().getRawValue(stackValue), Float.MAX_VALUE) != 0) {
-                    StackedLineValue stackedLineValue =
-                            ((StackedLineSeriesElement) list.get(i)).getValueList().findValue(
-                                    ((StackedLineSeriesElement) list.get(i)).getValueList().getRawValue(stackValue),
+                if (Float.compare(((Stacked100PercentLineSeriesElement) list.get(i)).getValueList().getRawValue(stackValue), Float.MAX_VALUE) != 0) {
+                    Stacked100PercentLineValue stackedLineValue =
+                            ((Stacked100PercentLineSeriesElement) list.get(i)).getValueList().findValue(
+                                    ((Stacked100PercentLineSeriesElement) list.get(i)).getValueList().getRawValue(stackValue),
                                     stackValue);
-                    return stackedLineValue == null ? 0.0f : stackedLineValue.getOffset();
+                    return stackedLineValue == null ? 0.0f : stackedLineValue.getStackOffset();
                 }
                 i--;
             } while (i >= 0);
@@ -114,7 +114,7 @@ public class Stacked100PercentLineValueList {
             do {
                 Stacked100PercentLineValue v = (Stacked100PercentLineValue) valueObjects.get(i);
                 if (v instanceof DateTime100PercentStackedLineValue) {
-                    if (((DateTime100PercentStackedLineValue) v).getDateTimePosition() == position && ((DateTime100PercentStackedLineValue) v).getValue() == value) {
+                    if (((DateTime100PercentStackedLineValue) v).getPositionIndex() == position && ((DateTime100PercentStackedLineValue) v).getValue() == value) {
                         return v;
                     }
                 } else if (v instanceof Indexed100PercentStackedLineValue) {
@@ -168,13 +168,13 @@ public class Stacked100PercentLineValueList {
                             stringBuffer.append(decimalFormat.format(value.getValue()));
                         if (dataLabel.getShowPosition()) {
                             if (stringBuffer.length() > 0) {
-                                stringBuffer.append(dataLabel.getSeperator() + this.seriesElement.getXAxis().getLabelList().getLabelText(i));
+                                stringBuffer.append(dataLabel.getSeperator() + this.seriesElement.getXAxis().getLabels().getLabelTextAt(i));
                                 if( StackedLineValue.alternateMode ) {
-                                    stringBuffer.append(this.seriesElement.getXAxis().getLabelList().getLabelText(i));
+                                    stringBuffer.append(this.seriesElement.getXAxis().getLabels().getLabelTextAt(i));
                                 }
                             }
                             else {
-                                stringBuffer.append(this.seriesElement.getXAxis().getLabelList().getLabelText(i));
+                                stringBuffer.append(this.seriesElement.getXAxis().getLabels().getLabelTextAt(i));
                             }
                         }
                         if (dataLabel.getShowSeries()) {
@@ -299,14 +299,14 @@ public class Stacked100PercentLineValueList {
                             // Positions not computed yet are derived from the axes.
                             if (x == 0.0F && y == 0.0F) {
                                 float xVal = value.getValue();
-                                x = (((float) indexOfValue(value.getValue())) * this.seriesElement.getXAxis().getUnitSize());
-                                float yPos = (xVal - this.seriesElement.getYAxis().getMin()) * this.seriesElement.getYAxis().getUnitSize()
-                                        / this.seriesElement.getYAxis().getInterval()
-                                        + this.seriesElement.getYAxis().getUnitSize() * this.seriesElement.getYAxis().getOffsetUnits();
+                                x = (((float) indexOfValue(value.getValue())) * this.seriesElement.getXAxis().getAxisLength());
+                                float yPos = (xVal - this.seriesElement.getYAxis().getMinimum()) * this.seriesElement.getYAxis().getScale()
+                                        / this.seriesElement.getYAxis().getTickInterval()
+                                        + this.seriesElement.getYAxis().getScale() * this.seriesElement.getYAxis().getPadding();
 
                                 y = (plotArea.getHeight() + plotArea.getY()) - yPos;
 
-                                x = x + (plotArea.getX() + this.seriesElement.getXAxis().getUnitSize() * this.seriesElement.getXAxis().getOffsetUnits());
+                                x = x + (plotArea.getX() + this.seriesElement.getXAxis().getAxisLength() * this.seriesElement.getXAxis().getPadding());
                             }
                             if (plotArea.getClipToPlotArea() && y <= plotArea.getY() + plotArea.getHeight() && y >= plotArea.getY() || !plotArea.getClipToPlotArea()) {
                                 this.seriesElement.getMarker().draw(writer, x, y);
@@ -417,7 +417,7 @@ public class Stacked100PercentLineValueList {
                 }
             }
             if (value instanceof DateTime100PercentStackedLineValue) {
-                int j = ((DateTime100PercentStackedLineValue) value).getDateTimePosition();
+                int j = ((DateTime100PercentStackedLineValue) value).getPositionIndex();
                 if (j < this.floatValues.length) {
                     this.floatValues[j] = ((DateTime100PercentStackedLineValue) value).getValue();
                     if (!alternateMode) {

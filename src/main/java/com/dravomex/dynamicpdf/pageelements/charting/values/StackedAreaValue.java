@@ -56,14 +56,14 @@ public class StackedAreaValue{
         PlotArea plotArea = this.series.getPlotArea();
         XAxis xAxis = this.series.getXAxis();
         YAxis yAxis = this.series.getYAxis();   
-        float axisMin = yAxis.getRangeMin();
-        float axisMax = yAxis.getRangeMax();
+        float axisMin = yAxis.getMinimum();
+        float axisMax = yAxis.getMaximum();
         float scale = yAxis.getScale();
         float axisLength = xAxis.getAxisLength();
         // The visible value range is widened on both ends by the axis margin times the scale, and
         // the crossing tests below compare against it.
-        float newAxisMin = axisMin - (yAxis.getMargin() * scale);
-        float newAxisMax = axisMax + (yAxis.getMargin() * scale);        
+        float newAxisMin = axisMin - (yAxis.getPadding() * scale);
+        float newAxisMax = axisMax + (yAxis.getPadding() * scale);        
         // This is the segment's horizontal offset. For example, i = 2 with axisLength = 40 gives x
         // = 80 and x2 = 120.
         float x = i * axisLength;
@@ -73,22 +73,22 @@ public class StackedAreaValue{
         // With a positive axis minimum, heights are measured from the minimum unless mode is set.
         // For example, h1 = 15, axisMin = 10, scale = 20 and step = 5 give (5 * 20) / 5 = 20.
         if (axisMin > 0){
-        	y1 = ((h1 - axisMin) * scale) / yAxis.getStep();
-        	y2 = ((h2 - axisMin) * scale) / yAxis.getStep();
+        	y1 = ((h1 - axisMin) * scale) / yAxis.getTickInterval();
+        	y2 = ((h2 - axisMin) * scale) / yAxis.getTickInterval();
         	if (mode){
-        		y1 = (h1 * scale) / yAxis.getStep();
-        		y2 = (h2 * scale) / yAxis.getStep();        		
+        		y1 = (h1 * scale) / yAxis.getTickInterval();
+        		y2 = (h2 * scale) / yAxis.getTickInterval();        		
         	}        	
         }else{
-        	y1 = (h1 * scale) / yAxis.getStep();
-        	y2 = (h2 * scale) / yAxis.getStep();
+        	y1 = (h1 * scale) / yAxis.getTickInterval();
+        	y2 = (h2 * scale) / yAxis.getTickInterval();
         }
         // Page y grows downward here, so larger values give smaller y. A bottom edge at 300 with
         // y1 = 20 and no zero offset gives 280.
         float startY = (plotArea.getHeight() + plotArea.getY()) - y1 - (yAxis.getZeroOffset() * scale);
-        float startX = plotArea.getX() + (xAxis.getMargin() * axisLength) + x;
+        float startX = plotArea.getX() + (xAxis.getPadding() * axisLength) + x;
         float endY = (plotArea.getHeight() + plotArea.getY()) - y2 -(yAxis.getZeroOffset() * scale);
-        float endX = plotArea.getX() + (xAxis.getMargin() * axisLength) + x2;
+        float endX = plotArea.getX() + (xAxis.getPadding() * axisLength) + x2;
         // The right end is stored on prev and the left end on this, and later steps read these
         // back when closing the path.
         prev.setX(endX);
@@ -137,7 +137,7 @@ public class StackedAreaValue{
                 if (series == null){
         			if (newAxisMin < 0 && newAxisMax >= 0){
         				page.write_m_(plotArea.getX(), plotArea.getY() + ((Math.abs(axisMax) * scale) 
-        					/ yAxis.getStep()));
+        					/ yAxis.getTickInterval()));
         				page.write_l_(plotArea.getX(), plotArea.getY());
         				if (!mode)
         					break moveToStart;
@@ -160,9 +160,9 @@ public class StackedAreaValue{
         	}
         	if (h1 <= newAxisMax && h1 >= newAxisMin) {
         		if (series == null){
-					if (this.series.getYAxis().getRangeMax() < 0){
+					if (this.series.getYAxis().getMaximum() < 0){
 						page.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) +
-	        					((this.series.getYAxis().getScale() * Math.abs(this.series.getYAxis().getRangeMax())) / this.series.getYAxis().getStep()));
+	        					((this.series.getYAxis().getScale() * Math.abs(this.series.getYAxis().getMaximum())) / this.series.getYAxis().getTickInterval()));
 						if (!mode)	
 							break moveToStart;
 					}
@@ -174,7 +174,7 @@ public class StackedAreaValue{
         		if (lastBaseElement.getStartX() != 0 && lastBaseElement.getStartY() != 0){  
         			if (axisMax < 0){
             			page.write_m_(plotArea.getX(), plotArea.getY() + plotArea.getHeight() - (yAxis.getZeroOffset() * scale) 
-            					+ ((Math.abs(axisMax) * scale) / yAxis.getStep()));
+            					+ ((Math.abs(axisMax) * scale) / yAxis.getTickInterval()));
             			if (!mode)
             				break moveToStart;
         			}
@@ -355,7 +355,7 @@ public class StackedAreaValue{
             			if (newAxisMin < 0 && newAxisMax >= 0){
             				page.write_l_(plotArea.getX() + plotArea.getWidth(), (plotArea.getY()));
             				page.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY() + ((Math.abs(axisMax) * scale) 
-            						/ yAxis.getStep()));
+            						/ yAxis.getTickInterval()));
             				if (!mode)
             					break closePath;                				
             			}
@@ -375,7 +375,7 @@ public class StackedAreaValue{
     					break closePath;
         		}    		
     			// The base series' last value is read here, so an empty value list throws.
-    			ArrayList s = series.getValueList().getItems();
+    			ArrayList s = series.getValueList().getPlotValues();
     			StackedAreaValue value_ = (StackedAreaValue) s.get(s.size() - 1);    			
         		if (h2 > newAxisMax){
             		if (value_.getStartX() == 0 && value_.getStartY() == 0){
@@ -395,7 +395,7 @@ public class StackedAreaValue{
 					break closePath;
         	}    	       	        		
         	if (series == null){
-        		if (this.series.getYAxis().getRangeMin() < 0 && this.series.getYAxis().getRangeMax() < 0){
+        		if (this.series.getYAxis().getMinimum() < 0 && this.series.getYAxis().getMaximum() < 0){
         			page.write_l_(endX, plotArea.getY());
         			if (!mode)
         				break closePath;	
@@ -404,7 +404,7 @@ public class StackedAreaValue{
         		if (!mode)	
         			break closePath;
         	}        	
-    		ArrayList s = series.getValueList().getItems();
+    		ArrayList s = series.getValueList().getPlotValues();
     		StackedAreaValue value_ = (StackedAreaValue) s.get(s.size() - 1);
 			if (h2 <= newAxisMax && h2 >= newAxisMin && (value_.getStartX() != 0 && value_.getStartY() != 0 || value_.getY() < plotArea.getY())){
 				if ((h2 - prev.getValue()) < newAxisMin){ 
@@ -420,7 +420,7 @@ public class StackedAreaValue{
         	if (series != null){   		
         		// This walks the base series from its last value to its first. Tracing the lower
         		// edge in reverse turns the fill into a closed region.
-        		ArrayList s = series.getValueList().getItems();
+        		ArrayList s = series.getValueList().getPlotValues();
         		StackedAreaValue value_ = (StackedAreaValue) s.get(s.size() - 1);        		
         		int k = s.size() - 1;
         		if (mode || k >= 0){
@@ -493,14 +493,14 @@ public class StackedAreaValue{
 		float axisLength = xAxis.getAxisLength();
 		float scale = yAxis.getScale();
 		yvalue = h1;
-		float h = (yvalue * scale) / yAxis.getStep();
+		float h = (yvalue * scale) / yAxis.getTickInterval();
 		float x = i * axisLength;
-		float x2 = plotArea.getX() + (xAxis.getMargin() * axisLength) + x;
+		float x2 = plotArea.getX() + (xAxis.getPadding() * axisLength) + x;
 		float y = plotArea.getHeight() + plotArea.getY() - h - (yAxis.getZeroOffset() * scale);
 		// With a positive range minimum, the point is pushed down by that minimum in scaled units.
 		// For example, a minimum of 10 with scale 20 and step 5 moves it 40 down.
-		if (yAxis.getRangeMin() > 0)
-			y += (yAxis.getRangeMin() * scale) / yAxis.getStep();
+		if (yAxis.getMinimum() > 0)
+			y += (yAxis.getMinimum() * scale) / yAxis.getTickInterval();
 		this.setHeight(h);
 		this.setX(x2);
 		this.setY(y);
@@ -510,7 +510,7 @@ public class StackedAreaValue{
 			// is the zero line.
 			if (prev == null){
 				float baseX = plotArea.getX();
-				baseX += xAxis.getMargin() * axisLength;
+				baseX += xAxis.getPadding() * axisLength;
 				page.write_m_(baseX, y + h);
 				page.write_l_(x2, y);
 				if (!mode)
@@ -536,7 +536,7 @@ public class StackedAreaValue{
 			// The drop equals this value's height minus the previous layer's height, so the path
 			// lands on the top of the layer below.
 			page.write_l_(x2, y  + (h - prev.getHeight()));	
-			ArrayList s = parentSeries.getValueList().getItems();
+			ArrayList s = parentSeries.getValueList().getPlotValues();
         		int k = s.size() - 1;
         		// This traces the parent series from its second-to-last value back to its first.
         		// With one value and mode false, no points are added.

@@ -79,17 +79,17 @@ public class StackedAreaValueList {
     
     public void drawArea(PageWriter output, PlotArea plotArea, StackedAreaSeriesElement prevSeries, float[] stackTotals, int pos, ArrayList series) {
     	boolean alternateStopMode = StackedLineValue.alternateMode;
-        if (plotValues.size() < this.series.getChartData().getPointCount()) {        
+        if (plotValues.size() < this.series.getXAxis().getTickCount()) {        
             StackedAreaValue st = (StackedAreaValue) values.get(0);
             StackedAreaSeriesElement currentSeries = st.getSeries();
             int i = plotValues.size() + 1;
-            if (alternateStopMode || i <= this.series.getChartData().getPointCount())
+            if (alternateStopMode || i <= this.series.getXAxis().getTickCount())
             do {
                 st = new StackedAreaValue(0.0f);
                 st.setSeries(currentSeries);
                 plotValues.add(st);
                 i++;
-            } while (i <= this.series.getChartData().getPointCount());
+            } while (i <= this.series.getXAxis().getTickCount());
         }
         
         if (this.stackedTotals != null && this.stackedTotals.length > 0) {
@@ -117,7 +117,7 @@ public class StackedAreaValueList {
 	            }
             } else {
                 int i = 0;
-                while (i < this.series.getChartData().getPointCount() - 1) {
+                while (i < this.series.getXAxis().getTickCount() - 1) {
                     StackedAreaValue plotValue = (StackedAreaValue) plotValues.get(i);
                     StackedAreaValue nextPlotValue = (StackedAreaValue) plotValues.get(i + 1);
 
@@ -130,7 +130,7 @@ public class StackedAreaValueList {
 	                	float sum2 = sumValuesAt(pos, i + 1, series);
 	                	float sum3 = sumValuesAt(pos, 0, series);
 
-	                    plotValue.writeFillPath(output, i, this.series.getChartData().getPointCount(), nextPlotValue, prevSeries, sum1, sum2, previousPlotValue, (StackedAreaValue)plotValues.get(0), sum3);
+	                    plotValue.writeFillPath(output, i, this.series.getXAxis().getTickCount(), nextPlotValue, prevSeries, sum1, sum2, previousPlotValue, (StackedAreaValue)plotValues.get(0), sum3);
 	                    drawnPath = true;
                     }
                     
@@ -188,11 +188,11 @@ public class StackedAreaValueList {
             
             if (seriesLabel.getShowPosition()) {
                 if (labelText.length() > 0) {
-            		labelText.append(new StringBuffer().append(seriesLabel.getSeperator()).append(this.series.getChartData().getCategoryAxis().getLabel(i)).toString());
+            		labelText.append(new StringBuffer().append(seriesLabel.getSeperator()).append(this.series.getXAxis().getLabels().getLabelTextAt(i)).toString());
             		if (alternateStopMode)
-            			labelText.append(this.series.getChartData().getCategoryAxis().getLabel(i));
+            			labelText.append(this.series.getXAxis().getLabels().getLabelTextAt(i));
                 } else {
-                    labelText.append(this.series.getChartData().getCategoryAxis().getLabel(i));
+                    labelText.append(this.series.getXAxis().getLabels().getLabelTextAt(i));
                 }
             }
             

@@ -71,14 +71,14 @@ public class StackedBarValue {
     private void positionBar(int stackOrder, float spacingOffset) {
 
         barX = this.series.getPlotArea().getX();
-        if (series.getValueAxis().getClipStart() > 0 &&
+        if (series.getXAxis().getMinimum() > 0 &&
                 !series.getPlotArea().getClipToPlotArea()) {
-            barX -= series.getValueAxis().getScale() * series.getValueAxis().getClipStart() / series.getValueAxis().getRange();
+            barX -= series.getXAxis().getAxisLength() * series.getXAxis().getMinimum() / series.getXAxis().getTickInterval();
         	if (StackedLineValue.alternateMode)
-        		barX += series.getValueAxis().getScale() * series.getValueAxis().getStartOffset();
+        		barX += series.getXAxis().getAxisLength() * series.getXAxis().getMinOffset();
 
         } else {
-            barX += series.getValueAxis().getScale() * series.getValueAxis().getStartOffset();
+            barX += series.getXAxis().getAxisLength() * series.getXAxis().getMinOffset();
         }
         
         barY = (series.getPlotArea().getY() + series.getPlotArea().getHeight())  
@@ -88,7 +88,7 @@ public class StackedBarValue {
     }
 
     private void computeBarSize(int seriesPosition, int seriesCount) {
-        barHeight = series.getBarGroup().getBarWidth();
+        barHeight = series.getYAxis().getScale();
         
         float sideSpace = barHeight / (seriesCount + 1.5f);
         
@@ -109,15 +109,15 @@ public class StackedBarValue {
         
         barLength = value;
         
-        if (series.getValueAxis().getClipStart() > 0 && position == 0 &&
+        if (series.getXAxis().getMinimum() > 0 && position == 0 &&
                 series.getPlotArea().getClipToPlotArea()) {
 
-            if (value > series.getValueAxis().getClipStart()) {
+            if (value > series.getXAxis().getMinimum()) {
 
-                barLength -= series.getValueAxis().getClipStart();
-                barLength = (barLength * series.getValueAxis().getScale())
+                barLength -= series.getXAxis().getMinimum();
+                barLength = (barLength * series.getXAxis().getAxisLength())
                 
-                /series.getValueAxis().getRange();
+                /series.getXAxis().getTickInterval();
                 if (alternateStopMode)
                 	barLength = 0.0f;
 
@@ -129,7 +129,7 @@ public class StackedBarValue {
             		return;
         }
 
-        else if (series.getValueAxis().getClipStart() > 0 && position > 0 &&
+        else if (series.getXAxis().getMinimum() > 0 && position > 0 &&
                 series.getPlotArea().getClipToPlotArea()) {
 
             previousBaseValue = 0.0f;
@@ -137,24 +137,24 @@ public class StackedBarValue {
                 previousBaseValue = ((StackedBarValue)stackedValue).getCumulativeBase();
             }
 
-            if (series.getValueAxis().getClipStart() >= previousBaseValue) {
-                barLength -= series.getValueAxis().getClipStart() - previousBaseValue;
+            if (series.getXAxis().getMinimum() >= previousBaseValue) {
+                barLength -= series.getXAxis().getMinimum() - previousBaseValue;
              
                 if (barLength > 0 && !alternateStopMode) {
-                    barLength = ((barLength * series.getValueAxis().getScale()))
-                        /series.getValueAxis().getRange();
+                    barLength = ((barLength * series.getXAxis().getAxisLength()))
+                        /series.getXAxis().getTickInterval();
                 } else {
                     barLength = 0.0f;
                     if (alternateStopMode)
-                        barLength = ((barLength * series.getValueAxis().getScale()))
-                        /series.getValueAxis().getRange();
+                        barLength = ((barLength * series.getXAxis().getAxisLength()))
+                        /series.getXAxis().getTickInterval();
 
                 }
 
             } else {
             	
-                barLength = ((barLength * series.getValueAxis().getScale()))
-                /series.getValueAxis().getRange();
+                barLength = ((barLength * series.getXAxis().getAxisLength()))
+                /series.getXAxis().getTickInterval();
 
             } 
             cumulativeBase = previousBaseValue + value;
@@ -163,19 +163,19 @@ public class StackedBarValue {
             	return;
         }
 
-       barLength = ((barLength * series.getValueAxis().getScale()))
-        /series.getValueAxis().getRange();
+       barLength = ((barLength * series.getXAxis().getAxisLength()))
+        /series.getXAxis().getTickInterval();
     }
 
     private void computeNegativeOffset(StackedBarValue stackedValue, int position) {
         boolean alternateStopMode = StackedLineValue.alternateMode;
         
-        barX += ((series.getValueAxis().getScale() * series.getValueAxis().getClipEnd()))/series.getValueAxis().getRange();
+        barX += ((series.getXAxis().getAxisLength() * series.getXAxis().getMaximum()))/series.getXAxis().getTickInterval();
         
         if (position == 0) {
             cumulativeBase = value;
-            if (value < series.getValueAxis().getClipEnd()) {
-                barLength -= ((series.getValueAxis().getClipEnd() * series.getValueAxis().getScale()))/series.getValueAxis().getRange();
+            if (value < series.getXAxis().getMaximum()) {
+                barLength -= ((series.getXAxis().getMaximum() * series.getXAxis().getAxisLength()))/series.getXAxis().getTickInterval();
                 if (!alternateStopMode)
 		            return;
             }
@@ -193,15 +193,15 @@ public class StackedBarValue {
                 cumulativeBase = ((StackedBarValue)stackedValue).getCumulativeBase() + value;
 
                 if (stackedValue.getBarLength() == 0 &&
-                        previousBaseValue + value < series.getValueAxis().getClipEnd()) {
-                    barLength = (((previousBaseValue + value) * series.getValueAxis().getScale()))/series.getValueAxis().getRange()  -
-                    	(((series.getValueAxis().getClipEnd() * series.getValueAxis().getScale()))/series.getValueAxis().getRange());
+                        previousBaseValue + value < series.getXAxis().getMaximum()) {
+                    barLength = (((previousBaseValue + value) * series.getXAxis().getAxisLength()))/series.getXAxis().getTickInterval()  -
+                    	(((series.getXAxis().getMaximum() * series.getXAxis().getAxisLength()))/series.getXAxis().getTickInterval());
                     if (!alternateStopMode)
                         return;
 
                 }
                 if (stackedValue.getBarLength() != 0 ||
-                        !(previousBaseValue + value > series.getValueAxis().getClipEnd()))
+                        !(previousBaseValue + value > series.getXAxis().getMaximum()))
                     return;
 
                 barLength = 0.0f;
@@ -210,8 +210,8 @@ public class StackedBarValue {
 
             }
             cumulativeBase = value;
-            if (value < series.getValueAxis().getClipEnd()) {
-                barLength -= ((series.getValueAxis().getClipEnd() * series.getValueAxis().getScale()))/series.getValueAxis().getRange();
+            if (value < series.getXAxis().getMaximum()) {
+                barLength -= ((series.getXAxis().getMaximum() * series.getXAxis().getAxisLength()))/series.getXAxis().getTickInterval();
                 if (!alternateStopMode)
 		            return;
 
@@ -222,8 +222,8 @@ public class StackedBarValue {
     
     private float computeBarOffset() {
         
-        return ((series.getBarGroup().getSeriesCount() * series.getBarGroup().getBarWidth()) 
-                - (series.getBarGroup().getBarWidth() / 2.0f));
+        return ((series.getYAxis().getPadding() * series.getYAxis().getScale()) 
+                - (series.getYAxis().getScale() / 2.0f));
     }
 
     StackedBarSeriesElement getSeries() {
@@ -285,7 +285,7 @@ public class StackedBarValue {
             if (dataLabel.getShowPosition()) { 
                 if (dataLabel.getShowValue())
                     dataLabelText.append(dataLabel.getSeperator());
-                dataLabelText.append(new StringBuffer().append(" ").append(series.getBarGroup().getCategoryAxis().getLabel(categoryIndex)).toString());
+                dataLabelText.append(new StringBuffer().append(" ").append(series.getYAxis().getLabels().getLabelTextAt(categoryIndex)).toString());
             }
             
             if (dataLabel.getShowSeries()) {
@@ -341,7 +341,7 @@ public class StackedBarValue {
          
         if (stackedValue1 != null) {
 
-            if (series.getValueAxis().getClipStart() < 0 && series.getValueAxis().getClipEnd() < 0 &&
+            if (series.getXAxis().getMinimum() < 0 && series.getXAxis().getMaximum() < 0 &&
                     series.getPlotArea().getClipToPlotArea()) {
                 computeNegativeOffset(stackedValue1, position);
             }
@@ -352,7 +352,7 @@ public class StackedBarValue {
             if (series.getPlotArea().getClipToPlotArea()) {   
                 clipToPlot(stackedValue1.getStackEnd());
                 if (StackedLineValue.alternateMode) {
-		            if (series.getValueAxis().getClipStart() < 0 && series.getValueAxis().getClipEnd() < 0 &&
+		            if (series.getXAxis().getMinimum() < 0 && series.getXAxis().getMaximum() < 0 &&
 		                    series.getPlotArea().getClipToPlotArea()) {
 		                computeNegativeOffset(stackedValue1, position);
 		            }
@@ -366,7 +366,7 @@ public class StackedBarValue {
 
         } else {
 
-            if (series.getValueAxis().getClipStart() < 0 && series.getValueAxis().getClipEnd() < 0 &&
+            if (series.getXAxis().getMinimum() < 0 && series.getXAxis().getMaximum() < 0 &&
                     series.getPlotArea().getClipToPlotArea()) 
                 computeNegativeOffset(stackedValue1, position);
 

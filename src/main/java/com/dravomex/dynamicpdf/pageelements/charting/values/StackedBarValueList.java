@@ -120,16 +120,15 @@ public abstract class StackedBarValueList {
      */
     private void updateAxisRange() {
         if (this.valueList.size() == 1) {
-            this.seriesElement.setPositionMin(0.0F);
-            this.seriesElement.setPositionCount(0.0F);
+            this.seriesElement.updateMinPosition(0.0F);
+            this.seriesElement.updateMaxPosition(0.0F);
             if (!StackedLineValue.alternateMode) {
                 return;
             }
         }
 
-        if (this.valueList.size() > this.seriesElement.getPositionCount()) {
-            this.seriesElement.setPositionCount(this.seriesElement
-                    .getPositionCount() + 1.0F);
+        if (this.valueList.size() > this.seriesElement.getMaxPosition()) {
+            this.seriesElement.updateMaxPosition(this.seriesElement.getMaxPosition() + 1.0F);
         }
     }
 
@@ -188,8 +187,7 @@ public abstract class StackedBarValueList {
 
             if (!this.seriesElement.getPlotArea().getClipToPlotArea()
                     || this.seriesElement.getPlotArea().getClipToPlotArea()
-                    && x < this.seriesElement.getCategoryAxis()
-                            .getCategoryCount()) {
+                    && x < this.seriesElement.getYAxis().getTickCount()) {
 
                 currentValue = this.findValue(this.values[x], x);
                 if (currentValue != null && currentValue.getBarLength() != 0) {
@@ -225,8 +223,7 @@ public abstract class StackedBarValueList {
 
                 if (!this.seriesElement.getPlotArea().getClipToPlotArea()
                         || this.seriesElement.getPlotArea().getClipToPlotArea()
-                        && x < this.seriesElement.getCategoryAxis()
-                                .getCategoryCount()) {
+                        && x < this.seriesElement.getYAxis().getTickCount()) {
 
                     barValue = this.findValue(this.values[x], x);
 
@@ -273,10 +270,10 @@ public abstract class StackedBarValueList {
 
             if (stackedBarValue instanceof DateTimeStackedBarValue) {
                 this.seriesElement
-                        .includePosition(((DateTimeStackedBarValue) stackedBarValue)
+                        .extendMinimum(((DateTimeStackedBarValue) stackedBarValue)
                                 .getPosition());
                 this.seriesElement
-                        .setPositionMax(((DateTimeStackedBarValue) stackedBarValue)
+                        .extendMaximum(((DateTimeStackedBarValue) stackedBarValue)
                                 .getPosition());
                 if (!StackedLineValue.alternateMode) {
                     return;
@@ -284,12 +281,12 @@ public abstract class StackedBarValueList {
             }
             if (stackedBarValue instanceof IndexedStackedBarValue) {
                 this.seriesElement
-                        .includePosition(((IndexedStackedBarValue) stackedBarValue)
+                        .updateMinPosition(((IndexedStackedBarValue) stackedBarValue)
                                 .getPosition());
                 if (this.valueList.size() == 1)
-                    this.seriesElement.setPositionMin(0.0F);
+                    this.seriesElement.updateMinPosition(0.0F);
                 this.seriesElement
-                        .setPositionMax(((IndexedStackedBarValue) stackedBarValue)
+                        .updateMaxPosition(((IndexedStackedBarValue) stackedBarValue)
                                 .getPosition());
                 if (!StackedLineValue.alternateMode) {
                     return;
@@ -321,8 +318,7 @@ public abstract class StackedBarValueList {
 
                 if (!this.seriesElement.getPlotArea().getClipToPlotArea()
                         || this.seriesElement.getPlotArea().getClipToPlotArea()
-                        && x < this.seriesElement.getCategoryAxis()
-                                .getCategoryCount()) {
+                        && x < this.seriesElement.getYAxis().getTickCount()) {
 
                     barValue = this.findValue(this.values[x], x);
 

@@ -76,17 +76,17 @@ public class StackedColumnValue {
         this.y = this.series.getPlotArea().getY()
                 + this.series.getPlotArea().getHeight();
 
-        if (this.series.getValueAxis().getPositiveBase() > 0
+        if (this.series.getYAxis().getMinimum() > 0
                 && !this.series.getPlotArea().getClipToPlotArea()) {
-            this.y += (this.series.getValueAxis().getScaleHeight() * this.series
-                    .getValueAxis().getPositiveBase())
-                    / this.series.getValueAxis().getValueRange();
+            this.y += (this.series.getYAxis().getScale() * this.series
+                    .getYAxis().getMinimum())
+                    / this.series.getYAxis().getTickInterval();
             if (!StackedLineValue.alternateMode) {
                 return;
             }
         }
-        this.y -= (this.series.getValueAxis().getScaleHeight() * this.series
-                .getValueAxis().getMinimumValue());
+        this.y -= (this.series.getYAxis().getScale() * (this.series
+                .getYAxis().getZeroOffset() + this.series.getYAxis().getPadding()));
     }
 
     /**
@@ -99,7 +99,7 @@ public class StackedColumnValue {
      */
     private void computeBarWidth(int index, int positionSize) {
         float groupOffset;
-        this.barWidth = this.series.getCategoryAxis().getCategoryWidth();
+        this.barWidth = this.series.getXAxis().getAxisLength();
         float offsetSize = (this.barWidth / (positionSize + 1.5f));
 
         if (index == 0) {
@@ -127,14 +127,14 @@ public class StackedColumnValue {
             StackedColumnValue previousValue,
             int seriesIndex) {
         this.barHeight = this.value;
-        if (this.series.getValueAxis().getPositiveBase() > 0 && seriesIndex == 0
+        if (this.series.getYAxis().getMinimum() > 0 && seriesIndex == 0
                 && this.series.getPlotArea().getClipToPlotArea()) {
-            if (this.value > this.series.getValueAxis().getPositiveBase()) {
-                this.barHeight -= this.series.getValueAxis()
-                        .getPositiveBase();
-                this.barHeight = (this.barHeight * this.series.getValueAxis()
-                        .getScaleHeight())
-                        / this.series.getValueAxis().getValueRange();
+            if (this.value > this.series.getYAxis().getMinimum()) {
+                this.barHeight -= this.series.getYAxis()
+                        .getMinimum();
+                this.barHeight = (this.barHeight * this.series.getYAxis()
+                        .getScale())
+                        / this.series.getYAxis().getTickInterval();
                 if (StackedLineValue.alternateMode) {
                     this.barHeight = 0;
                 }
@@ -148,7 +148,7 @@ public class StackedColumnValue {
             }
         }
 
-        if (this.series.getValueAxis().getPositiveBase() > 0 && seriesIndex > 0
+        if (this.series.getYAxis().getMinimum() > 0 && seriesIndex > 0
                 && this.series.getPlotArea().getClipToPlotArea()) {
             float previousStackBase;
 
@@ -158,31 +158,31 @@ public class StackedColumnValue {
                 previousStackBase = 0;
             }
 
-            if (this.series.getValueAxis().getPositiveBase() >= previousStackBase) {
-                this.barHeight -= this.series.getValueAxis().getPositiveBase()
+            if (this.series.getYAxis().getMinimum() >= previousStackBase) {
+                this.barHeight -= this.series.getYAxis().getMinimum()
                         - previousStackBase;
                 if (this.barHeight > 0) {
-                    this.barHeight = (this.barHeight * this.series.getValueAxis()
-                            .getScaleHeight())
-                            / this.series.getValueAxis().getValueRange();
+                    this.barHeight = (this.barHeight * this.series.getYAxis()
+                            .getScale())
+                            / this.series.getYAxis().getTickInterval();
                     if (StackedLineValue.alternateMode) {
                         this.barHeight = 0;
                         this.barHeight = (this.barHeight * this.series
-                                .getValueAxis().getScaleHeight())
-                                / this.series.getValueAxis().getValueRange();
+                                .getYAxis().getScale())
+                                / this.series.getYAxis().getTickInterval();
                     }
                 } else {
                     this.barHeight = 0;
                     if (StackedLineValue.alternateMode) {
                         this.barHeight = (this.barHeight * this.series
-                                .getValueAxis().getScaleHeight())
-                                / this.series.getValueAxis().getValueRange();
+                                .getYAxis().getScale())
+                                / this.series.getYAxis().getTickInterval();
                     }
                 }
             } else {
-                this.barHeight = (this.barHeight * this.series.getValueAxis()
-                        .getScaleHeight())
-                        / this.series.getValueAxis().getValueRange();
+                this.barHeight = (this.barHeight * this.series.getYAxis()
+                        .getScale())
+                        / this.series.getYAxis().getTickInterval();
             }
 
             this.stackBase = previousStackBase + this.value;
@@ -191,9 +191,9 @@ public class StackedColumnValue {
             }
         }
 
-        this.barHeight = (this.barHeight * this.series.getValueAxis()
-                .getScaleHeight())
-                / this.series.getValueAxis().getValueRange();
+        this.barHeight = (this.barHeight * this.series.getYAxis()
+                .getScale())
+                / this.series.getYAxis().getTickInterval();
     }
 
     /**
@@ -229,8 +229,8 @@ public class StackedColumnValue {
         this.y -= this.barHeight;
         this.cumulativeHeight = this.barHeight;
 
-        if (this.series.getValueAxis().getPositiveBase() < 0
-                && this.series.getValueAxis().getNegativeBase() < 0
+        if (this.series.getYAxis().getMinimum() < 0
+                && this.series.getYAxis().getMaximum() < 0
                 && this.series.getPlotArea().getClipToPlotArea()) {
             this.adjustForBaseline(previousValue, seriesIndex);
             if (StackedLineValue.alternateMode) {
@@ -267,11 +267,11 @@ public class StackedColumnValue {
     private void adjustForBaseline(StackedColumnValue previousValue, int seriesIndex) {
         if (seriesIndex == 0) {
             this.stackBase = this.value;
-            if (this.value < this.series.getValueAxis().getNegativeBase()) {
-                this.barHeight -= (this.series.getValueAxis()
-                        .getNegativeBase() * this.series.getValueAxis()
-                        .getScaleHeight())
-                        / this.series.getValueAxis().getValueRange();
+            if (this.value < this.series.getYAxis().getMaximum()) {
+                this.barHeight -= (this.series.getYAxis()
+                        .getMaximum() * this.series.getYAxis()
+                        .getScale())
+                        / this.series.getYAxis().getTickInterval();
 
                 if (StackedLineValue.alternateMode) {
                     this.barHeight = 0;
@@ -288,19 +288,19 @@ public class StackedColumnValue {
 
                 if (previousValue.getBarHeight() == 0
                         && this.value + previousStackBase < this.series
-                                .getValueAxis().getNegativeBase()) {
+                                .getYAxis().getMaximum()) {
                     this.barHeight = ((this.value + previousStackBase) * this.series
-                            .getValueAxis().getScaleHeight())
-                            / this.series.getValueAxis().getValueRange()
-                            - ((this.series.getValueAxis()
-                                    .getNegativeBase() * this.series
-                                    .getValueAxis().getScaleHeight()) / this.series
-                                    .getValueAxis().getValueRange());
+                            .getYAxis().getScale())
+                            / this.series.getYAxis().getTickInterval()
+                            - ((this.series.getYAxis()
+                                    .getMaximum() * this.series
+                                    .getYAxis().getScale()) / this.series
+                                    .getYAxis().getTickInterval());
                 }
 
                 if (previousValue.getBarHeight() == 0
                         && previousStackBase + this.value > this.series
-                                .getValueAxis().getNegativeBase()) {
+                                .getYAxis().getMaximum()) {
                     this.barHeight = 0;
                     if (StackedLineValue.alternateMode) {
                         this.stackBase = this.value;
@@ -309,12 +309,12 @@ public class StackedColumnValue {
                 }
             } else {
                 this.stackBase = this.value;
-                if (this.value < this.series.getValueAxis()
-                        .getNegativeBase()) {
-                    this.barHeight -= ((this.series.getValueAxis()
-                            .getNegativeBase() * this.series.getValueAxis()
-                            .getScaleHeight()) / this.series.getValueAxis()
-                            .getValueRange());
+                if (this.value < this.series.getYAxis()
+                        .getMaximum()) {
+                    this.barHeight -= ((this.series.getYAxis()
+                            .getMaximum() * this.series.getYAxis()
+                            .getScale()) / this.series.getYAxis()
+                            .getTickInterval());
                     if (StackedLineValue.alternateMode) {
                         this.barHeight = 0;
                     }
@@ -352,9 +352,9 @@ public class StackedColumnValue {
      * @return The offset based on the number of bars in a series.
      */
     private float computeComputeGroupOffset() {
-        return (this.series.getCategoryAxis().getGroupCount() * this.series
-                .getCategoryAxis().getCategoryWidth())
-                - (this.series.getCategoryAxis().getCategoryWidth() / 2);
+        return (this.series.getXAxis().getPadding() * this.series
+                .getXAxis().getAxisLength())
+                - (this.series.getXAxis().getAxisLength() / 2);
     }
 
     /**
@@ -429,7 +429,7 @@ public class StackedColumnValue {
                 }
 
                 dataLabelText.append(" "
-                        + this.series.getCategoryAxis().getLabels().getLabel(
+                        + this.series.getXAxis().getLabels().getLabelTextAt(
                                 positionIndex));
             }
 

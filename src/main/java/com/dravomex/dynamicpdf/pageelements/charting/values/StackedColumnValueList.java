@@ -299,9 +299,9 @@ public abstract class StackedColumnValueList
         stackedValue.setSeries(seriesElement);
         if (stackedValue instanceof DateTimeStackedColumnValue)
         {
-            seriesElement.updateMaxPosition(
+            seriesElement.extendMaximum(
                 ((DateTimeStackedColumnValue)stackedValue).getPosition());
-            seriesElement.updateMinPosition(
+            seriesElement.extendMinimum(
                 ((DateTimeStackedColumnValue)stackedValue).getPosition());
             if (!StackedLineValue.alternateMode)
             {

@@ -36,7 +36,7 @@ public class StackedLineValue
         return x3;
     }
 
-    int getPosition()
+    int getPosition2()
     {
         return position;
     }
@@ -69,25 +69,25 @@ public class StackedLineValue
         XAxis xAxis = seriesElement.getXAxis();
         YAxis yAxis = seriesElement.getYAxis();
         x1Temp = x1 * xAxis.getAxisLength();
-        y2Temp = (y1 - yAxis.getMinValue()) * yAxis.getScale();
-        float yPlotRel = y2Temp / yAxis.getRange();
+        y2Temp = (y1 - yAxis.getMinimum()) * yAxis.getScale();
+        float yPlotRel = y2Temp / yAxis.getTickInterval();
         y1Temp = 
             (plotarea.getHeight() + plotarea.getY()) - yPlotRel;
         x1Temp = 
             x1Temp + 
-            (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getOffset()));
+            (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getPadding()));
         setY(y1Temp);
         setX(x1Temp);
         if (next != null)
         {
             x2Temp = ((x1 + 1) * xAxis.getAxisLength());
-            y2Temp = (y2 - yAxis.getMinValue()) * yAxis.getScale();
-            float yOffsetRel = y2Temp / yAxis.getRange();
+            y2Temp = (y2 - yAxis.getMinimum()) * yAxis.getScale();
+            float yOffsetRel = y2Temp / yAxis.getTickInterval();
             y2Temp = 
                 (plotarea.getHeight() + plotarea.getY()) - yOffsetRel;
             x2Temp = 
                 x2Temp + 
-                (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getOffset()));
+                (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getPadding()));
             next.setY(y2Temp);
             next.setX(x2Temp);
             if (measure)
@@ -117,28 +117,28 @@ public class StackedLineValue
         PlotArea plotarea = seriesElement.getPlotArea();
         XAxis xAxis = seriesElement.getXAxis();
         YAxis yAxis = seriesElement.getYAxis();
-        float minY = yAxis.getMinValue();
-        float maxY = yAxis.getMaxValue();
+        float minY = yAxis.getMinimum();
+        float maxY = yAxis.getMaximum();
         x1Temp = x1 * xAxis.getAxisLength();
-        y2Temp = (y1 - yAxis.getMinValue()) * yAxis.getScale();
-        float yPlotRel = y2Temp / yAxis.getRange();
+        y2Temp = (y1 - yAxis.getMinimum()) * yAxis.getScale();
+        float yPlotRel = y2Temp / yAxis.getTickInterval();
         y1Temp = 
             (plotarea.getHeight() + plotarea.getY()) - yPlotRel;
         x1Temp = 
             x1Temp + 
-            (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getOffset()));
+            (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getPadding()));
         setY(y1Temp);
         setX(x1Temp);
         if (next != null)
         {
             x2Temp = ((x1 + 1) * xAxis.getAxisLength());
-            y2Temp = (y2 - yAxis.getMinValue()) * yAxis.getScale();
-            float yOffsetRel = y2Temp / yAxis.getRange();
+            y2Temp = (y2 - yAxis.getMinimum()) * yAxis.getScale();
+            float yOffsetRel = y2Temp / yAxis.getTickInterval();
             y2Temp = 
                 (plotarea.getHeight() + plotarea.getY()) - yOffsetRel;
             x2Temp = 
                 x2Temp + 
-                (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getOffset()));
+                (plotarea.getX() + (xAxis.getAxisLength() * xAxis.getPadding()));
             next.setY(y2Temp);
             next.setX(x2Temp);
             float baseLine = (plotarea.getHeight() + plotarea.getY());

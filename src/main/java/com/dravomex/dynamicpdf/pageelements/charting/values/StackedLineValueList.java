@@ -147,12 +147,12 @@ public class StackedLineValueList {
 							buffer.append(format.format(value.getValue()));
 						if (dataLabel.getShowPosition()) {
 							if (buffer.length() > 0) {
-								buffer.append(new StringBuffer().append(dataLabel.getSeperator()).append(series.getPositionAxis().getLabels().getLabelText(x)).toString());
+								buffer.append(new StringBuffer().append(dataLabel.getSeperator()).append(series.getXAxis().getLabels().getLabelTextAt(x)).toString());
 								if (StackedLineValue.alternateMode)
-									buffer.append(series.getPositionAxis().getLabels().getLabelText(x));
+									buffer.append(series.getXAxis().getLabels().getLabelTextAt(x));
 							}
 							else
-								buffer.append(series.getPositionAxis().getLabels().getLabelText(x));
+								buffer.append(series.getXAxis().getLabels().getLabelTextAt(x));
 						}
 						if (dataLabel.getShowSeries()) {
 							if (buffer.length() > 0) {
@@ -185,7 +185,7 @@ public class StackedLineValueList {
 			boolean seriesStarted = true;
 			if (positionValues != null && positionValues.length > 0) {
 				if (clippingArea.getClipToPlotArea()) {
-					for (int x = 0; x < series.getPositionAxis().getPositionCount() - 1; x++) {
+					for (int x = 0; x < series.getXAxis().getTickCount() - 1 && x + 1 < positionValues.length; x++) {
 						if (Float.compare(positionValues[x], Float.MAX_VALUE) != 0 && Float.compare(positionValues[x + 1], Float.MAX_VALUE) != 0) {
 							StackedLineValue currentValue = findValue(positionValues[x], x);
 							StackedLineValue nextValue = findValue(positionValues[x + 1], x + 1);
@@ -231,10 +231,10 @@ public class StackedLineValueList {
 						float valueY = value.getY();
 						if (valueX == 0.0F && valueY == 0.0F) {
 							float tempParsedValue = value.getValue();
-							float tempPosValue = indexOfPosition(value.getValue()) * series.getPositionAxis().getPixelsPerStep();
-							float tempParsedOffset = (tempParsedValue - series.getValueAxis().getScaleMin()) * series.getValueAxis().getPixelsPerStep() / series.getValueAxis().getScaleInterval() + series.getValueAxis().getPixelsPerStep() * series.getValueAxis().getStepOffset();
+							float tempPosValue = indexOfPosition(value.getValue()) * series.getXAxis().getAxisLength();
+							float tempParsedOffset = (tempParsedValue - series.getYAxis().getMinimum()) * series.getYAxis().getScale() / series.getYAxis().getTickInterval() + series.getYAxis().getScale() * series.getYAxis().getPadding();
 							valueY = clippingArea.getHeight() + clippingArea.getY() - tempParsedOffset;
-							valueX = tempPosValue + (clippingArea.getX() + series.getPositionAxis().getPixelsPerStep() * series.getPositionAxis().getStepOffset());
+							valueX = tempPosValue + (clippingArea.getX() + series.getXAxis().getAxisLength() * series.getXAxis().getPadding());
 						}
 						if ((clippingArea.getClipToPlotArea() && valueY <= clippingArea.getY() + clippingArea.getHeight() && valueY >= clippingArea.getY()) || !clippingArea.getClipToPlotArea())
 							series.getMarker().draw(writer, valueX, valueY);

@@ -84,13 +84,13 @@ public class XYScatterValue{
 		// here.
 		PlotArea plotArea=series.getPlotArea();
 		
-		XAxis x=series.getPlotXAxis();
-		YAxis y=series.getPlotYAxis();
+		XAxis x=series.getXAxis();
+		YAxis y=series.getYAxis();
 		
 		// getScaleRange() must be nonzero, or the positions become infinite or NaN. Example: scale
 		// 0..100, axis length 300, value 25 gives 75, and plot x 40 makes xLocation 115.
-		float xAxisLocation=(scatterXValue-x.getScaleMinimum())*x.getAxisLength()/(x.getScaleRange());
-		float yLocationFromBottom=(scatterYValue-y.getScaleMinimum())*y.getAxisLength()/(y.getScaleRange());
+		float xAxisLocation=(scatterXValue-x.getMinimum())*x.getAxisLength()/(x.getTickInterval());
+		float yLocationFromBottom=(scatterYValue-y.getMinimum())*y.getScale()/(y.getTickInterval());
 		// Page y grows downward: a value at the scale minimum lands on plotArea.getY()+height.
 		// Example: scale 0..100, axis length 200, plot y 50, height 200, value 25 gives 50 from
 		// the bottom and yLocation 200+50-50=200.
@@ -129,13 +129,13 @@ public class XYScatterValue{
 		// interpolateX or as y3 to interpolateY, its value is ignored.
 		float cutX1=0,cutY1=0,cutX2=0,cutY2=0;
 		
-		XAxis x=series.getPlotXAxis();
-		YAxis y=series.getPlotYAxis();
+		XAxis x=series.getXAxis();
+		YAxis y=series.getYAxis();
 		
-		float minXAxis=x.getScaleMinimum();
-		float maxXAxis=x.getScaleMaximum();
-		float minYAxis=y.getScaleMinimum();
-		float maxYAxis=y.getScaleMaximum();
+		float minXAxis=x.getMinimum();
+		float maxXAxis=x.getMaximum();
+		float minYAxis=y.getMinimum();
+		float maxYAxis=y.getMaximum();
 		
 		int position=0;
 				
@@ -148,19 +148,19 @@ public class XYScatterValue{
 		float axisHeight=plotArea.getHeight();
 		
 		
-		float xLocation1=(scatterXValue-minXAxis)*x.getAxisLength()/(x.getScaleRange());
+		float xLocation1=(scatterXValue-minXAxis)*x.getAxisLength()/(x.getTickInterval());
 		// This is the same flipped page y as writePoint, despite the name. A value at the scale
 		// minimum lands on startY+axisHeight. When the axis length equals axisHeight, the maximum
 		// lands on startY, so startY is the top edge.
-		float yLocation1FromBottom=axisHeight+startY-(scatterYValue-minYAxis)*y.getAxisLength()/(y.getScaleRange());
+		float yLocation1FromBottom=axisHeight+startY-(scatterYValue-minYAxis)*y.getScale()/(y.getTickInterval());
 		float xDrawLocation1=xLocation1+plotArea.getX();
 		
 		
 		setPlotY(yLocation1FromBottom);
 		setPlotX(xDrawLocation1);
 	
-		float xLocation2=(end.getScatterXValue()-minXAxis)*x.getAxisLength()/(x.getScaleRange());
-		float yLocation2FromBottom=axisHeight+startY-(end.getScatterYValue()-minYAxis)*y.getAxisLength()/(y.getScaleRange());
+		float xLocation2=(end.getScatterXValue()-minXAxis)*x.getAxisLength()/(x.getTickInterval());
+		float yLocation2FromBottom=axisHeight+startY-(end.getScatterYValue()-minYAxis)*y.getScale()/(y.getTickInterval());
 		float xDrawLocation2=xLocation2+startX;
 		
 		

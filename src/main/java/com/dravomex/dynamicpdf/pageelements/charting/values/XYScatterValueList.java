@@ -56,8 +56,8 @@ public class XYScatterValueList {
 	}
 	
 	void updateYBounds(float value) {
-		series.updateMinY(value);
-		series.updateMaxY(value);
+		series.updateMinValue(value);
+		series.updateMaxValue(value);
 	}
 	
 	/**
@@ -195,8 +195,8 @@ public class XYScatterValueList {
 	}
 	
 	void updateXBounds(float value) {
-		series.updateMinX(value);
-		series.updateMaxX(value);
+		series.updateMinPosition(value);
+		series.updateMaxPosition(value);
 	}
 	
 	/**

@@ -1,0 +1,40 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import com.dravomex.dynamicpdf.Color;
+import com.dravomex.dynamicpdf.Font;
+
+/**
+ * A label of a percentage X-axis at the given percentage (0 to 100).
+ */
+public class PercentageXAxisLabel extends XAxisLabel {
+
+	private float value;
+	private boolean defaultLabel = true;
+
+	public PercentageXAxisLabel(String labelText, float value) {
+		super(labelText);
+		this.value = value;
+	}
+
+	public PercentageXAxisLabel(String labelText, float value, Font labelFont, float fontSize, Color fontColor) {
+		super(labelText, labelFont, fontSize, fontColor);
+		this.value = value;
+	}
+
+	public float getValue() {
+		return this.value;
+	}
+
+	public void setValue(float value) {
+		this.value = value;
+	}
+
+	/** Whether the label is one the axis made for itself rather than one the user took up. */
+	public boolean isDefaultLabel() {
+		return this.defaultLabel;
+	}
+
+	public void setDefaultLabel(boolean value) {
+		this.defaultLabel = value;
+	}
+}

@@ -1,0 +1,48 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.pageelements.charting.Legend;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+
+/** Stacked columns at dates. */
+public class DateTimeStackedColumnSeries extends StackedColumnSeries {
+
+    public DateTimeStackedColumnSeries() {
+        this((DateTimeXAxis) null, (NumericYAxis) null);
+    }
+
+    public DateTimeStackedColumnSeries(DateTimeXAxis xAxis, NumericYAxis yAxis) {
+        super(xAxis, yAxis);
+    }
+
+    public DateTimeStackedColumnSeries(DateTimeXAxis xAxis, NumericYAxis yAxis, Legend legend) {
+        super(xAxis, yAxis);
+        super.setLegend(legend);
+    }
+
+    /** Adds an element (a layer) to the series. */
+    public void add(StackedColumnSeriesElement element) {
+        super.addElement(element);
+    }
+
+    /** Gets the element at the index. */
+    public StackedColumnSeriesElement getStackedSeriesElement(int index) {
+        return (StackedColumnSeriesElement) super.getElement(index);
+    }
+
+    /** Gets the axis along the X-axis range of the chart. */
+    public DateTimeXAxis getXAxis() {
+        return (DateTimeXAxis) super.getBaseXAxis();
+    }
+
+    /** Gets the axis along the Y-axis range of the chart. */
+    public NumericYAxis getYAxis() {
+        return (NumericYAxis) super.getBaseYAxis();
+    }
+
+    @Override
+    int getGroupCount() {
+        return getPlotArea().getSeries().getDateTimeStackedColumnCount();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
+
+import java.util.ArrayList;
+
+/** Areas stacked to 100%: each element's band is its share of the sum at each position. */
+public abstract class Stacked100PercentAreaSeries extends Stacked100PercentSeries {
+
+    Stacked100PercentAreaSeries(XAxis xAxis, YAxis yAxis) {
+        super(xAxis, yAxis);
+    }
+
+    @Override
+    public void writeSeries(PageWriter writer) {
+        ArrayList elements = getElements();
+        float[] totals = getDrawTotals();
+        for (int i = 0; i < elements.size(); i++) {
+            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().buildStackedValues();
+        }
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            Stacked100PercentAreaSeriesElement next = i + 1 < elements.size() ? (Stacked100PercentAreaSeriesElement) elements.get(i + 1) : null;
+            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeFill(writer, getPlotArea(), next, totals, i, elements);
+        }
+        for (int i = 0; i < elements.size(); i++) {
+            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeMarkers(getPlotArea(), writer);
+        }
+    }
+
+    @Override
+    public void writeValues(PageWriter writer) {
+        ArrayList elements = getElements();
+        float[] totals = getDrawTotals();
+        for (int i = 0; i < elements.size(); i++) {
+            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeDataLabels(writer, totals);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
+
+import java.util.ArrayList;
+
+/** Bars stacked along the x axis: each element is one layer of every bar. */
+public abstract class StackedBarSeries extends StackedSeries {
+
+    StackedBarSeries(XAxis xAxis, YAxis yAxis) {
+        super(xAxis, yAxis);
+    }
+
+    StackedBarSeriesElement[] getBarElements() {
+        ArrayList elements = getElements();
+        return (StackedBarSeriesElement[]) elements.toArray(new StackedBarSeriesElement[elements.size()]);
+    }
+
+    /** The number of stacked bar series of this kind in the plot area (they stand side by side). */
+    abstract int getGroupCount();
+
+    @Override
+    void assignXAxis() {
+        setXAxis(getPlotArea().getXAxes().getDefaultNumericAxis());
+    }
+
+    @Override
+    void assignYAxis() {
+        if (getPlotArea().getSeries().isDateTimeSeries(this)) {
+            setYAxis(getPlotArea().getYAxes().getDefaultDateTimeAxis());
+        } else {
+            setYAxis(getPlotArea().getYAxes().getDefaultIndexedAxis());
+        }
+    }
+
+    @Override
+    public void writeSeries(PageWriter writer) {
+        StackedBarSeriesElement[] elements = getBarElements();
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().updateValues();
+        }
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().drawStackedValues(writer, elements, i, getSeriesIndex(), getGroupCount());
+        }
+    }
+
+    @Override
+    public void writeValues(PageWriter writer) {
+        StackedBarSeriesElement[] elements = getBarElements();
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().drawValues(writer);
+        }
+    }
+}

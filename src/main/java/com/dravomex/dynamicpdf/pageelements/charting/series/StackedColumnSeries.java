@@ -1,0 +1,42 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
+
+import java.util.ArrayList;
+
+/** Columns stacked along the y axis: each element is one layer of every column. */
+public abstract class StackedColumnSeries extends StackedSeries {
+
+    StackedColumnSeries(XAxis xAxis, YAxis yAxis) {
+        super(xAxis, yAxis);
+    }
+
+    StackedColumnSeriesElement[] getColumnElements() {
+        ArrayList elements = getElements();
+        return (StackedColumnSeriesElement[]) elements.toArray(new StackedColumnSeriesElement[elements.size()]);
+    }
+
+    /** The number of stacked column series of this kind in the plot area (they stand side by side). */
+    abstract int getGroupCount();
+
+    @Override
+    public void writeSeries(PageWriter writer) {
+        StackedColumnSeriesElement[] elements = getColumnElements();
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().rebuildValues();
+        }
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().drawStacked(writer, elements, i, getGroupCount(), getSeriesIndex());
+        }
+    }
+
+    @Override
+    public void writeValues(PageWriter writer) {
+        StackedColumnSeriesElement[] elements = getColumnElements();
+        for (int i = 0; i < elements.length; i++) {
+            elements[i].getValueList().drawValues(writer);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+import java.util.Calendar;
+
+/** A value of an area series at a given date on the date-time axis. */
+public class DateTimeAreaValue extends AreaValue {
+    private Calendar position;
+
+    /**
+     * Creates a value at a date.
+     * @param value the value of the data point.
+     * @param position the date of the data point.
+     */
+    public DateTimeAreaValue(float value, Calendar position) {
+        super(value);
+        this.position = position;
+    }
+
+    /** Gets the date of the data point. */
+    public Calendar getDateTime() {
+        return position;
+    }
+
+    /** The index of the date on the series' date-time axis. */
+    int getDatePosition() {
+        return getSeries().getPositionIndex(position);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+import java.util.Calendar;
+
+/** A value of a stacked column series at a given date on the date-time axis. */
+public class DateTimeStackedColumnValue extends StackedColumnValue {
+    private Calendar position;
+
+    /**
+     * Creates a value at a date.
+     * @param value the value of the data point.
+     * @param position the date of the data point.
+     */
+    public DateTimeStackedColumnValue(float value, Calendar position) {
+        super(value);
+        this.position = position;
+    }
+
+    /** Gets the date of the data point. */
+    public Calendar getPosition() {
+        return position;
+    }
+
+    /** The index of the date on the series' date-time axis. */
+    int getIndex() {
+        return getSeries().getPositionIndex(position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+/** A value of a 100% stacked  area series at a given index on the position axis. */
+public class Indexed100PercentStackedAreaValue extends Stacked100PercentAreaValue {
+    private int position;
+
+    /**
+     * Creates a value at a position index.
+     * @param value the value of the data point.
+     * @param position the index of the data point on the position axis.
+     */
+    public Indexed100PercentStackedAreaValue(float value, int position) {
+        super(value);
+        this.position = position;
+    }
+
+    /** Gets the position index of the data point. */
+    public int getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedColumnSeriesElement;
+
+/** The values of an indexed 100% stacked column series element. */
+public class Indexed100PercentStackedColumnValueList extends Stacked100PercentColumnValueList {
+
+    private final Indexed100PercentStackedColumnSeriesElement element;
+
+    public Indexed100PercentStackedColumnValueList(Indexed100PercentStackedColumnSeriesElement element) {
+        super(element);
+        this.element = element;
+    }
+
+    /** Adds a value at the next position. */
+    public Indexed100PercentStackedColumnValue add(float value) {
+        return add(value, size());
+    }
+
+    /** Adds a value at a position index. */
+    public Indexed100PercentStackedColumnValue add(float value, int position) {
+        Indexed100PercentStackedColumnValue result = new Indexed100PercentStackedColumnValue(value, position);
+        addValue(result);
+        element.updateMinPosition(position);
+        element.updateMaxPosition(position);
+        return result;
+    }
+}

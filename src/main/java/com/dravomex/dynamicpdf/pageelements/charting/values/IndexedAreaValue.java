@@ -1,0 +1,21 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+/** A value of an area series at a given index on the position axis. */
+public class IndexedAreaValue extends AreaValue {
+    private int position;
+
+    /**
+     * Creates a value at a position index.
+     * @param value the value of the data point.
+     * @param position the index of the data point on the position axis.
+     */
+    public IndexedAreaValue(float value, int position) {
+        super(value);
+        this.position = position;
+    }
+
+    /** Gets the position index of the data point. */
+    public int getPosition() {
+        return position;
+    }
+}

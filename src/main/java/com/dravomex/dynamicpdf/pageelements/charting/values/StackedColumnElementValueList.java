@@ -1,0 +1,39 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+import com.dravomex.dynamicpdf.pageelements.charting.series.StackedColumnSeriesElement;
+
+import java.util.Calendar;
+
+/** The values of a stacked column series element, at index positions or at dates. */
+public class StackedColumnElementValueList extends StackedColumnValueList {
+
+    private final StackedColumnSeriesElement element;
+
+    public StackedColumnElementValueList(StackedColumnSeriesElement element) {
+        super(element);
+        this.element = element;
+    }
+
+    /** Adds a value at the next position. */
+    public IndexedStackedColumnValue add(float value) {
+        return add(value, size());
+    }
+
+    /** Adds a value at a position index. */
+    public IndexedStackedColumnValue add(float value, int position) {
+        IndexedStackedColumnValue result = new IndexedStackedColumnValue(value, position);
+        addValue(result);
+        element.updateMinPosition(position);
+        element.updateMaxPosition(position);
+        return result;
+    }
+
+    /** Adds a value at a date. */
+    public DateTimeStackedColumnValue add(float value, Calendar position) {
+        DateTimeStackedColumnValue result = new DateTimeStackedColumnValue(value, position);
+        addValue(result);
+        element.extendMinimum(position);
+        element.extendMaximum(position);
+        return result;
+    }
+}

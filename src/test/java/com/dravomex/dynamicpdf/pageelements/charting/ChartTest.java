@@ -1,0 +1,151 @@
+package com.dravomex.dynamicpdf.pageelements.charting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
+import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
+
+import java.io.ByteArrayOutputStream;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+
+/** A line chart on a date-time and a numeric axis, and the rules that choose an axis's range and interval. */
+public class ChartTest {
+
+	private static Calendar day(int d) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2024, Calendar.JANUARY, d);
+		return c;
+	}
+
+	private static DateTimeLineSeries series(DateTimeXAxis x, NumericYAxis y, float... values) {
+		DateTimeLineSeries s = new DateTimeLineSeries("Revenue", x, y, new RgbColor(1f, 0f, 0f), 1f, null, null, null);
+		for (int i = 0; i < values.length; i++)
+			s.getValues().add(values[i], day(1 + i * 4));
+		return s;
+	}
+
+	@Test
+	public void drawsAxesLabelsTitlesGridLinesAndLegend() throws Exception {
+		Chart chart = new Chart(0, 0, 500, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		chart.getLegends().add();
+		DateTimeXAxis x = new DateTimeXAxis();
+		NumericYAxis y = new NumericYAxis();
+		y.setMajorGridLines(new YAxisGridLines());
+		x.getTitles().add("Contract day");
+		y.getTitles().add("Amount due");
+		plotArea.getSeries().add(series(x, y, -20, 135, 60));
+
+		Document document = new Document();
+		Page page = new Page(PageSize.LETTER);
+		page.getElements().add(chart);
+		document.getPages().add(page);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		document.draw(out);
+		try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+			String text = new PDFTextStripper().getText(read);
+			assertTrue(text, text.contains("Contract day"));
+			// the y-axis title stands upright: its letters come back on lines of their own
+			assertTrue(text, text.replaceAll("\\s", "").contains("Amountdue"));
+			assertTrue(text, text.contains("Revenue"));
+			assertTrue(text, text.contains("160"));
+			assertTrue(text, text.contains("-40"));
+		}
+	}
+
+	@Test
+	public void automaticRangePadsValuesAndRoundsToTheInterval() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		NumericYAxis y = new NumericYAxis();
+		plotArea.getSeries().add(series(new DateTimeXAxis(), y, -20, 135, 60));
+		plotArea.calculateRanges();
+		assertEquals(-40f, y.getMinimum(), 0f);
+		assertEquals(160f, y.getMaximum(), 0f);
+		assertEquals(20f, y.getTickInterval(), 0f);
+
+		NumericYAxis positive = new NumericYAxis();
+		PlotArea second = chart.getPlotAreas().add();
+		second.getSeries().add(series(new DateTimeXAxis(), positive, 12, 47, 81));
+		second.calculateRanges();
+		// all values positive and the smallest below 80% of the largest: the range starts at 0
+		assertEquals(0f, positive.getMinimum(), 0f);
+		assertEquals(90f, positive.getMaximum(), 0f);
+		assertEquals(10f, positive.getTickInterval(), 0f);
+	}
+
+	private static Calendar at(int year, int month, int day, int hour) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, day, hour, 0);
+		return c;
+	}
+
+	@Test
+	public void dateTimeAxisStepsByTheUnitThatFitsTheRange() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		DateTimeXAxis years = new DateTimeXAxis();
+		DateTimeLineSeries yearSeries = new DateTimeLineSeries("Years", years, new NumericYAxis(), null, 1f, null, null, null);
+		yearSeries.getValues().add(10, at(2024, Calendar.JANUARY, 1, 0));
+		yearSeries.getValues().add(20, at(2026, Calendar.JUNE, 10, 0));
+		PlotArea plotArea = chart.getPlotAreas().add();
+		plotArea.getSeries().add(yearSeries);
+		plotArea.calculateRanges();
+		assertEquals(2024f, years.getMinimum(), 0f);
+		assertEquals(2026f, years.getMaximum(), 0f);
+
+		DateTimeXAxis hours = new DateTimeXAxis();
+		DateTimeLineSeries hourSeries = new DateTimeLineSeries("Hours", hours, new NumericYAxis(), null, 1f, null, null, null);
+		hourSeries.getValues().add(10, at(2024, Calendar.JANUARY, 1, 0));
+		hourSeries.getValues().add(20, at(2024, Calendar.JANUARY, 1, 7));
+		PlotArea second = chart.getPlotAreas().add();
+		second.getSeries().add(hourSeries);
+		second.calculateRanges();
+		assertEquals(0f, hours.getMinimum(), 0f);
+		assertEquals(7f, hours.getMaximum(), 0f);
+		assertEquals(1f, hours.getTickInterval(), 0f);
+	}
+
+	@Test
+	public void labelFormatsFormatTheAutomaticLabels() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		NumericYAxis y = new NumericYAxis();
+		y.setLabelFormat("0.00");
+		DateTimeXAxis x = new DateTimeXAxis();
+		x.setLabelFormat("MMM d");
+		PlotArea plotArea = chart.getPlotAreas().add();
+		plotArea.getSeries().add(series(x, y, 12, 47, 81));
+		plotArea.calculateRanges();
+		// the label at the second interval (10), and the one four days after the first date
+		assertEquals(new DecimalFormat("0.00").format(10), y.getLabels().getLabelTextAt(1));
+		assertEquals(new SimpleDateFormat("MMM d").format(day(5).getTime()), x.getLabels().getLabelTextAt(4));
+	}
+
+	@Test
+	public void setIntervalIsKept() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		NumericYAxis y = new NumericYAxis(0);
+		y.setInterval(25);
+		plotArea.getSeries().add(series(new DateTimeXAxis(), y, 12, 47, 81));
+		plotArea.calculateRanges();
+		assertEquals(25f, y.getTickInterval(), 0f);
+		assertEquals(0f, y.getMinimum() % 25f, 0f);
+		assertEquals(100f, y.getMaximum(), 0f);
+	}
+}
