@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.imaging.tiff;
 
+import com.dravomex.dynamicpdf.imaging.TiffImageData;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 /**
@@ -33,6 +34,28 @@ public abstract class TiffBase {
      * Writes the image as a PDF image XObject, with the objects it needs after it.
      */
     public abstract void draw(DocumentWriter writer);
+
+    /**
+     * Opens the image XObject: its object and dictionary, type, interpolation, size and bits per component.
+     */
+    protected void writeImageHeader(DocumentWriter writer, TiffImageData image, int bitsPerComponent) {
+        writer.writeBeginObject();
+        writer.writeDictionaryOpen();
+        writer.writeName(text_Type);
+        writer.writeName(text_XObject);
+        writer.writeName(text_Subtype);
+        writer.writeName(text_Image);
+        if (image.getInterpolate()) {
+            writer.writeName(text_Interpolate);
+            writer.writeBoolean(true);
+        }
+        writer.writeName(text_Width);
+        writer.writeNumber(image.getWidth());
+        writer.writeName(text_Height);
+        writer.writeNumber(image.getHeight());
+        writer.writeName(text_BitsPerComponent);
+        writer.writeNumber(bitsPerComponent);
+    }
 
     /**
      * Reverses the order of the bits in every byte (TIFF fill order 2).

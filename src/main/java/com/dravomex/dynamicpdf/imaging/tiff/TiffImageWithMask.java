@@ -206,29 +206,7 @@ extends TiffBase {
 	
 	@Override
 	public void draw(DocumentWriter writer) {
-		writer.writeBeginObject();
-		
-		writer.writeDictionaryOpen();
-		
-		writer.writeName(text_Type);
-		writer.writeName(text_XObject);
-		
-		writer.writeName(text_Subtype);
-		writer.writeName(text_Image);
-		
-		if(image.getInterpolate()) {
-			writer.writeName(text_Interpolate);
-			writer.writeBoolean(true);
-		}
-		
-		writer.writeName(text_Width);
-		writer.writeNumber(image.getWidth());
-
-		writer.writeName(text_Height);
-		writer.writeNumber(image.getHeight());
-
-		writer.writeName(text_BitsPerComponent);
-		writer.writeNumber(image.getBitsPerSample()[0]);
+		writeImageHeader(writer, image, image.getBitsPerSample()[0]);
 
 		// colour space by photometric interpretation
 		switch (image.getPhotometric()) {

@@ -4,6 +4,7 @@ import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.forms.ButtonField;
 import com.dravomex.dynamicpdf.forms.CheckBoxField;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldFlags;
@@ -93,12 +94,18 @@ public class CheckBoxFormField extends CheckBoxField {
 
 	@Override
 	public void writeContent(DocumentWriter writer) {
-		appearances = new ButtonAppearance[4];
+		appearances = drawAppearances(this, width, height, writer);
+	}
+
+	/** Draws the faces of a check box or radio button: normal and down, each on and off. */
+	static ButtonAppearance[] drawAppearances(FormField field, float width, float height, DocumentWriter writer) {
+		ButtonAppearance[] faces = new ButtonAppearance[4];
 		for (int i = 0; i < 4; i++) {
-			appearances[i] = new ButtonAppearance(this, width, height, ButtonAppearance.NORMAL_YES + i, writer, writer.getObjectBuffer());
-			appearances[i].drawContents();
-			appearances[i].finishContents();
+			faces[i] = new ButtonAppearance(field, width, height, ButtonAppearance.NORMAL_YES + i, writer, writer.getObjectBuffer());
+			faces[i].drawContents();
+			faces[i].finishContents();
 		}
+		return faces;
 	}
 
 	@Override
@@ -111,38 +118,49 @@ public class CheckBoxFormField extends CheckBoxField {
 			writeState(writer, getValue());
 		}
 		if (!hasChildFields()) {
-			writer.writeName(Resource.text_Type);
-			writer.writeName(FormField.text_Annot);
-			writer.writeName(Resource.text_SubType);
-			writer.writeName(FormField.text_Widget);
-			if (checkBox.resolvePrintMode() != AnnotationFlags.NONE) {
-				writer.writeName(FormField.text_F);
-				writer.writeNumber(checkBox.resolvePrintMode().getValue());
-			}
-			writer.writeName(FormField.text_P);
-			writer.writeReferenceShallow(writer.getPageObject(pageIndex));
-			writer.writeName(FormField.text_Rect);
-			writer.writeArrayOpen();
-			writer.writeNumber(rectLeft);
-			writer.writeNumber(rectBottom);
-			writer.writeNumber(rectRight);
-			writer.writeNumber(rectTop);
-			writer.writeArrayClose();
-			if (checkBox.getBorderStyle() != null) {
-				checkBox.getBorderStyle().draw(writer);
-			}
-			writeMkDictionary(writer);
-			getForm().getAppearanceBuilder().addFont(getFont());
-			getForm().drawAppearance(writer);
-			getForm().writeAppearance(writer, getFont(), getFontSize(), getTextColor());
-			writer.writeName(FormField.text_AS);
-			writeState(writer, valueField().checkedBox == checkBox ? checkBox.getExportValue() : null);
-			if (!getForm().needsAppearances()) {
-				writeAppearanceDictionary(writer, checkBox.getExportValue(), appearances);
-			}
-			if (writer.getDocument().getTag() != null && getStructParent() != -1) {
-				getStructureElement().writeStructParent(writer, getStructParent());
-			}
+			writeWidget(writer, this, checkBox, pageIndex, new float[] {rectLeft, rectBottom, rectRight, rectTop},
+					checkBox.getRotate(), getSymbol(), valueField().checkedBox == checkBox ? checkBox.getExportValue() : null,
+					checkBox.getExportValue(), appearances);
+		}
+	}
+
+	/**
+	 * Writes the widget entries of a check box or radio button: annotation, page, rectangle {left, bottom, right, top},
+	 * border, /MK (with /R where rotate % 360 is above 0), default appearance, /AS (the state, null for
+	 * off), /AP (the faces of the on state and off) and the structure parent.
+	 */
+	static void writeWidget(DocumentWriter writer, ButtonField field, FormElement element, int pageIndex, float[] rect,
+			int rotate, Symbol symbol, String state, String onState, ButtonAppearance[] faces) {
+		writer.writeName(Resource.text_Type);
+		writer.writeName(FormField.text_Annot);
+		writer.writeName(Resource.text_SubType);
+		writer.writeName(FormField.text_Widget);
+		if (element.resolvePrintMode() != AnnotationFlags.NONE) {
+			writer.writeName(FormField.text_F);
+			writer.writeNumber(element.resolvePrintMode().getValue());
+		}
+		writer.writeName(FormField.text_P);
+		writer.writeReferenceShallow(writer.getPageObject(pageIndex));
+		writer.writeName(FormField.text_Rect);
+		writer.writeArrayOpen();
+		for (float coordinate : rect) {
+			writer.writeNumber(coordinate);
+		}
+		writer.writeArrayClose();
+		if (element.getBorderStyle() != null) {
+			element.getBorderStyle().draw(writer);
+		}
+		writeMkDictionary(writer, field, rotate, symbol);
+		field.getForm().getAppearanceBuilder().addFont(field.getFont());
+		field.getForm().drawAppearance(writer);
+		field.getForm().writeAppearance(writer, field.getFont(), field.getFontSize(), field.getTextColor());
+		writer.writeName(FormField.text_AS);
+		writeState(writer, state);
+		if (!field.getForm().needsAppearances()) {
+			writeAppearanceDictionary(writer, onState, faces);
+		}
+		if (writer.getDocument().getTag() != null && field.getStructParent() != -1) {
+			field.getStructureElement().writeStructParent(writer, field.getStructParent());
 		}
 	}
 
@@ -170,23 +188,23 @@ public class CheckBoxFormField extends CheckBoxField {
 		writer.writeDictionaryClose();
 	}
 
-	private void writeMkDictionary(DocumentWriter writer) {
+	private static void writeMkDictionary(DocumentWriter writer, FormField field, int rotate, Symbol symbol) {
 		writer.writeName(FormField.text_MK);
 		writer.writeDictionaryOpen();
-		if (checkBox.getRotate() % 360 > 0) {
+		if (rotate % 360 > 0) {
 			writer.writeName(FormField.text_R);
-			writer.writeNumber(checkBox.getRotate() % 360);
+			writer.writeNumber(rotate % 360);
 		}
-		if (getBorderColor() != null) {
+		if (field.getBorderColor() != null) {
 			writer.writeName(FormField.text_BC);
-			getBorderColor().drawArray(writer);
+			field.getBorderColor().drawArray(writer);
 		}
-		if (getBackgroundColor() != null) {
+		if (field.getBackgroundColor() != null) {
 			writer.writeName(FormField.text_BG);
-			getBackgroundColor().drawArray(writer);
+			field.getBackgroundColor().drawArray(writer);
 		}
 		writer.writeName(text_CA);
-		writer.writeText(String.valueOf((char) getSymbol().getValue()));
+		writer.writeText(String.valueOf((char) symbol.getValue()));
 		writer.writeDictionaryClose();
 	}
 

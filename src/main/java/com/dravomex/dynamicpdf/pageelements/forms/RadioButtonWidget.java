@@ -2,7 +2,6 @@ package com.dravomex.dynamicpdf.pageelements.forms;
 
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
-import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldFlags;
@@ -91,14 +90,10 @@ public class RadioButtonWidget extends RadioButtonField {
 
 	@Override
 	public void writeContent(DocumentWriter writer) {
-		appearances = new ButtonAppearance[4];
-		for (int i = 0; i < 4; i++) {
-			appearances[i] = new ButtonAppearance(this, width, height, ButtonAppearance.NORMAL_YES + i, writer, writer.getObjectBuffer());
-			appearances[i].drawContents();
-			appearances[i].finishContents();
-		}
+		appearances = CheckBoxFormField.drawAppearances(this, width, height, writer);
 	}
 
+	// the /MK entry of a radio button has no /R: the rotate given is 0
 	@Override
 	protected void drawDictionary(DocumentWriter writer) {
 		super.drawDictionary(writer);
@@ -109,50 +104,9 @@ public class RadioButtonWidget extends RadioButtonField {
 			CheckBoxFormField.writeState(writer, getValue());
 		}
 		if (!hasChildFields()) {
-			writer.writeName(Resource.text_Type);
-			writer.writeName(FormField.text_Annot);
-			writer.writeName(Resource.text_SubType);
-			writer.writeName(FormField.text_Widget);
-			if (radioButton.resolvePrintMode() != AnnotationFlags.NONE) {
-				writer.writeName(FormField.text_F);
-				writer.writeNumber(radioButton.resolvePrintMode().getValue());
-			}
-			writer.writeName(FormField.text_P);
-			writer.writeReferenceShallow(writer.getPageObject(pageIndex));
-			writer.writeName(FormField.text_Rect);
-			writer.writeArrayOpen();
-			writer.writeNumber(rectLeft);
-			writer.writeNumber(rectBottom);
-			writer.writeNumber(rectRight);
-			writer.writeNumber(rectTop);
-			writer.writeArrayClose();
-			if (radioButton.getBorderStyle() != null) {
-				radioButton.getBorderStyle().draw(writer);
-			}
-			writer.writeName(FormField.text_MK);
-			writer.writeDictionaryOpen();
-			if (getBorderColor() != null) {
-				writer.writeName(FormField.text_BC);
-				getBorderColor().drawArray(writer);
-			}
-			if (getBackgroundColor() != null) {
-				writer.writeName(FormField.text_BG);
-				getBackgroundColor().drawArray(writer);
-			}
-			writer.writeName(text_CA);
-			writer.writeText(String.valueOf((char) getSymbol().getValue()));
-			writer.writeDictionaryClose();
-			getForm().getAppearanceBuilder().addFont(getFont());
-			getForm().drawAppearance(writer);
-			getForm().writeAppearance(writer, getFont(), getFontSize(), getTextColor());
-			writer.writeName(FormField.text_AS);
-			CheckBoxFormField.writeState(writer, valueField().checkedButton == radioButton ? radioButton.getExportValue() : null);
-			if (!getForm().needsAppearances()) {
-				CheckBoxFormField.writeAppearanceDictionary(writer, radioButton.getExportValue(), appearances);
-			}
-			if (writer.getDocument().getTag() != null && getStructParent() != -1) {
-				getStructureElement().writeStructParent(writer, getStructParent());
-			}
+			CheckBoxFormField.writeWidget(writer, this, radioButton, pageIndex, new float[] {rectLeft, rectBottom, rectRight, rectTop},
+					0, getSymbol(), valueField().checkedButton == radioButton ? radioButton.getExportValue() : null,
+					radioButton.getExportValue(), appearances);
 		}
 	}
 

@@ -77,7 +77,9 @@ public abstract class AreaSeries extends LegendXYSeries {
 
     @Override
     public void writeValues(PageWriter writer) {
-        valueList.writeDataLabels(writer);
+        if (valueList.size() > 0) {
+            valueList.writeDataLabels(writer);
+        }
     }
 
     /** Gets the data label value attributes. */

@@ -46,12 +46,12 @@ public class DateTimeStackedAreaSeries extends StackedSeries {
 
     @Override
     public void writeSeries(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             StackedAreaSeriesElement element = (StackedAreaSeriesElement) elements.get(i);
-            element.getValueList().buildPlotValues();
             element.getValueList().computeStackedTotals();
+            element.getValueList().buildPlotValues();
         }
         for (int i = elements.size() - 1; i >= 0; i--) {
             StackedAreaSeriesElement previous = i > 0 ? (StackedAreaSeriesElement) elements.get(i - 1) : null;
@@ -64,7 +64,7 @@ public class DateTimeStackedAreaSeries extends StackedSeries {
 
     @Override
     public void writeValues(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             ((StackedAreaSeriesElement) elements.get(i)).getValueList().drawLabels(writer, totals);

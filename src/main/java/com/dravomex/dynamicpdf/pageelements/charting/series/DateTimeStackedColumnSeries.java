@@ -20,16 +20,6 @@ public class DateTimeStackedColumnSeries extends StackedColumnSeries {
         super.setLegend(legend);
     }
 
-    /** Adds an element (a layer) to the series. */
-    public void add(StackedColumnSeriesElement element) {
-        super.addElement(element);
-    }
-
-    /** Gets the element at the index. */
-    public StackedColumnSeriesElement getStackedSeriesElement(int index) {
-        return (StackedColumnSeriesElement) super.getElement(index);
-    }
-
     /** Gets the axis along the X-axis range of the chart. */
     public DateTimeXAxis getXAxis() {
         return (DateTimeXAxis) super.getBaseXAxis();
@@ -39,10 +29,4 @@ public class DateTimeStackedColumnSeries extends StackedColumnSeries {
     public NumericYAxis getYAxis() {
         return (NumericYAxis) super.getBaseYAxis();
     }
-
-    @Override
-    int getGroupCount() {
-        return getPlotArea().getSeries().getDateTimeStackedColumnCount();
-    }
-
 }

@@ -46,7 +46,7 @@ public class DateTimeStackedLineSeries extends StackedSeries {
 
     @Override
     public void writeSeries(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             StackedLineSeriesElement element = (StackedLineSeriesElement) elements.get(i);
@@ -60,7 +60,7 @@ public class DateTimeStackedLineSeries extends StackedSeries {
 
     @Override
     public void writeValues(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             ((StackedLineSeriesElement) elements.get(i)).getValueList().drawLabels(writer, totals);

@@ -1,8 +1,8 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
-import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageXAxis;
 
 /** Bars stacked to 100% at index positions. */
 public class Indexed100PercentStackedBarSeries extends Stacked100PercentBarSeries {

@@ -1,8 +1,8 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
-import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 
 /** Stacked bars at index positions. */
 public class IndexedStackedBarSeries extends StackedBarSeries {
@@ -20,16 +20,6 @@ public class IndexedStackedBarSeries extends StackedBarSeries {
         super.setLegend(legend);
     }
 
-    /** Adds an element (a layer) to the series. */
-    public void add(StackedBarSeriesElement element) {
-        super.addElement(element);
-    }
-
-    /** Gets the element at the index. */
-    public StackedBarSeriesElement getStackedSeriesElement(int index) {
-        return (StackedBarSeriesElement) super.getElement(index);
-    }
-
     /** Gets the axis along the X-axis range of the chart. */
     public NumericXAxis getXAxis() {
         return (NumericXAxis) super.getBaseXAxis();
@@ -39,10 +29,4 @@ public class IndexedStackedBarSeries extends StackedBarSeries {
     public IndexedYAxis getYAxis() {
         return (IndexedYAxis) super.getBaseYAxis();
     }
-
-    @Override
-    int getGroupCount() {
-        return getPlotArea().getSeries().getIndexedStackedBarCount();
-    }
-
 }

@@ -20,16 +20,6 @@ public class IndexedStackedColumnSeries extends StackedColumnSeries {
         super.setLegend(legend);
     }
 
-    /** Adds an element (a layer) to the series. */
-    public void add(StackedColumnSeriesElement element) {
-        super.addElement(element);
-    }
-
-    /** Gets the element at the index. */
-    public StackedColumnSeriesElement getStackedSeriesElement(int index) {
-        return (StackedColumnSeriesElement) super.getElement(index);
-    }
-
     /** Gets the axis along the X-axis range of the chart. */
     public IndexedXAxis getXAxis() {
         return (IndexedXAxis) super.getBaseXAxis();
@@ -38,10 +28,5 @@ public class IndexedStackedColumnSeries extends StackedColumnSeries {
     /** Gets the axis along the Y-axis range of the chart. */
     public NumericYAxis getYAxis() {
         return (NumericYAxis) super.getBaseYAxis();
-    }
-
-    @Override
-    int getGroupCount() {
-        return getPlotArea().getSeries().getIndexedStackedColumnCount();
     }
 }

@@ -22,11 +22,6 @@ public abstract class LegendXYSeries extends XYSeries {
         return name;
     }
 
-    /** Sets the name of the series. */
-    public void setName(String value) {
-        name = value;
-    }
-
     /** Gets the colour of the series. */
     public Color getColor() {
         return color;
@@ -35,11 +30,6 @@ public abstract class LegendXYSeries extends XYSeries {
     /** Sets the colour of the series. */
     public void setColor(Color value) {
         color = value;
-    }
-
-    /** Gets the series' label in the legend. */
-    public LegendLabel getLegendLabel() {
-        return legendLabel;
     }
 
     void setLegendLabel(LegendLabel value) {

@@ -22,7 +22,8 @@ public class PieSeries extends SeriesBase {
     private boolean radiusFixed;
     private float centerX;
     private float centerY;
-    private float startAngle = 90f;
+    /** Where the first slice starts: degrees counter-clockwise from 3 o'clock (12 o'clock). */
+    private static final float START_ANGLE = 90f;
     private float borderWidth = 1f;
     private Color borderColor;
     private PercentageDataLabel dataLabel;
@@ -94,7 +95,7 @@ public class PieSeries extends SeriesBase {
             return;
         }
         writer.setGraphicsMode();
-        float angle = startAngle;
+        float angle = START_ANGLE;
         for (int i = 0; i < elements.size(); i++) {
             PieSeriesElement element = elements.get(i);
             float sweep = 360f * Math.abs(element.getValue()) / total;
@@ -119,7 +120,7 @@ public class PieSeries extends SeriesBase {
         if (total == 0) {
             return;
         }
-        float angle = startAngle;
+        float angle = START_ANGLE;
         for (int i = 0; i < elements.size(); i++) {
             PieSeriesElement element = elements.get(i);
             float sweep = 360f * Math.abs(element.getValue()) / total;
@@ -188,15 +189,6 @@ public class PieSeries extends SeriesBase {
             writer.writeNumber(d != null ? d.getPdfY(y) : y);
         }
         writer.write(curveTo);
-    }
-
-    /** Gets the angle (degrees, counter-clockwise from 3 o'clock) where the first slice starts. */
-    public float getStartAngle() {
-        return startAngle;
-    }
-
-    public void setStartAngle(float value) {
-        startAngle = value;
     }
 
     public float getBorderWidth() {

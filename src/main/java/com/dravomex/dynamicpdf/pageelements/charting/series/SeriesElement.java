@@ -1,8 +1,10 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.Color;
+import com.dravomex.dynamicpdf.LineStyle;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
 import com.dravomex.dynamicpdf.pageelements.charting.LegendLabel;
+import com.dravomex.dynamicpdf.pageelements.charting.Marker;
 import com.dravomex.dynamicpdf.pageelements.charting.PlotArea;
 import com.dravomex.dynamicpdf.pageelements.charting.PlotAreaElement;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
@@ -10,18 +12,22 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
 
 import java.util.Calendar;
 
-/** One named, coloured layer of a stacked series (or one slice group of a pie), with a label in the legend. */
-public abstract class SeriesElement extends PlotAreaElement {
+/**
+ * One named, coloured layer of a stacked series (or one slice of a pie), with a label in the legend. It keeps the
+ * drawing attributes its family uses: value and percentage formats, the border of bars and columns, the line and
+ * marker of lines and areas.
+ */
+public abstract class SeriesElement extends PlotAreaElement implements ValueRange, LineFormat {
     private String name;
     private Color color;
     private LegendLabel legendLabel;
     private XYSeries series;
-    private float minValue = Float.MAX_VALUE;
-    private float maxValue = -Float.MAX_VALUE;
-    private float minPosition = Float.MAX_VALUE;
-    private float maxPosition = -Float.MAX_VALUE;
-    private Calendar minDate = null;
-    private Calendar maxDate = null;
+    private final Bounds bounds = new Bounds();
+    private String valueFormat = "";
+    private String percentageFormat = "0";
+    private float borderWidth;
+    private Color borderColor;
+    private final Line line = new Line(1f, null, null);
 
     SeriesElement(String name, Color color, Legend legend) {
         this.name = name;
@@ -78,68 +84,58 @@ public abstract class SeriesElement extends PlotAreaElement {
         return series.getYAxis();
     }
 
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinPosition() {
-        return minPosition;
-    }
-
-    public float getMaxPosition() {
-        return maxPosition;
-    }
-
-    public void updateMinValue(float value) {
-        if (value < minValue) {
-            minValue = value;
-        }
-    }
-
-    public void updateMaxValue(float value) {
-        if (value > maxValue) {
-            maxValue = value;
-        }
-    }
-
-    public void updateMinPosition(float value) {
-        if (value < minPosition) {
-            minPosition = value;
-        }
-    }
-
-    public void updateMaxPosition(float value) {
-        if (value > maxPosition) {
-            maxPosition = value;
-        }
-    }
-
-    public void extendMinimum(Calendar value) {
-        if (minDate == null || value.before(minDate)) {
-            minDate = value;
-        }
-    }
-
-    public void extendMaximum(Calendar value) {
-        if (maxDate == null || value.after(maxDate)) {
-            maxDate = value;
-        }
-    }
-
-    public Calendar getMinimumDate() {
-        return minDate;
-    }
-
-    public Calendar getMaximumDate() {
-        return maxDate;
+    @Override
+    public Bounds getBounds() {
+        return bounds;
     }
 
     /** The index of a date on the owning series' date-time axis. */
     public int getPositionIndex(Calendar date) {
         return series != null ? series.getPositionIndex(date) : 0;
+    }
+
+    @Override
+    public Line getLine() {
+        return line;
+    }
+
+    void setLineFormat(float width, LineStyle lineStyle, Marker marker) {
+        setWidth(width);
+        if (lineStyle != null) {
+            setLineStyle(lineStyle);
+        }
+        setMarker(marker);
+    }
+
+    public String getValueFormat() {
+        return valueFormat;
+    }
+
+    public void setValueFormat(String value) {
+        valueFormat = value;
+    }
+
+    public String getPercentageFormat() {
+        return percentageFormat;
+    }
+
+    public void setPercentageFormat(String value) {
+        percentageFormat = value;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(float value) {
+        borderWidth = value;
+    }
+
+    public Color getBorderColor() {
+        return borderColor;
+    }
+
+    public void setBorderColor(Color value) {
+        borderColor = value;
     }
 }

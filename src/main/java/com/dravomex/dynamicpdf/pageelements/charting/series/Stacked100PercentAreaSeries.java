@@ -15,7 +15,7 @@ public abstract class Stacked100PercentAreaSeries extends Stacked100PercentSerie
 
     @Override
     public void writeSeries(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getDrawTotals();
         for (int i = 0; i < elements.size(); i++) {
             ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().buildStackedValues();
@@ -31,7 +31,7 @@ public abstract class Stacked100PercentAreaSeries extends Stacked100PercentSerie
 
     @Override
     public void writeValues(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getDrawTotals();
         for (int i = 0; i < elements.size(); i++) {
             ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeDataLabels(writer, totals);

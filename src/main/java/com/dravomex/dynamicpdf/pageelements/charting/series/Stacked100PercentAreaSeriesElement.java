@@ -8,15 +8,12 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.Stacked100PercentAre
 
 /** One layer of a 100% stacked area series: its values, colour and labels. */
 public abstract class Stacked100PercentAreaSeriesElement extends SeriesElement {
-    private Marker marker;
     private PercentageDataLabel dataLabel;
-    private String valueFormat = "";
-    private String percentageFormat = "0";
     private Stacked100PercentAreaValueList valueList;
 
     Stacked100PercentAreaSeriesElement(String name, Color fillColor, Marker marker, Legend legend) {
         super(name, fillColor, legend);
-        this.marker = marker;
+        setMarker(marker);
     }
 
     void setValueList(Stacked100PercentAreaValueList valueList) {
@@ -28,9 +25,11 @@ public abstract class Stacked100PercentAreaSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.prepare();
         float[] result = new float[valueList.getPositionCount()];
         for (int i = 0; i < result.length; i++) {
@@ -39,35 +38,11 @@ public abstract class Stacked100PercentAreaSeriesElement extends SeriesElement {
         return result;
     }
 
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public void setMarker(Marker value) {
-        marker = value;
-    }
-
     public PercentageDataLabel getDataLabel() {
         return dataLabel;
     }
 
     public void setDataLabel(PercentageDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
-    }
-
-    public String getPercentageFormat() {
-        return percentageFormat;
-    }
-
-    public void setPercentageFormat(String value) {
-        percentageFormat = value;
     }
 }

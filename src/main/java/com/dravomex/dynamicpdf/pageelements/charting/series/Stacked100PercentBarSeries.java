@@ -14,7 +14,7 @@ public abstract class Stacked100PercentBarSeries extends Stacked100PercentSeries
     }
 
     Stacked100PercentBarSeriesElement[] getBarElements() {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         return (Stacked100PercentBarSeriesElement[]) elements.toArray(new Stacked100PercentBarSeriesElement[elements.size()]);
     }
 

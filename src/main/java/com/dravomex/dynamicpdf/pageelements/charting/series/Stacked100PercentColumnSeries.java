@@ -14,7 +14,7 @@ public abstract class Stacked100PercentColumnSeries extends Stacked100PercentSer
     }
 
     Stacked100PercentColumnSeriesElement[] getColumnElements() {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         return (Stacked100PercentColumnSeriesElement[]) elements.toArray(new Stacked100PercentColumnSeriesElement[elements.size()]);
     }
 

@@ -16,7 +16,7 @@ public abstract class Stacked100PercentLineSeries extends Stacked100PercentSerie
 
     @Override
     public void writeSeries(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getDrawTotals();
         for (int i = 0; i < elements.size(); i++) {
             Stacked100PercentLineSeriesElement element = (Stacked100PercentLineSeriesElement) elements.get(i);
@@ -30,7 +30,7 @@ public abstract class Stacked100PercentLineSeries extends Stacked100PercentSerie
 
     @Override
     public void writeValues(PageWriter writer) {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         float[] totals = getDrawTotals();
         for (int i = 0; i < elements.size(); i++) {
             ((Stacked100PercentLineSeriesElement) elements.get(i)).getValueList().drawDataLabels(writer, totals);

@@ -1,8 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.Color;
-import com.dravomex.dynamicpdf.LineCap;
-import com.dravomex.dynamicpdf.LineJoin;
 import com.dravomex.dynamicpdf.LineStyle;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
 import com.dravomex.dynamicpdf.pageelements.charting.Marker;
@@ -11,21 +9,12 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.Stacked100PercentLin
 
 /** One layer of a 100% stacked line series: its values, colour and labels. */
 public abstract class Stacked100PercentLineSeriesElement extends SeriesElement {
-    private float width;
-    private LineStyle lineStyle;
-    private LineCap lineCap = LineCap.BUTT;
-    private LineJoin lineJoin = LineJoin.MITER;
-    private Marker marker;
     private PercentageDataLabel dataLabel;
-    private String valueFormat = "";
-    private String percentageFormat = "0";
     private Stacked100PercentLineValueList valueList;
 
     Stacked100PercentLineSeriesElement(String name, Color color, float width, LineStyle lineStyle, Marker marker, Legend legend) {
         super(name, color, legend);
-        this.width = width;
-        this.lineStyle = lineStyle != null ? lineStyle : LineStyle.getSolid();
-        this.marker = marker;
+        setLineFormat(width, lineStyle, marker);
     }
 
     void setValueList(Stacked100PercentLineValueList valueList) {
@@ -37,9 +26,11 @@ public abstract class Stacked100PercentLineSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.buildValueArray();
         float[] result = new float[valueList.getValueArrayLength()];
         for (int i = 0; i < result.length; i++) {
@@ -48,67 +39,11 @@ public abstract class Stacked100PercentLineSeriesElement extends SeriesElement {
         return result;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public void setWidth(float value) {
-        width = value;
-    }
-
-    public LineStyle getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setLineStyle(LineStyle value) {
-        lineStyle = value;
-    }
-
-    public LineCap getLineCap() {
-        return lineCap;
-    }
-
-    public void setLineCap(LineCap value) {
-        lineCap = value;
-    }
-
-    public LineJoin getLineJoin() {
-        return lineJoin;
-    }
-
-    public void setLineJoin(LineJoin value) {
-        lineJoin = value;
-    }
-
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public void setMarker(Marker value) {
-        marker = value;
-    }
-
     public PercentageDataLabel getDataLabel() {
         return dataLabel;
     }
 
     public void setDataLabel(PercentageDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
-    }
-
-    public String getPercentageFormat() {
-        return percentageFormat;
-    }
-
-    public void setPercentageFormat(String value) {
-        percentageFormat = value;
     }
 }

@@ -37,15 +37,6 @@ public abstract class Stacked100PercentSeries extends StackedSeries {
         return result;
     }
 
-    /** The share (in percent) of the given value among the values at its position. */
-    float getPercentage(float value, int position) {
-        float[] totals = getPercentTotals();
-        if (position >= totals.length || totals[position] == 0) {
-            return 0;
-        }
-        return 100f * value / totals[position];
-    }
-
     /** The range in percent: from the largest negative share (or 0) to the largest positive share (or 0). */
     public void calculatePercentMinValue() {
         float[][] totals = getStackTotals();

@@ -9,9 +9,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.StackedAreaValueList
 
 /** One layer of a stacked area series: its values, colour and labels. */
 public class StackedAreaSeriesElement extends SeriesElement {
-    private Marker marker;
     private ValuePositionDataLabel dataLabel;
-    private String valueFormat = "";
     private StackedAreaValueList valueList;
 
     public StackedAreaSeriesElement(String name) {
@@ -24,7 +22,7 @@ public class StackedAreaSeriesElement extends SeriesElement {
 
     public StackedAreaSeriesElement(String name, Color fillColor, Marker marker, Legend legend) {
         super(name, fillColor, legend);
-        this.marker = marker;
+        setMarker(marker);
         setValueList(new StackedAreaElementValueList(this));
     }
 
@@ -42,9 +40,11 @@ public class StackedAreaSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.computeStackedTotals();
         float[] result = new float[valueList.getPlotCount()];
         for (int i = 0; i < result.length; i++) {
@@ -53,27 +53,11 @@ public class StackedAreaSeriesElement extends SeriesElement {
         return result;
     }
 
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public void setMarker(Marker value) {
-        marker = value;
-    }
-
     public ValuePositionDataLabel getDataLabel() {
         return dataLabel;
     }
 
     public void setDataLabel(ValuePositionDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
     }
 }

@@ -14,12 +14,25 @@ public abstract class StackedBarSeries extends StackedSeries {
     }
 
     StackedBarSeriesElement[] getBarElements() {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         return (StackedBarSeriesElement[]) elements.toArray(new StackedBarSeriesElement[elements.size()]);
     }
 
     /** The number of stacked bar series of this kind in the plot area (they stand side by side). */
-    abstract int getGroupCount();
+    int getGroupCount() {
+        return this instanceof DateTimeStackedBarSeries ? getPlotArea().getSeries().getDateTimeStackedBarCount()
+            : getPlotArea().getSeries().getIndexedStackedBarCount();
+    }
+
+    /** Adds an element (a layer) to the series. */
+    public void add(StackedBarSeriesElement element) {
+        super.addElement(element);
+    }
+
+    /** Gets the element at the index. */
+    public StackedBarSeriesElement getStackedSeriesElement(int index) {
+        return (StackedBarSeriesElement) super.getElement(index);
+    }
 
     @Override
     void assignXAxis() {

@@ -8,10 +8,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.StackedBarValueList;
 
 /** One layer of a stacked bar series: its values, colour and labels. */
 public class StackedBarSeriesElement extends SeriesElement {
-    private float borderWidth;
-    private Color borderColor;
     private BarColumnValuePositionDataLabel dataLabel;
-    private String valueFormat = "";
     private StackedBarValueList valueList;
 
     public StackedBarSeriesElement(String name) {
@@ -24,8 +21,8 @@ public class StackedBarSeriesElement extends SeriesElement {
 
     public StackedBarSeriesElement(String name, Color fillColor, float borderWidth, Color borderColor, Legend legend) {
         super(name, fillColor, legend);
-        this.borderWidth = borderWidth;
-        this.borderColor = borderColor;
+        setBorderWidth(borderWidth);
+        setBorderColor(borderColor);
         setValueList(new StackedBarElementValueList(this));
     }
 
@@ -43,27 +40,13 @@ public class StackedBarSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.updateValues();
         return valueList.getValues();
-    }
-
-    public float getBorderWidth() {
-        return borderWidth;
-    }
-
-    public void setBorderWidth(float value) {
-        borderWidth = value;
-    }
-
-    public Color getBorderColor() {
-        return borderColor;
-    }
-
-    public void setBorderColor(Color value) {
-        borderColor = value;
     }
 
     public BarColumnValuePositionDataLabel getDataLabel() {
@@ -72,13 +55,5 @@ public class StackedBarSeriesElement extends SeriesElement {
 
     public void setDataLabel(BarColumnValuePositionDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
     }
 }

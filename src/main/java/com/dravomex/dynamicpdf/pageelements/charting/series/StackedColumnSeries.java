@@ -14,12 +14,25 @@ public abstract class StackedColumnSeries extends StackedSeries {
     }
 
     StackedColumnSeriesElement[] getColumnElements() {
-        ArrayList elements = getElements();
+        ArrayList elements = getDrawnElements();
         return (StackedColumnSeriesElement[]) elements.toArray(new StackedColumnSeriesElement[elements.size()]);
     }
 
     /** The number of stacked column series of this kind in the plot area (they stand side by side). */
-    abstract int getGroupCount();
+    int getGroupCount() {
+        return this instanceof DateTimeStackedColumnSeries ? getPlotArea().getSeries().getDateTimeStackedColumnCount()
+            : getPlotArea().getSeries().getIndexedStackedColumnCount();
+    }
+
+    /** Adds an element (a layer) to the series. */
+    public void add(StackedColumnSeriesElement element) {
+        super.addElement(element);
+    }
+
+    /** Gets the element at the index. */
+    public StackedColumnSeriesElement getStackedSeriesElement(int index) {
+        return (StackedColumnSeriesElement) super.getElement(index);
+    }
 
     @Override
     public void writeSeries(PageWriter writer) {

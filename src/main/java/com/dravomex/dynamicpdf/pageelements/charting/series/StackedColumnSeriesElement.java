@@ -8,10 +8,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.StackedColumnValueLi
 
 /** One layer of a stacked column series: its values, colour and labels. */
 public class StackedColumnSeriesElement extends SeriesElement {
-    private float borderWidth;
-    private Color borderColor;
     private BarColumnValuePositionDataLabel dataLabel;
-    private String valueFormat = "";
     private StackedColumnValueList valueList;
 
     public StackedColumnSeriesElement(String name) {
@@ -24,8 +21,8 @@ public class StackedColumnSeriesElement extends SeriesElement {
 
     public StackedColumnSeriesElement(String name, Color fillColor, float borderWidth, Color borderColor, Legend legend) {
         super(name, fillColor, legend);
-        this.borderWidth = borderWidth;
-        this.borderColor = borderColor;
+        setBorderWidth(borderWidth);
+        setBorderColor(borderColor);
         setValueList(new StackedColumnElementValueList(this));
     }
 
@@ -43,27 +40,13 @@ public class StackedColumnSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.rebuildValues();
         return valueList.getValues();
-    }
-
-    public float getBorderWidth() {
-        return borderWidth;
-    }
-
-    public void setBorderWidth(float value) {
-        borderWidth = value;
-    }
-
-    public Color getBorderColor() {
-        return borderColor;
-    }
-
-    public void setBorderColor(Color value) {
-        borderColor = value;
     }
 
     public BarColumnValuePositionDataLabel getDataLabel() {
@@ -72,13 +55,5 @@ public class StackedColumnSeriesElement extends SeriesElement {
 
     public void setDataLabel(BarColumnValuePositionDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
     }
 }

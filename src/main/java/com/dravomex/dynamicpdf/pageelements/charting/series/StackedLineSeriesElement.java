@@ -1,8 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.Color;
-import com.dravomex.dynamicpdf.LineCap;
-import com.dravomex.dynamicpdf.LineJoin;
 import com.dravomex.dynamicpdf.LineStyle;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
 import com.dravomex.dynamicpdf.pageelements.charting.Marker;
@@ -12,13 +10,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.StackedLineValueList
 
 /** One layer of a stacked line series: its values, colour and labels. */
 public class StackedLineSeriesElement extends SeriesElement {
-    private float width;
-    private LineStyle lineStyle;
-    private LineCap lineCap = LineCap.BUTT;
-    private LineJoin lineJoin = LineJoin.MITER;
-    private Marker marker;
     private ValuePositionDataLabel dataLabel;
-    private String valueFormat = "";
     private StackedLineValueList valueList;
 
     public StackedLineSeriesElement(String name) {
@@ -31,9 +23,7 @@ public class StackedLineSeriesElement extends SeriesElement {
 
     public StackedLineSeriesElement(String name, Color color, float width, LineStyle lineStyle, Marker marker, Legend legend) {
         super(name, color, legend);
-        this.width = width;
-        this.lineStyle = lineStyle != null ? lineStyle : LineStyle.getSolid();
-        this.marker = marker;
+        setLineFormat(width, lineStyle, marker);
         setValueList(new StackedLineElementValueList(this));
     }
 
@@ -51,9 +41,11 @@ public class StackedLineSeriesElement extends SeriesElement {
         return valueList;
     }
 
-
     @Override
     float[] getPositionValues() {
+        if (valueList.size() == 0) {
+            return new float[0];
+        }
         valueList.assignPositions();
         float[] result = new float[valueList.getPositionCount()];
         for (int i = 0; i < result.length; i++) {
@@ -62,59 +54,11 @@ public class StackedLineSeriesElement extends SeriesElement {
         return result;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public void setWidth(float value) {
-        width = value;
-    }
-
-    public LineStyle getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setLineStyle(LineStyle value) {
-        lineStyle = value;
-    }
-
-    public LineCap getLineCap() {
-        return lineCap;
-    }
-
-    public void setLineCap(LineCap value) {
-        lineCap = value;
-    }
-
-    public LineJoin getLineJoin() {
-        return lineJoin;
-    }
-
-    public void setLineJoin(LineJoin value) {
-        lineJoin = value;
-    }
-
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public void setMarker(Marker value) {
-        marker = value;
-    }
-
     public ValuePositionDataLabel getDataLabel() {
         return dataLabel;
     }
 
     public void setDataLabel(ValuePositionDataLabel value) {
         dataLabel = value;
-    }
-
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = value;
     }
 }

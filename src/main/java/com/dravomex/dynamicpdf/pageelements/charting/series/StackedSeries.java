@@ -36,13 +36,15 @@ public abstract class StackedSeries extends XYSeries {
         return elements;
     }
 
-    SeriesElement[] getElementArray() {
-        return (SeriesElement[]) elements.toArray(new SeriesElement[elements.size()]);
-    }
-
-    /** Gets the number of elements in the series. */
-    public int getCount() {
-        return elements.size();
+    /** The elements that hold values: the ones that are drawn. */
+    ArrayList getDrawnElements() {
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < elements.size(); i++) {
+            if (((SeriesElement) elements.get(i)).getPositionValues().length > 0) {
+                result.add(elements.get(i));
+            }
+        }
+        return result;
     }
 
     void setSeriesIndex(int value) {

@@ -1,9 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.Color;
-import com.dravomex.dynamicpdf.LineCap;
-import com.dravomex.dynamicpdf.LineJoin;
-import com.dravomex.dynamicpdf.LineStyle;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
 import com.dravomex.dynamicpdf.pageelements.charting.Marker;
@@ -16,13 +13,9 @@ import com.dravomex.dynamicpdf.pageelements.charting.values.XYScatterValueList;
  * A series of points given by an x and a y value, each drawn with the series' marker; with a line width
  * above 0 the points are joined in the order they were added.
  */
-public class XYScatterSeries extends LegendXYSeries {
+public class XYScatterSeries extends LegendXYSeries implements LineFormat {
     private XYScatterValueList values = new XYScatterValueList(this);
-    private float width;
-    private LineStyle lineStyle = LineStyle.getSolid();
-    private LineCap lineCap = LineCap.BUTT;
-    private LineJoin lineJoin = LineJoin.MITER;
-    private Marker marker;
+    private final Line line;
     private XYScatterDataLabel dataLabel;
     private String xValueFormat = "";
     private String yValueFormat = "";
@@ -42,8 +35,7 @@ public class XYScatterSeries extends LegendXYSeries {
     public XYScatterSeries(String name, NumericXAxis xAxis, NumericYAxis yAxis, Color color, float lineWidth,
         Marker marker, Legend legend) {
         super(name, xAxis, yAxis, color);
-        this.width = lineWidth;
-        this.marker = marker;
+        this.line = new Line(lineWidth, null, marker);
         if (legend != null) {
             super.setLegend(legend);
         }
@@ -52,7 +44,7 @@ public class XYScatterSeries extends LegendXYSeries {
     @Override
     public void writeSeries(PageWriter writer) {
         if (values.size() > 0) {
-            values.drawLines(writer, width > 0);
+            values.drawLines(writer, getWidth() > 0);
         }
     }
 
@@ -63,49 +55,14 @@ public class XYScatterSeries extends LegendXYSeries {
         }
     }
 
+    @Override
+    public Line getLine() {
+        return line;
+    }
+
     /** Gets the values (x, y points) of the series. */
     public XYScatterValueList getValues() {
         return values;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public void setWidth(float value) {
-        width = value;
-    }
-
-    public LineStyle getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setLineStyle(LineStyle value) {
-        lineStyle = value;
-    }
-
-    public LineCap getLineCap() {
-        return lineCap;
-    }
-
-    public void setLineCap(LineCap value) {
-        lineCap = value;
-    }
-
-    public LineJoin getLineJoin() {
-        return lineJoin;
-    }
-
-    public void setLineJoin(LineJoin value) {
-        lineJoin = value;
-    }
-
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public void setMarker(Marker value) {
-        marker = value;
     }
 
     public XYScatterDataLabel getDataLabel() {

@@ -13,16 +13,11 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
 import java.util.Calendar;
 
 /** A series drawn on an x and a y axis; keeps the range of its values, positions and dates for the axes. */
-public abstract class XYSeries extends SeriesBase {
+public abstract class XYSeries extends SeriesBase implements ValueRange {
     static boolean controlFlag = false;
     private XAxis xAxis;
     private YAxis yAxis;
-    private float minValue = Float.MAX_VALUE;
-    private float maxValue = -Float.MAX_VALUE;
-    private float minPosition = Float.MAX_VALUE;
-    private float maxPosition = -Float.MAX_VALUE;
-    private Calendar minDate = null;
-    private Calendar maxDate = null;
+    private final Bounds bounds = new Bounds();
 
     XYSeries(XAxis xAxis, YAxis yAxis) {
         this.xAxis = xAxis;
@@ -71,75 +66,19 @@ public abstract class XYSeries extends SeriesBase {
         yAxis = value;
     }
 
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinPosition() {
-        return minPosition;
-    }
-
-    public float getMaxPosition() {
-        return maxPosition;
-    }
-
-    public void updateMinValue(float value) {
-        if (value < minValue) {
-            minValue = value;
-        }
-    }
-
-    public void updateMaxValue(float value) {
-        if (value > maxValue) {
-            maxValue = value;
-        }
-    }
-
-    public void updateMinPosition(float value) {
-        if (value < minPosition) {
-            minPosition = value;
-        }
-    }
-
-    public void updateMaxPosition(float value) {
-        if (value > maxPosition) {
-            maxPosition = value;
-        }
+    @Override
+    public Bounds getBounds() {
+        return bounds;
     }
 
     void setValueRange(float min, float max) {
-        minValue = min;
-        maxValue = max;
+        bounds.minValue = min;
+        bounds.maxValue = max;
     }
 
     void setPositionRange(float min, float max) {
-        minPosition = min;
-        maxPosition = max;
-    }
-
-    /** Widens the date range to the given date (date-time series). */
-    public void extendMinimum(Calendar value) {
-        if (minDate == null || value.before(minDate)) {
-            minDate = value;
-        }
-    }
-
-    public void extendMaximum(Calendar value) {
-        if (maxDate == null || value.after(maxDate)) {
-            maxDate = value;
-        }
-    }
-
-    public Calendar getMinimumDate() {
-        return minDate;
-    }
-
-    public Calendar getMaximumDate() {
-        return maxDate;
+        bounds.minPosition = min;
+        bounds.maxPosition = max;
     }
 
     public Calendar getMinDate() {

@@ -17,7 +17,7 @@ public class DateTime100PercentStackedLineValue extends Stacked100PercentLineVal
     }
 
     /** Gets the date of the data point. */
-    public Calendar getDateTimePosition() {
+    public Calendar getPosition() {
         return position;
     }
 

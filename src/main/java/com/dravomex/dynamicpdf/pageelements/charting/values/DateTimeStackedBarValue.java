@@ -22,7 +22,8 @@ public class DateTimeStackedBarValue extends StackedBarValue {
     }
 
     /** The index of the date on the series' date-time axis. */
-    int getPositionIndex() {
+    @Override
+    int getSeriesIndex() {
         return getSeries().getPositionIndex(position);
     }
 }

@@ -85,20 +85,23 @@ public class LineValue {
             - ((v - yAxis.getMinimum()) * yAxis.getScale() / yAxis.getTickInterval() + yAxis.getScale() * yAxis.getPadding());
     }
 
+    /** Places this value at position and the next one at position + 1: {x1, y1, x2, y2}. */
+    private float[] place(int position, LineValue next) {
+        float[] points = {pointX(position), pointY(value), pointX(position + 1), pointY(next.value)};
+        setXPosition(points[0]);
+        setYPosition(points[1]);
+        next.setXPosition(points[2]);
+        next.setYPosition(points[3]);
+        return points;
+    }
+
     /** Draws the segment from this value at position to the next value at position + 1. */
     void drawSegment(PageWriter writer, int position, LineValue next, boolean move) {
-        float x1 = pointX(position);
-        float y1 = pointY(value);
-        float x2 = pointX(position + 1);
-        float y2 = pointY(next.value);
-        setXPosition(x1);
-        setYPosition(y1);
-        next.setXPosition(x2);
-        next.setYPosition(y2);
+        float[] points = place(position, next);
         if (move) {
-            writer.write_m_(x1, y1);
+            writer.write_m_(points[0], points[1]);
         }
-        writer.write_l_(x2, y2);
+        writer.write_l_(points[2], points[3]);
     }
 
     /**
@@ -107,14 +110,11 @@ public class LineValue {
      */
     void drawSegment(PageWriter writer, int position, LineValue next, char startType, char endType, boolean move) {
         PlotArea area = series.getPlotArea();
-        float x1 = pointX(position);
-        float y1 = pointY(value);
-        float x2 = pointX(position + 1);
-        float y2 = pointY(next.value);
-        setXPosition(x1);
-        setYPosition(y1);
-        next.setXPosition(x2);
-        next.setYPosition(y2);
+        float[] points = place(position, next);
+        float x1 = points[0];
+        float y1 = points[1];
+        float x2 = points[2];
+        float y2 = points[3];
         float top = area.getY();
         float bottom = area.getY() + area.getHeight();
         float sx = x1, sy = y1, ex = x2, ey = y2;
