@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.obberen.pcm.lite.adapter.Placeholder;
 import com.obberen.pcm.lite.database.DatabaseAdapter;
@@ -123,5 +124,42 @@ public class SettingsTest {
 		assertEquals("Package", pref.getCustRoller(0).getPlaceholderValue());
 		assertArrayEquals(new String[] { "Small, large" }, pref.getCustRoller(0).getValues());
 		assertNotNull(new DatabaseAdapter(settings).open().fetchPhSignature());
+	}
+
+	@Test
+	public void buyBoxShowsTheContractsLeftAndOpensTheMarket() {
+		CmProApplication app = (CmProApplication) settings.getApplication();
+		app.incrementContractCounter();
+		app.incrementContractCounter();
+		SettingsScr screen = Robolectric.buildActivity(SettingsScr.class).setup().get();
+		assertEquals(String.format(res.getString(R.string.set_contr_info), 8),
+				((TextView) screen.findViewById(R.id.set_contr_info)).getText().toString());
+		screen.findViewById(R.id.btn_buy).performClick();
+		Intent market = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals(Uri.parse("market://details?id=com.obberen.pcm"), market.getData());
+	}
+
+	@Test
+	public void infoDialogMailsSupportAndOpensTheHelpVideos() {
+		shadowOf(settings).clickMenuItem(R.id.set_info);
+		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+		info.findViewById(R.id.mail_btn).performClick();
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { res.getString(R.string.info_mail_address) },
+				mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals(res.getString(R.string.info_mail_header_pcm), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		int[] buttons = { R.id.overview_btn, R.id.logo_btn, R.id.custom_btn };
+		String[] videos = { "http://www.youtube.com/watch?v=EeLNcaS0kvY",
+				"http://www.youtube.com/watch?v=HBMsFMFJb7o", "http://www.youtube.com/watch?v=IazWT7U29v0" };
+		for (int i = 0; i < buttons.length; i++) {
+			info.findViewById(buttons[i]).performClick();
+			Intent video = shadowOf(settings).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, video.getAction());
+			assertEquals(Uri.parse(videos[i]), video.getData());
+		}
 	}
 }

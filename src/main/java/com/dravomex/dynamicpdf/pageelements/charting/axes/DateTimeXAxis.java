@@ -300,15 +300,15 @@ public class DateTimeXAxis extends XAxis
 
         if (minimumDate == null)
         {
-            minimumDate = series.getMinDate();
+            minimumDate = series.getMinimumDate();
         }
         else
         {
-            if (series.getMinDate() != null)
+            if (series.getMinimumDate() != null)
             {
-                if (series.getMinDate().before(minimumDate))
+                if (series.getMinimumDate().before(minimumDate))
                 {
-                    minimumDate = series.getMinDate();
+                    minimumDate = series.getMinimumDate();
                 }
             }
         }
@@ -316,15 +316,15 @@ public class DateTimeXAxis extends XAxis
 
         if (maximumDate == null)
         {
-            maximumDate = series.getMaxDate();
+            maximumDate = series.getMaximumDate();
         }
         else
         {
-            if (series.getMaxDate() != null)
+            if (series.getMaximumDate() != null)
             {
-                if (series.getMaxDate().after(maximumDate))
+                if (series.getMaximumDate().after(maximumDate))
                 {
-                    maximumDate = series.getMaxDate();
+                    maximumDate = series.getMaximumDate();
                 }
             }
         }

@@ -59,20 +59,20 @@ public class DateTimeYAxis extends YAxis {
 
 		if (minimumDate == null) {
 
-			minimumDate = series.getMinDate();
+			minimumDate = series.getMinimumDate();
 
-		} else if (series.getMinDate() != null && series.getMinDate().before(minimumDate)) {
+		} else if (series.getMinimumDate() != null && series.getMinimumDate().before(minimumDate)) {
 
-			minimumDate = series.getMinDate();
+			minimumDate = series.getMinimumDate();
 		}
 
 		if (maximumDate == null) {
 
-			maximumDate = series.getMaxDate();
+			maximumDate = series.getMaximumDate();
 
-		} else if (series.getMaxDate() != null && series.getMaxDate().after(maximumDate)) {
+		} else if (series.getMaximumDate() != null && series.getMaximumDate().after(maximumDate)) {
 
-			maximumDate = series.getMaxDate();
+			maximumDate = series.getMaximumDate();
 		}
 	}
 

@@ -50,7 +50,6 @@ public class DateTimeStackedAreaSeries extends StackedSeries {
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             StackedAreaSeriesElement element = (StackedAreaSeriesElement) elements.get(i);
-            element.getValueList().computeStackedTotals();
             element.getValueList().buildPlotValues();
         }
         for (int i = elements.size() - 1; i >= 0; i--) {

@@ -50,7 +50,6 @@ public class DateTimeStackedLineSeries extends StackedSeries {
         float[] totals = getStackTotals()[1];
         for (int i = 0; i < elements.size(); i++) {
             StackedLineSeriesElement element = (StackedLineSeriesElement) elements.get(i);
-            element.getValueList().assignPositions();
             element.getValueList().buildSegments();
         }
         for (int i = 0; i < elements.size(); i++) {

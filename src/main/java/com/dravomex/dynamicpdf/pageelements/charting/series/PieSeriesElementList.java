@@ -26,7 +26,6 @@ public class PieSeriesElementList {
     /** Adds a slice. */
     public PieSeriesElement add(PieSeriesElement element) {
         elements.add(element);
-        element.setSeries(null);
         if (series.getPlotArea() != null) {
             initialize(element);
         }

@@ -25,11 +25,7 @@ public abstract class Stacked100PercentBarSeries extends Stacked100PercentSeries
 
     @Override
     void assignYAxis() {
-        if (getPlotArea().getSeries().isDateTimeSeries(this)) {
-            setYAxis(getPlotArea().getYAxes().getDefaultDateTimeAxis());
-        } else {
-            setYAxis(getPlotArea().getYAxes().getDefaultIndexedAxis());
-        }
+        assignPositionYAxis();
     }
 
     @Override

@@ -20,7 +20,6 @@ public abstract class Stacked100PercentLineSeries extends Stacked100PercentSerie
         float[] totals = getDrawTotals();
         for (int i = 0; i < elements.size(); i++) {
             Stacked100PercentLineSeriesElement element = (Stacked100PercentLineSeriesElement) elements.get(i);
-            element.getValueList().buildValueArray();
             element.getValueList().computePathCodes();
         }
         for (int i = 0; i < elements.size(); i++) {

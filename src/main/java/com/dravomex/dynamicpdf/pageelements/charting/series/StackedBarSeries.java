@@ -41,19 +41,12 @@ public abstract class StackedBarSeries extends StackedSeries {
 
     @Override
     void assignYAxis() {
-        if (getPlotArea().getSeries().isDateTimeSeries(this)) {
-            setYAxis(getPlotArea().getYAxes().getDefaultDateTimeAxis());
-        } else {
-            setYAxis(getPlotArea().getYAxes().getDefaultIndexedAxis());
-        }
+        assignPositionYAxis();
     }
 
     @Override
     public void writeSeries(PageWriter writer) {
         StackedBarSeriesElement[] elements = getBarElements();
-        for (int i = 0; i < elements.length; i++) {
-            elements[i].getValueList().updateValues();
-        }
         for (int i = 0; i < elements.length; i++) {
             elements[i].getValueList().drawStackedValues(writer, elements, i, getSeriesIndex(), getGroupCount());
         }

@@ -32,10 +32,6 @@ public abstract class StackedSeries extends XYSeries {
         return (SeriesElement) elements.get(index);
     }
 
-    ArrayList getElements() {
-        return elements;
-    }
-
     /** The elements that hold values: the ones that are drawn. */
     ArrayList getDrawnElements() {
         ArrayList result = new ArrayList();
@@ -81,6 +77,15 @@ public abstract class StackedSeries extends XYSeries {
 
     void assignYAxis() {
         setYAxis(getPlotArea().getYAxes().getDefaultNumericAxis());
+    }
+
+    /** For bars, whose positions lie along the y axis: a date-time or an indexed y axis. */
+    void assignPositionYAxis() {
+        if (getPlotArea().getSeries().isDateTimeSeries(this)) {
+            setYAxis(getPlotArea().getYAxes().getDefaultDateTimeAxis());
+        } else {
+            setYAxis(getPlotArea().getYAxes().getDefaultIndexedAxis());
+        }
     }
 
     /** Called after the axes are set; nothing to do for a plain stacked series. */

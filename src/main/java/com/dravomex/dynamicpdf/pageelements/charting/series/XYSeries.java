@@ -81,14 +81,6 @@ public abstract class XYSeries extends SeriesBase implements ValueRange {
         bounds.maxPosition = max;
     }
 
-    public Calendar getMinDate() {
-        return getMinimumDate();
-    }
-
-    public Calendar getMaxDate() {
-        return getMaximumDate();
-    }
-
     /** The index of a date on the series' date-time axis: whole axis units after the earliest date shown. */
     public int getPositionIndex(Calendar date) {
         Calendar first = null;

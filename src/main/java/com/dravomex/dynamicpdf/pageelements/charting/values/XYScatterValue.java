@@ -87,8 +87,8 @@ public class XYScatterValue{
 		XAxis x=series.getXAxis();
 		YAxis y=series.getYAxis();
 		
-		// getScaleRange() must be nonzero, or the positions become infinite or NaN. Example: scale
-		// 0..100, axis length 300, value 25 gives 75, and plot x 40 makes xLocation 115.
+		// getTickInterval() must be nonzero, or the positions become infinite or NaN. Example: scale
+		// 0..100 in intervals of 20 that are 60 long, value 25 gives 75, and plot x 40 makes xLocation 115.
 		float xAxisLocation=(scatterXValue-x.getMinimum())*x.getAxisLength()/(x.getTickInterval());
 		float yLocationFromBottom=(scatterYValue-y.getMinimum())*y.getScale()/(y.getTickInterval());
 		// Page y grows downward: a value at the scale minimum lands on plotArea.getY()+height.

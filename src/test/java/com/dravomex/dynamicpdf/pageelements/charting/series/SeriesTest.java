@@ -108,6 +108,9 @@ public class SeriesTest {
         scatter.getValues().add(3, 33);
         scatter.getValues().add(6, 66);
         plotArea.getSeries().add(scatter);
+        // a scatter value is given y first, then x: x sets the x axis (positions), y the y axis
+        assertEquals(66f, scatter.getMaxPosition(), 0f);
+        assertEquals(6f, scatter.getMaxValue(), 0f);
         assertContains(draw(), "3,33", "6,66", "Points");
     }
 
