@@ -20,9 +20,9 @@ public abstract class Stacked100PercentAreaSeries extends Stacked100PercentSerie
         for (int i = 0; i < elements.size(); i++) {
             ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().buildStackedValues();
         }
-        for (int i = elements.size() - 1; i >= 0; i--) {
-            Stacked100PercentAreaSeriesElement next = i + 1 < elements.size() ? (Stacked100PercentAreaSeriesElement) elements.get(i + 1) : null;
-            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeFill(writer, getPlotArea(), next, totals, i, elements);
+        for (int i = 0; i < elements.size(); i++) {
+            Stacked100PercentAreaSeriesElement below = i > 0 ? (Stacked100PercentAreaSeriesElement) elements.get(i - 1) : null;
+            ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeFill(writer, getPlotArea(), below, totals, i, elements);
         }
         for (int i = 0; i < elements.size(); i++) {
             ((Stacked100PercentAreaSeriesElement) elements.get(i)).getValueList().writeMarkers(getPlotArea(), writer);

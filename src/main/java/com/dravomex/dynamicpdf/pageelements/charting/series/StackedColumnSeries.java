@@ -38,7 +38,7 @@ public abstract class StackedColumnSeries extends StackedSeries {
     public void writeSeries(PageWriter writer) {
         StackedColumnSeriesElement[] elements = getColumnElements();
         for (int i = 0; i < elements.length; i++) {
-            elements[i].getValueList().drawStacked(writer, elements, i, getGroupCount(), getSeriesIndex());
+            elements[i].getValueList().drawStacked(writer, elements, i, getSeriesIndex(), getGroupCount());
         }
     }
 

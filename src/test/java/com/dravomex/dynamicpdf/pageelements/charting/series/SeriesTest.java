@@ -16,11 +16,19 @@ import com.dravomex.dynamicpdf.pageelements.charting.PlotArea;
 import com.dravomex.dynamicpdf.pageelements.charting.ValuePositionDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.XYScatterDataLabel;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -28,6 +36,10 @@ import org.junit.Test;
 public class SeriesTest {
     private final Chart chart = new Chart(0, 0, 500, 300);
     private final PlotArea plotArea = chart.getPlotAreas().add();
+    private static final RgbColor RED = new RgbColor(1f, 0f, 0f), GREEN = new RgbColor(0f, 1f, 0f), BLUE = new RgbColor(0f, 0f, 1f);
+    /** The paths the last draw() filled or stroked: their bounds in page coordinates and their RGB colour. */
+    private final List<Rectangle2D> paintedBounds = new ArrayList<>();
+    private final List<float[]> paintedColors = new ArrayList<>();
 
     private static Calendar day(int d) {
         Calendar c = Calendar.getInstance();
@@ -38,14 +50,61 @@ public class SeriesTest {
 
     private String draw() throws Exception {
         Document document = new Document();
-        Page page = new Page(PageSize.LETTER);
+        Page page = new Page(PageSize.LETTER, 0);
         page.getElements().add(chart);
         document.getPages().add(page);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         document.draw(out);
         try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+            new PDFGraphicsStreamEngine(read.getPage(0)) {
+                private GeneralPath path = new GeneralPath();
+                private void paint(boolean stroke) {
+                    paintedBounds.add(path.getBounds2D());
+                    paintedColors.add((stroke ? getGraphicsState().getStrokingColor() : getGraphicsState().getNonStrokingColor()).getComponents());
+                    path = new GeneralPath();
+                }
+                public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) {
+                    moveTo((float) p0.getX(), (float) p0.getY());
+                    lineTo((float) p1.getX(), (float) p1.getY());
+                    lineTo((float) p2.getX(), (float) p2.getY());
+                    lineTo((float) p3.getX(), (float) p3.getY());
+                }
+                public void moveTo(float x, float y) { path.moveTo(x, y); }
+                public void lineTo(float x, float y) { path.lineTo(x, y); }
+                public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { path.curveTo(x1, y1, x2, y2, x3, y3); }
+                public Point2D getCurrentPoint() { return path.getCurrentPoint(); }
+                public void closePath() { path.closePath(); }
+                public void endPath() { path = new GeneralPath(); }
+                public void strokePath() { paint(true); }
+                public void fillPath(int windingRule) { paint(false); }
+                public void fillAndStrokePath(int windingRule) { paint(false); }
+                public void drawImage(PDImage image) { }
+                public void clip(int windingRule) { }
+                public void shadingFill(COSName shadingName) { }
+            }.processPage(read.getPage(0));
             return new PDFTextStripper().getText(read);
         }
+    }
+
+    /** The plot area in page coordinates (the page has no margins, so page y = page height - chart y). */
+    private Rectangle2D plot() {
+        return new Rectangle2D.Float(plotArea.getX(), 792 - plotArea.getY() - plotArea.getHeight(), plotArea.getWidth(), plotArea.getHeight());
+    }
+
+    /** The bounds of the paths drawn in the colour inside the plot area, in drawing order. */
+    private List<Rectangle2D> drawnInPlot(RgbColor color) {
+        List<Rectangle2D> result = new ArrayList<>();
+        Rectangle2D p = plot();
+        Rectangle2D plot = new Rectangle2D.Double(p.getX() - 0.5, p.getY() - 0.5, p.getWidth() + 1, p.getHeight() + 1);
+        for (int i = 0; i < paintedBounds.size(); i++) {
+            float[] c = paintedColors.get(i);
+            if (c.length == 3 && c[0] == color.getR() && c[1] == color.getG() && c[2] == color.getB()
+                && plot.contains(paintedBounds.get(i).getMinX(), paintedBounds.get(i).getMinY())
+                && plot.contains(paintedBounds.get(i).getMaxX(), paintedBounds.get(i).getMaxY())) {
+                result.add(paintedBounds.get(i));
+            }
+        }
+        return result;
     }
 
     private static void assertContains(String text, String... parts) {
@@ -127,8 +186,8 @@ public class SeriesTest {
     @Test
     public void stackedValuesAddUpPerPositionAndSign() throws Exception {
         IndexedStackedColumnSeries stack = new IndexedStackedColumnSeries();
-        StackedColumnSeriesElement first = new StackedColumnSeriesElement("First", new RgbColor(1f, 0f, 0f));
-        StackedColumnSeriesElement second = new StackedColumnSeriesElement("Second", new RgbColor(0f, 0f, 1f));
+        StackedColumnSeriesElement first = new StackedColumnSeriesElement("First", RED);
+        StackedColumnSeriesElement second = new StackedColumnSeriesElement("Second", BLUE);
         first.setDataLabel(barLabel());
         first.getValues().add(12);
         first.getValues().add(-4);
@@ -142,6 +201,94 @@ public class SeriesTest {
         assertEquals(35f, stack.getMaxValue(), 0f);
         assertEquals(-13f, stack.getMinValue(), 0f);
         assertContains(draw(), "12", "-4", "First", "Second");
+        // in the plot area, each layer as tall as its value, the second on the first, above and below the axis
+        Rectangle2D up1 = drawnInPlot(RED).get(0), down1 = drawnInPlot(RED).get(1);
+        Rectangle2D up2 = drawnInPlot(BLUE).get(0), down2 = drawnInPlot(BLUE).get(1);
+        assertEquals(up1.getMinY(), down1.getMaxY(), 0.05);
+        assertEquals(up1.getMaxY(), up2.getMinY(), 0.05);
+        assertEquals(down1.getMinY(), down2.getMaxY(), 0.05);
+        assertEquals(23 / 12f, up2.getHeight() / up1.getHeight(), 0.01);
+        assertEquals(9 / 4f, down2.getHeight() / down1.getHeight(), 0.01);
+    }
+
+    @Test
+    public void stackedAreaLayersLieOnTheLayerBelow() throws Exception {
+        DateTimeStackedAreaSeries stack = new DateTimeStackedAreaSeries();
+        StackedAreaSeriesElement lower = new StackedAreaSeriesElement("Lower", GREEN);
+        StackedAreaSeriesElement upper = new StackedAreaSeriesElement("Upper", RED);
+        for (int i = 0; i < 4; i++) {
+            lower.getValues().add(10 + 5 * i, day(1 + i));
+            upper.getValues().add(20, day(1 + i));
+        }
+        stack.add(lower);
+        stack.add(upper);
+        plotArea.getSeries().add(stack);
+        draw();
+        // the lower layer rises from 0 to 10 .. 25; the upper one lies on it, 20 higher: from 10 up to 45
+        Rectangle2D below = drawnInPlot(GREEN).get(0), above = drawnInPlot(RED).get(0);
+        double unit = below.getHeight() / 25;
+        assertEquals(below.getMinY() + 10 * unit, above.getMinY(), 0.05);
+        assertEquals(below.getMinY() + 45 * unit, above.getMaxY(), 0.05);
+    }
+
+    @Test
+    public void hundredPercentAreaBandsAreTheirElementsShares() throws Exception {
+        DateTime100PercentStackedAreaSeries stack = new DateTime100PercentStackedAreaSeries();
+        DateTime100PercentStackedAreaSeriesElement paid = new DateTime100PercentStackedAreaSeriesElement("Paid", GREEN);
+        DateTime100PercentStackedAreaSeriesElement unpaid = new DateTime100PercentStackedAreaSeriesElement("Unpaid", RED);
+        float[] shares = {25, 50, 75, 20};
+        for (int i = 0; i < 4; i++) {
+            paid.getValues().add(shares[i], day(1 + i));
+            unpaid.getValues().add(100 - shares[i], day(1 + i));
+        }
+        stack.add(paid);
+        stack.add(unpaid);
+        plotArea.getSeries().add(stack);
+        draw();
+        // Paid fills from 0% up to 25 .. 75%, Unpaid from there (at least 20%) up to 100%
+        Rectangle2D plot = plot(), lower = drawnInPlot(GREEN).get(0), upper = drawnInPlot(RED).get(0);
+        assertEquals(plot.getMinY(), lower.getMinY(), 0.05);
+        assertEquals(plot.getMinY() + 0.75 * plot.getHeight(), lower.getMaxY(), 0.05);
+        assertEquals(plot.getMinY() + 0.2 * plot.getHeight(), upper.getMinY(), 0.05);
+        assertEquals(plot.getMaxY(), upper.getMaxY(), 0.05);
+    }
+
+    @Test
+    public void indexedLinesAndAreasSpanTheirPositions() throws Exception {
+        RgbColor yellow = new RgbColor(1f, 1f, 0f), cyan = new RgbColor(0f, 1f, 1f), magenta = new RgbColor(1f, 0f, 1f);
+        IndexedLineSeries line = new IndexedLineSeries("Line", RED);
+        IndexedAreaSeries area = new IndexedAreaSeries("Area", GREEN);
+        IndexedStackedLineSeries stackedLines = new IndexedStackedLineSeries();
+        StackedLineSeriesElement stackedLine = new StackedLineSeriesElement("StackedLine", BLUE);
+        IndexedStackedAreaSeries stackedAreas = new IndexedStackedAreaSeries();
+        StackedAreaSeriesElement stackedArea = new StackedAreaSeriesElement("StackedArea", yellow);
+        Indexed100PercentStackedLineSeries shareLines = new Indexed100PercentStackedLineSeries();
+        Indexed100PercentStackedLineSeriesElement shareLine = new Indexed100PercentStackedLineSeriesElement("ShareLine", cyan);
+        Indexed100PercentStackedAreaSeries shareAreas = new Indexed100PercentStackedAreaSeries();
+        Indexed100PercentStackedAreaSeriesElement shareArea = new Indexed100PercentStackedAreaSeriesElement("ShareArea", magenta);
+        for (int i = 3; i >= 0; i--) {
+            line.getValues().add(10 + i, i);
+            area.getValues().add(10 + i, i);
+            stackedLine.getValues().add(10 + i, i);
+            stackedArea.getValues().add(10 + i, i);
+            shareLine.getValues().add(10 + i, i);
+            shareArea.getValues().add(10 + i, i);
+        }
+        stackedLines.add(stackedLine);
+        stackedAreas.add(stackedArea);
+        shareLines.add(shareLine);
+        shareAreas.add(shareArea);
+        plotArea.getSeries().add(area);
+        plotArea.getSeries().add(line);
+        plotArea.getSeries().add(stackedAreas);
+        plotArea.getSeries().add(stackedLines);
+        plotArea.getSeries().add(shareAreas);
+        plotArea.getSeries().add(shareLines);
+        draw();
+        // each draws in the plot area from position 0 at its left edge to position 3 at its right edge
+        for (RgbColor color : new RgbColor[] {RED, GREEN, BLUE, yellow, cyan, magenta}) {
+            assertEquals(plot().getWidth(), drawnInPlot(color).get(0).getWidth(), 0.5);
+        }
     }
 
     @Test
