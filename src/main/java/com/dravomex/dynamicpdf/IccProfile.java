@@ -81,7 +81,7 @@ public class IccProfile extends Resource {
 
    private void parse(byte[] bytes) {
 
-      if (bytes.length == 100 || readInt(bytes, 36) != 1633907568)
+      if (bytes.length < 200 || readInt(bytes, 36) != 1633907568)
          throw new GeneratorException(strings[2]);
 
       // profile class

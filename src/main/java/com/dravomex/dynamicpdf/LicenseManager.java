@@ -78,13 +78,12 @@ public class LicenseManager
 	    				 (rgch[10] % 16)) << 4) | (rgch[11] % 16)) << 4) |
 	                 (rgch[12] % 16)) << 4) | (rgch[13] % 16);
 		
+		LicenseManager.baseDate.add(5, n/457);
 		GregorianCalendar calendar = (GregorianCalendar)LicenseManager.baseDate.clone();
-		calendar.add(5, n/457);
-		GregorianCalendar end = (GregorianCalendar)calendar.clone();
-		end.add(5, n%457);
+		LicenseManager.baseDate.add(5, n%457);
 		GregorianCalendar calendar2 = new GregorianCalendar();
 		
-		return (calendar.before(calendar2) && calendar2.before(end));
+		return (calendar.before(calendar2) && calendar2.before(LicenseManager.baseDate));
 	}
 	
 	public static boolean addLicense (String pi)

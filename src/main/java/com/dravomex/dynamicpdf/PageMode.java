@@ -17,20 +17,4 @@ public final class PageMode extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "AUTO";
-            case 1: return "USE_NONE";
-            case 2: return "SHOW_OUTLINES";
-            case 3: return "SHOW_THUMBNAILS";
-            case 4: return "FULL_SCREEN";
-            case 5: return "SHOW_ATTACHMENTS";
-            case 6: return "SHOW_OPTIONAL_CONTENT";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

@@ -12,15 +12,4 @@ public final class PageOrientation extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "PORTRAIT";
-            case 1: return "LANDSCAPE";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

@@ -34,37 +34,4 @@ public final class PageSize extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "A3";
-            case 1: return "A4";
-            case 2: return "A5";
-            case 3: return "A6";
-            case 4: return "JIS_B4";
-            case 5: return "ISO_B4";
-            case 6: return "ISO_B5";
-            case 7: return "JIS_B5";
-            case 8: return "DOUBLE_POSTCARD";
-            case 9: return "ENVELOPE_10";
-            case 10: return "ENVELOPE_DL";
-            case 11: return "ENVELOPE_C5";
-            case 12: return "ENVELOPE_B5";
-            case 13: return "ENVELOPE_MONARCH";
-            case 14: return "EXECUTIVE";
-            case 15: return "LEGAL";
-            case 16: return "FOLIO";
-            case 17: return "LETTER";
-            case 18: return "POSTCARD";
-            case 19: return "SIZE_414X610";
-            case 20: return "SIZE_275X428";
-            case 21: return "SIZE_610X780";
-            case 22: return "STATEMENT";
-            case 23: return "TABLOID";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

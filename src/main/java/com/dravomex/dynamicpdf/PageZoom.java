@@ -15,18 +15,4 @@ public final class PageZoom extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "RETAIN";
-            case 1: return "FIT_WIDTH";
-            case 2: return "FIT_HEIGHT";
-            case 3: return "FIT_BOUNDING_BOX";
-            case 4: return "FIT_PAGE";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

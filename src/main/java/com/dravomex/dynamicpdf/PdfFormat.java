@@ -12,15 +12,4 @@ public final class PdfFormat extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "SINGLEPASS";
-            case 1: return "LINEARIZED";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

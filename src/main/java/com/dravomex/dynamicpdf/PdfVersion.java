@@ -15,18 +15,4 @@ public final class PdfVersion extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 13: return "v1_3";
-            case 14: return "v1_4";
-            case 15: return "v1_5";
-            case 16: return "v1_6";
-            case 17: return "v1_7";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

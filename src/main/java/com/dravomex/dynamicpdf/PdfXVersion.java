@@ -18,21 +18,4 @@ public final class PdfXVersion extends Enums
     {
         super(value);
     }
-
-    @Override
-    public String getName()
-    {
-        switch (getValue())
-        {
-            case 0: return "PDF_X_1_1999";
-            case 1: return "PDF_X_1_2001";
-            case 2: return "PDF_X_1a_2001";
-            case 3: return "PDF_X_1a_2003";
-            case 4: return "PDF_X_3_2002";
-            case 5: return "PDF_X_3_2003";
-            case 6: return "PDF_X_2_2003";
-            case 7: return "NONE";
-            default: return String.valueOf(getValue());
-        }
-    }
 }

@@ -297,8 +297,8 @@ public class DocumentWriter
         if (pageNumber < 1 || pageNumber > count)
         {
             if (count > 0)
-                throw new GeneratorException("The page number " + pageNumber + " is not in the document.");
-            throw new EmptyDocumentException("The document has no pages.");
+                throw new GeneratorException(LinearizedDocumentWriter.strings[5]);
+            throw new EmptyDocumentException(LinearizedDocumentWriter.strings[4]);
         }
         return firstPageObject + pageNumber - 1;
     }

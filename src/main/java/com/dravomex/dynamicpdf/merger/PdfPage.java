@@ -17,7 +17,7 @@ public class PdfPage
 
     /** The entries that the appended page writes itself. */
     private static final String[] WRITTEN = {"Type", "Parent", "Contents", "Resources", "Annots", "MediaBox",
-        "CropBox", "Rotate", "StructParents", "Tabs"};
+        "CropBox", "ArtBox", "Rotate", "StructParents", "Tabs"};
 
     private PdfDocument document;
     private PdfDictionary dictionary;

@@ -26,6 +26,10 @@ public class Group extends PageElement
     public void draw(PageWriter writer)
     {
         for (int i = 0; i < elements.size(); i++)
-            ((PageElement) elements.get(i)).draw(writer);
+        {
+            PageElement element = (PageElement) elements.get(i);
+            writer.requireLicense(element.getRequiredLicenseLevel());
+            element.draw(writer);
+        }
     }
 }

@@ -269,11 +269,6 @@ public class OpenTypeFont extends Font {
       return result.length() > 0 ? result : "Font" + getUid();
    }
 
-   /** The glyph that shows <code>c</code>; 0 (the missing glyph) where the font has none. */
-   public int getGlyphId(char c) {
-      return glyphIds[c];
-   }
-
    @Override
    public int getGlyphWidth(char c) {
       return widths[glyphIds[c]];

@@ -113,12 +113,6 @@ public class TextLineList {
       return getLines().size();
    }
 
-   /** The text of one line, without the spaces a wrap leaves at its end. */
-   public String getLineText(int index) {
-      Line line = getLine(index);
-      return new String(text, line.start, line.length);
-   }
-
    /** The width of one line's text. */
    public float getLineWidth(int index) {
       return getLine(index).width;

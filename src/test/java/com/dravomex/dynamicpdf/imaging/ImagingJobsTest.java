@@ -57,7 +57,7 @@ public class ImagingJobsTest {
         byte[] data = jpeg(picture(40, 20, BufferedImage.TYPE_INT_RGB, Color.RED));
         Document document = new Document();
         Page page = new Page(200, 100, 0);
-        Image image = new Image(data, 50, 30);
+        Image image = new Image(data, 50, 60); // below the evaluation notice at the page's top
         assertEquals(40, image.getWidth(), 0.001);
         assertEquals(20, image.getHeight(), 0.001);
         page.getElements().add(image);
@@ -69,10 +69,10 @@ public class ImagingJobsTest {
             assertEquals(40, xObject.getWidth());
             assertEquals(20, xObject.getHeight());
             BufferedImage shown = new PDFRenderer(pdf).renderImage(0);
-            assertTrue(isRed(shown.getRGB(52, 32)));      // the red square at the image's top left
-            assertEquals(-1, shown.getRGB(48, 32));       // left of the image
-            assertEquals(-1, shown.getRGB(52, 28));       // above the image
-            assertEquals(-1, shown.getRGB(92, 45));       // right of its 40 points
+            assertTrue(isRed(shown.getRGB(52, 62)));      // the red square at the image's top left
+            assertEquals(-1, shown.getRGB(48, 62));       // left of the image
+            assertEquals(-1, shown.getRGB(52, 58));       // above the image
+            assertEquals(-1, shown.getRGB(92, 75));       // right of its 40 points
         }
     }
 
@@ -110,7 +110,7 @@ public class ImagingJobsTest {
                 BufferedImage shown = renderer.renderImage(i);
                 int square = shown.getRGB(3, 3);
                 assertTrue(i == 2 ? (square & 0xffffff) == 0 : isRed(square));
-                assertEquals(-1, shown.getRGB(25, 15));
+                assertEquals(-1, shown.getRGB(25, 5));     // above the notice's text across the page
             }
             assertEquals("CCITTFaxDecode", onlyImage(pdf.getPage(2)).getCOSObject().getCOSName(COSName.FILTER).getName());
         }

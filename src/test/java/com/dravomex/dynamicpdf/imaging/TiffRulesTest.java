@@ -10,9 +10,16 @@ import com.dravomex.dynamicpdf.pageelements.Image;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -105,6 +112,33 @@ public class TiffRulesTest {
         assertArrayEquals(new int[] {255, 255, 255, 255, 255, 255, 255, 255},
                 grays(drawn(tiff(ByteOrder.BIG_ENDIAN, 8, 1, 1, 1, 2, 0, 1, 1, whiteRow))));
         assertArrayEquals(new int[8], grays(drawn(tiff(ByteOrder.BIG_ENDIAN, 8, 1, 1, 1, 2, 1, 1, 1, whiteRow))));
+    }
+
+    @Test
+    public void alphaBecomesTheSoftMask() throws Exception {
+        // associated alpha uncompressed, unassociated alpha in LZW: the left half is transparent
+        Object[][] kinds = {{BufferedImage.TYPE_4BYTE_ABGR_PRE, null}, {BufferedImage.TYPE_INT_ARGB, "LZW"}};
+        for (Object[] kind : kinds) {
+            BufferedImage picture = new BufferedImage(4, 2, (Integer) kind[0]);
+            for (int i = 0; i < 8; i++) {
+                picture.setRGB(i % 4, i / 4, i % 4 < 2 ? 0 : 0xff0000ff);
+            }
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+            ImageWriteParam param = writer.getDefaultWriteParam();
+            param.setCompressionMode(kind[1] == null ? ImageWriteParam.MODE_DISABLED : ImageWriteParam.MODE_EXPLICIT);
+            if (kind[1] != null) {
+                param.setCompressionType((String) kind[1]);
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+                writer.setOutput(out);
+                writer.write(null, new IIOImage(picture, null, null), param);
+            }
+            try (PDDocument pdf = Loader.loadPDF(new TiffFile(file.toByteArray()).getDocument().draw())) {
+                PDImageXObject mask = ImagingJobsTest.onlyImage(pdf.getPage(0)).getSoftMask();
+                assertArrayEquals(kind[1] + "", new int[] {0, 0, 255, 255, 0, 0, 255, 255}, grays(mask.getImage()));
+            }
+        }
     }
 
     @Test

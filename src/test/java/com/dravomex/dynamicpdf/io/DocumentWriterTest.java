@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.EmptyDocumentException;
+import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.pageelements.TextArea;
 
 import java.io.ByteArrayOutputStream;
 import java.util.regex.Matcher;
@@ -79,9 +81,9 @@ public class DocumentWriterTest
             assertTrue("object " + number, pdf.startsWith(number + " 0 obj\n", offset));
             number++;
         }
-        // info, page tree, three pages, catalog, three content streams
-        assertEquals(10, number);
-        assertTrue(pdf.contains("/Size 10/"));
+        // info, page tree, three pages, catalog, three content streams, the evaluation notice's font
+        assertEquals(11, number);
+        assertTrue(pdf.contains("/Size 11/"));
         assertTrue(pdf.contains("2 0 obj\n<</Type/Pages/Kids[3 0 R 4 0 R 5 0 R]/Count 3>>"));
     }
 
@@ -96,7 +98,7 @@ public class DocumentWriterTest
         assertTrue(pdf.startsWith("\nendstream", stream.end() + length));
         String content = new String(inflate(pdf.substring(stream.end(), stream.end() + length).getBytes("ISO-8859-1")), "ISO-8859-1");
         // the body starts 50 in: 10, 20 from its top-left is 60, 500 - 50 - 20 = 430 down to 380
-        assertEquals("1 0 0 rg\n60 380 100 50 re\nf\n", content);
+        assertTrue(content, content.contains("1 0 0 rg\n60 380 100 50 re\nf\n"));
 
         document.setCompressionLevel(0);
         pdf = draw(document);
@@ -119,25 +121,20 @@ public class DocumentWriterTest
     }
 
     @Test
-    public void unlicensedFeaturesWatermarkEveryPage() throws Exception
+    public void withoutALicenceKeyEveryPageCarriesTheEvaluationNotice() throws Exception
     {
-        Document licensed = document(2);
-        try (PDDocument read = Loader.loadPDF(licensed.draw()))
+        Document document = new Document();
+        Page page = new Page(400, 500, 50);
+        page.getElements().add(new TextArea("Terms", 0, 0, 200, 50, Font.getHelvetica()));
+        document.getPages().add(page);
+        try (PDDocument read = Loader.loadPDF(document.draw()))
         {
-            assertFalse(new PDFTextStripper().getText(read).contains("Evaluation"));
+            assertTrue(new PDFTextStripper().getText(read).contains("Evaluation copy"));
         }
-        Document unlicensed = document(2);
-        unlicensed.requireLicense(1);
-        assertTrue(unlicensed.isWatermarked());
-        try (PDDocument read = Loader.loadPDF(unlicensed.draw()))
+        try (PDDocument read = Loader.loadPDF(document(2).draw()))
         {
-            PDFTextStripper stripper = new PDFTextStripper();
-            for (int page = 1; page <= 2; page++)
-            {
-                stripper.setStartPage(page);
-                stripper.setEndPage(page);
-                assertTrue(stripper.getText(read).contains("Evaluation copy"));
-            }
+            // one notice on each of the two pages
+            assertEquals(3, new PDFTextStripper().getText(read).split("Evaluation copy", -1).length);
         }
     }
 

@@ -110,6 +110,21 @@ public class AppendedPageTest
         result.close();
     }
 
+    @Test
+    public void anAppendedPageWritesItsArtBoxOnce() throws Exception
+    {
+        Pdf pdf = new Pdf()
+            .obj(1, "<< /Type /Catalog /Pages 2 0 R >>")
+            .obj(2, "<< /Type /Pages /Kids [3 0 R] /Count 1 >>")
+            .obj(3, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /ArtBox [10 10 290 190] >>")
+            .xref("/Root 1 0 R");
+        Document document = new Document();
+        document.getPages().add(new AppendedPage(new PdfDocument(new ByteArraySource(pdf.bytes())).getPage(1)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        document.draw(out);
+        assertEquals(1, new String(out.toByteArray(), "ISO-8859-1").split("/ArtBox", -1).length - 1);
+    }
+
     /** A page with a filled text field and a checked check box. */
     private static PdfDocument filledForm()
     {

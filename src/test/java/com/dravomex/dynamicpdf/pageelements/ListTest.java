@@ -38,6 +38,11 @@ public class ListTest {
 		return Loader.loadPDF(out.toByteArray());
 	}
 
+	// The page's text without the evaluation notice drawn after it.
+	private static String text(PDDocument read) throws IOException {
+		return new PDFTextStripper().getText(read).split("Evaluation copy")[0];
+	}
+
 	// The x where each piece of text the stripper writes starts, by its text.
 	private static Map textStarts(PDDocument read) throws IOException {
 		final Map starts = new HashMap();
@@ -67,7 +72,7 @@ public class ListTest {
 	public void drawsAnOrderedListWithAnIndentedUnorderedSubList() throws Exception {
 		try (PDDocument read = draw(contractList(300))) {
 			assertEquals("1. Scope of work\n2. Payment\nDeposit on signing\nRest on completion\n3. Signatures\n",
-					new PDFTextStripper().getText(read));
+					text(read));
 			Map starts = textStarts(read);
 			float text = ((Float) starts.get("Scope of work")).floatValue();
 			// the item text one indent (2 x 12) in; the number right-aligned before it; the sub-list one indent further
@@ -109,7 +114,7 @@ public class ListTest {
 			String content = new String(read.getPage(0).getContents().readAllBytes(), "ISO-8859-1");
 			assertEquals(4, content.split(" c\n", -1).length - 1);
 			assertEquals(1, content.split(" re\n", -1).length - 1);
-			assertEquals("disc\nsquare\nnone\n", new PDFTextStripper().getText(read));
+			assertEquals("disc\nsquare\nnone\n", text(read));
 		}
 	}
 
@@ -120,10 +125,10 @@ public class ListTest {
 		OrderedSubList list = contractList(3.5f * leading);
 		SubList rest = list.getOverflowList();
 		try (PDDocument read = draw(list)) {
-			assertEquals("1. Scope of work\n2. Payment\nDeposit on signing\n", new PDFTextStripper().getText(read));
+			assertEquals("1. Scope of work\n2. Payment\nDeposit on signing\n", text(read));
 		}
 		try (PDDocument read = draw(rest)) {
-			assertEquals("Rest on completion\n3. Signatures\n", new PDFTextStripper().getText(read));
+			assertEquals("Rest on completion\n3. Signatures\n", text(read));
 		}
 		assertNull(rest.getOverflowList());
 	}

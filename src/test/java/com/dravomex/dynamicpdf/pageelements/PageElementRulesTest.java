@@ -76,7 +76,7 @@ public class PageElementRulesTest {
         assertEquals("Page 2 of 5 (2)", label.getText(2, 5));
     }
 
-    /** The page box of the first rectangle drawn on the first page. */
+    /** The page box of the first rectangle drawn on the first page below the evaluation notice's band (its top 36). */
     private static Rectangle2D drawnRectangle(Rectangle rectangle) throws Exception {
         Document document = new Document();
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
@@ -87,7 +87,7 @@ public class PageElementRulesTest {
             PDPage pdPage = pdf.getPage(0);
             new PDFGraphicsStreamEngine(pdPage) {
                 public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) {
-                    if (box[0] == null) {
+                    if (box[0] == null && p0.getY() < 842 - 36) {
                         box[0] = new Rectangle2D.Double(p0.getX(), p0.getY(), 0, 0);
                         box[0].add(p1);
                         box[0].add(p2);

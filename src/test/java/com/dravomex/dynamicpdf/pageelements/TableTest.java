@@ -46,7 +46,7 @@ public class TableTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		document.draw(out);
 		try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
-			return new PDFTextStripper().getText(read);
+			return new PDFTextStripper().getText(read).replaceAll("Evaluation copy.*\n.*\n", ""); // without the notice
 		}
 	}
 

@@ -84,7 +84,6 @@ public class OpenTypeFontTest {
     public void charactersTheFontLacksTakeTheMissingGlyph() throws Exception {
         OpenTypeFont font = liberationSans(LineBreaker.getUniversal());
         TrueTypeFont ttf = new TTFParser().parse(new RandomAccessReadBuffer(liberationSansBytes()));
-        assertEquals(0, font.getGlyphId('\u6f22'));
         assertEquals(reference(ttf, -1), font.getGlyphWidth('\u6f22'));
         byte[] codes = font.encode("A\u6f22".toCharArray(), 0, 2);
         assertEquals(4, codes.length);

@@ -16,10 +16,15 @@ public class TextLineListTest {
         return COURIER.getTextLines(text.toCharArray(), width, height, 10);
     }
 
+    /** Each line's text, as what overflows a height of that many lines less what overflows one line more. */
     private static String[] texts(TextLineList list) {
         String[] result = new String[list.size()];
         for (int i = 0; i < result.length; i++) {
-            result[i] = list.getLineText(i);
+            list.setHeight(i * list.getLeading());
+            String from = list.getOverflowText();
+            list.setHeight((i + 1) * list.getLeading());
+            String next = list.getOverflowText();
+            result[i] = from.substring(0, from.length() - (next == null ? 0 : next.length())).replaceAll("\\s+$", "");
         }
         return result;
     }

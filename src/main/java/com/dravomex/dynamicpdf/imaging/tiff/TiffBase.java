@@ -25,6 +25,7 @@ public abstract class TiffBase {
     protected static final byte[] text_Interpolate = {73, 110, 116, 101, 114, 112, 111, 108, 97, 116, 101};
     protected static final byte[] text_Lab = {76, 97, 98};
     protected static final byte[] text_Length = {76, 101, 110, 103, 116, 104};
+    protected static final byte[] text_SMask = {83, 77, 97, 115, 107};
     protected static final byte[] text_Subtype = {83, 117, 98, 116, 121, 112, 101};
     protected static final byte[] text_Type = {84, 121, 112, 101};
     protected static final byte[] text_Width = {87, 105, 100, 116, 104};

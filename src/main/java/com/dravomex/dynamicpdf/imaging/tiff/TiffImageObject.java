@@ -150,7 +150,7 @@ public class TiffImageObject extends TiffBase {
             }
 
             int extraSamples = 0;
-            if (!tiffReader.moveTo(338)) {
+            if (tiffReader.moveTo(338)) {
                extraSamples = tiffReader.readShort();
             }
 

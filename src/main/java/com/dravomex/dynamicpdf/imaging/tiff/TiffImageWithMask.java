@@ -206,7 +206,29 @@ extends TiffBase {
 	
 	@Override
 	public void draw(DocumentWriter writer) {
-		writeImageHeader(writer, image, image.getBitsPerSample()[0]);
+		writer.writeBeginObject();
+		
+		writer.writeDictionaryOpen();
+		
+		writer.writeName(text_Type);
+		writer.writeName(text_XObject);
+		
+		writer.writeName(text_Subtype);
+		writer.writeName(text_Image);
+		
+		if(image.getInterpolate()) {
+			writer.writeName(text_Interpolate);
+			writer.writeBoolean(true);
+		}
+		
+		writer.writeName(text_Width);
+		writer.writeNumber(image.getWidth());
+
+		writer.writeName(text_Height);
+		writer.writeNumber(image.getHeight());
+
+		writer.writeName(text_BitsPerComponent);
+		writer.writeNumber(image.getBitsPerSample()[0]);
 
 		// colour space by photometric interpretation
 		switch (image.getPhotometric()) {
@@ -249,6 +271,12 @@ extends TiffBase {
 				throw new ImageParsingException(strings[4]);
 			default: // throw exception for all else
 				throw new ImageParsingException(strings[3]);
+		}
+
+		if (maskData != null) {
+			// the alpha channel's image object follows this one
+			writer.writeName(text_SMask);
+			writer.writeReference(writer.getObjectNumber(1));
 		}
 
 		writer.writeName(text_Length);

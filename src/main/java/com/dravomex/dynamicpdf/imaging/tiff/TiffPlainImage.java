@@ -119,7 +119,29 @@ extends TiffBase {
 	
 	@Override
 	public void draw(DocumentWriter writer) {
-		writeImageHeader(writer, imageData, imageData.getBitsPerSample()[0]);
+		writer.writeBeginObject();
+		
+		writer.writeDictionaryOpen();
+		
+		writer.writeName(text_Type);
+		writer.writeName(text_XObject);
+		
+		writer.writeName(text_Subtype);
+		writer.writeName(text_Image);
+		
+		if(imageData.getInterpolate()) {
+			writer.writeName(text_Interpolate);
+			writer.writeBoolean(true);
+		}
+		
+		writer.writeName(text_Width);
+		writer.writeNumber(imageData.getWidth());
+
+		writer.writeName(text_Height);
+		writer.writeNumber(imageData.getHeight());
+
+		writer.writeName(text_BitsPerComponent);
+		writer.writeNumber(imageData.getBitsPerSample()[0]);
 
 		// colour space by photometric interpretation
 		switch (imageData.getPhotometric()) {

@@ -106,7 +106,6 @@ public class SignatureDictionary extends Resource
         byte[] range = new byte[BYTE_RANGE_LENGTH];
         java.util.Arrays.fill(range, (byte) ' ');
         range[0] = '[';
-        range[BYTE_RANGE_LENGTH - 1] = ']';
         writer.write(range);
         writer.writeName(text_Contents);
         writer.write(new byte[] {' '});

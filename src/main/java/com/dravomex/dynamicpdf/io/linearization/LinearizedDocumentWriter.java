@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.io.linearization;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.EmptyDocumentException;
 import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.OutlineList;
 import com.dravomex.dynamicpdf.PageList;
 import com.dravomex.dynamicpdf.Security;
 import com.dravomex.dynamicpdf.io.Buffer;
@@ -22,7 +23,7 @@ extends DocumentWriter
     private static final int BLOCK_SIZE = 4096;
 
     // Encoded string table
-    private static String[] strings = {
+    public static String[] strings = {
         decryptChars(toCharArrayForDecrypt("")),
         decryptChars(toCharArrayForDecrypt("")),
         decryptChars(toCharArrayForDecrypt("")),
@@ -63,6 +64,7 @@ extends DocumentWriter
     private int nextChunkSize;
     // Hint table for page boundaries in a linearized PDF
     private PageHintTable sectionsTable = null;
+    private int outlineCount = 0;
     
     public LinearizedDocumentWriter(
         OutputStream stream,
@@ -321,6 +323,30 @@ extends DocumentWriter
             arr[0] = (char)((int)0x68 ^ (int)arr[0]);
         }
         return arr;
+    }
+
+    // The outline dictionary and its items go together after the other objects of their section: the
+    // first-page section when the catalog's PageMode is UseOutlines (page modes AUTO and SHOW_OUTLINES;
+    // PDF 1.7, Annex F). The items that show when it opens come ahead of the closed ones.
+    private void linearizeOutlines()
+    {
+        OutlineList outlines = this.getDocument().getOutlines();
+        int mode = this.getDocument().getInitialPageMode().getValue();
+        this.outlineCount = outlines.size() == 0 ? 0 : 1 + outlines.size() + outlines.countDescendants();
+        for (int i = 0; i < this.outlineCount; i++)
+        {
+            ByteSection section = this.objectTable.getObject(outlines.getFirstNumber() + i);
+            section.setFlags((byte)(i == 0 ? -2 : -1));
+            if (mode == 0 || mode == 2)
+                section.setSortOrder(Integer.MAX_VALUE);
+        }
+        outlines.linearize(this);
+    }
+
+    /** The number of outline objects: the outline dictionary and its items. */
+    int getOutlineCount()
+    {
+        return this.outlineCount;
     }
 
     byte getFlags()
@@ -595,6 +621,7 @@ extends DocumentWriter
         this.setCatalogObjectNumber(this.objectNumber);
         this.getDocument().writeCatalog(this);
         this.resourceList.writeResources(this);
+        this.linearizeOutlines();
         this.setMarker(Integer.MAX_VALUE - 2);
         this.resourceList.writeResources(this);
         this.sectionsTable.assignOffsets();

@@ -18,6 +18,7 @@ class MainXrefWriter extends LinearizationWriter {
 	private int splitOffset;
 	private int sizeOffsetA = 0;
 	private int sizeOffsetB = 0;
+	private int sizeOffsetC = 0;
 	private int offset = 0;
 
 	MainXrefWriter(LinearizedLayout layout, int pageNumber) {
@@ -73,7 +74,11 @@ class MainXrefWriter extends LinearizationWriter {
 	void build(int headerStart) {
 		int flag = ByteSection.strictMode;
 		PageHintTable hintTable = context.getEncryptionContext().getSectionsTable();
-		hintTable.analyze(headerStart);
+		int outlineCount = context.getEncryptionContext().getOutlineCount();
+		int outlineNumber = context.getEncryptionContext().getDocument().getOutlines().getFirstNumber();
+		ByteSection outlines = context.getEncryptionContext().getObjectTable().getObject(outlineNumber);
+		// outline objects in the first-page section count among the first page's objects
+		hintTable.analyze(headerStart, outlineCount > 0 && outlines.getSortOrder() == Integer.MAX_VALUE ? outlineCount : 0);
 		PageOffsetHintTable offsetTable = new PageOffsetHintTable(context);
 		hintTable.writeHintStream(hintWriter, offsetTable);
 		sizeOffsetA = hintWriter.size();
@@ -83,11 +88,24 @@ class MainXrefWriter extends LinearizationWriter {
 		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getPageNumber());
 		hintWriter.writeInt(1);
 		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getTotalSize());
+		sizeOffsetC = hintWriter.size();
+		if (outlineCount > 0) {
+			// outline hint table: the outline dictionary's number and offset, the number and length of the outline objects
+			int length = 0;
+			for (int i = 0; i < outlineCount; i++)
+				length += context.getEncryptionContext().getObjectTable().getObject(outlineNumber + i).getTotalSize();
+			hintWriter.writeInt(outlines.getPointerOffset());
+			hintWriter.writeInt(outlines.getPageNumber());
+			hintWriter.writeInt(outlineCount);
+			hintWriter.writeInt(length);
+		}
 		mainSize = 50;
 		mainSize += digitCount(firstPageNumber);
 		mainSize += digitCount(hintWriter.size());
 		mainSize += digitCount(sizeOffsetA);
 		mainSize += digitCount(sizeOffsetB);
+		if (outlineCount > 0)
+			mainSize += 3 + digitCount(sizeOffsetC);
 		buffer = new byte[mainSize];
 		writeNumberKey(firstPageNumber);
 		writeDictStart();
@@ -100,6 +118,11 @@ class MainXrefWriter extends LinearizationWriter {
 		writeNameChar((byte) 73);
 		writeSpace();
 		writeInt(sizeOffsetB);
+		if (outlineCount > 0) {
+			writeNameChar((byte) 79);
+			writeSpace();
+			writeInt(sizeOffsetC);
+		}
 		writeDictEnd();
 		writeBytes(trailerKeyword);
 		splitOffset = position;

@@ -59,7 +59,8 @@ class PageHintEntry {
 		size = owner.getNestedObjects().totalObjectLength(owner);
 	}
 	
-	void captureStart() {
-		startOffset = owner.entryCountOnce();
+	// the first page's objects, and the outline objects that go with them
+	void captureStart(int outlineObjects) {
+		startOffset = owner.entryCountOnce() + outlineObjects;
 	}
 }

@@ -29,8 +29,8 @@ class PageHintTable {
 		}
 	}
 
-	private void computeBounds() {
-		entries[0].captureStart();
+	private void computeBounds(int outlineObjects) {
+		entries[0].captureStart(outlineObjects);
 		if (entries[0].getStartOffset() < minOffset)
 			minOffset = entries[0].getStartOffset();
 		if (entries[0].getStartOffset() > maxOffset)
@@ -54,8 +54,8 @@ class PageHintTable {
 		return entries[0];
 	}
 	
-	void analyze(int baseOffset) {
-		computeBounds();
+	void analyze(int baseOffset, int outlineObjects) {
+		computeBounds(outlineObjects);
 		propagateOffsets(baseOffset);
 	}
 	

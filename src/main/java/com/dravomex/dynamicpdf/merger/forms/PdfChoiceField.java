@@ -85,7 +85,7 @@ public class PdfChoiceField extends PdfFormField {
 	
 	FieldEntry[] findOptionsByValues(String[] strings) {
 		FieldEntry[] result;
-		if(strings.length == 1 && optionMap == null) {
+		if(strings.length < 2 && optionMap == null) {
 			if(strings.length == 1) {
 				for(int idx=0;idx < options.size();idx++) {
 					if(options.getItem(idx) instanceof PdfString) {

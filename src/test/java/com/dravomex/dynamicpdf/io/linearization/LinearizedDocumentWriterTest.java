@@ -177,7 +177,8 @@ public class LinearizedDocumentWriterTest
             PDFTextStripper stripper = new PDFTextStripper();
             stripper.setStartPage(2);
             stripper.setEndPage(2);
-            assertEquals("Page 2", stripper.getText(pdf).trim());
+            // the page's text, then the evaluation notice
+            assertEquals("Page 2", stripper.getText(pdf).split("\\R")[0]);
         }
         finally
         {
@@ -297,6 +298,35 @@ public class LinearizedDocumentWriterTest
     }
 
     @Test
+    public void outlinesShownOnOpeningEndTheFirstPageSectionAndHaveTheirHintTable() throws Exception
+    {
+        Document document = document(3);
+        document.getOutlines().add("Chapter");
+        Linearized file = new Linearized(document);
+        int first = file.pageObjects()[0];
+        int outlines = Integer.parseInt(file.pdf.replaceAll("(?s).*/Outlines (\\d+) 0 R.*", "$1"));
+        assertTrue(first < outlines);
+        assertEquals(file.end, file.offset(outlines + 1) + file.objectLength(outlines + 1));
+        Matcher hint = Pattern.compile("\\d+ 0 obj\n<</Length (\\d+)/S (\\d+)/I (\\d+)/O (\\d+)>>stream\n").matcher(file.pdf);
+        hint.region(file.hintOffset, file.pdf.length());
+        assertTrue(hint.lookingAt());
+        byte[] data = file.pdf.substring(hint.end(), hint.end() + Linearized.number(hint, 1)).getBytes("ISO-8859-1");
+        // the first page's entry counts every object from its page object to the outline item
+        Bits bits = new Bits(data, 0);
+        int leastObjects = bits.read(32);
+        bits.read(32);
+        int objectBits = bits.read(16);
+        bits.read(32 + 16 + 32 + 16 + 32 + 16 + 16 + 16 + 16 + 16);
+        assertEquals(outlines + 2 - first, leastObjects + bits.read(objectBits));
+        // outline hint table: the outline dictionary, its offset, the dictionary and the item, their length
+        bits = new Bits(data, Linearized.number(hint, 4));
+        assertEquals(outlines, bits.read(32));
+        assertEquals(file.hintOffset(file.offset(outlines)), bits.read(32));
+        assertEquals(2, bits.read(32));
+        assertEquals(file.objectLength(outlines) + file.objectLength(outlines + 1), bits.read(32));
+    }
+
+    @Test
     public void objectsSharedByLaterPagesGoToTheSharedSection() throws Exception
     {
         Font[] fonts = {Font.getHelveticaBold(), Font.getHelveticaOblique(), Font.getHelveticaBoldOblique(), Font.getCourier(),
@@ -375,7 +405,8 @@ public class LinearizedDocumentWriterTest
             PDFTextStripper stripper = new PDFTextStripper();
             stripper.setStartPage(18);
             stripper.setEndPage(18);
-            assertEquals("Page 18", stripper.getText(pdf).trim());
+            // the page's text, then the evaluation notice
+            assertEquals("Page 18", stripper.getText(pdf).split("\\R")[0]);
         }
         finally
         {

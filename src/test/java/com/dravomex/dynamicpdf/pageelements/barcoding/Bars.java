@@ -20,7 +20,7 @@ import java.util.List;
 /** Draws one barcode on a page and reads its bars (the filled rectangles) and its text back with PDFBox. */
 final class Bars {
 
-    /** The rectangles of the page, in PDF coordinates: {x, y, width, height}, in drawing order. */
+    /** The rectangles below the notice's band (the page's top 36), in PDF coordinates: {x, y, width, height}, in drawing order. */
     final List<float[]> rects = new ArrayList<>();
     final String text;
 
@@ -40,7 +40,9 @@ final class Bars {
                     for (int k = 0; k < 4; k++) {
                         r[k] = ((COSNumber) tokens.get(i - 4 + k)).floatValue();
                     }
-                    rects.add(r);
+                    if (r[1] < 842 - 36) {
+                        rects.add(r);
+                    }
                 }
             }
             text = new PDFTextStripper().getText(pdf);
