@@ -10,16 +10,12 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageOrientation;
 import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.PaintedPaths;
 import com.dravomex.dynamicpdf.TextAlign;
 
-import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
-import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
 import org.junit.Test;
 
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 public class PageElementRulesTest {
@@ -83,31 +79,12 @@ public class PageElementRulesTest {
         page.getElements().add(rectangle);
         document.getPages().add(page);
         try (PDDocument pdf = PageElementsJobTest.draw(document)) {
-            final Rectangle2D[] box = new Rectangle2D[1];
-            PDPage pdPage = pdf.getPage(0);
-            new PDFGraphicsStreamEngine(pdPage) {
-                public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) {
-                    if (box[0] == null && p0.getY() < 842 - 36) {
-                        box[0] = new Rectangle2D.Double(p0.getX(), p0.getY(), 0, 0);
-                        box[0].add(p1);
-                        box[0].add(p2);
-                        box[0].add(p3);
-                    }
+            for (Rectangle2D bounds : new PaintedPaths(pdf.getPage(0)).bounds) {
+                if (bounds.getMinY() < 842 - 36) {
+                    return bounds;
                 }
-                public void drawImage(PDImage image) { }
-                public void clip(int windingRule) { }
-                public void moveTo(float x, float y) { }
-                public void lineTo(float x, float y) { }
-                public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { }
-                public Point2D getCurrentPoint() { return new Point2D.Float(); }
-                public void closePath() { }
-                public void endPath() { }
-                public void strokePath() { }
-                public void fillPath(int windingRule) { }
-                public void fillAndStrokePath(int windingRule) { }
-                public void shadingFill(COSName shadingName) { }
-            }.processPage(pdPage);
-            return box[0];
+            }
+            return null;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.PaintedPaths;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.pageelements.charting.BarColumnPercentageDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.BarColumnValuePositionDataLabel;
@@ -16,8 +17,6 @@ import com.dravomex.dynamicpdf.pageelements.charting.PlotArea;
 import com.dravomex.dynamicpdf.pageelements.charting.ValuePositionDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.XYScatterDataLabel;
 
-import java.awt.geom.GeneralPath;
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -25,10 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
-import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -37,9 +33,8 @@ public class SeriesTest {
     private final Chart chart = new Chart(0, 0, 500, 300);
     private final PlotArea plotArea = chart.getPlotAreas().add();
     private static final RgbColor RED = new RgbColor(1f, 0f, 0f), GREEN = new RgbColor(0f, 1f, 0f), BLUE = new RgbColor(0f, 0f, 1f);
-    /** The paths the last draw() filled or stroked: their bounds in page coordinates and their RGB colour. */
-    private final List<Rectangle2D> paintedBounds = new ArrayList<>();
-    private final List<float[]> paintedColors = new ArrayList<>();
+    /** The paths the last draw() filled or stroked. */
+    private PaintedPaths painted;
 
     private static Calendar day(int d) {
         Calendar c = Calendar.getInstance();
@@ -56,32 +51,7 @@ public class SeriesTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         document.draw(out);
         try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
-            new PDFGraphicsStreamEngine(read.getPage(0)) {
-                private GeneralPath path = new GeneralPath();
-                private void paint(boolean stroke) {
-                    paintedBounds.add(path.getBounds2D());
-                    paintedColors.add((stroke ? getGraphicsState().getStrokingColor() : getGraphicsState().getNonStrokingColor()).getComponents());
-                    path = new GeneralPath();
-                }
-                public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) {
-                    moveTo((float) p0.getX(), (float) p0.getY());
-                    lineTo((float) p1.getX(), (float) p1.getY());
-                    lineTo((float) p2.getX(), (float) p2.getY());
-                    lineTo((float) p3.getX(), (float) p3.getY());
-                }
-                public void moveTo(float x, float y) { path.moveTo(x, y); }
-                public void lineTo(float x, float y) { path.lineTo(x, y); }
-                public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { path.curveTo(x1, y1, x2, y2, x3, y3); }
-                public Point2D getCurrentPoint() { return path.getCurrentPoint(); }
-                public void closePath() { path.closePath(); }
-                public void endPath() { path = new GeneralPath(); }
-                public void strokePath() { paint(true); }
-                public void fillPath(int windingRule) { paint(false); }
-                public void fillAndStrokePath(int windingRule) { paint(false); }
-                public void drawImage(PDImage image) { }
-                public void clip(int windingRule) { }
-                public void shadingFill(COSName shadingName) { }
-            }.processPage(read.getPage(0));
+            painted = new PaintedPaths(read.getPage(0));
             return new PDFTextStripper().getText(read);
         }
     }
@@ -96,12 +66,12 @@ public class SeriesTest {
         List<Rectangle2D> result = new ArrayList<>();
         Rectangle2D p = plot();
         Rectangle2D plot = new Rectangle2D.Double(p.getX() - 0.5, p.getY() - 0.5, p.getWidth() + 1, p.getHeight() + 1);
-        for (int i = 0; i < paintedBounds.size(); i++) {
-            float[] c = paintedColors.get(i);
+        for (int i = 0; i < painted.bounds.size(); i++) {
+            float[] c = painted.colors.get(i);
+            Rectangle2D bounds = painted.bounds.get(i);
             if (c.length == 3 && c[0] == color.getR() && c[1] == color.getG() && c[2] == color.getB()
-                && plot.contains(paintedBounds.get(i).getMinX(), paintedBounds.get(i).getMinY())
-                && plot.contains(paintedBounds.get(i).getMaxX(), paintedBounds.get(i).getMaxY())) {
-                result.add(paintedBounds.get(i));
+                && plot.contains(bounds.getMinX(), bounds.getMinY()) && plot.contains(bounds.getMaxX(), bounds.getMaxY())) {
+                result.add(bounds);
             }
         }
         return result;
