@@ -596,10 +596,11 @@ public class DocumentWriter
         }
     }
 
+    /** Writes a name's bytes, or a whole entry such as Matte[0 0 0], after the slash as they are. */
     public void writeName(byte[] data)
     {
         writeRaw((byte) '/');
-        writeNameBytes(data, 0, data.length);
+        write(data);
         needsSpace = true;
     }
 
@@ -624,7 +625,7 @@ public class DocumentWriter
         byte[] data = new byte[name.length()];
         for (int i = 0; i < data.length; i++)
             data[i] = (byte) name.charAt(i);
-        writeName(data);
+        writeName(data, "");
     }
 
     public void writeName(byte value)

@@ -225,6 +225,6 @@ public class PdfName extends PdfObject
     @Override
     public void draw(DocumentWriter outw)
     {
-        outw.writeName(name);
+        outw.writeName(getName());
     }
 }

@@ -22,6 +22,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
@@ -116,8 +117,9 @@ public class TiffRulesTest {
 
     @Test
     public void alphaBecomesTheSoftMask() throws Exception {
-        // associated alpha uncompressed, unassociated alpha in LZW: the left half is transparent
-        Object[][] kinds = {{BufferedImage.TYPE_4BYTE_ABGR_PRE, null}, {BufferedImage.TYPE_INT_ARGB, "LZW"}};
+        // associated alpha uncompressed and in LZW, unassociated alpha in LZW: the left half is transparent
+        Object[][] kinds = {{BufferedImage.TYPE_4BYTE_ABGR_PRE, null}, {BufferedImage.TYPE_INT_ARGB, "LZW"},
+                {BufferedImage.TYPE_4BYTE_ABGR_PRE, "LZW"}};
         for (Object[] kind : kinds) {
             BufferedImage picture = new BufferedImage(4, 2, (Integer) kind[0]);
             for (int i = 0; i < 8; i++) {
@@ -137,6 +139,10 @@ public class TiffRulesTest {
             try (PDDocument pdf = Loader.loadPDF(new TiffFile(file.toByteArray()).getDocument().draw())) {
                 PDImageXObject mask = ImagingJobsTest.onlyImage(pdf.getPage(0)).getSoftMask();
                 assertArrayEquals(kind[1] + "", new int[] {0, 0, 255, 255, 0, 0, 255, 255}, grays(mask.getImage()));
+                if (kind[1] != null && kind[0].equals(BufferedImage.TYPE_4BYTE_ABGR_PRE)) {
+                    // premultiplied colours are blended over black: the mask says so
+                    assertArrayEquals(new float[3], mask.getCOSObject().getCOSArray(COSName.getPDFName("Matte")).toFloatArray(), 0);
+                }
             }
         }
     }
