@@ -7,23 +7,8 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
  */
 abstract class AttributedObject
 {
-    private final AttributeObject owner;
-    private final Attribute attribute;
-
     AttributedObject(AttributeObject owner, Attribute attribute)
     {
-        this.owner = owner;
-        this.attribute = attribute;
-    }
-
-    AttributeObject getOwner()
-    {
-        return owner;
-    }
-
-    Attribute getAttribute()
-    {
-        return attribute;
     }
 
     /** Returns the code of the value's kind. */

@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.DocumentContext;
 import com.dravomex.dynamicpdf.merger.PdfDictionary;
+import com.dravomex.dynamicpdf.merger.PdfResource;
 import com.dravomex.dynamicpdf.merger.PdfName;
 
 /**
@@ -21,15 +22,6 @@ class FileSpecEntry extends EmbeddedFile
     @Override
     public void drawReference(DocumentWriter writer)
     {
-        writer.writeReferenceUnique(new Resource()
-        {
-            @Override
-            public void draw(DocumentWriter output)
-            {
-                output.writeBeginObject();
-                specification.draw(output);
-                output.writeEndObject();
-            }
-        });
+        writer.writeReferenceUnique(new PdfResource(specification));
     }
 }

@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.PdfDictionary;
+import com.dravomex.dynamicpdf.merger.PdfResource;
 
 /**
  * A document JavaScript of an imported document: its action dictionary is written as it was read.
@@ -19,15 +20,6 @@ class ImportedDocumentJavaScript extends DocumentJavaScript
     @Override
     public void drawReference(DocumentWriter writer)
     {
-        writer.writeReferenceUnique(new Resource()
-        {
-            @Override
-            public void draw(DocumentWriter output)
-            {
-                output.writeBeginObject();
-                action.draw(output);
-                output.writeEndObject();
-            }
-        });
+        writer.writeReferenceUnique(new PdfResource(action));
     }
 }

@@ -8,11 +8,8 @@ import java.util.TreeMap;
  */
 public class PageDrawAction {
 
-    private final StructureTree tree;
     private final TreeMap<Integer, StructureElement> elements = new TreeMap<Integer, StructureElement>();
     private int nextMcid;
-    private int type = -1;
-    private boolean started;
 
     /**
      * Creates the entry of a page whose next marked-content id is the given one.
@@ -20,20 +17,16 @@ public class PageDrawAction {
      * @param mcid the next marked-content id
      */
     public PageDrawAction(StructureTree tree, int mcid) {
-        this.tree = tree;
         this.nextMcid = mcid;
     }
 
     /**
-     * Creates an entry that records the start or end of a content type on the page.
+     * Creates the entry of a content type's start or end on the page; it holds no marked content.
      * @param tree the structure tree
      * @param type the content type
      * @param isStarted whether the content is started (or ended)
      */
     public PageDrawAction(StructureTree tree, int type, boolean isStarted) {
-        this.tree = tree;
-        this.type = type;
-        this.started = isStarted;
     }
 
     /** Returns the next marked-content id of the page and reserves it. */

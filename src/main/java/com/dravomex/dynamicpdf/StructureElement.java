@@ -30,8 +30,6 @@ public class StructureElement extends Tag implements Comparable {
     private String identifier = null;
     private boolean includeDefaultAttributes;
     private boolean processed = false;
-    private boolean detached = false;
-    private boolean retained = false;
     private AttributeTypeList attributeTypes = new AttributeTypeList();
     private AttributeClassList attributeClasses = null;
     private int pageKey = -1;
@@ -275,15 +273,15 @@ public class StructureElement extends Tag implements Comparable {
 
     /** Whether the element may be removed from the tree when it has no kids. */
     public boolean isRemovable() {
-        return !retained && kids.getCount() == 0;
+        return kids.getCount() == 0;
     }
 
     public boolean isRetained() {
-        return retained;
+        return false;
     }
 
     public boolean isDetached() {
-        return detached;
+        return false;
     }
 
     public boolean isProcessed() {

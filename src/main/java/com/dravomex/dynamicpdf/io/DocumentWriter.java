@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.zip.Deflater;
 
 /**
  * Writes a document as PDF in one pass: the header, the information dictionary, the page tree, the pages, the
@@ -932,18 +931,8 @@ public class DocumentWriter
      */
     public int writeStreamWithCompression(byte[] data, int count)
     {
-        Deflater deflater = new Deflater(document.getCompressionLevel());
-        deflater.setInput(data, 0, count);
-        deflater.finish();
-        ObjectBuffer compressed = new ObjectBuffer(count / 2 + 64);
-        byte[] chunk = new byte[4096];
-        while (!deflater.finished())
-        {
-            int n = deflater.deflate(chunk);
-            compressed.write(chunk, 0, n);
-        }
-        deflater.end();
-        writeStream(compressed.getData(), 0, compressed.getLength());
-        return compressed.getLength();
+        byte[] compressed = ObjectBuffer.compress(data, 0, count, document.getCompressionLevel());
+        writeStream(compressed, 0, compressed.length);
+        return compressed.length;
     }
 }

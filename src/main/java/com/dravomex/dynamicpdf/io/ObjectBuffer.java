@@ -97,10 +97,20 @@ public class ObjectBuffer
      */
     public byte[] compress(int level)
     {
+        return compress(data, 0, length, level);
+    }
+
+    /**
+     * Compresses bytes at the given level (zlib, as /FlateDecode reads it).
+     * @param level the compression level 0-9, or -1 for the default
+     * @return the compressed bytes
+     */
+    public static byte[] compress(byte[] data, int offset, int count, int level)
+    {
         Deflater deflater = new Deflater(level);
-        deflater.setInput(data, 0, length);
+        deflater.setInput(data, offset, count);
         deflater.finish();
-        byte[] chunk = new byte[Math.max(64, length / 2 + 64)];
+        byte[] chunk = new byte[Math.max(64, count / 2 + 64)];
         ObjectBuffer out = new ObjectBuffer(chunk.length);
         while (!deflater.finished())
         {

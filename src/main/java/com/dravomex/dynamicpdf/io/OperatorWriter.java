@@ -314,6 +314,14 @@ public abstract class OperatorWriter extends Resource
         operator("l");
     }
 
+    /** Appends a Bezier curve (c) through the control points (x1, y1) and (x2, y2) to (x3, y3). */
+    public void write_c_(float x1, float y1, float x2, float y2, float x3, float y3)
+    {
+        setGraphicsMode();
+        operands(new float[] {pdfX(x1), pdfY(y1), pdfX(x2), pdfY(y2), pdfX(x3), pdfY(y3)});
+        operator("c");
+    }
+
     /**
      * Appends a rectangle (re).
      * @param x the left edge

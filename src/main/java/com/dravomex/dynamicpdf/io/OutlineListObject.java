@@ -16,7 +16,6 @@ public class OutlineListObject extends Resource {
     private static byte[] countKey = {'C', 'o', 'u', 'n', 't'};
 
     private OutlineList outlines;
-    private int objectNumber;
 
     /**
      * @param outlines the document's bookmarks
@@ -24,7 +23,6 @@ public class OutlineListObject extends Resource {
      */
     public OutlineListObject(OutlineList outlines, int objectNumber) {
         this.outlines = outlines;
-        this.objectNumber = objectNumber;
     }
 
     @Override
@@ -36,8 +34,7 @@ public class OutlineListObject extends Resource {
     public void draw(DocumentWriter writer) {
         writer.writeBeginObject();
         // The bookmarks take the object numbers that follow this object's own number.
-        objectNumber = writer.getObjectNumber();
-        outlines.assignNumbers(new ObjectCounter(objectNumber));
+        outlines.assignNumbers(new ObjectCounter(writer.getObjectNumber()));
         writer.writeDictionaryOpen();
         writer.writeName(Resource.getTypeName());
         writer.writeName(outlinesValue);

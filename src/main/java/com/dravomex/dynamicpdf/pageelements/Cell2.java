@@ -19,8 +19,7 @@ public class Cell2 extends Cell {
 	private Color textColor;
 	private Color backgroundColor;
 	private TextAlign align = TextAlign.LEFT;
-	// Set by the layout: the grid slot of the cell's top left corner and its text broken into lines.
-	private int gridRow = -1;
+	// Set by the layout: the grid column of the cell's top left corner and its text broken into lines.
 	private int gridColumn = -1;
 	private TextLineList textLines;
 
@@ -103,16 +102,11 @@ public class Cell2 extends Cell {
 		this.align = align;
 	}
 
-	int getGridRow() {
-		return gridRow;
-	}
-
 	int getGridColumn() {
 		return gridColumn;
 	}
 
-	void place(int gridRow, int gridColumn) {
-		this.gridRow = gridRow;
+	void place(int gridColumn) {
 		this.gridColumn = gridColumn;
 	}
 

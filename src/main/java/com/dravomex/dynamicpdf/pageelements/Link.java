@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.pageelements;
 
 import com.dravomex.dynamicpdf.Action;
 import com.dravomex.dynamicpdf.Annotation;
+import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
@@ -11,7 +12,6 @@ import com.dravomex.dynamicpdf.io.PageWriter;
  */
 public class Link extends TaggablePageElement implements IAnnotation, IArea {
 
-    private static byte[] subtypeKey = {'S', 'u', 'b', 't', 'y', 'p', 'e'};
     private static byte[] linkValue = {'L', 'i', 'n', 'k'};
     private static byte[] borderKey = {'B', 'o', 'r', 'd', 'e', 'r'};
 
@@ -36,7 +36,7 @@ public class Link extends TaggablePageElement implements IAnnotation, IArea {
 
     @Override
     public void drawAnnotation(DocumentWriter writer) {
-        writer.writeName(subtypeKey);
+        writer.writeName(Resource.getSubTypeName());
         writer.writeName(linkValue);
         writer.writeName(borderKey);
         writer.writeArrayOpen();

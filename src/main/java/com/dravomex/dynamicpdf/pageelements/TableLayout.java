@@ -58,10 +58,6 @@ public class TableLayout {
 		return textColor;
 	}
 
-	void setTextColor(Color textColor) {
-		this.textColor = textColor;
-	}
-
 	/** The table's outer border. */
 	public CellBorders getBorder() {
 		return border;
@@ -143,7 +139,7 @@ public class TableLayout {
 				Cell2 cell = row.getCell(i);
 				while (slot(grid, r, column) != null)
 					column++;
-				cell.place(r, column);
+				cell.place(column);
 				int lastRow = Math.min(rows.size() - 1, r + cell.getRowSpan() - 1);
 				for (int rr = r; rr <= lastRow; rr++)
 					for (int c = column; c < column + cell.getColumnSpan(); c++)
@@ -173,10 +169,6 @@ public class TableLayout {
 		while (slots.size() <= column)
 			slots.add(null);
 		slots.set(column, cell);
-	}
-
-	int getColumnCount() {
-		return columnWidth.length;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.dravomex.dynamicpdf.pageelements;
 
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.Tag;
-import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
 /**
@@ -81,14 +80,6 @@ public abstract class TaggablePageElement extends PageElement {
      */
     @Override
     public void draw(PageWriter pageWriter) {
-    }
-
-    /**
-     * Writes the element's annotation entries; elements that are annotations override this.
-     *
-     * @param writer the DocumentWriter to write to
-     */
-    public void drawAnnotation(DocumentWriter writer) {
     }
 
     public float getX() {

@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements;
 
-import com.dravomex.dynamicpdf.AreaDimensions;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.ListNumbering;
 import com.dravomex.dynamicpdf.NumberingStyle;
@@ -11,9 +10,6 @@ import com.dravomex.dynamicpdf.io.PageWriter;
  * or none, the bullet size wide, in the text colour, centred on the first line's middle height.
  */
 public class UnorderedSubList extends SubList {
-	/** Distance of the Bezier control points for a quarter circle, as a part of the radius. */
-	private static final float KAPPA = 0.5522848F;
-	private static final byte[] curveTo = {' ', 'c', '\n'};
 	private ListNumbering bulletStyle = ListNumbering.DISC;
 
 	public UnorderedSubList(float x, float y, float width, float height, Font font, float fontSize) {
@@ -66,22 +62,6 @@ public class UnorderedSubList extends SubList {
 	}
 
 	private static void circle(PageWriter writer, float x, float y, float r) {
-		float k = r * KAPPA;
-		writer.write_m_(x + r, y);
-		curve(writer, x + r, y - k, x + k, y - r, x, y - r);
-		curve(writer, x - k, y - r, x - r, y - k, x - r, y);
-		curve(writer, x - r, y + k, x - k, y + r, x, y + r);
-		curve(writer, x + k, y + r, x + r, y + k, x + r, y);
-	}
-
-	// Writes a Bezier curve "x1 y1 x2 y2 x3 y3 c" from page coordinates.
-	private static void curve(PageWriter writer, float x1, float y1, float x2, float y2, float x3, float y3) {
-		AreaDimensions d = writer.getDimensions();
-		float[] points = {d.getPdfX(x1), d.getPdfY(y1), d.getPdfX(x2), d.getPdfY(y2), d.getPdfX(x3), d.getPdfY(y3)};
-		for (int i = 0; i < points.length; i++) {
-			writer.writeSpace();
-			writer.writeNumber(points[i]);
-		}
-		writer.write(curveTo);
+		Circle.ellipse(writer, x, y, r, r);
 	}
 }

@@ -6,6 +6,7 @@ import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.ByteArrayFontFileReader;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.FontFileReader;
+import com.dravomex.dynamicpdf.io.ObjectBuffer;
 import com.dravomex.dynamicpdf.io.StreamFontFileReader;
 
 import java.io.ByteArrayOutputStream;
@@ -475,16 +476,7 @@ public class OpenTypeFont extends Font {
 
    // Closes the dictionary begun with the stream's data compressed, and ends the object
    private static void writeCompressedStream(DocumentWriter writer, byte[] data) {
-      Deflater deflater = new Deflater();
-      deflater.setInput(data);
-      deflater.finish();
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      while (!deflater.finished()) {
-         out.write(buffer, 0, deflater.deflate(buffer));
-      }
-      deflater.end();
-      byte[] compressed = out.toByteArray();
+      byte[] compressed = ObjectBuffer.compress(data, 0, data.length, Deflater.DEFAULT_COMPRESSION);
       writer.writeName(Resource.getFilterName());
       writer.writeName(Resource.getFlateDecodeName());
       writer.writeName(Resource.getLengthName());
@@ -529,7 +521,7 @@ public class OpenTypeFont extends Font {
          }
          block.append('<').append(hex4(((Integer) entry.getKey()).intValue())).append("> <")
                .append(hex4(((Character) entry.getValue()).charValue())).append(">\n");
-         if (++count == 100 || !i.hasNext()) {
+         if (++count == 100) {
             cmap.append(count).append(" beginbfchar\n").append(block).append("endbfchar\n");
             block.setLength(0);
             count = 0;

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.io.forms;
 
+import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Resource;
@@ -119,6 +120,29 @@ public abstract class AppearanceContentWriter extends OperatorWriter
         write(text_EMC);
     }
 
+    /** Fills the background, when there is one, and strokes the field's border. */
+    protected void drawFrame(Color background)
+    {
+        FormField field = getFormField();
+        if (background != null)
+        {
+            setFillColor(background);
+            write_re(0, 0, width, height);
+            write_f();
+        }
+        if (field.getBorderStyle() != null && field.getBorderColor() != null)
+        {
+            setStrokeColor(field.getBorderColor());
+            drawBorderStyle(field.getBorderStyle());
+            if (field.getBorderStyle().getType() != 'U')
+            {
+                float w = getBorderWidth();
+                write_re(w / 2, w / 2, width - w, height - w);
+            }
+            write_s_();
+        }
+    }
+
     /**
      * Sets the line width and dash of the border and, for an underline, sets up the path of the
      * line along the bottom (the caller strokes it).
@@ -158,8 +182,7 @@ public abstract class AppearanceContentWriter extends OperatorWriter
     @Override
     protected void writeFontName(Font font)
     {
-        usesFonts = true;
-        getDocument().getForm().getAppearanceBuilder().addFont(font);
+        applyFont(font);
         write("/" + font.getResourceName());
     }
 

@@ -4,7 +4,6 @@ import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.forms.ChoiceField;
-import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.ObjectBuffer;
 
@@ -21,7 +20,7 @@ public class FieldAppearance extends AppearanceContentWriter
 
     public void drawContents()
     {
-        drawFrame();
+        drawFrame(getFormField().getBackgroundColor());
         String value = ((ChoiceField) getFormField()).getDefault();
         if (value != null && value.length() > 0)
         {
@@ -35,29 +34,6 @@ public class FieldAppearance extends AppearanceContentWriter
             drawLine(value, 2 * inset, (height - ascentPlusDescent(size)) / 2, size);
             write_Q();
             write_EMC();
-        }
-    }
-
-    /** Fills the background and strokes the border. */
-    protected void drawFrame()
-    {
-        FormField field = getFormField();
-        if (field.getBackgroundColor() != null)
-        {
-            setFillColor(field.getBackgroundColor());
-            write_re(0, 0, width, height);
-            write_f();
-        }
-        if (field.getBorderStyle() != null && field.getBorderColor() != null)
-        {
-            setStrokeColor(field.getBorderColor());
-            drawBorderStyle(field.getBorderStyle());
-            if (field.getBorderStyle().getType() != 'U')
-            {
-                float w = getBorderWidth();
-                write_re(w / 2, w / 2, width - w, height - w);
-            }
-            write_s_();
         }
     }
 

@@ -21,7 +21,7 @@ public class ListBoxAppearance extends FieldAppearance
     @Override
     public void drawContents()
     {
-        drawFrame();
+        drawFrame(getFormField().getBackgroundColor());
         ListBoxField field = (ListBoxField) getFormField();
         String[] options = field.getValues();
         if (options == null || options.length == 0)

@@ -825,15 +825,8 @@ public class PdfFormField  {
 		return form;
 	}
 
-	/** Leaves out the entries that the merged field writes itself (its parent and structure parent). */
+	/** Nothing is left to do: the constructor has left out the entries that the merged field writes itself (its parent and structure parent). */
 	void prepareDraw(DocumentWriter writer) {
-		for (DictionaryEntry entry = annotation.getFirstEntry(); entry != null; entry = entry.getNext()) {
-			int key = entry.getKey().getId();
-			// Parent, StructParent
-			if (key == 277293402 || key == 663829106) {
-				entry.setIncluded(false);
-			}
-		}
 	}
 
 	PdfDictionary getAppearanceDict() {

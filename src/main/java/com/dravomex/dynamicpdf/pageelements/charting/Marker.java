@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
-import com.dravomex.dynamicpdf.AreaDimensions;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
@@ -11,7 +10,6 @@ import com.dravomex.dynamicpdf.io.PageWriter;
 public class Marker {
 
     private static final int CIRCLE = 0, DIAMOND = 1, SQUARE = 2, ASTERISK = 3, CROSS = 4, PLUS = 5, DASH = 6;
-    private static final byte[] curveTo = {' ', 'c', '\n'};
 
     private final int shape;
     private final float size;
@@ -55,10 +53,10 @@ public class Marker {
             case CIRCLE:
                 float k = r * 0.5523f;
                 writer.write_m_(x + r, y);
-                curve(writer, x + r, y - k, x + k, y - r, x, y - r);
-                curve(writer, x - k, y - r, x - r, y - k, x - r, y);
-                curve(writer, x - r, y + k, x - k, y + r, x, y + r);
-                curve(writer, x + k, y + r, x + r, y + k, x + r, y);
+                writer.write_c_(x + r, y - k, x + k, y - r, x, y - r);
+                writer.write_c_(x - k, y - r, x - r, y - k, x - r, y);
+                writer.write_c_(x - r, y + k, x - k, y + r, x, y + r);
+                writer.write_c_(x + k, y + r, x + r, y + k, x + r, y);
                 writer.write_f();
                 break;
             case DIAMOND:
@@ -98,15 +96,5 @@ public class Marker {
     private static void line(PageWriter writer, float x1, float y1, float x2, float y2) {
         writer.write_m_(x1, y1);
         writer.write_l_(x2, y2);
-    }
-
-    private static void curve(PageWriter writer, float x1, float y1, float x2, float y2, float x3, float y3) {
-        AreaDimensions d = writer.getDimensions();
-        float[] points = {d.getPdfX(x1), d.getPdfY(y1), d.getPdfX(x2), d.getPdfY(y2), d.getPdfX(x3), d.getPdfY(y3)};
-        for (int i = 0; i < points.length; i++) {
-            writer.writeSpace();
-            writer.writeNumber(points[i]);
-        }
-        writer.write(curveTo);
     }
 }

@@ -49,23 +49,7 @@ public class ButtonAppearance extends AppearanceContentWriter
         Color background = field.getBackgroundColor();
         if (down)
             background = darker(background);
-        if (background != null)
-        {
-            setFillColor(background);
-            write_re(0, 0, width, height);
-            write_f();
-        }
-        if (field.getBorderStyle() != null && field.getBorderColor() != null)
-        {
-            setStrokeColor(field.getBorderColor());
-            drawBorderStyle(field.getBorderStyle());
-            if (field.getBorderStyle().getType() != 'U')
-            {
-                float w = getBorderWidth();
-                write_re(w / 2, w / 2, width - w, height - w);
-            }
-            write_s_();
-        }
+        drawFrame(background);
         if (type >= NORMAL)
             drawText(field.getFont(), field.getFontSize(), label(field));
         else if (type == NORMAL_YES || type == DOWN_YES)

@@ -209,9 +209,10 @@ public class DialogTemplates {
 			dialog = new TimePickerDialog(cntx, timeListener, mHour, mMinute, false);
 			break;
 		case 7: // CheckBoxes
-			// A null selection is replaced with an unticked array, one entry per value.
+			// A null selection is replaced with an empty array before it is passed as the checked
+			// items.
 			if (selectArr == null) {
-				selectArr = new boolean[values.length];
+				selectArr = new boolean[0];			
 			}
 			
 			// Create New AlertDialog

@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
-import com.dravomex.dynamicpdf.AreaDimensions;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
@@ -15,7 +14,6 @@ import java.text.DecimalFormat;
  * plot area stand side by side and share the largest radius that fits all of them.
  */
 public class PieSeries extends SeriesBase {
-    private static final byte[] curveTo = {' ', 'c', '\n'};
     private final PieSeriesElementList elements = new PieSeriesElementList(this);
     private int position;
     private float radius;
@@ -178,17 +176,8 @@ public class PieSeries extends SeriesBase {
 
     /** A Bezier curve to points given on the unit circle, scaled by the radius about the centre. */
     private void curve(PageWriter writer, float x1, float y1, float x2, float y2, float x3, float y3) {
-        AreaDimensions d = writer.getDimensions();
-        float[] points = {x1, y1, x2, y2, x3, y3};
-        for (int i = 0; i < points.length; i += 2) {
-            float x = centerX + radius * points[i];
-            float y = centerY - radius * points[i + 1];
-            writer.writeSpace();
-            writer.writeNumber(d != null ? d.getPdfX(x) : x);
-            writer.writeSpace();
-            writer.writeNumber(d != null ? d.getPdfY(y) : y);
-        }
-        writer.write(curveTo);
+        writer.write_c_(centerX + radius * x1, centerY - radius * y1, centerX + radius * x2, centerY - radius * y2,
+                centerX + radius * x3, centerY - radius * y3);
     }
 
     public float getBorderWidth() {

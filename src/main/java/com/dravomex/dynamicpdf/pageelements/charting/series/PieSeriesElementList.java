@@ -51,11 +51,7 @@ public class PieSeriesElementList {
 
     /** Gives slices added since initialize() their legend label and colour. */
     void refresh() {
-        for (int i = 0; i < elements.size(); i++) {
-            if (get(i).getLegendLabel() == null) {
-                initialize(get(i));
-            }
-        }
+        initialize();
     }
 
     private void initialize(PieSeriesElement element) {

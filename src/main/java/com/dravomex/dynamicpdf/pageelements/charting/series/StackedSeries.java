@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
-import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
 
@@ -171,9 +170,5 @@ public abstract class StackedSeries extends XYSeries {
                 extendMaximum(date);
             }
         }
-    }
-
-    @Override
-    public void writeValues(PageWriter writer) {
     }
 }

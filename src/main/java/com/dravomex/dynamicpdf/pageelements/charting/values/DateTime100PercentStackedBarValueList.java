@@ -7,19 +7,14 @@ import java.util.Calendar;
 /** The values of a date-time 100% stacked bar series element. */
 public class DateTime100PercentStackedBarValueList extends Stacked100PercentBarValueList {
 
-    private final DateTime100PercentStackedBarSeriesElement element;
-
     public DateTime100PercentStackedBarValueList(DateTime100PercentStackedBarSeriesElement element) {
         super(element);
-        this.element = element;
     }
 
     /** Adds a value at a date. */
     public DateTime100PercentStackedBarValue add(float value, Calendar position) {
         DateTime100PercentStackedBarValue result = new DateTime100PercentStackedBarValue(value, position);
         addValue(result);
-        element.extendMinimum(position);
-        element.extendMaximum(position);
         return result;
     }
 }

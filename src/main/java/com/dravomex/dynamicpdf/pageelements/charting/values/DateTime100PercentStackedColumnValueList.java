@@ -7,19 +7,14 @@ import java.util.Calendar;
 /** The values of a date-time 100% stacked column series element. */
 public class DateTime100PercentStackedColumnValueList extends Stacked100PercentColumnValueList {
 
-    private final DateTime100PercentStackedColumnSeriesElement element;
-
     public DateTime100PercentStackedColumnValueList(DateTime100PercentStackedColumnSeriesElement element) {
         super(element);
-        this.element = element;
     }
 
     /** Adds a value at a date. */
     public DateTime100PercentStackedColumnValue add(float value, Calendar position) {
         DateTime100PercentStackedColumnValue result = new DateTime100PercentStackedColumnValue(value, position);
         addValue(result);
-        element.extendMinimum(position);
-        element.extendMaximum(position);
         return result;
     }
 }

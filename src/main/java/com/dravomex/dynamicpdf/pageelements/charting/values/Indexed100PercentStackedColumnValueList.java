@@ -5,11 +5,8 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentSta
 /** The values of an indexed 100% stacked column series element. */
 public class Indexed100PercentStackedColumnValueList extends Stacked100PercentColumnValueList {
 
-    private final Indexed100PercentStackedColumnSeriesElement element;
-
     public Indexed100PercentStackedColumnValueList(Indexed100PercentStackedColumnSeriesElement element) {
         super(element);
-        this.element = element;
     }
 
     /** Adds a value at the next position. */
@@ -21,8 +18,6 @@ public class Indexed100PercentStackedColumnValueList extends Stacked100PercentCo
     public Indexed100PercentStackedColumnValue add(float value, int position) {
         Indexed100PercentStackedColumnValue result = new Indexed100PercentStackedColumnValue(value, position);
         addValue(result);
-        element.updateMinPosition(position);
-        element.updateMaxPosition(position);
         return result;
     }
 }

@@ -7,11 +7,8 @@ import java.util.Calendar;
 /** The values of a stacked bar series element, at index positions or at dates. */
 public class StackedBarElementValueList extends StackedBarValueList {
 
-    private final StackedBarSeriesElement element;
-
     public StackedBarElementValueList(StackedBarSeriesElement element) {
         super(element);
-        this.element = element;
     }
 
     /** Adds a value at the next position. */
@@ -23,8 +20,6 @@ public class StackedBarElementValueList extends StackedBarValueList {
     public IndexedStackedBarValue add(float value, int position) {
         IndexedStackedBarValue result = new IndexedStackedBarValue(value, position);
         addValue(result);
-        element.updateMinPosition(position);
-        element.updateMaxPosition(position);
         return result;
     }
 
@@ -32,8 +27,6 @@ public class StackedBarElementValueList extends StackedBarValueList {
     public DateTimeStackedBarValue add(float value, Calendar position) {
         DateTimeStackedBarValue result = new DateTimeStackedBarValue(value, position);
         addValue(result);
-        element.extendMinimum(position);
-        element.extendMaximum(position);
         return result;
     }
 }

@@ -7,11 +7,8 @@ import java.util.Calendar;
 /** The values of a stacked column series element, at index positions or at dates. */
 public class StackedColumnElementValueList extends StackedColumnValueList {
 
-    private final StackedColumnSeriesElement element;
-
     public StackedColumnElementValueList(StackedColumnSeriesElement element) {
         super(element);
-        this.element = element;
     }
 
     /** Adds a value at the next position. */
@@ -23,8 +20,6 @@ public class StackedColumnElementValueList extends StackedColumnValueList {
     public IndexedStackedColumnValue add(float value, int position) {
         IndexedStackedColumnValue result = new IndexedStackedColumnValue(value, position);
         addValue(result);
-        element.updateMinPosition(position);
-        element.updateMaxPosition(position);
         return result;
     }
 
@@ -32,8 +27,6 @@ public class StackedColumnElementValueList extends StackedColumnValueList {
     public DateTimeStackedColumnValue add(float value, Calendar position) {
         DateTimeStackedColumnValue result = new DateTimeStackedColumnValue(value, position);
         addValue(result);
-        element.extendMinimum(position);
-        element.extendMaximum(position);
         return result;
     }
 }
