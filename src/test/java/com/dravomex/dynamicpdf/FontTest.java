@@ -12,7 +12,6 @@ import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -32,10 +31,7 @@ public class FontTest {
         page.getElements().add(new TextArea("Helvetica text", 20, 20, 300, 40, Font.getHelvetica()));
         page.getElements().add(new TextArea("Courier text", 20, 80, 300, 40, Font.getCourier()));
         page.getElements().add(new TextArea("Times text \u00e4\u00f6\u00fc \u20ac", 20, 140, 300, 40, Font.getTimesRoman()));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-
-        PDDocument pdf = Loader.loadPDF(out.toByteArray());
+        PDDocument pdf = Loader.loadPDF(document.draw());
         String text = new PDFTextStripper().getText(pdf);
         assertTrue(text, text.contains("Helvetica text"));
         assertTrue(text, text.contains("Courier text"));

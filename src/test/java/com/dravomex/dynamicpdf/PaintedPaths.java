@@ -4,6 +4,7 @@ import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
+import org.apache.pdfbox.util.Matrix;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
@@ -12,10 +13,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The paths a page fills or strokes, read back with PDFBox: their bounds in page coordinates and colours, in drawing order. */
+/** The paths a page fills or strokes, read back with PDFBox: their bounds in page coordinates and colours, in drawing order; and where its images are drawn. */
 public final class PaintedPaths extends PDFGraphicsStreamEngine {
     public final List<Rectangle2D> bounds = new ArrayList<>();
     public final List<float[]> colors = new ArrayList<>();
+    public final List<Matrix> images = new ArrayList<>();
     private GeneralPath path = new GeneralPath();
 
     public PaintedPaths(PDPage page) throws IOException {
@@ -44,7 +46,7 @@ public final class PaintedPaths extends PDFGraphicsStreamEngine {
     public void strokePath() { paint(true); }
     public void fillPath(int windingRule) { paint(false); }
     public void fillAndStrokePath(int windingRule) { paint(false); }
-    public void drawImage(PDImage image) { }
+    public void drawImage(PDImage image) { images.add(getGraphicsState().getCurrentTransformationMatrix().clone()); }
     public void clip(int windingRule) { }
     public void shadingFill(COSName shadingName) { }
 }

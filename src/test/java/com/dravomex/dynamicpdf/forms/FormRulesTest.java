@@ -21,14 +21,10 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-
 public class FormRulesTest {
 
     private static PDDocument draw(Document document) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        return Loader.loadPDF(out.toByteArray());
+        return Loader.loadPDF(document.draw());
     }
 
     private static Document documentWithTextField() {

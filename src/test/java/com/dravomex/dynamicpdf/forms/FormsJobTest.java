@@ -32,8 +32,6 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * The form job: a page with one field of each family is drawn, and the AcroForm lists each
  * field with its value and appearance. Names are single letters: the element splits its name
@@ -76,9 +74,7 @@ public class FormsJobTest {
         page.getElements().add(button);
         page.getElements().add(new Signature("s", 0, 240, 150, 40));
 
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        try (PDDocument pdf = Loader.loadPDF(out.toByteArray())) {
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             assertNotNull(form);
             assertEquals("John Smith", ((PDTextField) form.getField("t")).getValue());

@@ -7,7 +7,6 @@ import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.merger.PdfDocumentTest.Pdf;
 import com.dravomex.dynamicpdf.pageelements.TextArea;
-import java.io.ByteArrayOutputStream;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -57,9 +56,7 @@ public class AppendedPageTest
         document.getPages().add(new AppendedPage(source.getPage(2)));
         document.getPages().add(new AppendedPage(source.getPage(1)));
         document.getOutlines().add(source.getOutlines());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        PDDocument result = Loader.loadPDF(out.toByteArray());
+        PDDocument result = Loader.loadPDF(document.draw());
         assertEquals(2, result.getNumberOfPages());
         PDFTextStripper stripper = new PDFTextStripper();
         stripper.setStartPage(2);
@@ -94,9 +91,7 @@ public class AppendedPageTest
         AppendedPage page = new AppendedPage(source.getPage(1));
         page.getElements().add(new TextArea("Added text", 20, 100, 200, 20, Font.getCourier()));
         document.getPages().add(page);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        PDDocument result = Loader.loadPDF(out.toByteArray());
+        PDDocument result = Loader.loadPDF(document.draw());
         // the page's own /F1 keeps naming Helvetica; the added font gets a name of its own
         java.util.Map<String, String> fonts = new java.util.HashMap<String, String>();
         for (COSName name : result.getPage(0).getResources().getFontNames())
@@ -120,9 +115,7 @@ public class AppendedPageTest
             .xref("/Root 1 0 R");
         Document document = new Document();
         document.getPages().add(new AppendedPage(new PdfDocument(new ByteArraySource(pdf.bytes())).getPage(1)));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        assertEquals(1, new String(out.toByteArray(), "ISO-8859-1").split("/ArtBox", -1).length - 1);
+        assertEquals(1, new String(document.draw(), "ISO-8859-1").split("/ArtBox", -1).length - 1);
     }
 
     /** A page with a filled text field and a checked check box. */
@@ -153,9 +146,7 @@ public class AppendedPageTest
         Document document = new Document();
         document.getPages().add(new AppendedPage(source.getPage(1), new ImportOptions(document)));
         document.getForm().importFrom(source.getForm());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        PDDocument result = Loader.loadPDF(out.toByteArray());
+        PDDocument result = Loader.loadPDF(document.draw());
         PDAcroForm form = result.getDocumentCatalog().getAcroForm();
         assertEquals("Jane Roe", form.getField("name").getValueAsString());
         assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
@@ -171,9 +162,7 @@ public class AppendedPageTest
         Document document = new Document();
         document.getPages().add(new AppendedPage(source.getPage(1), new ImportOptions(document)));
         document.getPages().add(new AppendedPage(filledForm().getPage(1), new ImportOptions(document)));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        PDDocument result = Loader.loadPDF(out.toByteArray());
+        PDDocument result = Loader.loadPDF(document.draw());
         PDAcroForm form = result.getDocumentCatalog().getAcroForm();
         assertEquals("Jane Roe", form.getField("name").getValueAsString());
         assertEquals("Jane Roe", form.getField("name(2)").getValueAsString());

@@ -12,7 +12,6 @@ import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.PageSize;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -33,9 +32,7 @@ public class ListTest {
 		for (PageElement element : elements)
 			page.getElements().add(element);
 		document.getPages().add(page);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		document.draw(out);
-		return Loader.loadPDF(out.toByteArray());
+		return Loader.loadPDF(document.draw());
 	}
 
 	// The page's text without the evaluation notice drawn after it.

@@ -23,15 +23,12 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 public class PageElementsJobTest {
 
     static PDDocument draw(Document document) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        return Loader.loadPDF(out.toByteArray());
+        return Loader.loadPDF(document.draw());
     }
 
     static String text(PDDocument pdf, int page) throws Exception {

@@ -10,8 +10,6 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageSize;
 
-import java.io.ByteArrayOutputStream;
-
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -43,9 +41,7 @@ public class TableTest {
 	}
 
 	private static String text(Document document) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		document.draw(out);
-		try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+		try (PDDocument read = Loader.loadPDF(document.draw())) {
 			return new PDFTextStripper().getText(read).replaceAll("Evaluation copy.*\n.*\n", ""); // without the notice
 		}
 	}

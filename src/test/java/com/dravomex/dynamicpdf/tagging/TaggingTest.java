@@ -83,9 +83,7 @@ public class TaggingTest {
     }
 
     private static PDDocument draw(Document document) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        return Loader.loadPDF(out.toByteArray());
+        return Loader.loadPDF(document.draw());
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -61,10 +60,7 @@ public class OpenTypeFontTest {
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
         document.getPages().add(page);
         page.getElements().add(new TextArea(hello + " and a second line of text", 20, 20, 120, 100, font));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-
-        PDDocument pdf = Loader.loadPDF(out.toByteArray());
+        PDDocument pdf = Loader.loadPDF(document.draw());
         String text = new PDFTextStripper().getText(pdf).replaceAll("\\s+", " ");
         assertTrue(text, text.contains(hello + " and a second line of text"));
         PDFont embedded = pdf.getPage(0).getResources().getFont(pdf.getPage(0).getResources().getFontNames().iterator().next());

@@ -1,9 +1,13 @@
 package com.obberen.pcm.lite;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -12,14 +16,16 @@ import android.provider.ContactsContract.Data;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.obberen.pcm.lite.stubs.ContactsProviderStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shared steps of the app tests: the contacts stand-in and context-menu clicks. */
+/** Shared steps of the app tests: the contacts stand-in, input dialogs and context-menu clicks. */
 final class AppTestSupport {
 
 	private AppTestSupport() {
@@ -50,6 +56,14 @@ final class AppTestSupport {
 		v.put(StructuredPostal.CITY, city);
 		cr.insert(Data.CONTENT_URI, v);
 		return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+	}
+
+	/** Types text into the open input dialog and presses its positive button. */
+	static void enterText(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.te_input)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The item a long press on list row position would give to onContextItemSelected. */

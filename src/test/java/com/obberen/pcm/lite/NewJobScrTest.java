@@ -1,5 +1,6 @@
 package com.obberen.pcm.lite;
 
+import static com.obberen.pcm.lite.AppTestSupport.enterText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.obberen.pcm.lite.adapter.Placeholder;
@@ -92,13 +92,6 @@ public class NewJobScrTest {
 	private static void click(NewJobScr job, String tag) {
 		int i = position(job, tag);
 		job.getListView().performItemClick(null, i, i);
-	}
-
-	private static void enterText(String text) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.te_input)).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void chooseClient(NewJobScr job) {

@@ -15,15 +15,10 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.dravomex.dynamicpdf.PaintedPaths;
 import com.obberen.pcm.lite.database.DatabaseAdapter;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.contentstream.PDFStreamEngine;
-import org.apache.pdfbox.contentstream.operator.Operator;
-import org.apache.pdfbox.contentstream.operator.state.Concatenate;
-import org.apache.pdfbox.contentstream.operator.state.Restore;
-import org.apache.pdfbox.contentstream.operator.state.Save;
-import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.util.Matrix;
@@ -40,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -161,23 +154,9 @@ public class PreviewScrTest {
 		preview = Robolectric.buildActivity(PreviewScr.class, new Intent(app, PreviewScr.class).putExtra("title", "Smith wedding")
 				.putExtra("contract", "[Contract.Smallimage1]\n[Client.Signature]").putExtra("images for template", images)
 				.putExtra("update rowId", copyId)).setup().get();
-		final List<Matrix> drawn = new ArrayList<Matrix>(); // logo, row image, signature
+		List<Matrix> drawn; // logo, row image, signature
 		try (PDDocument doc = Loader.loadPDF(createPdf())) {
-			new PDFStreamEngine() {
-				{
-					addOperator(new Save(this));
-					addOperator(new Restore(this));
-					addOperator(new Concatenate(this));
-				}
-
-				@Override
-				protected void processOperator(Operator op, List<COSBase> operands) throws IOException {
-					super.processOperator(op, operands);
-					if (op.getName().equals("Do")) {
-						drawn.add(getGraphicsState().getCurrentTransformationMatrix().clone());
-					}
-				}
-			}.processPage(doc.getPage(0));
+			drawn = new PaintedPaths(doc.getPage(0)).images;
 		}
 		assertEquals(3, drawn.size());
 		Matrix logoAt = drawn.get(0), row = drawn.get(1), signature = drawn.get(2);

@@ -1,5 +1,6 @@
 package com.obberen.pcm.lite;
 
+import static com.obberen.pcm.lite.AppTestSupport.enterText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,13 +54,6 @@ public class SettingsTest {
 			}
 		}
 		throw new AssertionError("no settings item " + name);
-	}
-
-	private static void enterText(String text) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.te_input)).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs CustomSel for a list item: title, two values, the last separator, save. */

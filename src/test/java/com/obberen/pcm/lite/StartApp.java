@@ -10,14 +10,12 @@ import android.app.Application;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.obberen.pcm.lite.stubs.ContactsProviderStub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the contacts stand-in (stubs/) in place of the device's contacts provider
-		Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
+		AppTestSupport.registerContacts();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);

@@ -13,7 +13,6 @@ import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +28,7 @@ final class Bars {
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
         page.getElements().add(barcode);
         document.getPages().add(page);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        try (PDDocument pdf = Loader.loadPDF(out.toByteArray())) {
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
             List<Object> tokens = new PDFStreamParser(pdf.getPage(0)).parse();
             for (int i = 0; i < tokens.size(); i++) {
                 Object token = tokens.get(i);

@@ -12,7 +12,6 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
 
-import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,9 +54,7 @@ public class ChartTest {
 		Page page = new Page(PageSize.LETTER);
 		page.getElements().add(chart);
 		document.getPages().add(page);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		document.draw(out);
-		try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+		try (PDDocument read = Loader.loadPDF(document.draw())) {
 			String text = new PDFTextStripper().getText(read);
 			assertTrue(text, text.contains("Contract day"));
 			// the y-axis title stands upright: its letters come back on lines of their own

@@ -18,7 +18,6 @@ import com.dravomex.dynamicpdf.pageelements.charting.ValuePositionDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.XYScatterDataLabel;
 
 import java.awt.geom.Rectangle2D;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -48,9 +47,7 @@ public class SeriesTest {
         Page page = new Page(PageSize.LETTER, 0);
         page.getElements().add(chart);
         document.getPages().add(page);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        document.draw(out);
-        try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+        try (PDDocument read = Loader.loadPDF(document.draw())) {
             painted = new PaintedPaths(read.getPage(0));
             return new PDFTextStripper().getText(read);
         }
