@@ -851,7 +851,7 @@ public class DocumentWriter
         writeEscaped((byte) 0xFF);
         for (int i = 0; i < data.length; i++)
         {
-            writeEscaped((byte) (data[i] >> 8));
+            writeEscaped((byte) 0);
             writeEscaped(data[i]);
         }
         writeRaw((byte) ')');
