@@ -8,6 +8,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 public class PdfNumber extends PdfObject
 {
     private float value;
+    private long longValue;
     private boolean integer = true;
     private int length;
 
@@ -31,7 +32,15 @@ public class PdfNumber extends PdfObject
         String text = new String(buff, 0, offset, length);
         try
         {
-            value = integer ? Long.parseLong(text.startsWith("+") ? text.substring(1) : text) : Float.parseFloat(text);
+            if (integer)
+            {
+                longValue = Long.parseLong(text.startsWith("+") ? text.substring(1) : text);
+                value = longValue;
+            }
+            else
+            {
+                value = Float.parseFloat(text);
+            }
         }
         catch (NumberFormatException ex)
         {
@@ -69,12 +78,12 @@ public class PdfNumber extends PdfObject
 
     public int getValue()
     {
-        return (int) value;
+        return integer ? (int) longValue : (int) value;
     }
 
     public int intValue()
     {
-        return (int) value;
+        return integer ? (int) longValue : (int) value;
     }
 
     public float floatValue()
@@ -87,7 +96,7 @@ public class PdfNumber extends PdfObject
     {
         if (integer)
         {
-            outw.writeNumber((int) value);
+            outw.writeNumber((int) longValue);
         }
         else
         {
