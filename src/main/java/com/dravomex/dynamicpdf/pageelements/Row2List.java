@@ -331,10 +331,10 @@ public class Row2List {
 							&& ((BorderSegment) sides.get(3)).getLineStyle() == ((BorderSegment) horizontalBorders
 									.get(j)).getLineStyle()) {
 						float outerEdge = ((BorderSegment) sides.get(3)).getY1()
-								- ((BorderSegment) sides.get(3)).getWidth() / 2.0F;
+								+ ((BorderSegment) sides.get(3)).getWidth() / 2.0F;
 						float innerEdge = ((BorderSegment) horizontalBorders.get(j))
 								.getY1()
-								+ ((BorderSegment) horizontalBorders.get(j))
+								- ((BorderSegment) horizontalBorders.get(j))
 										.getWidth()
 								/ 2.0F;
 						float center = (outerEdge + innerEdge) / 2.0F;
@@ -957,6 +957,8 @@ public class Row2List {
 				element = (StructureElement) context.getTable()
 						.getTag();
 			}
+			if (writer.getParentElement() != null)
+				element.setParent(writer.getParentElement());
 			if (table.getHeaderRowCount() > 0)
 				table.setInBody(false);
 		}
