@@ -749,7 +749,7 @@ public abstract class XAxis extends Axis {
 			default:
 				break;
 			}
-			break;
+			return xTitleBottomOffset;
 		case 1:
 			switch (anchorType.getValue()) {
 			case 0:
