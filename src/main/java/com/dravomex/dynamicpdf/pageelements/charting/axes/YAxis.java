@@ -498,8 +498,8 @@ public abstract class YAxis extends Axis
         }
         else if (maximum == minimum)
         {
-            // A single-value range draws one tick and takes the plot width as the scale.
-            scale = getPlotArea().getWidth();
+            // A single-value range draws one tick and takes the plot height as the scale.
+            scale = getPlotArea().getHeight();
             tickCount=1;
         }
     }
@@ -870,7 +870,7 @@ public abstract class YAxis extends Axis
                     break;
                 case 1:
                     if(this.labelPosition == YAxisLabelPosition.AUTOMATIC ||
-                       this.labelLocation == YAxisLabelLocation.RIGHT_OF_PLOTAREA)
+                       this.labelPosition == YAxisLabelPosition.RIGHT_OF_PLOTAREA)
                     {
                         this.titleOffset = getTickLength(YAxisAnchorType.LEFT);
                     }
