@@ -390,8 +390,16 @@ public class Stacked100PercentAreaValue {
 			{
 				writer.write_l_(lowerBound, y3);
 				writer.write_l_(upperBound, xB);
-				this.setCrossX(lowerBound);
-				this.setCrossY(y3);
+				if (this.getCrossX() == 0)
+				{
+					this.setCrossX(lowerBound);
+					this.setCrossY(y3);
+				}
+				else
+				{
+					this.setEndCrossX(lowerBound);
+					this.setEndCrossY(y3);
+				}
 				
 					if (nextPoint.getCrossX() == 0 && nextPoint.getCrossY() == 0)
 					{					
@@ -596,13 +604,13 @@ public class Stacked100PercentAreaValue {
 					  {
 						  if (((point.getCrossX() != 0 && point.getCrossY() != 0) || point.getY() < plotArea.getY()))
 						  {				
-								 if ((newdBase - nextPoint.getValue()) < minRange)  
+								 if (100 * ((newAmount - nextPoint.getValue()) / newTotal) < minRange)  
 								 {
 									 writer.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY() + plotArea.getHeight());
 									 if(!alternateMode)
 										 break closeToPrevious;
 								 }								
-								 if ((newdBase - nextPoint.getValue()) > maxRange)
+								 if (100 * ((newAmount - nextPoint.getValue()) / newTotal) > maxRange)
 								 {										
 									 writer.write_l_(plotArea.getX() + plotArea.getWidth(), plotArea.getY());										
 								 }
