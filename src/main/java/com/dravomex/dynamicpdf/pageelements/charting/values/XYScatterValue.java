@@ -203,11 +203,11 @@ public class XYScatterValue{
 				position=2;
 				if(!clockWise){ break classify; }
 			}
-			if(scatterXValue>maxXAxis && y0<minYAxis){
+			if(scatterXValue>maxXAxis && y0<minYAxis && x0>=minXAxis){
 				position=3;
 				if(!clockWise){ break classify; }
 			}
-			if(scatterXValue>maxXAxis && y0>maxYAxis){
+			if(scatterXValue>maxXAxis && y0>maxYAxis && x0>=minXAxis){
 				position=4;
 				if(!clockWise){ break classify; }
 			}
@@ -223,7 +223,7 @@ public class XYScatterValue{
 				position=7;
 				if(!clockWise){ break classify; }
 			}
-			if(scatterXValue<minXAxis && y0>maxYAxis){
+			if(scatterXValue<minXAxis && y0>maxYAxis && x0<=maxXAxis){
 				position=8;
 				if(!clockWise){ break classify; }
 			}
@@ -818,7 +818,7 @@ public class XYScatterValue{
 					}
 				}
 				if(Float.compare(lineSlope,cornerSlope)<0){
-					cutY1=startY+axisHeight;
+					cutY1=startY;
 					cutX1=interpolateX(xDrawLocation1,yLocation1FromBottom,xDrawLocation2,yLocation2FromBottom,cutX1,cutY1);
 					if(chronoIndex==0){
 						writer.write_m_(xDrawLocation1, yLocation1FromBottom);
