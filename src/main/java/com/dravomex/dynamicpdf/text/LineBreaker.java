@@ -55,7 +55,7 @@ public class LineBreaker {
       if (c == '\u200B' || c == '\u2013' || c == '\u2014' || (c > '\u3000' && isClosing(c))) {
          return true;
       }
-      return isIdeographic(c) || (isIdeographic(next) && !isOpening(c));
+      return !isOpening(c) && (isIdeographic(c) || isIdeographic(next));
    }
 
    private static boolean isIdeographic(char c) {
