@@ -249,7 +249,7 @@ public class TextLineList {
          for (int i = start; i < end; i++) {
             Line line = getLine(i);
             float lineX = x + getOffset(line, align);
-            float lineWidth = isSpread(line, align) ? width - getIndent(line) : line.width;
+            float lineWidth = isDrawnSpread(line, align, rightToLeft) ? width - getIndent(line) : line.width;
             float lineY = y + (i - start) * leading + baseLine;
             if (underline) {
                writer.write_re(lineX, lineY + fontSize / 10.0f, lineWidth, thickness);
@@ -269,6 +269,22 @@ public class TextLineList {
    // Justified lines are spread over the width; the last line of a paragraph only when fully justified
    private boolean isSpread(Line line, TextAlign align) {
       return (align == TextAlign.JUSTIFY && !line.paragraphEnd) || align == TextAlign.FULL_JUSTIFY;
+   }
+
+   // Whether drawLine really spreads the line: it must be spread and have a gap between words
+   private boolean isDrawnSpread(Line line, TextAlign align, boolean rightToLeft) {
+      if (!isSpread(line, align)) {
+         return false;
+      }
+      LineBreaker breaker = font.getLineBreaker();
+      for (int i = 1; i < line.length; i++) {
+         char prev = text[line.start + (rightToLeft ? line.length - i : i - 1)];
+         char c = text[line.start + (rightToLeft ? line.length - 1 - i : i)];
+         if (breaker.isSpace(prev) && !breaker.isSpace(c)) {
+            return true;
+         }
+      }
+      return false;
    }
 
    private float getOffset(Line line, TextAlign align) {
