@@ -262,6 +262,9 @@ public class PreviewScr extends Activity {
 	@Override
 	protected void onResume() {
 		// This hash is the baseline CreatePDF compares against to detect edits to the body.
+		if (contr_hash != this.tmp_body.getText().toString().hashCode()) {
+			createPdf = true;
+		}
 		contr_hash = this.tmp_body.getText().toString().hashCode();
 		tmp_body.clearFocus();
 		txt_focus.requestFocus();
@@ -421,7 +424,7 @@ public class PreviewScr extends Activity {
 		// Tags are bracketed and must hold at least one dot, e.g. "[client.signature]"; the lazy
 		// groups stop at the first "]" after the dot. Matching runs on the lowercased copy, while
 		// text is cut from the original, so the printed text keeps its case.
-		pat = Pattern.compile("\\[.+?\\.{1}.+?\\]"); // at least one punctuation
+		pat = Pattern.compile("\\[[^\\[\\]]+?\\.{1}[^\\[\\]]+?\\]"); // at least one punctuation
 														// and only in tag
 		m = pat.matcher(contractTmp);
 		while (m.find()) { // repeat until last assignment is reached
@@ -592,6 +595,8 @@ public class PreviewScr extends Activity {
 				FileInputStream fis = afd.createInputStream();
 				byte[] fontArr = new byte[(int) flen];
 				fis.read(fontArr);
+				fis.close();
+				afd.close();
 				font = new OpenTypeFont(fontArr, LineBreaker.getUniversal());
 				
 			} catch (IOException e) {
@@ -615,6 +620,8 @@ public class PreviewScr extends Activity {
 				FileInputStream fis = afd.createInputStream();
 				byte[] fontArr = new byte[(int) flen];
 				fis.read(fontArr);
+				fis.close();
+				afd.close();
 				font = new OpenTypeFont(fontArr, LineBreaker.getUniversal());
 				
 			} catch (IOException e) {
@@ -868,8 +875,12 @@ public class PreviewScr extends Activity {
 				File path = Environment.getExternalStorageDirectory();
 				File file = new File(path, filename);
 				FileOutputStream extFos = new FileOutputStream(file);
-				objDocument.draw(extFos);
-			} catch (FileNotFoundException e) {
+				try {
+					objDocument.draw(extFos);
+				} finally {
+					extFos.close();
+				}
+			} catch (IOException e) {
 				// A null filename tells onPostExecute that nothing was written.
 				filename = null;
 				e.printStackTrace();
