@@ -237,8 +237,8 @@ public class SettingsScr extends ListActivity {
 						data);
 				String section_name_add = getResources().getString(
 						sectionIds[i]);
-				if (section_name_add == getResources().getString(
-						R.string.set_signature)) {
+				if (section_name_add.equals(getResources().getString(
+						R.string.set_signature))) {
 					// Only the signature section's adapter receives the database adapter.
 					ph_adapter.setDatabaseAdapter(db);
 				}
@@ -744,9 +744,10 @@ public class SettingsScr extends ListActivity {
 	 * @return String formatted Time, 12 hour format
 	 */
 	public final static String timeString(Calendar cal) {
-		// Calendar.HOUR runs 0–11, so 12:30 in the afternoon renders as "00:30 PM".
+		// Calendar.HOUR runs 0–11, so hour 0 is shown as 12; 12:30 in the afternoon renders as "12:30 PM".
 		String AM_PM = (cal.get(Calendar.AM_PM) == Calendar.PM) ? " PM" : " AM";
-		return pad(cal.get(Calendar.HOUR)) + ":" + pad(cal.get(Calendar.MINUTE))
+		int hour = cal.get(Calendar.HOUR);
+		return pad(hour == 0 ? 12 : hour) + ":" + pad(cal.get(Calendar.MINUTE))
 				+ AM_PM;
 	}
 
