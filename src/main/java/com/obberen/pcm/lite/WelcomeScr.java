@@ -26,7 +26,8 @@ public class WelcomeScr extends Activity {
                         wait(2000);
                     }
                 } catch (InterruptedException e) {
-                    // continue to the next screen
+                    // the welcome screen was closed, so do not open the next one
+                    return;
                 }
 
                 // Finishing first keeps Back from returning to the welcome screen.
@@ -40,5 +41,11 @@ public class WelcomeScr extends Activity {
 
         welcomeThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        welcomeThread.interrupt();
+        super.onDestroy();
     }
 }
