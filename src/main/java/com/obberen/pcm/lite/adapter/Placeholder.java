@@ -64,7 +64,7 @@ public class Placeholder implements Parcelable {
 			placeholderName = in.readString();
 			placeholderValue = in.readString();
 			placeholderTag = in.readString();
-			id = in.readLong();
+			id = (Long) in.readValue(Long.class.getClassLoader());
 			type = in.readInt();
 			values = in.createStringArray();
 			selected = in.createBooleanArray();
@@ -80,7 +80,7 @@ public class Placeholder implements Parcelable {
 			out.writeString(placeholderName);
 			out.writeString(placeholderValue);
 			out.writeString(placeholderTag);
-			out.writeLong(id);
+			out.writeValue(id);
 			out.writeInt(type);
 			// The arrays are written whole and read back with the create* calls. A null array
 			// comes back as null.
