@@ -56,6 +56,16 @@ public class PlaceholderAdapter extends ArrayAdapter<Placeholder>  {
         this.items = items;
     }
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Placeholder getItem(int position) {
+        return items.get(position);
+    }
+
     /**
      * Setter Method for a {@link DatabaseAdapter} Object
      * @param db the database object
@@ -88,6 +98,8 @@ public class PlaceholderAdapter extends ArrayAdapter<Placeholder>  {
 
             if (name!= null) {
                 tt.setText(name);
+            } else {
+                tt.setText("");
             }
             if(value!=null){
                     // Checkbox rows show their state through the icon, so the stored value is not
@@ -96,6 +108,8 @@ public class PlaceholderAdapter extends ArrayAdapter<Placeholder>  {
                         bt.setText(value);
                     else
                         bt.setText("");
+            } else {
+                bt.setText("");
             }
             switch(type){
                 case Placeholder.TEXT_INPUT:
