@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -388,12 +389,16 @@ public class DatabaseAdapter {
 		if (zip!=null) {
 			cv.put(PH_ZIP, zip);
 		}
-		return db.insert(PHOTOGRAPHS_TABLE, null, cv);
+		return db.insert(PHOTOGRAPHS_TABLE, PH_NAME, cv);
 	}
 
 	// Table contains 1 row only, so only update or create
 	public long savePhSignature(byte[] image_array) {
 		Cursor photograph = fetchPhotograph();
+		if (photograph!=null && photograph.getCount()==0) {
+			photograph.close();
+			photograph = null;
+		}
 		Long rowId;
 		// no row exist
 		if (photograph==null) {
@@ -438,7 +443,7 @@ public class DatabaseAdapter {
 		Bitmap pict = null;
 		Cursor photograph = fetchPhotograph();
 		if (photograph!=null) {
-			byte[] pict_array = photograph.getBlob(
+			byte[] pict_array = photograph.getCount()==0 ? null : photograph.getBlob(
 					photograph.getColumnIndex(PH_SIGN)
 					);
 			if (pict_array!=null) {
@@ -486,6 +491,7 @@ public class DatabaseAdapter {
 		String title = templ.getString(
 				templ.getColumnIndex(TMPL_TITLE)
 						);
+		templ.close();
 		return putTemplate(
 				"0",
 				contract,
@@ -796,7 +802,7 @@ public class DatabaseAdapter {
 				byte[] val = record.getBlob(
 						record.getColumnIndex(column)
 						);
-				if (val!=null && !val.equals(currVal)) {
+				if (val!=null && !Arrays.equals(val, currVal)) {
 					cv.put(column, val);
 				}
 			} else {
@@ -926,8 +932,7 @@ public class DatabaseAdapter {
 				"1"
 				);
 		Placeholder p = null;
-		if (mCursor!=null) {
-			mCursor.moveToFirst();
+		if (mCursor!=null && mCursor.moveToFirst()) {
 			p = new Placeholder();
 			String name = mCursor.getString(
 					mCursor.getColumnIndex(SET_PH_NAME)
@@ -945,6 +950,9 @@ public class DatabaseAdapter {
 			p.setPlaceholderValue(value);
 			p.setType(type);
 			p.setId(id);
+		}
+		if (mCursor!=null) {
+			mCursor.close();
 		}
 		return p;
 	}
@@ -1010,7 +1018,7 @@ public class DatabaseAdapter {
 				Placeholder p = new Placeholder();
 
 				p.setPlaceholderName(field_pair[0]);
-				String value = mCursor.getString(
+				String value = mCursor.getCount()==0 ? null : mCursor.getString(
 						mCursor.getColumnIndex(field_pair[1])
 						);
 				p.setPlaceholderValue(value);
@@ -1288,6 +1296,11 @@ public class DatabaseAdapter {
 				}
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				try {
+					data.close();
+				} catch (IOException e) {
+				}
 			}
 
 			if (TEMPLATES_INSERT.length()!=0) {
