@@ -12,6 +12,7 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +298,18 @@ public class ContactData {
                 lookup_key);
         Uri contactUri = ContactsContract.Contacts.lookupContact(cres, lookupUri);
         // The photo is decoded fresh on every call and not stored.
-        return BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(cres, contactUri));
+        InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(cres, contactUri);
+        try {
+            return BitmapFactory.decodeStream(photo);
+        } finally {
+            if (photo != null) {
+                try {
+                    photo.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+        }
     }
 
     /**
