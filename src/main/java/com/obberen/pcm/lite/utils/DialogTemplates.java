@@ -154,6 +154,7 @@ public class DialogTemplates {
 					one.setId((long) item);
 					dialog.dismiss();					
 					((Activity)cntx).removeDialog(2);
+					adapter.refresh();
 				}				
 			});
 			builder.create();
@@ -209,10 +210,10 @@ public class DialogTemplates {
 			dialog = new TimePickerDialog(cntx, timeListener, mHour, mMinute, false);
 			break;
 		case 7: // CheckBoxes
-			// A null selection is replaced with an empty array before it is passed as the checked
-			// items.
+			// A null selection is replaced with an unchecked array sized to values before it is
+			// passed as the checked items.
 			if (selectArr == null) {
-				selectArr = new boolean[0];			
+				selectArr = new boolean[values.length];			
 			}
 			
 			// Create New AlertDialog
