@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**This class determines how an Image is selected and scaled
@@ -63,7 +64,11 @@ public class SelectImage {
 			Bitmap selectedImage = null;
 			InputStream imageStream = cntx.getContentResolver().openInputStream(selectedImgUri);
 			// decodeStream returns null when the data cannot be decoded.
-			selectedImage = BitmapFactory.decodeStream(imageStream);
+			try {
+				selectedImage = BitmapFactory.decodeStream(imageStream);
+			} finally {
+				closeQuietly(imageStream);
+			}
 			return selectedImage;
 		}		
 			
@@ -77,7 +82,12 @@ public class SelectImage {
 			// The first pass reads only the dimensions. The stream is opened again for the real
 			// decode because this one is consumed.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(cntx.getContentResolver().openInputStream(selectedImgUri), null, options);
+			InputStream boundsStream = cntx.getContentResolver().openInputStream(selectedImgUri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			} finally {
+				closeQuietly(boundsStream);
+			}
 
 			// Calculate new insample factor
 			int scale=1;
@@ -101,7 +111,12 @@ public class SelectImage {
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			// The decoder subsamples by this power-of-two factor.
 			options2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(cntx.getContentResolver().openInputStream(selectedImgUri), null, options2);
+			InputStream imageStream = cntx.getContentResolver().openInputStream(selectedImgUri);
+			try {
+				return BitmapFactory.decodeStream(imageStream, null, options2);
+			} finally {
+				closeQuietly(imageStream);
+			}
 		}
 		
 		/**
@@ -112,8 +127,13 @@ public class SelectImage {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// This is a full decode, so outWidth holds the original width. For example, 1200x900
 			// at size 600 gives a scale of 2.0 and a 600x450 result, with the height truncated.
-			final Bitmap img = BitmapFactory.decodeStream(cntx.getContentResolver().openInputStream(
-					selectedImgUri), null, options);
+			final InputStream imageStream = cntx.getContentResolver().openInputStream(selectedImgUri);
+			final Bitmap img;
+			try {
+				img = BitmapFactory.decodeStream(imageStream, null, options);
+			} finally {
+				closeQuietly(imageStream);
+			}
 			int width_tmp = options.outWidth; 
 			int height_tmp = options.outHeight;
 							
@@ -131,8 +151,13 @@ public class SelectImage {
 		public Bitmap getResizedImageIfLargerThan(Uri selectedImgUri, int size) throws FileNotFoundException {
 			// get inputstream, determine and set scaled bitmap size
 			final BitmapFactory.Options options = new BitmapFactory.Options();
-			Bitmap res = BitmapFactory.decodeStream(cntx.getContentResolver().openInputStream(
-					selectedImgUri), null, options);
+			InputStream imageStream = cntx.getContentResolver().openInputStream(selectedImgUri);
+			Bitmap res;
+			try {
+				res = BitmapFactory.decodeStream(imageStream, null, options);
+			} finally {
+				closeQuietly(imageStream);
+			}
 			int width_tmp = options.outWidth; 
 			int height_tmp = options.outHeight;
 							
@@ -253,6 +278,15 @@ public class SelectImage {
 			img.compress(Bitmap.CompressFormat.JPEG, 95, imageStream);
 			image = imageStream.toByteArray();
 			return image;
+		}
+
+		private static void closeQuietly(InputStream in) {
+			if (in == null) return;
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 }
