@@ -149,7 +149,7 @@ public class SendEmail {
         	ArrayList<ComponentName> emailApps = canSendEmails();
         	
         	Intent intent = new Intent();
-        	intent.addCategory(Intent.ACTION_SEND);
+        	intent.setAction(Intent.ACTION_SEND);
         	intent.setType(EMAIL_MIME_TYPE_PRIME);
         	File directory = cntx.getFilesDir();
         	intent.putExtra(Intent.EXTRA_EMAIL, mailto);
