@@ -94,7 +94,7 @@ public class ShowPDF {
     		ComponentName selected = components.get(0);
     		intent.setComponent(selected);
     		res = true;
-    		intent.setData(extUriPDF);
+    		intent.setDataAndType(extUriPDF, PDF_MIME_TYPE);
     		cntx.startActivity(intent);        
     	} else {            
     		Toast.makeText(cntx, R.string.prev_pdf_warn, Toast.LENGTH_LONG).show();            
