@@ -47,7 +47,7 @@ public class AppendedPageTest
             .obj(8, "<< /Type /Outlines /First 9 0 R /Last 10 0 R /Count 2 >>")
             .obj(9, "<< /Title (Chapter A) /Parent 8 0 R /Next 10 0 R /First 12 0 R /Last 12 0 R /Count 1 /Dest [3 0 R /XYZ 0 200 0] >>")
             .obj(10, "<< /Title (Chapter B) /Parent 8 0 R /Prev 9 0 R /A << /S /GoTo /D /second >> >>")
-            .obj(11, "<< /Type /Annot /Subtype /Link /Rect [0 0 50 50] /P 3 0 R /Dest [4 0 R /Fit] >>")
+            .obj(11, "<< /Type /Annot /Subtype /Link /Rect [0 0 50 50] /P 3 0 R /Dest [4 0 R /Fit] /Big 16777217 >>")
             .obj(12, "<< /Title (Section A.1) /Parent 9 0 R /Dest [4 0 R /Fit] >>")
             .xref("/Root 1 0 R");
         PdfDocument source = new PdfDocument(new ByteArraySource(pdf.bytes()));
@@ -73,6 +73,7 @@ public class AppendedPageTest
         assertEquals(0, result.getPages().indexOf(first.getNextSibling().findDestinationPage(result)));
         PDAnnotationLink link = (PDAnnotationLink) result.getPage(1).getAnnotations().get(0);
         assertEquals(0, pageOf(result, (PDPageDestination) link.getDestination()));
+        assertEquals(16777217, link.getCOSObject().getInt(COSName.getPDFName("Big"))); // past a float's 24 bits
         result.close();
     }
 

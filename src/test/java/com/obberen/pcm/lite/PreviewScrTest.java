@@ -2,6 +2,7 @@ package com.obberen.pcm.lite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dravomex.dynamicpdf.PaintedPaths;
 import com.obberen.pcm.lite.database.DatabaseAdapter;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,18 @@ public class PreviewScrTest {
 	}
 
 	@Test
+	public void anEditMadeBeforeLeavingTheScreenIsInTheNextPdf() throws Exception {
+		ActivityController<PreviewScr> screen = Robolectric.buildActivity(PreviewScr.class, preview.getIntent()).setup();
+		preview = screen.get();
+		assertTrue(createPdf().delete());
+		((EditText) preview.findViewById(R.id.et_body)).setText("Changed terms");
+		screen.pause().resume();
+		try (PDDocument doc = Loader.loadPDF(createPdf())) {
+			assertTrue(new PDFTextStripper().getText(doc).contains("Changed terms"));
+		}
+	}
+
+	@Test
 	public void theEleventhPdfIsRefused() {
 		CmProApplication cmPro = (CmProApplication) preview.getApplication();
 		for (int i = 0; i < 10; i++) {
@@ -145,12 +160,8 @@ public class PreviewScrTest {
 		String[] logoItems = app.getResources().getStringArray(R.array.logo); // image, alignment, show
 		app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString(logoItems[0], Uri.fromFile(logo).toString())
 				.putLong(logoItems[1] + "id", 1).putString(logoItems[2], "1").commit(); // centred
-		ByteArrayOutputStream sign = new ByteArrayOutputStream();
-		Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, sign);
-		db.saveSignature(copyId, DatabaseAdapter.CNTR_CL_SIGN, sign.toByteArray());
-		HashMap<String, String> images = new HashMap<String, String>();
+		HashMap<String, String> images = clientSignature();
 		images.put("[Contract.Smallimage1]", Uri.fromFile(logo).toString()); // one row of side-by-side images
-		images.put("[Client.Signature]", "[Client.Signature]");
 		preview = Robolectric.buildActivity(PreviewScr.class, new Intent(app, PreviewScr.class).putExtra("title", "Smith wedding")
 				.putExtra("contract", "[Contract.Smallimage1]\n[Client.Signature]").putExtra("images for template", images)
 				.putExtra("update rowId", copyId)).setup().get();
@@ -163,6 +174,26 @@ public class PreviewScrTest {
 		assertTrue(row.getTranslateX() < logoAt.getTranslateX());
 		assertEquals(row.getTranslateX(), signature.getTranslateX(), 0.01f);
 		assertTrue(signature.getTranslateY() + signature.getScaleY() <= row.getTranslateY());
+	}
+
+	private HashMap<String, String> clientSignature() {
+		ByteArrayOutputStream sign = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, sign);
+		db.saveSignature(copyId, DatabaseAdapter.CNTR_CL_SIGN, sign.toByteArray());
+		HashMap<String, String> images = new HashMap<String, String>();
+		images.put("[Client.Signature]", "[Client.Signature]");
+		return images;
+	}
+
+	@Test
+	public void anImageTagAfterOtherBracketsOnItsLineIsDrawn() throws Exception {
+		preview = Robolectric.buildActivity(PreviewScr.class, new Intent(app, PreviewScr.class).putExtra("title", "Smith wedding")
+				.putExtra("contract", "See [terms] signed: [Client.Signature]").putExtra("images for template", clientSignature())
+				.putExtra("update rowId", copyId)).setup().get();
+		try (PDDocument doc = Loader.loadPDF(createPdf())) {
+			assertEquals(1, new PaintedPaths(doc.getPage(0)).images.size());
+			assertFalse(new PDFTextStripper().getText(doc).contains("Signature]"));
+		}
 	}
 
 	@Test
