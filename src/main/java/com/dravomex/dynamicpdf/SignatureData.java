@@ -24,7 +24,6 @@ public class SignatureData
     public byte[] encode()
     {
         String s = keyword;
-        new Compressor();
         OidCodec oidcodec = new OidCodec();
         DerEncoder derencoder = new DerEncoder();
         byte abyte0[] = oidcodec.fromDotted(s);
@@ -32,7 +31,7 @@ public class SignatureData
         byte abyte2[] = new byte[abyte0.length + abyte1.length];
         System.arraycopy(abyte0, 0, abyte2, 0, abyte0.length);
         System.arraycopy(abyte1, 0, abyte2, abyte0.length, abyte1.length);
-        return Compressor.compress(abyte2);
+        return DerSequence.encode(abyte2);
     }
 
     public byte[] getSignatureBytes()

@@ -21,10 +21,10 @@ class SignedAttribute
     byte[] encode()
     {
         byte[] oid = new OidCodec().fromDotted(type);
-        byte[] values = ContentTypeBuilder.build(value);
+        byte[] values = DerSet.encode(value);
         byte[] content = new byte[oid.length + values.length];
         System.arraycopy(oid, 0, content, 0, oid.length);
         System.arraycopy(values, 0, content, oid.length, values.length);
-        return Compressor.compress(content);
+        return DerSequence.encode(content);
     }
 }

@@ -97,8 +97,7 @@ class SignedDataBuilder
         final boolean verbose = SignatureData.verbose;
         final String s = SignedDataBuilder.decodedStrings[1];
         final String s2 = SignedDataBuilder.decodedStrings[0];
-        new ContentTypeBuilder();
-        final byte[] version = new VersionBuilder().fromInt(1);
+        final byte[] version = new DerInteger().fromInt(1);
         try {
             this.encodedCertificate = this.x509Certificate.getEncoded();
         }
@@ -107,9 +106,8 @@ class SignedDataBuilder
         }
         final DerEncoder derEncoder = new DerEncoder();
         final OidCodec oidCodec = new OidCodec();
-        new Compressor();
-        final byte[] array = ContentTypeBuilder.build(Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s))));
-        final byte[] array2 = Compressor.compress(oidCodec.fromDotted(s2));
+        final byte[] array = DerSet.encode(DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s))));
+        final byte[] array2 = DerSequence.encode(oidCodec.fromDotted(s2));
         final byte[] certificates = derEncoder.encodeTagged((byte)(-96), this.encodedCertificate);
         final byte[] generate = this.signer.generate();
         byte[] array3 = null;
@@ -129,7 +127,7 @@ class SignedDataBuilder
         if (this.extra != null) {
             System.arraycopy(array3, 0, array4, n, array3.length);
         }
-        final byte[] signerInfos = ContentTypeBuilder.build(array4);
+        final byte[] signerInfos = DerSet.encode(array4);
         final byte[] array5 = new byte[version.length + array.length + array2.length + certificates.length + signerInfos.length];
         System.arraycopy(version, 0, array5, 0, version.length);
         final int n2 = 0 + version.length;
@@ -139,7 +137,7 @@ class SignedDataBuilder
         final int n4 = n3 + array2.length;
         System.arraycopy(certificates, 0, array5, n4, certificates.length);
         System.arraycopy(signerInfos, 0, array5, n4 + certificates.length, signerInfos.length);
-        final byte[] result = Compressor.compress(array5);
+        final byte[] result = DerSequence.encode(array5);
         if (Resource.enabled) {
             SignatureData.verbose = !verbose;
         }

@@ -37,7 +37,7 @@ class SignerInfoBuilder
     
     private byte[] issuerAndSerial() {
         final byte[] encoded = this.x509Certificate.getIssuerX500Principal().getEncoded();
-        final byte[] serial = new VersionBuilder().fromBytes(this.x509Certificate.getSerialNumber().toByteArray());
+        final byte[] serial = new DerInteger().fromBytes(this.x509Certificate.getSerialNumber().toByteArray());
         final byte[] array = new byte[encoded.length + serial.length];
         System.arraycopy(encoded, 0, array, 0, encoded.length);
         System.arraycopy(serial, 0, array, encoded.length, serial.length);
@@ -65,13 +65,12 @@ class SignerInfoBuilder
         final boolean verbose = SignatureData.verbose;
         final String s = SignerInfoBuilder.decodedStrings[1];
         final String s2 = SignerInfoBuilder.decodedStrings[3];
-        final byte[] version = new VersionBuilder().fromInt(1);
+        final byte[] version = new DerInteger().fromInt(1);
         final byte[] issuerAndSerial = this.issuerAndSerial();
-        new Compressor();
-        final byte[] issuerAndSerialSequence = Compressor.compress(issuerAndSerial);
+        final byte[] issuerAndSerialSequence = DerSequence.encode(issuerAndSerial);
         final OidCodec oidCodec = new OidCodec();
-        final byte[] array = Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s)));
-        final byte[] array2 = Compressor.compress(this.appendNullTag(oidCodec.fromDotted(s2)));
+        final byte[] array = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s)));
+        final byte[] array2 = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s2)));
         final DerOctetString derOctetString = new DerOctetString();
         final byte[] signature;
         try {
@@ -113,7 +112,7 @@ class SignerInfoBuilder
         if (this.extra != null && array3 != null) {
             System.arraycopy(array3, 0, array4, n3 + array2.length + signature.length, array3.length);
         }
-        final byte[] result = Compressor.compress(array4);
+        final byte[] result = DerSequence.encode(array4);
         if (verbose) {
             Resource.enabled = !Resource.enabled;
         }

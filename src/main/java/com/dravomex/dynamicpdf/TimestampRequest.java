@@ -28,14 +28,14 @@ class TimestampRequest
     byte[] encode()
     {
         DerEncoder der = new DerEncoder();
-        VersionBuilder integers = new VersionBuilder();
+        DerInteger integers = new DerInteger();
         byte[] oid = new OidCodec().fromDotted(hashAlgorithm);
-        byte[] algorithm = Compressor.compress(concat(oid, new byte[] { 5, 0 }));
-        byte[] imprint = Compressor.compress(concat(algorithm, der.encode((byte) 4, hash)));
+        byte[] algorithm = DerSequence.encode(concat(oid, new byte[] { 5, 0 }));
+        byte[] imprint = DerSequence.encode(concat(algorithm, der.encode((byte) 4, hash)));
         byte[] body = concat(concat(integers.fromInt(1), imprint), integers.fromInt(nonce));
         if (certificateRequested)
             body = concat(body, new byte[] { 1, 1, (byte) 0xFF });
-        return Compressor.compress(body);
+        return DerSequence.encode(body);
     }
 
     private static byte[] concat(byte[] a, byte[] b)

@@ -3,13 +3,9 @@ package com.dravomex.dynamicpdf;
 /**
  * Wraps encoded elements in a DER SET.
  */
-class ContentTypeBuilder
+class DerSet
 {
-    ContentTypeBuilder()
-    {
-    }
-
-    static byte[] build(byte[] elements)
+    static byte[] encode(byte[] elements)
     {
         return new DerEncoder().encode((byte) 0x31, elements);
     }

@@ -3,12 +3,8 @@ package com.dravomex.dynamicpdf;
 /**
  * Encodes DER INTEGERs.
  */
-class VersionBuilder
+class DerInteger
 {
-    VersionBuilder()
-    {
-    }
-
     byte[] fromInt(int value)
     {
         return fromBytes(java.math.BigInteger.valueOf(value).toByteArray());

@@ -3,13 +3,9 @@ package com.dravomex.dynamicpdf;
 /**
  * Wraps encoded elements in a DER SEQUENCE.
  */
-class Compressor
+class DerSequence
 {
-    Compressor()
-    {
-    }
-
-    static byte[] compress(byte[] elements)
+    static byte[] encode(byte[] elements)
     {
         return new DerEncoder().encode((byte) 0x30, elements);
     }
