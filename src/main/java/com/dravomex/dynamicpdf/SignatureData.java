@@ -23,15 +23,15 @@ public class SignatureData
 
     public byte[] encode()
     {
-        String s = keyword;
+        String contentTypeOid = keyword;
         OidCodec oidcodec = new OidCodec();
         DerEncoder derencoder = new DerEncoder();
-        byte abyte0[] = oidcodec.fromDotted(s);
-        byte abyte1[] = derencoder.encodeTagged((byte)-96, signer.generate());
-        byte abyte2[] = new byte[abyte0.length + abyte1.length];
-        System.arraycopy(abyte0, 0, abyte2, 0, abyte0.length);
-        System.arraycopy(abyte1, 0, abyte2, abyte0.length, abyte1.length);
-        return DerSequence.encode(abyte2);
+        byte contentType[] = oidcodec.fromDotted(contentTypeOid);
+        byte content[] = derencoder.encodeTagged((byte)-96, signer.generate());
+        byte contentInfo[] = new byte[contentType.length + content.length];
+        System.arraycopy(contentType, 0, contentInfo, 0, contentType.length);
+        System.arraycopy(content, 0, contentInfo, contentType.length, content.length);
+        return DerSequence.encode(contentInfo);
     }
 
     public byte[] getSignatureBytes()

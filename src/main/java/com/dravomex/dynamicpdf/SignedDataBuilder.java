@@ -34,12 +34,12 @@ class SignedDataBuilder
         this.signer = new SignerInfoBuilder(this.certificate, content);
     }
     
-    private byte[] appendNullTag(final byte[] array) {
-        final byte[] array2 = new byte[array.length + 2];
-        System.arraycopy(array, 0, array2, 0, array.length);
-        array2[array2.length - 2] = 5;
-        array2[array2.length - 1] = 0;
-        return array2;
+    private byte[] appendNullTag(final byte[] oid) {
+        final byte[] identifier = new byte[oid.length + 2];
+        System.arraycopy(oid, 0, identifier, 0, oid.length);
+        identifier[identifier.length - 2] = 5;
+        identifier[identifier.length - 1] = 0;
+        return identifier;
     }
     
     private static String decodeChars(final char[] array) {
@@ -95,8 +95,8 @@ class SignedDataBuilder
     
     byte[] generate() {
         final boolean verbose = SignatureData.verbose;
-        final String s = SignedDataBuilder.decodedStrings[1];
-        final String s2 = SignedDataBuilder.decodedStrings[0];
+        final String digestAlgorithmOid = SignedDataBuilder.decodedStrings[1];
+        final String contentTypeOid = SignedDataBuilder.decodedStrings[0];
         final byte[] version = new DerInteger().fromInt(1);
         try {
             this.encodedCertificate = this.x509Certificate.getEncoded();
@@ -106,38 +106,38 @@ class SignedDataBuilder
         }
         final DerEncoder derEncoder = new DerEncoder();
         final OidCodec oidCodec = new OidCodec();
-        final byte[] array = DerSet.encode(DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s))));
-        final byte[] array2 = DerSequence.encode(oidCodec.fromDotted(s2));
+        final byte[] digestAlgorithms = DerSet.encode(DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(digestAlgorithmOid))));
+        final byte[] contentInfo = DerSequence.encode(oidCodec.fromDotted(contentTypeOid));
         final byte[] certificates = derEncoder.encodeTagged((byte)(-96), this.encodedCertificate);
-        final byte[] generate = this.signer.generate();
-        byte[] array3 = null;
-        byte[] array4;
-        int n;
+        final byte[] signerInfo = this.signer.generate();
+        byte[] extraSignerInfo = null;
+        byte[] signerInfoList;
+        int extraOffset;
         if (this.extra != null) {
             this.signer.setExtra(this.extra);
-            array3 = this.signer.generate();
-            array4 = new byte[generate.length + array3.length];
-            n = generate.length;
+            extraSignerInfo = this.signer.generate();
+            signerInfoList = new byte[signerInfo.length + extraSignerInfo.length];
+            extraOffset = signerInfo.length;
         }
         else {
-            array4 = new byte[generate.length];
-            n = generate.length;
+            signerInfoList = new byte[signerInfo.length];
+            extraOffset = signerInfo.length;
         }
-        System.arraycopy(generate, 0, array4, 0, generate.length);
+        System.arraycopy(signerInfo, 0, signerInfoList, 0, signerInfo.length);
         if (this.extra != null) {
-            System.arraycopy(array3, 0, array4, n, array3.length);
+            System.arraycopy(extraSignerInfo, 0, signerInfoList, extraOffset, extraSignerInfo.length);
         }
-        final byte[] signerInfos = DerSet.encode(array4);
-        final byte[] array5 = new byte[version.length + array.length + array2.length + certificates.length + signerInfos.length];
-        System.arraycopy(version, 0, array5, 0, version.length);
-        final int n2 = 0 + version.length;
-        System.arraycopy(array, 0, array5, n2, array.length);
-        final int n3 = n2 + array.length;
-        System.arraycopy(array2, 0, array5, n3, array2.length);
-        final int n4 = n3 + array2.length;
-        System.arraycopy(certificates, 0, array5, n4, certificates.length);
-        System.arraycopy(signerInfos, 0, array5, n4 + certificates.length, signerInfos.length);
-        final byte[] result = DerSequence.encode(array5);
+        final byte[] signerInfos = DerSet.encode(signerInfoList);
+        final byte[] signedData = new byte[version.length + digestAlgorithms.length + contentInfo.length + certificates.length + signerInfos.length];
+        System.arraycopy(version, 0, signedData, 0, version.length);
+        final int digestAlgorithmsOffset = version.length;
+        System.arraycopy(digestAlgorithms, 0, signedData, digestAlgorithmsOffset, digestAlgorithms.length);
+        final int contentInfoOffset = digestAlgorithmsOffset + digestAlgorithms.length;
+        System.arraycopy(contentInfo, 0, signedData, contentInfoOffset, contentInfo.length);
+        final int certificatesOffset = contentInfoOffset + contentInfo.length;
+        System.arraycopy(certificates, 0, signedData, certificatesOffset, certificates.length);
+        System.arraycopy(signerInfos, 0, signedData, certificatesOffset + certificates.length, signerInfos.length);
+        final byte[] result = DerSequence.encode(signedData);
         if (Resource.enabled) {
             SignatureData.verbose = !verbose;
         }

@@ -27,21 +27,21 @@ class SignerInfoBuilder
         this.certificate = certificate;
     }
     
-    private byte[] appendNullTag(final byte[] array) {
-        final byte[] array2 = new byte[array.length + 2];
-        System.arraycopy(array, 0, array2, 0, array.length);
-        array2[array2.length - 2] = 5;
-        array2[array2.length - 1] = 0;
-        return array2;
+    private byte[] appendNullTag(final byte[] oid) {
+        final byte[] identifier = new byte[oid.length + 2];
+        System.arraycopy(oid, 0, identifier, 0, oid.length);
+        identifier[identifier.length - 2] = 5;
+        identifier[identifier.length - 1] = 0;
+        return identifier;
     }
     
     private byte[] issuerAndSerial() {
         final byte[] encoded = this.x509Certificate.getIssuerX500Principal().getEncoded();
         final byte[] serial = new DerInteger().fromBytes(this.x509Certificate.getSerialNumber().toByteArray());
-        final byte[] array = new byte[encoded.length + serial.length];
-        System.arraycopy(encoded, 0, array, 0, encoded.length);
-        System.arraycopy(serial, 0, array, encoded.length, serial.length);
-        return array;
+        final byte[] joined = new byte[encoded.length + serial.length];
+        System.arraycopy(encoded, 0, joined, 0, encoded.length);
+        System.arraycopy(serial, 0, joined, encoded.length, serial.length);
+        return joined;
     }
     
     private static String decodeChars(final char[] array) {
@@ -63,14 +63,14 @@ class SignerInfoBuilder
     
     byte[] generate() {
         final boolean verbose = SignatureData.verbose;
-        final String s = SignerInfoBuilder.decodedStrings[1];
-        final String s2 = SignerInfoBuilder.decodedStrings[3];
+        final String digestAlgorithmOid = SignerInfoBuilder.decodedStrings[1];
+        final String signatureAlgorithmOid = SignerInfoBuilder.decodedStrings[3];
         final byte[] version = new DerInteger().fromInt(1);
         final byte[] issuerAndSerial = this.issuerAndSerial();
         final byte[] issuerAndSerialSequence = DerSequence.encode(issuerAndSerial);
         final OidCodec oidCodec = new OidCodec();
-        final byte[] array = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s)));
-        final byte[] array2 = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(s2)));
+        final byte[] digestAlgorithm = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(digestAlgorithmOid)));
+        final byte[] signatureAlgorithm = DerSequence.encode(this.appendNullTag(oidCodec.fromDotted(signatureAlgorithmOid)));
         final DerOctetString derOctetString = new DerOctetString();
         final byte[] signature;
         try {
@@ -91,28 +91,28 @@ class SignerInfoBuilder
         catch (NoSuchAlgorithmException ex3) {
             throw new GeneratorException(SignerInfoBuilder.decodedStrings[5] + ex3);
         }
-        byte[] array3 = null;
+        byte[] unsignedAttributes = null;
         int length;
         if (this.extra != null) {
-            array3 = new DerEncoder().encodeTagged((byte)(-95), this.extra);
-            length = version.length + issuerAndSerialSequence.length + array.length + array2.length + signature.length + array3.length;
+            unsignedAttributes = new DerEncoder().encodeTagged((byte)(-95), this.extra);
+            length = version.length + issuerAndSerialSequence.length + digestAlgorithm.length + signatureAlgorithm.length + signature.length + unsignedAttributes.length;
         }
         else {
-            length = version.length + issuerAndSerialSequence.length + array.length + array2.length + signature.length;
+            length = version.length + issuerAndSerialSequence.length + digestAlgorithm.length + signatureAlgorithm.length + signature.length;
         }
-        final byte[] array4 = new byte[length];
-        System.arraycopy(version, 0, array4, 0, version.length);
-        final int n = 0 + version.length;
-        System.arraycopy(issuerAndSerialSequence, 0, array4, n, issuerAndSerialSequence.length);
-        final int n2 = n + issuerAndSerialSequence.length;
-        System.arraycopy(array, 0, array4, n2, array.length);
-        final int n3 = n2 + array.length;
-        System.arraycopy(array2, 0, array4, n3, array2.length);
-        System.arraycopy(signature, 0, array4, n3 + array2.length, signature.length);
-        if (this.extra != null && array3 != null) {
-            System.arraycopy(array3, 0, array4, n3 + array2.length + signature.length, array3.length);
+        final byte[] signerInfo = new byte[length];
+        System.arraycopy(version, 0, signerInfo, 0, version.length);
+        final int sidOffset = version.length;
+        System.arraycopy(issuerAndSerialSequence, 0, signerInfo, sidOffset, issuerAndSerialSequence.length);
+        final int digestAlgorithmOffset = sidOffset + issuerAndSerialSequence.length;
+        System.arraycopy(digestAlgorithm, 0, signerInfo, digestAlgorithmOffset, digestAlgorithm.length);
+        final int signatureAlgorithmOffset = digestAlgorithmOffset + digestAlgorithm.length;
+        System.arraycopy(signatureAlgorithm, 0, signerInfo, signatureAlgorithmOffset, signatureAlgorithm.length);
+        System.arraycopy(signature, 0, signerInfo, signatureAlgorithmOffset + signatureAlgorithm.length, signature.length);
+        if (this.extra != null && unsignedAttributes != null) {
+            System.arraycopy(unsignedAttributes, 0, signerInfo, signatureAlgorithmOffset + signatureAlgorithm.length + signature.length, unsignedAttributes.length);
         }
-        final byte[] result = DerSequence.encode(array4);
+        final byte[] result = DerSequence.encode(signerInfo);
         if (verbose) {
             Resource.enabled = !Resource.enabled;
         }
