@@ -201,31 +201,31 @@ public class PreviewScr extends Activity {
 
 				ArrayList<String> mailto = new ArrayList<String>();
 				String clnEmail = null;
-				String prefVal = pref.getSettings(0).getPlaceholderValue(); // Send Email 0 checkbox
+				String prefVal = pref.getSettings(SharedPrefData.SET_EMAILTO_ME).getPlaceholderValue(); // Send Email 0 checkbox
 				if (prefVal != null && prefVal.equals("1")) {
-					String myEmail = pref.getContractor(8).getPlaceholderValue(); // Email Contractor
+					String myEmail = pref.getContractor(SharedPrefData.CONTR_EMAIL).getPlaceholderValue(); // Email Contractor
 					if (myEmail != null) {
 						mailto.add(myEmail);
 					}
 				}
 
-				prefVal = pref.getEmails(1).getPlaceholderValue(); // Email 1 checkbox
+				prefVal = pref.getEmails(SharedPrefData.EMAIL_USE_ADDR1).getPlaceholderValue(); // Email 1 checkbox
 				if (prefVal != null && prefVal.equals("1")) {
-					String addEmail = pref.getEmails(0).getPlaceholderValue(); // Email 1 address
+					String addEmail = pref.getEmails(SharedPrefData.EMAIL_ADDR1).getPlaceholderValue(); // Email 1 address
 					if (addEmail != null) {
 						mailto.add(addEmail);
 					}
 				}
 
-				prefVal = pref.getEmails(3).getPlaceholderValue(); // Email 2 checkbox
+				prefVal = pref.getEmails(SharedPrefData.EMAIL_USE_ADDR2).getPlaceholderValue(); // Email 2 checkbox
 				if (prefVal != null && prefVal.equals("1")) {
-					String addEmail = pref.getEmails(2).getPlaceholderValue(); // Email 2 address
+					String addEmail = pref.getEmails(SharedPrefData.EMAIL_ADDR2).getPlaceholderValue(); // Email 2 address
 					if (addEmail != null) {
 						mailto.add(addEmail);
 					}
 				}
 
-				prefVal = pref.getSettings(1).getPlaceholderValue(); // Send Email 1 checkbox
+				prefVal = pref.getSettings(SharedPrefData.SET_EMAILTO_CLIENT).getPlaceholderValue(); // Send Email 1 checkbox
 				if (prefVal != null && prefVal.equals("1")) {
 					if (client_lookup_key != null) {
 						if (clnData == null) {
@@ -647,7 +647,7 @@ public class PreviewScr extends Activity {
 
 		// Logo settings by index: 0 holds the image URI, 1 the alignment id and 2 the "1"/other
 		// enabled flag.
-		Placeholder logo_ph = pref.getLogo(0);
+		Placeholder logo_ph = pref.getLogo(SharedPrefData.LOGO_IMAGE);
 
 		if (logo_ph != null) {
 			String imgUri = logo_ph.getPlaceholderValue();
@@ -713,11 +713,11 @@ public class PreviewScr extends Activity {
 			 * Write Logo at first line if preference set.
 			 * Logo image can be aligned to left, right or center
 			 */
-			if (this.pref.getLogo(2).getPlaceholderValue().equals("1")) {
+			if (this.pref.getLogo(SharedPrefData.LOGO_SHOW).getPlaceholderValue().equals("1")) {
 				float pageWidth = taWidth - pgMargins;
 				image_data = getLogoImage((int) pageWidth);
 				if (image_data != null) {
-					long align = this.pref.getLogo(1).getId(); // get alignment orientation				
+					long align = this.pref.getLogo(SharedPrefData.LOGO_ALIGN).getId(); // get alignment orientation				
 					Image logoImg = new Image(image_data, x, y);
 					float imgWidth = logoImg.getWidth();
 					switch ((int) align) {

@@ -38,8 +38,7 @@ public class ContactData {
     private static final int BASE = 0;
     /**
      * These positions match the order getContactData adds fields to each address list, with
-     * country first (COUNTRY = 0). The address getters use the same indexes as literals, so all
-     * three must change together.
+     * country first (COUNTRY = 0). The address getters read the lists by these positions.
      */
     private static final int REGION = 1;
     private static final int CITY = 2;
@@ -202,7 +201,6 @@ public class ContactData {
             HashMap<Integer,ArrayList<String>> addresses = (HashMap<Integer, ArrayList<String>>) res.get(CNT_ADDRESSES);
             for (int type : address_types) {
                 if(addresses.containsKey(type)){
-                    address = new ArrayList<String>();
                     address = addresses.get(type);
                     return address;
                 }
@@ -220,7 +218,7 @@ public class ContactData {
         if (address != null) {
             // Each list holds six entries in the order country, region, city, street, post code,
             // PO box. Single entries may be null.
-            res = address.get(0);
+            res = address.get(COUNTRY);
             return res;
         }
         return res;
@@ -231,7 +229,7 @@ public class ContactData {
         if (address == null)
             address = getContactAddress();
         if (address != null) {
-            res = address.get(1);
+            res = address.get(REGION);
             return res;
         }
         return res;
@@ -242,7 +240,7 @@ public class ContactData {
         if (address == null)
             address = getContactAddress();
         if (address != null) {
-            res = address.get(2);
+            res = address.get(CITY);
             return res;
         }
         return res;
@@ -253,7 +251,7 @@ public class ContactData {
         if (address == null)
             address = getContactAddress();
         if (address != null) {
-            res = address.get(3);
+            res = address.get(STREET);
             return res;
         }
         return res;
@@ -264,7 +262,7 @@ public class ContactData {
         if (address == null)
             address = getContactAddress();
         if (address != null) {
-            res = address.get(4);
+            res = address.get(POSTCODE);
             return res;
         }
         return res;
@@ -275,7 +273,7 @@ public class ContactData {
         if (address == null)
             address = getContactAddress();
         if (address != null) {
-            res = address.get(5);
+            res = address.get(PO_BOX);
             return res;
         }
         return res;

@@ -59,7 +59,7 @@ public class SharedPrefData {
 	public static final int SET_ATTACHMENT = 2;
 	//element ids in format section
 	public static final int FORMAT_FONT = 0;
-	public static final int FORMAT_DATA = 1;
+	public static final int FORMAT_DATE = 1;
 	
 	public SharedPrefData(Context c){
 		cntx = c;
@@ -81,7 +81,7 @@ public class SharedPrefData {
 		Placeholder res = null;
 		// 0..8 covers CONTR_NAME..CONTR_EMAIL. Out-of-range fields return null. Until
 		// setContractorData has run, the section is null and get() throws NullPointerException.
-		if(whichField >=0 && whichField <= 8){
+		if(whichField >=0 && whichField <= CONTR_EMAIL){
 			res = data_storage.get(SECT_CONTRACTOR).get(whichField);
 		}
 
@@ -149,7 +149,7 @@ public class SharedPrefData {
 	public Placeholder getCustImage(){
 		
 		Placeholder res = null;
-		res =  data_storage.get(SECT_IMAGE).get(0);
+		res =  data_storage.get(SECT_IMAGE).get(IMAGE_CUST);
 		return res;
 	}
 	
@@ -157,7 +157,7 @@ public class SharedPrefData {
 		int res = 0;
 		// Throws NumberFormatException if the stored value is not an integer. Negative counts are
 		// clamped to 0.
-		res = Integer.valueOf(data_storage.get(SECT_AUTOCOUNT).get(0).getPlaceholderValue());
+		res = Integer.valueOf(data_storage.get(SECT_AUTOCOUNT).get(COUNT_VAL).getPlaceholderValue());
 		if(res < 0){
 			res = 0;
 		}
@@ -166,13 +166,13 @@ public class SharedPrefData {
 	
 	public Placeholder getContractFont(){
 		Placeholder res = null;
-		res = data_storage.get(SECT_FORMAT).get(0);
+		res = data_storage.get(SECT_FORMAT).get(FORMAT_FONT);
 		return res;
 	}
 	
 	public Placeholder getDateFormat(){
 		Placeholder res = null;
-		res = data_storage.get(SECT_FORMAT).get(1);
+		res = data_storage.get(SECT_FORMAT).get(FORMAT_DATE);
 		return res;
 	}
 	
