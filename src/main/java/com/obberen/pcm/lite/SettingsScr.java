@@ -207,17 +207,17 @@ public class SettingsScr extends ListActivity {
 											: 0);
 					Long id = pref.getLong(name + sp_id, 0);
 					// Selection: default to the first entry
-					if (type == 2 && id == 0) {
+					if (type == Placeholder.SELECT_INPUT && id == 0) {
 						int resource = getResId4Selection(name);
 						if (resource != -1)
 							value = getResources().getStringArray(resource)[0];
 					}
 					// Switch
-					if (type == 1 && value.equals("N/A")) {
+					if (type == Placeholder.CHECK_INPUT && value.equals("N/A")) {
 						value = "0";
 					}
 					// Counting
-					if (type == 6) {
+					if (type == Placeholder.INTEGER_INPUT) {
 						try {
 							Integer.valueOf(value);
 						} catch (NumberFormatException e) {
@@ -405,10 +405,10 @@ public class SettingsScr extends ListActivity {
 				int type = types[i];
 				p.setType(type);
 				switch (type) {
-				case 1: // switch
+				case Placeholder.CHECK_INPUT: // switch
 					p.setPlaceholderValue("0");
 					break;
-				case 2: // selection
+				case Placeholder.SELECT_INPUT: // selection
 					int resource = getResId4Selection(contr_line);
 					// A selection name with no matching resource gets no value and no id.
 					if (resource != -1) {
@@ -417,7 +417,7 @@ public class SettingsScr extends ListActivity {
 						p.setId((long) 0);
 					}
 					break;
-				case 6: // counting
+				case Placeholder.INTEGER_INPUT: // counting
 					p.setPlaceholderValue("0");
 					break;
 				default:
@@ -463,12 +463,12 @@ public class SettingsScr extends ListActivity {
 		final SeparatedListAdapter adapter = (SeparatedListAdapter) getListAdapter();
 
 		switch (id) {
-		case 0: // text input
+		case Placeholder.TEXT_INPUT: // text input
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View layout = factory.inflate(R.layout.textedit_dlg, null);
 			EditText te_input = (EditText) layout.findViewById(R.id.te_input);
 			// Counting entries reuse the text dialog but get a numeric keyboard.
-			if (type == 6) {
+			if (type == Placeholder.INTEGER_INPUT) {
 				te_input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
 			te_input.setText(value);
@@ -517,7 +517,7 @@ public class SettingsScr extends ListActivity {
 			break;
 		// The date dialog is never removed, so it is reused; onPrepareDialog resets it to today
 		// each time it is shown.
-		case 4: // date
+		case Placeholder.DATE_INPUT: // date
 			c = Calendar.getInstance();
 			int mYear = c.get(Calendar.YEAR);
 			int mMonth = c.get(Calendar.MONTH);
@@ -536,7 +536,7 @@ public class SettingsScr extends ListActivity {
 			dialog = new DatePickerDialog(this, dateListener, mYear, mMonth,
 					mDay);
 			break;
-		case 2: // selection
+		case Placeholder.SELECT_INPUT: // selection
 			int items = getResId4Selection(one.getPlaceholderName());
 			long selected = (one.getId() != null) ? one.getId() : 0;
 			builder = new AlertDialog.Builder(this);
@@ -642,7 +642,7 @@ public class SettingsScr extends ListActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// This resets the reused date picker to the current date rather than the last picked one.
-		if (id == 4) {
+		if (id == Placeholder.DATE_INPUT) {
 			c = Calendar.getInstance();
 			((DatePickerDialog) dialog).updateDate(c.get(Calendar.YEAR),
 					c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -802,10 +802,10 @@ public class SettingsScr extends ListActivity {
 		// becomes "1". The other types open a dialog or an activity whose result writes back into
 		// one.
 		switch (one.getType()) {
-		case 0: // text input
-			showDialog(0);
+		case Placeholder.TEXT_INPUT: // text input
+			showDialog(Placeholder.TEXT_INPUT);
 			break;
-		case 1: // switch
+		case Placeholder.CHECK_INPUT: // switch
 			if (!"1".equals(one.getPlaceholderValue())) {
 				one.setPlaceholderValue("1");
 			} else {
@@ -813,31 +813,31 @@ public class SettingsScr extends ListActivity {
 			}
 			adapter.refresh();
 			break;
-		case 6: // counting, uses the text input dialog
-			showDialog(0);
+		case Placeholder.INTEGER_INPUT: // counting, uses the text input dialog
+			showDialog(Placeholder.TEXT_INPUT);
 			break;
-		case 4: // date
-			showDialog(4);
+		case Placeholder.DATE_INPUT: // date
+			showDialog(Placeholder.DATE_INPUT);
 			break;
-		case 3: // image
+		case Placeholder.PICTURE_INPUT: // image
 			intent = selImg.prepIntentImagesAll();
 			// The request codes 1002 (image), 1003 (custom selection) and 1005 (signature) are
 			// matched in onActivityResult.
 			startActivityForResult(intent, 1002);
 			break;
-		case 9: // signature
+		case Placeholder.SIGNATURE_INPUT: // signature
 			intent = new Intent();
 			intent.setClass(this, SignatureScr.class);
 			startActivityForResult(intent, 1005);
 			break;
-		case 2: // selection
-			showDialog(2);
+		case Placeholder.SELECT_INPUT: // selection
+			showDialog(Placeholder.SELECT_INPUT);
 			break;
-		case 7:
+		case Placeholder.CUSTOM_CHECKBOX:
 			intent = new Intent();
 			intent.setClass(this, CustomSel.class);
 			data = new Bundle();
-			data.putInt("custom type", 7);
+			data.putInt("custom type", Placeholder.CUSTOM_CHECKBOX);
 			data.putInt("custom number", position);
 			data.putInt("selected separator", (int) one.getId().longValue());
 			data.putStringArray("values", one.getValues());
@@ -845,11 +845,11 @@ public class SettingsScr extends ListActivity {
 			intent.putExtras(data);
 			startActivityForResult(intent, 1003);
 			break;
-		case 8:
+		case Placeholder.CUSTOM_ROLLER:
 			intent = new Intent();
 			intent.setClass(this, CustomSel.class);
 			data = new Bundle();
-			data.putInt("custom type", 8);
+			data.putInt("custom type", Placeholder.CUSTOM_ROLLER);
 			data.putInt("custom number", position);
 			data.putStringArray("values", one.getValues());
 			data.putString("title", one.getPlaceholderValue());

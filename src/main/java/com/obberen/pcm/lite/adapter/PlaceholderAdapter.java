@@ -83,7 +83,7 @@ public class PlaceholderAdapter extends ArrayAdapter<Placeholder>  {
             LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.lv_two_texts, null);
         }
-        Placeholder o = (Placeholder) items.get(position);
+        Placeholder o = items.get(position);
         if (o != null) {
             int type = o.getType();
             String value = o.getPlaceholderValueWoCheck();
@@ -143,7 +143,7 @@ public class PlaceholderAdapter extends ArrayAdapter<Placeholder>  {
                         Uri img_uri;
                         Bitmap sel_img;
                         if(images.containsKey(value)){
-                            Bitmap tmp = (Bitmap) images.get(value);
+                            Bitmap tmp = images.get(value);
                             img.setImageBitmap(tmp);
                             // On a cache hit, leave the switch at once and skip decoding.
                             break;

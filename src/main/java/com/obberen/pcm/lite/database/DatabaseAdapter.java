@@ -607,7 +607,7 @@ public class DatabaseAdapter {
 			cv.put(PH_ZIP, zip);
 		}
 
-		return db.update(PHOTOGRAPHS_TABLE, cv, TMPL_ID+"="+rowId, null) > 0;
+		return db.update(PHOTOGRAPHS_TABLE, cv, PH_ID+"="+rowId, null) > 0;
 	}
 
 	public boolean updateTemplate(long rowId, String removed, String contract, String title) {
@@ -631,7 +631,6 @@ public class DatabaseAdapter {
 	 * and cleared on each call.
 	 */
 	public void saveContractData(long rowId, ArrayList<Placeholder> placeholders) {
-		int i = 0;
 		contract_values.clear();
 
 		for (Placeholder ph : placeholders) {
@@ -641,23 +640,23 @@ public class DatabaseAdapter {
 
 				switch (ph.getType()) {
 
-				// Types 0 and 3 store the placeholder text unchanged.
-				case 0:
+				// Text and picture types store the placeholder text unchanged.
+				case Placeholder.TEXT_INPUT:
 					contract_values.put(field, ph.getPlaceholderValue());
 					break;
 
-				case 3:
+				case Placeholder.PICTURE_INPUT:
 					contract_values.put(field, ph.getPlaceholderValue());
 					break;
 
 				// time of day
-				case 5:
+				case Placeholder.TIME_INPUT:
 					// Only [Contract.Time] is handled. The stored value takes today's date from
 					// Calendar.getInstance() and sets the hour to time[0] and the minute to
 					// time[1], e.g. "14","30" gives today at 14:30. Seconds and milliseconds keep
 					// their current values. The value is stored as epoch milliseconds.
 					if (ph.getPlaceholderTag()!=null &&
-					ph.getPlaceholderTag().equalsIgnoreCase("[Contract.Time]")) {
+					ph.getPlaceholderTag().equalsIgnoreCase(PholdConst.CNTR_TIME)) {
 						String[] time = ph.getValues();
 						if (time!=null) {
 							Calendar cal = Calendar.getInstance();
@@ -672,7 +671,7 @@ public class DatabaseAdapter {
 					break;
 
 				// checkbox list: selected values plus the checkbox type id
-				case 7:
+				case Placeholder.CUSTOM_CHECKBOX:
 					// selected and values are parallel arrays, so values[k] is kept when
 					// selected[k] is true.
 					ArrayList<String> res = new ArrayList<String>();
@@ -705,24 +704,24 @@ public class DatabaseAdapter {
 
 					break;
 
-				// Types 8 and 11 store the placeholder id rather than its text.
-				case 8:
+				// Roller and client types store the placeholder id rather than its text.
+				case Placeholder.CUSTOM_ROLLER:
 					contract_values.put(field, String.valueOf(ph.getId()));
 					break;
 
-				case 11:
+				case Placeholder.CLIENT_INPUT:
 					contract_values.put(field, String.valueOf(ph.getId()));
 					break;
 
 				// date, combined with the time of the first untagged placeholder for [Date.Time]
-				case 4:
+				case Placeholder.DATE_INPUT:
 					Calendar cal = Calendar.getInstance();
 					String[] date = ph.getValues();
 					String[] time = null;
 
 					// For [Date.Time], the hour and minute come from the first placeholder in the
 					// list that has no tag. Without one, the time is 00:00.
-					if (tag.equalsIgnoreCase("[Date.Time]")) {
+					if (tag.equalsIgnoreCase(PholdConst.DATE_TIME)) {
 						for (Placeholder p : placeholders) {
 							if (p.getPlaceholderTag()!=null) {
 								continue;
@@ -755,7 +754,6 @@ public class DatabaseAdapter {
 				default:
 					break;
 				}
-				i++;
 			}
 		}
 

@@ -97,12 +97,12 @@ public class DialogTemplates {
 		}
 		
 		switch (id) {
-		case 0: // TextEdit Dialog
+		case Placeholder.TEXT_INPUT: // TextEdit Dialog
 			View layout = LayoutInflater.from(cntx).inflate(R.layout.textedit_dlg, null);
 			// Counting placeholders (type 6) get a number-only keyboard.
 			EditText te_input = (EditText)layout.findViewById(R.id.te_input);
 			//set input format
-			if (type == 6) {
+			if (type == Placeholder.INTEGER_INPUT) {
 				//only for counting items
 				te_input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
@@ -118,16 +118,16 @@ public class DialogTemplates {
 					if (te_value.length() != 0) {
 						one.setPlaceholderValue(te_value);
 					} else {
-						one.setPlaceholderValue("N/A");
+						one.setPlaceholderValue(Placeholder.def);
 					}
-					((Activity)cntx).removeDialog(0);
+					((Activity)cntx).removeDialog(Placeholder.TEXT_INPUT);
 					adapter.refresh();
 				}
 			})
 			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {											
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(0);
+					((Activity)cntx).removeDialog(Placeholder.TEXT_INPUT);
 				}
 			})
 			.setView(layout);		
@@ -136,13 +136,13 @@ public class DialogTemplates {
 			dialog = builder.show();
 			break;
 			
-		case 2:
+		case Placeholder.SELECT_INPUT:
 			// The option array comes from the placeholder name. The id holds the chosen index and
 			// is used as the preselection next time.
 			final int items = SettingsScr.getResId4Selection(one.getPlaceholderName());
 			long selected;
 			if (one.getId() != null) {
-				selected = (long)one.getId();
+				selected = one.getId();
 			} else {
 				selected = 0;
 			}
@@ -153,14 +153,14 @@ public class DialogTemplates {
 					one.setPlaceholderValue(cntx.getResources().getStringArray(items)[item]);
 					one.setId((long) item);
 					dialog.dismiss();					
-					((Activity)cntx).removeDialog(2);
+					((Activity)cntx).removeDialog(Placeholder.SELECT_INPUT);
 					adapter.refresh();
 				}				
 			});
 			builder.create();
 			dialog = builder.show();
 			break;
-		case 4: //Date Picker
+		case Placeholder.DATE_INPUT: //Date Picker
 			// Kept in a field so the listener can update it after the dialog returns.
 			c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
@@ -179,7 +179,7 @@ public class DialogTemplates {
 					String date = SettingsScr.dateStringBySettings((int)mode, year, monthOfYear, dayOfMonth);
 					one.setPlaceholderValue(date);
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(4);
+					((Activity)cntx).removeDialog(Placeholder.DATE_INPUT);
 					adapter.refresh();
 
 				}
@@ -187,7 +187,7 @@ public class DialogTemplates {
 	
 			dialog = new DatePickerDialog(cntx, dateListener, mYear, mMonth, mDay);
 			break;
-		case 5:
+		case Placeholder.TIME_INPUT:
 			c = Calendar.getInstance();
 			// Time Selection Dialog
 			int mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -201,7 +201,7 @@ public class DialogTemplates {
 					one.setValues(timeArr);
 					one.setPlaceholderValue(date);
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(5);
+					((Activity)cntx).removeDialog(Placeholder.TIME_INPUT);
 					adapter.refresh();
 				}
 			};
@@ -209,7 +209,7 @@ public class DialogTemplates {
 			// false shows the picker in 12-hour mode.
 			dialog = new TimePickerDialog(cntx, timeListener, mHour, mMinute, false);
 			break;
-		case 7: // CheckBoxes
+		case Placeholder.CUSTOM_CHECKBOX: // CheckBoxes
 			// A null selection is replaced with an unchecked array sized to values before it is
 			// passed as the checked items.
 			if (selectArr == null) {
@@ -237,21 +237,21 @@ public class DialogTemplates {
 			}).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(7);
+					((Activity)cntx).removeDialog(Placeholder.CUSTOM_CHECKBOX);
 					adapter.refresh();
 				}
 			}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {											
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(7);
+					((Activity)cntx).removeDialog(Placeholder.CUSTOM_CHECKBOX);
 				}
 			});
 			builder.create();
 			dialog = builder.show();
 			break;
-		case 8: // RadioButtons
+		case Placeholder.CUSTOM_ROLLER: // RadioButtons
 			if (one.getId() != null) {
-				selected = (long)one.getId();
+				selected = one.getId();
 			} else {
 				selected = 0;
 			}
@@ -265,7 +265,7 @@ public class DialogTemplates {
 					// dialog is reopened.
 					one.setId((long)item); // set id for radiobutton mapping
 					dialog.dismiss();
-					((Activity)cntx).removeDialog(8);
+					((Activity)cntx).removeDialog(Placeholder.CUSTOM_ROLLER);
 					adapter.refresh();
 				}				
 			});
