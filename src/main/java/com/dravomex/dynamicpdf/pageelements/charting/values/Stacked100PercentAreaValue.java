@@ -133,20 +133,16 @@ public class Stacked100PercentAreaValue {
 		this.setX(x);
 		this.setStackOffset(y);
 		
-		// y3 is the bottom edge of the plot area and xB the top edge. lowerBound and upperBound
-		// are the x positions where the segment meets them.
-		float x3 = plotArea.getHeight();
-		float y3 =  plotArea.getY() + x3;
-		float xB = plotArea.getY();
-		float y4 = y;
-		float x4 = x;
-		float y5 = y2;
-		float x5 = x2;
+		// plotBottom is the bottom edge of the plot area and plotTop the top edge. lowerBound and
+		// upperBound are the x positions where the segment meets them.
+		float plotHeight = plotArea.getHeight();
+		float plotBottom =  plotArea.getY() + plotHeight;
+		float plotTop = plotArea.getY();
 		
 		int pointMode = 0;
 		float upperBound = 0;
 		
-		float lowerBound = interpolate(x4, y4, x5, y5, y3);
+		float lowerBound = interpolate(x, y, x2, y2, plotBottom);
 
 		// Classifies the segment by where its two ends fall against the visible range: 1 enters
 		// from below, 2 stays inside, 3 leaves below, 4 runs from below to above, 5 leaves above,
@@ -167,21 +163,21 @@ public class Stacked100PercentAreaValue {
 		if (olddBase < minRange && newdBase > maxRange)
 		{
 			pointMode = 4;
-			upperBound = interpolate(x4, y4, x5, y5, xB);
+			upperBound = interpolate(x, y, x2, y2, plotTop);
 		}
 		if (olddBase > maxRange && newdBase < minRange)
 		{
 			pointMode = 7;
-			upperBound = interpolate(x4, y4, x5, y5, xB);
+			upperBound = interpolate(x, y, x2, y2, plotTop);
 		}
 		if (olddBase >= minRange && olddBase <= maxRange && newdBase > maxRange)
 		{
-			upperBound = interpolate(x4, y4, x5, y5, xB);
+			upperBound = interpolate(x, y, x2, y2, plotTop);
 			pointMode = 5;
 		}
 		if (olddBase > maxRange && newdBase >= minRange && newdBase <= maxRange)
 		{
-			upperBound = interpolate(x4, y4, x5, y5, xB);
+			upperBound = interpolate(x, y, x2, y2, plotTop);
 			pointMode = 6;
 		}
 		
@@ -301,17 +297,17 @@ public class Stacked100PercentAreaValue {
 			{
 				if(newdBase == minRange)
 				{
-					writer.write_l_(lowerBound, y3);
+					writer.write_l_(lowerBound, plotBottom);
 					if(alternateMode)
 					{
-					   writer.write_l_(lowerBound, y3);
-					   writer.write_l_(x5, y5);
+					   writer.write_l_(lowerBound, plotBottom);
+					   writer.write_l_(x2, y2);
 					}
 				}
 				else
 				{
-				 writer.write_l_(lowerBound, y3);
-				 writer.write_l_(x5, y5);
+				 writer.write_l_(lowerBound, plotBottom);
+				 writer.write_l_(x2, y2);
 				}
 				
 				
@@ -320,14 +316,14 @@ public class Stacked100PercentAreaValue {
 				if (this.getCrossX() == 0)
 				{
 					this.setCrossX(lowerBound);
-					this.setCrossY(y3);
+					this.setCrossY(plotBottom);
 					if(!alternateMode)
 						break drawSegment;
 					
 				}
 				
 					this.setEndCrossX(lowerBound);
-					this.setEndCrossY(y3);
+					this.setEndCrossY(plotBottom);
 					
 					if(!alternateMode)
 						break drawSegment;
@@ -338,14 +334,14 @@ public class Stacked100PercentAreaValue {
 			{
 				if(i == 0 )
 				{
-					writer.write_l_(x4, y4);
-					writer.write_l_(x5, y5);
+					writer.write_l_(x, y);
+					writer.write_l_(x2, y2);
 					if(!alternateMode)
 						break drawSegment;
 					
 				}
 				
-					writer.write_l_(x5, y5);
+					writer.write_l_(x2, y2);
 					
 					if(!alternateMode)
 						break drawSegment;
@@ -358,20 +354,20 @@ public class Stacked100PercentAreaValue {
 			{
 				if (i == 0)
 				{
-					writer.write_l_(x4, y4);
-					writer.write_l_(lowerBound, y3);
+					writer.write_l_(x, y);
+					writer.write_l_(lowerBound, plotBottom);
 					if(alternateMode)
-					    writer.write_l_(lowerBound, y3);
+					    writer.write_l_(lowerBound, plotBottom);
 				}
 				else
 				{
-				writer.write_l_(lowerBound, y3);
+				writer.write_l_(lowerBound, plotBottom);
 				}
 				
 				if(nextPoint.getCrossX() == 0)
 				{
 					nextPoint.setCrossX(lowerBound);
-					nextPoint.setCrossY(y3);
+					nextPoint.setCrossY(plotBottom);
 					
 					
 					if(!alternateMode)
@@ -380,7 +376,7 @@ public class Stacked100PercentAreaValue {
 				}
 				
 					nextPoint.setEndCrossX(lowerBound);
-					nextPoint.setEndCrossY(y3);
+					nextPoint.setEndCrossY(plotBottom);
 					
 					if(!alternateMode)
 						break drawSegment;
@@ -388,23 +384,23 @@ public class Stacked100PercentAreaValue {
 			} 
 			if (pointMode == 4)
 			{
-				writer.write_l_(lowerBound, y3);
-				writer.write_l_(upperBound, xB);
+				writer.write_l_(lowerBound, plotBottom);
+				writer.write_l_(upperBound, plotTop);
 				if (this.getCrossX() == 0)
 				{
 					this.setCrossX(lowerBound);
-					this.setCrossY(y3);
+					this.setCrossY(plotBottom);
 				}
 				else
 				{
 					this.setEndCrossX(lowerBound);
-					this.setEndCrossY(y3);
+					this.setEndCrossY(plotBottom);
 				}
 				
 					if (nextPoint.getCrossX() == 0 && nextPoint.getCrossY() == 0)
 					{					
 						nextPoint.setCrossX(upperBound);
-						nextPoint.setCrossY(xB);
+						nextPoint.setCrossY(plotTop);
 						
 					    if(!alternateMode)
 						break drawSegment;
@@ -412,7 +408,7 @@ public class Stacked100PercentAreaValue {
 					}
 					
 						nextPoint.setEndCrossX(upperBound);
-						nextPoint.setEndCrossY(xB);
+						nextPoint.setEndCrossY(plotTop);
 						if(!alternateMode)
 							break drawSegment;
 					
@@ -421,22 +417,22 @@ public class Stacked100PercentAreaValue {
 			}
 			if (pointMode == 7)
 			{
-				writer.write_l_(upperBound, xB);
-				writer.write_l_(lowerBound, y3);
+				writer.write_l_(upperBound, plotTop);
+				writer.write_l_(lowerBound, plotBottom);
 				this.setCrossX(upperBound);
-				this.setCrossY(xB);
+				this.setCrossY(plotTop);
 				
 				
 				if (nextPoint.getCrossX() == 0 && nextPoint.getCrossY() == 0)
 				{						 	
 					nextPoint.setCrossX(lowerBound);
-					nextPoint.setCrossY(y3);
+					nextPoint.setCrossY(plotBottom);
 					if(!alternateMode)
 						break drawSegment;					
 				}
 				
 					 nextPoint.setEndCrossX(lowerBound);
-					 nextPoint.setEndCrossY(y3);
+					 nextPoint.setEndCrossY(plotBottom);
 					 
 					 if(!alternateMode)
 						break drawSegment;						
@@ -446,28 +442,28 @@ public class Stacked100PercentAreaValue {
 			{
 				if (i == 0)
 				{
-					writer.write_l_(x4, y4);
-					writer.write_l_(upperBound, xB);
+					writer.write_l_(x, y);
+					writer.write_l_(upperBound, plotTop);
 					if(alternateMode)
-					   writer.write_l_(upperBound, xB);
+					   writer.write_l_(upperBound, plotTop);
 				}
 				else
 				{
-				writer.write_l_(upperBound, xB);
+				writer.write_l_(upperBound, plotTop);
 				}
 
 
 				 if (nextPoint.getCrossX() == 0 && nextPoint.getCrossY() == 0)
 				{	
 					nextPoint.setCrossX(upperBound);
-					nextPoint.setCrossY(xB);
+					nextPoint.setCrossY(plotTop);
 					
 					 if(!alternateMode)
 						break drawSegment;
 				}
 				
 					nextPoint.setEndCrossX(upperBound);
-					nextPoint.setEndCrossY(xB);
+					nextPoint.setEndCrossY(plotTop);
 					
 					if(!alternateMode)
 						break drawSegment;
@@ -477,36 +473,36 @@ public class Stacked100PercentAreaValue {
 			{
 				if(newdBase == maxRange)
 				{
-					writer.write_l_(upperBound, xB);
+					writer.write_l_(upperBound, plotTop);
 					if(alternateMode)
 					{
-				       writer.write_l_(upperBound, xB);		
-				       writer.write_l_(x5, y5);
+				       writer.write_l_(upperBound, plotTop);		
+				       writer.write_l_(x2, y2);
 					}
 					
 				}
 				else
 				{
-					writer.write_l_(upperBound, xB);
-					writer.write_l_(x5, y5);			
+					writer.write_l_(upperBound, plotTop);
+					writer.write_l_(x2, y2);			
 				}
 				
 
 				 if (this.getCrossX() == 0 && this.getCrossY() == 0)
 				{ 
 				   this.setCrossX(upperBound);
-				   this.setCrossY(xB);
+				   this.setCrossY(plotTop);
 				   
 				   if(alternateMode)
 				   {
 					 this.setEndCrossX(upperBound);
-					 this.setEndCrossY(xB);				   
+					 this.setEndCrossY(plotTop);				   
 				   }
 				}
 				else
 				{
 					this.setEndCrossX(upperBound);
-					this.setEndCrossY(xB);
+					this.setEndCrossY(plotTop);
 				}
 					
 			}

@@ -72,7 +72,7 @@ public class StackedColumnValue {
     private void positionBar(int positionIndex, float groupOffset) {
 
         this.x = (this.series.getPlotArea().getX() + this.barWidth
-                * positionIndex + groupOffset + this.computeComputeGroupOffset());
+                * positionIndex + groupOffset + this.computeGroupOffset());
         this.y = this.series.getPlotArea().getY()
                 + this.series.getPlotArea().getHeight();
 
@@ -325,7 +325,7 @@ public class StackedColumnValue {
         }
 
         if (previousValue != null
-                && new Float(previousValue.getY2())
+                && new Float(previousValue.getY())
                         .intValue() == new Float(this.series
                         .getPlotArea().getY()
                         + this.series.getPlotArea().getHeight()).intValue()) {
@@ -351,7 +351,7 @@ public class StackedColumnValue {
      * 
      * @return The offset based on the number of bars in a series.
      */
-    private float computeComputeGroupOffset() {
+    private float computeGroupOffset() {
         return (this.series.getXAxis().getPadding() * this.series
                 .getXAxis().getAxisLength())
                 - (this.series.getXAxis().getAxisLength() / 2);
@@ -551,7 +551,7 @@ public class StackedColumnValue {
      * 
      * @return The y2 position of the bar.
      */
-    float getY2() {
+    float getY() {
         return this.y;
     }
 
