@@ -75,38 +75,38 @@ class FirstPageWriter extends LinearizationWriter {
 	void writeTo(OutputStream stream) {
 		int flag = ByteSection.strictMode;
 		buffer = new byte[length];
-		writeBytes(startXrefBytes);
+		writeBytes(xrefLine);
 		writeInt(firstPageNumber);
 		writeSpace();
 		writeInt(pageSpan);
 		writeNewline();
-		writeIntKey(context.getHeaderSegment().getEntryCount());
+		writeXrefEntry(context.getHeaderSegment().getEntryCount());
 		int groupStart = context.getFirstGroupStart();
 		if (flag != 0)
 			Resource.enabled = !Resource.enabled;
 		if (flag != 0 || groupStart < context.getEntryCount()) {
 			do {
-				writeIntKey(context.getEntry(groupStart).getPageNumber());
+				writeXrefEntry(context.getEntry(groupStart).getPageNumber());
 				groupStart++;
 			} while (groupStart < context.getEntryCount());
 		}
-		writeIntKey(context.getTrailerSegment().getOffset());
-		writeBytes(xrefKey);
+		writeXrefEntry(context.getTrailerSegment().getOffset());
+		writeBytes(trailerLine);
 		writeDictStart();
-		writeNameBytes(closeKey);
+		writeNameBytes(sizeName);
 		writeSpace();
 		writeInt(context.getEntryCount() + 3);
-		writeNameBytes(encryptKey);
+		writeNameBytes(prevName);
 		writeSpace();
 		writeInt(context.getXrefSegment().getOffset());
-		writeNameBytes(linearizedKey);
+		writeNameBytes(rootName);
 		writeSpace();
 		writeSection(primaryTable);
-		writeNameBytes(rootKey);
+		writeNameBytes(infoName);
 		writeSpace();
 		writeSection(secondaryTable);
 		if (optionalTable != null) {
-			writeNameBytes(firstPageKey);
+			writeNameBytes(encryptName);
 			writeSpace();
 			writeSection(optionalTable);
 		}
@@ -116,9 +116,9 @@ class FirstPageWriter extends LinearizationWriter {
 		writeHexString(context.getEncryptionContext().getIdBytes());
 		writeArrayEnd();
 		writeDictEnd();
-		writeBytes(eofKey);
+		writeBytes(startxrefLine);
 		buffer[position++] = (byte) 48;
-		writeBytes(trailerKey);
+		writeBytes(eofLine);
 		if (flag != 0)
 			writeSpace();
 		// pad up to the reserved length

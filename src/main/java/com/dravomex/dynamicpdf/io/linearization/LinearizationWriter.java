@@ -4,23 +4,23 @@ import com.dravomex.dynamicpdf.GeneratorException;
 
 class LinearizationWriter {
 	private static String unsupportedError = decodeString(decodeChars(""));
-	static byte[] valueSuffix = {' ', '0', ' ', 'o', 'b', 'j', '\n'};
-	static byte[] endObjectBytes = {' ', '0', ' ', 'R'};
-	static byte[] catalogKey = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
-	static byte[] startXrefBytes = {'x', 'r', 'e', 'f', '\n'};
-	static byte[] pageKey = {'x', 'r', 'e', 'f', '\n', '0', ' '};
-	static byte[] infoKey = {'\n', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', ' ', '6', '5', '5', '3', '5', ' ', 'f', '\r', '\n'};
-	static byte[] sizeKey = {' ', '0', '0', '0', '0', '0', ' ', 'n', '\r', '\n'};
-	static byte[] trailerKey = {'\n', '%', '%', 'E', 'O', 'F', '\n'};
-	static byte[] xrefKey = {'t', 'r', 'a', 'i', 'l', 'e', 'r', '\n'};
-	static byte[] closeKey = {'S', 'i', 'z', 'e'};
-	static byte[] linearizedKey = {'R', 'o', 'o', 't'};
-	static byte[] firstPageKey = {'E', 'n', 'c', 'r', 'y', 'p', 't'};
+	static byte[] objSuffix = {' ', '0', ' ', 'o', 'b', 'j', '\n'};
+	static byte[] referenceSuffix = {' ', '0', ' ', 'R'};
+	static byte[] endobjLine = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
+	static byte[] xrefLine = {'x', 'r', 'e', 'f', '\n'};
+	static byte[] xrefSectionStart = {'x', 'r', 'e', 'f', '\n', '0', ' '};
+	static byte[] freeEntryLine = {'\n', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', ' ', '6', '5', '5', '3', '5', ' ', 'f', '\r', '\n'};
+	static byte[] inUseEntryEnd = {' ', '0', '0', '0', '0', '0', ' ', 'n', '\r', '\n'};
+	static byte[] eofLine = {'\n', '%', '%', 'E', 'O', 'F', '\n'};
+	static byte[] trailerLine = {'t', 'r', 'a', 'i', 'l', 'e', 'r', '\n'};
+	static byte[] sizeName = {'S', 'i', 'z', 'e'};
+	static byte[] rootName = {'R', 'o', 'o', 't'};
+	static byte[] encryptName = {'E', 'n', 'c', 'r', 'y', 'p', 't'};
 	static byte[] idKey = {73, 68};
-	static byte[] rootKey = {'I', 'n', 'f', 'o'};
-	static byte[] encryptKey = {'P', 'r', 'e', 'v'};
-	static byte[] eofKey = {'\n', 's', 't', 'a', 'r', 't', 'x', 'r', 'e', 'f', '\n'};
-	static byte[] headerKey = {'L', 'i', 'n', 'e', 'a', 'r', 'i', 'z', 'e', 'd'};
+	static byte[] infoName = {'I', 'n', 'f', 'o'};
+	static byte[] prevName = {'P', 'r', 'e', 'v'};
+	static byte[] startxrefLine = {'\n', 's', 't', 'a', 'r', 't', 'x', 'r', 'e', 'f', '\n'};
+	static byte[] linearizedName = {'L', 'i', 'n', 'e', 'a', 'r', 'i', 'z', 'e', 'd'};
 	int position = 0;
 	byte[] buffer;
 
@@ -233,7 +233,7 @@ class LinearizationWriter {
 	protected void writeSection(ByteSection section) {
 		section.copyData(buffer, position);
 		position += section.getDataLength();
-		writeBytes(endObjectBytes);
+		writeBytes(referenceSuffix);
 	}
 
 	protected void writeBytes(byte[] data) {
@@ -268,9 +268,9 @@ class LinearizationWriter {
 		buffer[position++] = (byte) 62;
 	}
 
-	protected void writeNumberKey(int value) {
+	protected void writeObjectHeader(int value) {
 		writeInt(value);
-		writeBytes(valueSuffix);
+		writeBytes(objSuffix);
 	}
 
 	protected void writeHexString(byte[] data) {
@@ -291,7 +291,7 @@ class LinearizationWriter {
 	}
 
 	// Writes the value as a fixed ten-digit number.
-	protected void writeIntKey(int value) {
+	protected void writeXrefEntry(int value) {
 		int divisor = 1000000000;
 		if (ByteSection.strictMode != 0 || divisor >= 1) {
 			do {
@@ -301,7 +301,7 @@ class LinearizationWriter {
 				divisor /= 10;
 			} while (divisor >= 1);
 		}
-		writeBytes(sizeKey);
+		writeBytes(inUseEntryEnd);
 	}
 
 	protected void writeArrayEnd() {
@@ -365,7 +365,7 @@ class LinearizationWriter {
 		buffer[position++] = (byte) 91;
 	}
 
-	protected void writeEndMarker() {
-		writeBytes(catalogKey);
+	protected void writeEndobj() {
+		writeBytes(endobjLine);
 	}
 }

@@ -58,10 +58,10 @@ class LinearizedDictWriter extends LinearizationWriter {
 
 	void writeTo(OutputStream stream) {
 		buffer = new byte[length];
-		writeNumberKey(pageIndex);
+		writeObjectHeader(pageIndex);
 		writeSpace();
 		writeDictStart();
-		writeNameBytes(headerKey);
+		writeNameBytes(linearizedName);
 		writeSpace();
 		buffer[position++] = (byte) 49;
 		writeNameChar((byte) 76);
@@ -89,7 +89,7 @@ class LinearizedDictWriter extends LinearizationWriter {
 		writeInt(context.getTrailerSegment().getTotalLength());
 		writeArrayEnd();
 		writeDictEnd();
-		writeEndMarker();
+		writeEndobj();
 		if (ByteSection.strictMode != 0)
 			writeSpace();
 		// pad up to the reserved length

@@ -107,7 +107,7 @@ class MainXrefWriter extends LinearizationWriter {
 		if (outlineCount > 0)
 			mainSize += 3 + digitCount(sizeOffsetC);
 		buffer = new byte[mainSize];
-		writeNumberKey(firstPageNumber);
+		writeObjectHeader(firstPageNumber);
 		writeDictStart();
 		writeNameBytes(xrefKeyword);
 		writeSpace();
@@ -128,7 +128,7 @@ class MainXrefWriter extends LinearizationWriter {
 		splitOffset = position;
 		writeNewline();
 		writeBytes(eofMarker);
-		writeEndMarker();
+		writeEndobj();
 		if (Resource.enabled)
 			ByteSection.strictMode = flag + 1;
 	}

@@ -59,19 +59,19 @@ class XrefTrailerWriter extends LinearizationWriter {
 
 	void writeTo(OutputStream stream) {
 		buffer = new byte[length];
-		writeBytes(pageKey);
+		writeBytes(xrefSectionStart);
 		writeInt(pageCountPlusOne);
-		writeBytes(infoKey);
+		writeBytes(freeEntryLine);
 		int index = 0;
 		if (ByteSection.strictMode != 0 || index < context.getFirstGroupStart()) {
 			do {
-				writeIntKey(context.getEntry(index).getPageNumber());
+				writeXrefEntry(context.getEntry(index).getPageNumber());
 				index++;
 			} while (index < context.getFirstGroupStart());
 		}
-		writeBytes(xrefKey);
+		writeBytes(trailerLine);
 		writeDictStart();
-		writeNameBytes(closeKey);
+		writeNameBytes(sizeName);
 		writeSpace();
 		writeInt(pageCountPlusOne);
 		writeNameBytes(idKey);
@@ -80,9 +80,9 @@ class XrefTrailerWriter extends LinearizationWriter {
 		writeHexString(context.getEncryptionContext().getIdBytes());
 		writeArrayEnd();
 		writeDictEnd();
-		writeBytes(eofKey);
+		writeBytes(startxrefLine);
 		writeInt(context.getHintSegment().getOffset());
-		writeBytes(trailerKey);
+		writeBytes(eofLine);
 		try {
 			stream.write(buffer, 0, position);
 		} catch (IOException exception) {
