@@ -118,13 +118,13 @@ public class MergedCheckBoxField extends CheckBoxField {
 		buttonField.prepareDraw(writer);
 		super.drawDictionary(writer);
 		if(!inheritsValue()) {
-			if(valueSet && pendingValue != null || (!valueSet && buttonField.getTopCoord() != null)) {			
+			if(valueSet && pendingValue != null || (!valueSet && buttonField.getValueEntry() != null)) {			
 				writer.writeName((byte) '\u0056');
 				if(valueSet) {
 					pendingValue.getName().draw(writer);
 				}
 				else {
-					buttonField.getTopCoord().draw(writer);
+					buttonField.getValueEntry().draw(writer);
 				}
 			}
 		}

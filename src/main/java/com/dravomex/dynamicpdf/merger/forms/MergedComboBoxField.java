@@ -134,7 +134,7 @@ public class MergedComboBoxField extends ComboBoxField {
 		super.drawDictionary(writer);
 		getForm().writeEntries(writer, choiceField.getFieldEntries());
 		if(!inheritsValue()) {
-			if(valueSet && (choiceValue != null || customText.length() > 0) || (!valueSet && choiceField.getTopCoord() != null)) {			
+			if(valueSet && (choiceValue != null || customText.length() > 0) || (!valueSet && choiceField.getValueEntry() != null)) {			
 				writer.writeName((byte) '\u0056');
 				if(valueSet) {
 					if(choiceValue != null) {
@@ -146,7 +146,7 @@ public class MergedComboBoxField extends ComboBoxField {
 						
 				}
 				else {
-					choiceField.getTopCoord().draw(writer);
+					choiceField.getValueEntry().draw(writer);
 					if(choiceField.getSelection() != null) {
 						choiceField.getSelection().getFirst().draw(writer);
 						choiceField.getSelection().getSecond().draw(writer);

@@ -31,10 +31,10 @@ public class MergedListBoxField extends ListBoxField {
 		super.setAnnotation(field.hasSpecialType());
 		source = field;
 		this.pageNumber = pageNumber;
-		if(field.getValueObject() != null)
-			super.setAlternateName(field.getValueObject().getText());
-		if(field.getDefaultObject() != null)
-			super.setMappingName(field.getDefaultObject().getText());
+		if(field.getAlternateNameEntry() != null)
+			super.setAlternateName(field.getAlternateNameEntry().getText());
+		if(field.getMappingNameEntry() != null)
+			super.setMappingName(field.getMappingNameEntry().getText());
 	}
 
 	private void writeAppearance(DocumentWriter writer){
@@ -145,7 +145,7 @@ public class MergedListBoxField extends ListBoxField {
 		super.drawDictionary(writer);
 		
 		if(!this.inheritsValue() && ((hasSelectedValues && selectedItems.length > 0) || 
-				(!hasSelectedValues && source.getTopCoord() != null))){
+				(!hasSelectedValues && source.getValueEntry() != null))){
 			// V
 			writer.writeName((byte)86);
 			
@@ -166,7 +166,7 @@ public class MergedListBoxField extends ListBoxField {
 				}
 				writer.writeArrayClose();
 			}else{
-				source.getTopCoord().draw(writer);
+				source.getValueEntry().draw(writer);
 				if(source.getSelection() != null){
 					source.getSelection().getKey().draw(writer);
 					source.getSelection().getValue().draw(writer);		
@@ -174,9 +174,9 @@ public class MergedListBoxField extends ListBoxField {
 			}
 		}
 		
-		if(source.getAppearanceDict() != null){
+		if(source.getAppearanceCharacteristics() != null){
 			writer.writeName(FormField.text_MK);
-			source.getAppearanceDict().draw(writer);
+			source.getAppearanceCharacteristics().draw(writer);
 		}
 		if(source.getBorderDict() != null){
 			writer.writeName(FormField.text_BS);
@@ -194,15 +194,15 @@ public class MergedListBoxField extends ListBoxField {
 			getForm().writeAppearance(writer, getFont(), getFontSize(), getTextColor());
 			writeAppearance(writer);
 		}
-		else if(source.getWidgetRect() != null){
+		else if(source.getAppearance() != null){
 			getForm().writeAppearanceStream(writer, source.getDefaultAppearanceObject());	
 			writer.writeName(FormField.text_AP);
-			source.getWidgetRect().draw(writer);
+			source.getAppearance().draw(writer);
 		}
 		
-		if(source.getFieldTypeObject() != null){
+		if(source.getAppearanceState() != null){
 			writer.writeName(FormField.text_AS);
-			source.getFieldTypeObject().draw(writer);
+			source.getAppearanceState().draw(writer);
 		}
 
 		getForm().writeDefaultResources(writer, source.getResource());
@@ -238,7 +238,7 @@ public class MergedListBoxField extends ListBoxField {
 	@Override
 	public String getDefault() {
 		if(defaultValue == null || defaultValue == ""){
-			PdfObject value =  source.getAltCoord().resolve(source.getParentDocument());
+			PdfObject value =  source.getDefaultValueEntry().resolve(source.getParentDocument());
 
 			if(value instanceof PdfString)
 				defaultValue = ((PdfString)value).getText();

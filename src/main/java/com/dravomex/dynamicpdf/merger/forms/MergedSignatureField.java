@@ -18,10 +18,10 @@ public class MergedSignatureField extends SignatureField {
 		super.setAnnotation(field.hasSpecialType());
 		source = field;
 		this.pageNumber = pageNumber;
-		if(field.getValueObject() != null)
-			super.setAlternateName(field.getValueObject().getText());
-		if(field.getDefaultObject() != null)
-			super.setMappingName(field.getDefaultObject().getText());
+		if(field.getAlternateNameEntry() != null)
+			super.setAlternateName(field.getAlternateNameEntry().getText());
+		if(field.getMappingNameEntry() != null)
+			super.setMappingName(field.getMappingNameEntry().getText());
 	}
 	
 	@Override
@@ -50,13 +50,13 @@ public class MergedSignatureField extends SignatureField {
 		if(appearance != null)
 			getForm().writeAppearanceStream(writer, appearance);
 		
-		if(source.getWidgetRect() != null){
+		if(source.getAppearance() != null){
 			writer.writeName(FormField.text_AP);
-			source.getWidgetRect().draw(writer);
+			source.getAppearance().draw(writer);
 		}
-		if(source.getFieldTypeObject() != null){
+		if(source.getAppearanceState() != null){
 			writer.writeName(FormField.text_AS);
-			source.getFieldTypeObject().draw(writer);
+			source.getAppearanceState().draw(writer);
 		}
 
 		// P

@@ -26,10 +26,10 @@ public class MergedTextField extends TextField {
 		super.setAnnotation(field.hasSpecialType());
 		source = field;
 		this.pageNumber = pageNumber;
-		if(field.getValueObject() != null)
-			super.setAlternateName(field.getValueObject().getText());
-		if(field.getDefaultObject() != null)
-			super.setMappingName(field.getDefaultObject().getText());
+		if(field.getAlternateNameEntry() != null)
+			super.setAlternateName(field.getAlternateNameEntry().getText());
+		if(field.getMappingNameEntry() != null)
+			super.setMappingName(field.getMappingNameEntry().getText());
 	}
 
 	private void writeCharacteristics(DocumentWriter writer){
@@ -126,14 +126,14 @@ public class MergedTextField extends TextField {
 
 		super.drawDictionary(writer);
 
-		if(source.getTopCoord() != null || textValue.length() > 0){
+		if(source.getValueEntry() != null || textValue.length() > 0){
 			// V
 			writer.writeName((byte)86);
 			if(valueSet){
 				writer.writeText(textValue);
 			}
 			else
-				source.getTopCoord().draw(writer);
+				source.getValueEntry().draw(writer);
 		}
 		
 		
@@ -150,17 +150,17 @@ public class MergedTextField extends TextField {
 		
 		if(!hasValueSet()){
 			getForm().writeAppearanceStream(writer, source.getDefaultAppearanceObject());
-			if(source.getAppearanceDict() != null){
+			if(source.getAppearanceCharacteristics() != null){
 				writer.writeName(FormField.text_MK);
-				source.getAppearanceDict().draw(writer);
+				source.getAppearanceCharacteristics().draw(writer);
 			}
 			if(source.getBorderDict() != null){
 				writer.writeName(FormField.text_BS);
 				source.getBorderDict().draw(writer);
 			}
-			if(source.getWidgetRect() != null){
+			if(source.getAppearance() != null){
 				writer.writeName(FormField.text_AP);
-				source.getWidgetRect().draw(writer);
+				source.getAppearance().draw(writer);
 			}
 		}
 		else if(!source.hasChildFields()){
@@ -178,9 +178,9 @@ public class MergedTextField extends TextField {
 		}
 		
 		if(!hasValueSet()){
-			if(source.getFieldTypeObject() != null){
+			if(source.getAppearanceState() != null){
 				writer.writeName(FormField.text_AS);
-				source.getFieldTypeObject().draw(writer);
+				source.getAppearanceState().draw(writer);
 			}
 		}
 

@@ -60,8 +60,8 @@ public class PdfButtonField extends PdfFormField {
 	}
 	
 	private void loadExportValue() {
-		if(getWidgetRect() != null) {
-			DictionaryEntry element = getWidgetRect().getEntries();
+		if(getAppearance() != null) {
+			DictionaryEntry element = getAppearance().getEntries();
 			while(element != null) {
 				switch(element.getKey().getId()) {
 					case 14: {
@@ -76,7 +76,7 @@ public class PdfButtonField extends PdfFormField {
 	
 	private String getSelectedValue() {
 		if(super.hasChildFields()) {
-			return ((PdfString)((PdfArray)valueItem).getItem(((PdfName)super.getTopCoord()).getIndex())).getValue();
+			return ((PdfString)((PdfArray)valueItem).getItem(((PdfName)super.getValueEntry()).getIndex())).getValue();
 		}
 		if(valueItem instanceof PdfString) {
 			return ((PdfString)valueItem).getValue();
@@ -204,14 +204,14 @@ public class PdfButtonField extends PdfFormField {
 
 	@Override
 	public String getValue() {
-		if(super.getTopCoord() == null) {
+		if(super.getValueEntry() == null) {
 			return super.getValue();
 		}
-		if(((PdfName)super.getTopCoord()).getId() == 63910) {
+		if(((PdfName)super.getValueEntry()).getId() == 63910) {
 			return "";
 		}
 		if(valueItem == null) {
-			return ((PdfName)super.getTopCoord()).getName();
+			return ((PdfName)super.getValueEntry()).getName();
 		}
 		return getSelectedValue();
 	}

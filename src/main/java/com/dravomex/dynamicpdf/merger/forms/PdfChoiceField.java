@@ -155,13 +155,13 @@ public class PdfChoiceField extends PdfFormField {
 	@Override
 	public String getValue() {
 		String result;
-		if(super.getTopCoord() == null) {
+		if(super.getValueEntry() == null) {
 			result = super.getValue();
 		} else {
-			if((super.getTopCoord() instanceof PdfString)) {
-				result = ((PdfString)super.getTopCoord()).getValue();
+			if((super.getValueEntry() instanceof PdfString)) {
+				result = ((PdfString)super.getValueEntry()).getValue();
 			} else {
-				PdfArray ary = (PdfArray)super.getTopCoord();
+				PdfArray ary = (PdfArray)super.getValueEntry();
 				result = "";
 				for(int idx=0;idx < ary.size();idx++) {
 					if(idx > 0) {
@@ -176,13 +176,13 @@ public class PdfChoiceField extends PdfFormField {
 	
 	public String[] getValues() {
 		String[] result;
-		if(super.getTopCoord() == null) {
+		if(super.getValueEntry() == null) {
 			result = new String[]{""};
 		} else {
-			if((super.getTopCoord() instanceof PdfString)) {
-				result = new String[]{((PdfString)super.getTopCoord()).getValue()};
+			if((super.getValueEntry() instanceof PdfString)) {
+				result = new String[]{((PdfString)super.getValueEntry()).getValue()};
 			} else {
-				PdfArray ary = (PdfArray)super.getTopCoord();
+				PdfArray ary = (PdfArray)super.getValueEntry();
 				result = new String[ary.size()];
 				for(int idx=0;idx < result.length;idx++) {
 					result[idx] = ((PdfString)ary.getItem(idx)).getValue();

@@ -42,27 +42,27 @@ public class PdfFormField  {
 	private PdfForm form;
 	private PdfFormField parent;
 	private PdfFormFieldList childFields;
-	private PdfName fieldType;
-	private PdfDictionary rectWidget;
-	private PdfString valueRef;
+	private PdfName appearanceState;
+	private PdfDictionary appearance;
+	private PdfString alternateName;
 	private PdfString nameValue;
-	private PdfString defaultRef;
+	private PdfString mappingName;
 	private PdfNumber flagsObject;
-	private PdfDictionary appearanceDict;
+	private PdfDictionary appearanceCharacteristics;
 	private PdfDictionary annotation;
-	private PdfDictionary widget;
+	private PdfDictionary additionalActions;
 	private PdfRectangle rect;
-	private PdfName pageRefObject;
+	private PdfName highlightMode;
 	private boolean onPage = false;
 	private boolean specialType = false;
-	private PdfObject rectTop = null;
-	private PdfObject rectAlt = null;
+	private PdfObject valueEntry = null;
+	private PdfObject defaultValueEntry = null;
 	private int index;
 	private String name = null;
 	private Resource resource = null;
 	private PdfReference pageRef = null;
 	private PdfString defaultAppearanceObject = null;
-	private PdfNumber appearanceObject = null;
+	private PdfNumber quadding = null;
 	private PdfDictionary borderDict = null;
 	private boolean borderLoaded = false;
 	private BorderStyle borderStyle = null;
@@ -71,10 +71,10 @@ public class PdfFormField  {
 	private int rotate = 0;
 	private DeviceColor textColor = null;
 	private PdfString captionObject = null;
-	private PdfString optionObject = null;
-	private PdfString extraObject = null;
-	private boolean hasValue = false;
-	private int flagBits = -1;
+	private PdfString downCaption = null;
+	private PdfString rolloverCaption = null;
+	private boolean hasStructParent = false;
+	private int structParent = -1;
 	private boolean fontParsed = false;
 	private boolean rotateLoaded = false;
 	private Font font;
@@ -84,20 +84,20 @@ public class PdfFormField  {
 	PdfFormField(DocumentContext document, PdfForm form, int index, PdfFormField parent, PdfDictionary annotation) {
 		childFields = null;
 		nameValue = null;
-		valueRef = null;
-		defaultRef = null;
+		alternateName = null;
+		mappingName = null;
 		rect = null;
 		flagsObject = null;
-		appearanceDict = null;
+		appearanceCharacteristics = null;
 		this.annotation = null;
 		pageRef = null;
-		rectTop = null;
+		valueEntry = null;
 		rect = null;
-		widget = null;
-		fieldType = null;
+		additionalActions = null;
+		appearanceState = null;
 		this.resource = null;
 		defaultAppearanceObject = null;
-		appearanceObject = null;
+		quadding = null;
 		borderDict = null;
 		borderLoaded = false;
 		borderStyle = null;
@@ -105,10 +105,10 @@ public class PdfFormField  {
 		rotate = 0;
 		fontSize = -1.0f;
 		captionObject = null;
-		optionObject = null;
-		extraObject = null;
-		hasValue = false;
-		flagBits = -1;
+		downCaption = null;
+		rolloverCaption = null;
+		hasStructParent = false;
+		structParent = -1;
 		fontParsed = false;
 		rotateLoaded = false;
 		
@@ -125,7 +125,7 @@ public class PdfFormField  {
 			do {
 				switch (startEntry.getKey().getId()) {
 				case 8 : 
-					pageRefObject = ((PdfName) startEntry.getValue());
+					highlightMode = ((PdfName) startEntry.getValue());
 					break;
 				case 16 : 
 					if (startEntry.getValue() instanceof PdfReference) {
@@ -135,7 +135,7 @@ public class PdfFormField  {
 					break;
 				case 17 : 
 					startEntry.setIncluded(false);
-					appearanceObject = ((PdfNumber) startEntry.getValue());
+					quadding = ((PdfNumber) startEntry.getValue());
 					break;
 				case 20 : 
 					startEntry.setIncluded(false);
@@ -144,18 +144,18 @@ public class PdfFormField  {
 					break;
 				case 22 : 
 					startEntry.setIncluded(false);
-					rectTop = startEntry.getValue().resolve(document); 
+					valueEntry = startEntry.getValue().resolve(document); 
 					break;
 				case 65 : 
-					widget = ((PdfDictionary) startEntry.getValue().resolve(document));
+					additionalActions = ((PdfDictionary) startEntry.getValue().resolve(document));
 					break;
 				case 80 : 
 					startEntry.setIncluded(false);
-					rectWidget = ((PdfDictionary) startEntry.getValue().resolve(document));
+					appearance = ((PdfDictionary) startEntry.getValue().resolve(document));
 					break;
 				case 83 : 
 					startEntry.setIncluded(false);
-					fieldType = ((PdfName) startEntry.getValue());
+					appearanceState = ((PdfName) startEntry.getValue());
 					break;
 				case 147 : 
 					startEntry.setIncluded(false);
@@ -175,7 +175,7 @@ public class PdfFormField  {
 					}
 					break;
 				case 278 : 
-					rectAlt = startEntry.getValue(); 
+					defaultValueEntry = startEntry.getValue(); 
 					break;
 				case 422 : 
 					startEntry.setIncluded(false);
@@ -184,18 +184,18 @@ public class PdfFormField  {
 				case 843 : 
 					startEntry.setIncluded(false);
 					if (startEntry.getValue() instanceof PdfDictionary) {
-						appearanceDict = ((PdfDictionary) startEntry.getValue());
+						appearanceCharacteristics = ((PdfDictionary) startEntry.getValue());
 					} else if (startEntry.getValue() instanceof PdfReference) {
-						appearanceDict = ((PdfDictionary) startEntry.getValue().resolve(document));
+						appearanceCharacteristics = ((PdfDictionary) startEntry.getValue().resolve(document));
 					}
 					break;
 				case 1293 : 
 					startEntry.setIncluded(false);
-					defaultRef = ((PdfString) startEntry.getValue()); 
+					mappingName = ((PdfString) startEntry.getValue()); 
 					break;
 				case 1301 : 
 					startEntry.setIncluded(false);
-					valueRef = ((PdfString) startEntry.getValue().resolve(document)); 
+					alternateName = ((PdfString) startEntry.getValue().resolve(document)); 
 					break;
 				case 3053875 : 
 					startEntry.setIncluded(false);
@@ -222,8 +222,8 @@ public class PdfFormField  {
 					}
 					break;
 				case 663829106 : 
-					hasValue = true;
-					flagBits = ((PdfNumber) startEntry.getValue()).intValue();
+					hasStructParent = true;
+					structParent = ((PdfNumber) startEntry.getValue()).intValue();
 					startEntry.setIncluded(false);
 					break;
 				}
@@ -233,14 +233,14 @@ public class PdfFormField  {
 	}
 
 	private void loadAppearance() {
-		if (getAppearanceDict() != null) {
-			for (DictionaryEntry startEntry = getAppearanceDict().getFirstEntry(); startEntry != null; startEntry = startEntry.getNext()) {
+		if (getAppearanceCharacteristics() != null) {
+			for (DictionaryEntry startEntry = getAppearanceCharacteristics().getFirstEntry(); startEntry != null; startEntry = startEntry.getNext()) {
 				switch (startEntry.getKey().getId()) {
 				case 131 : 
 					loadBorderColor((PdfArray) startEntry.getValue());
 					break;
 				case 67 : 
-					optionObject = ((PdfString) startEntry.getValue());
+					downCaption = ((PdfString) startEntry.getValue());
 					break;
 				case 18 : 
 					rotate = ((PdfNumber) startEntry.getValue()).intValue();
@@ -250,7 +250,7 @@ public class PdfFormField  {
 					loadBackgroundColor((PdfArray) startEntry.getValue());
 					break;
 				case 1155 : 
-					extraObject = ((PdfString) startEntry.getValue());
+					rolloverCaption = ((PdfString) startEntry.getValue());
 					break;
 				case 193 : 
 					captionObject = ((PdfString) startEntry.getValue());
@@ -432,7 +432,7 @@ public class PdfFormField  {
 	}
 
 	PdfNumber getQuadding() {
-		return appearanceObject != null ? appearanceObject : getParent() != null ? getParent().getQuadding() : getForm().getFieldDictionary();
+		return quadding != null ? quadding : getParent() != null ? getParent().getQuadding() : getForm().getFieldDictionary();
 	}
 	
 	public Label createLabel(Page page, float xOffset, float yOffset, String name) {
@@ -522,11 +522,11 @@ public class PdfFormField  {
 	}
 
 	public boolean isValueSet() {
-		return hasValue;
+		return hasStructParent;
 	}
 
 	public int getFlagBits() {
-		return flagBits;
+		return structParent;
 	}
 
 	public int getIndex() {
@@ -739,28 +739,12 @@ public class PdfFormField  {
 		return nameValue;
 	}
 
-	PdfString getValueObject() {
-		return valueRef;
+	PdfObject getValueEntry() {
+		return valueEntry;
 	}
 
-	PdfString getDefaultObject() {
-		return defaultRef;
-	}
-
-	PdfDictionary getWidgetRect() {
-		return rectWidget;
-	}
-
-	PdfName getFieldTypeObject() {
-		return fieldType;
-	}
-
-	PdfObject getTopCoord() {
-		return rectTop;
-	}
-
-	PdfObject getAltCoord() {
-		return rectAlt;
+	PdfObject getDefaultValueEntry() {
+		return defaultValueEntry;
 	}
 
 	boolean isOnPage() {
@@ -773,27 +757,27 @@ public class PdfFormField  {
 
 	/** The alternate name (TU). */
 	PdfString getAlternateNameEntry() {
-		return valueRef;
+		return alternateName;
 	}
 
 	/** The mapping name (TM). */
 	PdfString getMappingNameEntry() {
-		return defaultRef;
+		return mappingName;
 	}
 
 	/** The appearance dictionary (AP). */
 	PdfDictionary getAppearance() {
-		return rectWidget;
+		return appearance;
 	}
 
 	/** The appearance state (AS). */
 	PdfName getAppearanceState() {
-		return fieldType;
+		return appearanceState;
 	}
 
 	/** The appearance characteristics (MK). */
 	PdfDictionary getAppearanceCharacteristics() {
-		return appearanceDict;
+		return appearanceCharacteristics;
 	}
 
 	/** The border style (BS). */
@@ -813,12 +797,12 @@ public class PdfFormField  {
 
 	/** Whether the field's widget has a StructParent entry. */
 	boolean isTagged() {
-		return hasValue;
+		return hasStructParent;
 	}
 
 	/** The widget's StructParent. */
 	int getStructParent() {
-		return flagBits;
+		return structParent;
 	}
 
 	PdfForm getOwnerForm() {
@@ -829,16 +813,12 @@ public class PdfFormField  {
 	void prepareDraw(DocumentWriter writer) {
 	}
 
-	PdfDictionary getAppearanceDict() {
-		return appearanceDict;
-	}
-
 	PdfDictionary getBorderDict() {
 		return borderDict;
 	}
 
-	PdfName getPageRefObject() {
-		return pageRefObject;
+	PdfName getHighlightMode() {
+		return highlightMode;
 	}
 
 	PdfRectangle getRectangle() {
@@ -918,12 +898,12 @@ public class PdfFormField  {
 		return captionObject;
 	}
 
-	PdfString getOptionObject() {
-		return optionObject;
+	PdfString getDownCaption() {
+		return downCaption;
 	}
 
-	PdfString getExtraObject() {
-		return extraObject;
+	PdfString getRolloverCaption() {
+		return rolloverCaption;
 	}
 
 	private void loadBorderColor(PdfArray array) {

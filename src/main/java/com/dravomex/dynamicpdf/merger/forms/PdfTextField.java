@@ -64,7 +64,7 @@ public class PdfTextField extends PdfFormField
 
 	public String getText()
 	{
-		return super.getTopCoord() == null ? "" : ((PdfString)super.getTopCoord()).getText();
+		return super.getValueEntry() == null ? "" : ((PdfString)super.getValueEntry()).getText();
 	}
 
 	@Override
