@@ -100,7 +100,7 @@ public class PdfButtonField extends PdfFormField {
 		}
 	}
 	
-	PdfName getValueObject2() {
+	PdfName getOnStateName() {
 		resolveValueObject();
 		return valueName;
 	}
@@ -110,11 +110,11 @@ public class PdfButtonField extends PdfFormField {
 			if(hasChildFields()) {
 				String[] result = new String[getChildFields().size()];
 				for(int idx=0;idx < getChildFields().size();idx++) {
-					result[idx] = ((PdfButtonField)getChildFields().getPdfFormField(idx)).getValueObject2().getName();
+					result[idx] = ((PdfButtonField)getChildFields().getPdfFormField(idx)).getOnStateName().getName();
 				}
 				return result;
 			}
-			return new String[]{getValueObject2().getName()};
+			return new String[]{getOnStateName().getName()};
 		}
 		if(valueItem instanceof PdfString) {
 			return new String[]{((PdfString)valueItem).getValue()};
@@ -162,7 +162,7 @@ public class PdfButtonField extends PdfFormField {
 				PdfArray optionArray = (PdfArray)valueItem;
 				for(int idx=0;idx < optionArray.size();idx++) {
 					if(((PdfString)optionArray.getItem(idx)).getValue().equals(value)) {
-						return new NamedValue(((PdfButtonField)getChildFields().getPdfFormField(idx)).getValueObject2(),(PdfString)optionArray.getItem(idx));
+						return new NamedValue(((PdfButtonField)getChildFields().getPdfFormField(idx)).getOnStateName(),(PdfString)optionArray.getItem(idx));
 					}
 				}
 				return null;
@@ -171,13 +171,13 @@ public class PdfButtonField extends PdfFormField {
 		if(hasChildFields()) {
 			for(int idx=0;idx < getChildFields().size();idx++) {
 				PdfButtonField cField = (PdfButtonField)getChildFields().getPdfFormField(idx);
-				if(cField.getValueObject2() != null && cField.getValueObject2().getName().equals(value)) {
-					return new NamedValue(cField.getValueObject2());
+				if(cField.getOnStateName() != null && cField.getOnStateName().getName().equals(value)) {
+					return new NamedValue(cField.getOnStateName());
 				}
 			}
 		}
-		if(getValueObject2() != null && getValueObject2().getName().equals(value)) {
-			return new NamedValue(getValueObject2());
+		if(getOnStateName() != null && getOnStateName().getName().equals(value)) {
+			return new NamedValue(getOnStateName());
 		}
 		return null;
 	}
