@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.io.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.Constants;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
@@ -104,7 +105,7 @@ public class TextFieldAppearance
     label1:
     {
       // password field: every character is shown as '*'
-      if ((j & 0x2000) == 8192)
+      if ((j & FormFieldFlags.VAR_PASSWORD) == FormFieldFlags.VAR_PASSWORD)
       {
         int k = 0;
         if ((bool) || (k < arrayOfChar.length))
@@ -145,7 +146,7 @@ public class TextFieldAppearance
         }
       }
       // comb field: each character is centered in its own cell
-      if ((j & 0x1000000) == 16777216)
+      if ((j & FormFieldFlags.VAR_COMB) == FormFieldFlags.VAR_COMB)
       {
         int k = arrayOfChar.length;
         float f7 = getCellWidth();
@@ -236,7 +237,7 @@ public class TextFieldAppearance
         }
       }
       // single-line field
-      if ((j & 0x1000) != 4096)
+      if ((j & FormFieldFlags.VAR_MULTILINE) != FormFieldFlags.VAR_MULTILINE)
       {
         if (localFont1 == null) {
           localFont1 = Font.getHelvetica();
@@ -521,7 +522,7 @@ public class TextFieldAppearance
         write_s_();
       }
       // comb fields with a solid ('S') or dashed ('D') border get cell dividers
-      if (((textField.getFlags().getValue() & 0x1000000) == 16777216) && ((getFormField().getBorderStyle().getType() == 83) || (getFormField().getBorderStyle().getType() == 68)))
+      if (((textField.getFlags().getValue() & FormFieldFlags.VAR_COMB) == FormFieldFlags.VAR_COMB) && ((getFormField().getBorderStyle().getType() == 83) || (getFormField().getBorderStyle().getType() == 68)))
       {
         if (getFormField().getBorderStyle().getType() == 68) {
           write_d(3, 0);

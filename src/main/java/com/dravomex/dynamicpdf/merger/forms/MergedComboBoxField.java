@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.RgbColor;
@@ -59,7 +60,7 @@ public class MergedComboBoxField extends ComboBoxField {
 	}
 
 	private boolean isCombo() {
-		return (choiceField.getFlags().getValue() & 0x40000) == 0x40000;
+		return (choiceField.getFlags().getValue() & FormFieldFlags.VAR_EDIT) == FormFieldFlags.VAR_EDIT;
 	}
 
 	private void loadChoiceItems() {

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.RgbColor;
@@ -366,7 +367,7 @@ public class MergedListBoxField extends ListBoxField {
 			}
 		}
 		else{
-			if(getFlags().getValue() != 2097152 && values.length > 1)
+			if(getFlags().getValue() != FormFieldFlags.VAR_MULTISELECT && values.length > 1)
 				throw new MergerException(messages[1]);
 			if(choiceItems == null)
 				loadChoiceItems();

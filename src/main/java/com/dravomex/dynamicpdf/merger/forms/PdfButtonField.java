@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.forms.ButtonField;
 import com.dravomex.dynamicpdf.forms.FormField;
@@ -135,16 +136,16 @@ public class PdfButtonField extends PdfFormField {
 	FormField createField(int pageIndex) {
 		ButtonField buttonField = null;
 		// 32768 marks a radio button, 65536 a pushbutton
-		switch(getFlags().getValue() & 98304) {
+		switch(getFlags().getValue() & (FormFieldFlags.VAR_RADIO | FormFieldFlags.VAR_PUSHBUTTON)) {
 			default: {
 				buttonField = new MergedCheckBoxField(this, pageIndex);
 				break;
 			}
-			case 32768: {
+			case FormFieldFlags.VAR_RADIO: {
 				buttonField = new MergedRadioButtonField(this, pageIndex);
 				break;
 			}
-			case 65536: {
+			case FormFieldFlags.VAR_PUSHBUTTON: {
 				buttonField = new MergedPushButtonField(this, pageIndex);
 				break;
 			}
@@ -184,14 +185,14 @@ public class PdfButtonField extends PdfFormField {
 
 	@Override
 	public String getExportValue() {
-		switch(getFlags().getValue() & 98304) {
+		switch(getFlags().getValue() & (FormFieldFlags.VAR_RADIO | FormFieldFlags.VAR_PUSHBUTTON)) {
 			default: {
 				if(exportValue == null || exportValue.length() == 0) {
 					loadExportValue();
 				}
 				return exportValue;
 			}
-			case 65536: {
+			case FormFieldFlags.VAR_PUSHBUTTON: {
 				return "";
 			}
 		}

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.merger.DictionaryEntry;
@@ -73,11 +74,11 @@ public class PdfChoiceField extends PdfFormField {
 	@Override
 	FormField createField(int pageIndex) {
 		// 131072 marks a combo box
-		switch(getFlags().getValue() & 131072) {
+		switch(getFlags().getValue() & FormFieldFlags.VAR_COMBO) {
 			default: {
 				return new MergedListBoxField(this, pageIndex);
 			}
-			case 131072: {
+			case FormFieldFlags.VAR_COMBO: {
 				return new MergedComboBoxField(this, pageIndex);
 			}
 		}

@@ -116,10 +116,10 @@ public class ComboBox extends ChoiceField {
 	FormFieldFlags buildFlags() {
 		if (this.flags == FormFieldFlags.NONE) {
 			// setup the bin or type of flags
-			int bin = 131072; // combo
+			int bin = FormFieldFlags.VAR_COMBO;
 
 			if (this.editable) {
-				bin |= 262144; // edit
+				bin |= FormFieldFlags.VAR_EDIT;
 			}
 
 			// a required field does not get the no export flag

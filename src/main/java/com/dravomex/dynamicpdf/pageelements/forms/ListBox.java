@@ -61,7 +61,7 @@ public class ListBox extends ChoiceField {
 		if(flags == FormFieldFlags.NONE) {
 			int i = 0;
 			if (multiselect) {
-				i |= 2097152;
+				i |= FormFieldFlags.VAR_MULTISELECT;
 			}
 			if (isNoExport()) {
 				i ^=  4;

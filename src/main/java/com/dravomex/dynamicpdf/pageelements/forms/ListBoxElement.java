@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements.forms;
 
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.GeneratorException;
@@ -129,7 +130,7 @@ public class ListBoxElement extends ListBoxField {
 
             if ( items != null && items.length > 1 ) {
                 // several selected items require the multi-select flag (bit 22) alone
-                if (listBox.getFieldFlags().getValue() != 2097152 ) {
+                if (listBox.getFieldFlags().getValue() != FormFieldFlags.VAR_MULTISELECT ) {
                     throw new GeneratorException(errorMessage2);
                 }
                 dc.writeName((byte)73);

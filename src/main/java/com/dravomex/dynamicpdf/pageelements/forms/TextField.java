@@ -126,12 +126,12 @@ public class TextField extends FormElement
             int f = 0;
             if (multiLine)
             {
-                f |= 0x1000;
+                f |= FormFieldFlags.VAR_MULTILINE;
             }
             if (password)
             {
-                f |= 0x2000;
-                f |= 0x400000;
+                f |= FormFieldFlags.VAR_PASSWORD;
+                f |= FormFieldFlags.VAR_DONOTSPELLCHECK;
             }
             if (isReadOnly())
             {

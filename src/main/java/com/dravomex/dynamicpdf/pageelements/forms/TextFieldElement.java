@@ -49,14 +49,14 @@ public class TextFieldElement extends com.dravomex.dynamicpdf.forms.TextField {
         pageIndex = pageIndexZeroBased;
     }
 
-    // The flag bits 0x2000 and 0x1000 replace each other.
+    // The password and multiline flags replace each other.
     private void applyFieldFlags(FormFieldFlags f) {
-        if (((f.getValue() & 0x2000) == 8192) && 
-                ((super.getFlags().getValue() & 0x1000) == 4096)) {
+        if (((f.getValue() & FormFieldFlags.VAR_PASSWORD) == FormFieldFlags.VAR_PASSWORD) && 
+                ((super.getFlags().getValue() & FormFieldFlags.VAR_MULTILINE) == FormFieldFlags.VAR_MULTILINE)) {
             super.clearFlag(FormFieldFlags.MULTILINE);
             super.setFlag(f);
-        } else if (((f.getValue() & 0x1000) == 4096) && 
-                ((super.getFlags().getValue() & 0x2000) == 8192)) {
+        } else if (((f.getValue() & FormFieldFlags.VAR_MULTILINE) == FormFieldFlags.VAR_MULTILINE) && 
+                ((super.getFlags().getValue() & FormFieldFlags.VAR_PASSWORD) == FormFieldFlags.VAR_PASSWORD)) {
             super.clearFlag(FormFieldFlags.PASSWORD);
             super.clearFlag(FormFieldFlags.DONOTSPELLCHECK);
             super.setFlag(f);
