@@ -52,27 +52,27 @@ public class TextField extends FormElement
         PageWriter writer)
     {
         TextFieldElement tf;
-        float x,y,width,height;
-        float size, leading;
-        x = writer.getDimensions().getPdfY(this.getY());
-        y = writer.getDimensions().getPdfX(this.getX());
+        float pdfY,pdfX,x2,y2;
+        float width, height;
+        pdfY = writer.getDimensions().getPdfY(this.getY());
+        pdfX = writer.getDimensions().getPdfX(this.getX());
         if(this.getRotate() % 360 == 90 || this.getRotate() % 360 == 270)
         {
-            width = writer.getDimensions().getPdfX(this.getX()+this.getHeight());
-            height = writer.getDimensions().getPdfY(this.getY()+this.getWidth());
-            size = this.getWidth()*writer.getDimensions().getVerticalScale();
-            leading = this.getHeight()*writer.getDimensions().getHorizontalScale();
+            x2 = writer.getDimensions().getPdfX(this.getX()+this.getHeight());
+            y2 = writer.getDimensions().getPdfY(this.getY()+this.getWidth());
+            width = this.getWidth()*writer.getDimensions().getVerticalScale();
+            height = this.getHeight()*writer.getDimensions().getHorizontalScale();
         }
         else
         {
-            width = writer.getDimensions().getPdfX(this.getX()+this.getWidth());
-            height = writer.getDimensions().getPdfY(this.getY()+this.getHeight());
-            size = this.getWidth()*writer.getDimensions().getHorizontalScale();
-            leading = this.getHeight()*writer.getDimensions().getVerticalScale();
+            x2 = writer.getDimensions().getPdfX(this.getX()+this.getWidth());
+            y2 = writer.getDimensions().getPdfY(this.getY()+this.getHeight());
+            width = this.getWidth()*writer.getDimensions().getHorizontalScale();
+            height = this.getHeight()*writer.getDimensions().getVerticalScale();
         }
         
         
-        tf = new TextFieldElement(fieldName, this, size, leading,x,y,width,height, writer.getPageNumber());
+        tf = new TextFieldElement(fieldName, this, width, height,pdfY,pdfX,x2,y2, writer.getPageNumber());
         return tf;
     }
 
