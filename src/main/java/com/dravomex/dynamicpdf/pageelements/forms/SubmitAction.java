@@ -102,16 +102,16 @@ public class SubmitAction extends Action
         exportFormat = format;
         switch(exportFormat.getValue())
         {
-            case 3:
+            case FormExportFormat.fdfValue:
                 flags = 0;
                 if( i == 0 ) break;
-            case 2:
+            case FormExportFormat.htmlGetValue:
                 flags = 12;
                 if( i == 0 ) break;
-            case 5:
+            case FormExportFormat.pdfValue:
                 flags = 256;
                 if( i == 0 ) break;
-            case 4:                
+            case FormExportFormat.xmlValue:                
                 flags = 32;
                 if( i == 0 ) break;
             default:
