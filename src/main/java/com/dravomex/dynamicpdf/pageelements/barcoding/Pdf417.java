@@ -317,7 +317,7 @@ public class Pdf417 extends Dim2Barcode {
 
         /* Draw the ending pattern. */
         y1 = o_y1;
-        drawPattern(pageWriter, charHeight, Pdf417Codewords.getEmpty());
+        drawPattern(pageWriter, charHeight, Pdf417Codewords.getCompactStopPattern());
         pageWriter.write_f();
 
     }

@@ -322,7 +322,7 @@ class Pdf417Codewords
 	}
 
     // The stop pattern of compact PDF417 (ISO/IEC 15438): a single one-module bar.
-    static String getEmpty() { return "1"; }
+    static String getCompactStopPattern() { return "1"; }
 
     static int getCodeword900() { return 900; }
     static int getCodeword901() { return 901; }
