@@ -52,47 +52,47 @@ public class TextFieldAppearance
   private void drawTextValue()
   {
     boolean bool = AppearanceContentWriter.useAlternatePath;
-    Font localFont1 = textField.getFont();
-    float f1 = textField.getFontSize();
-    Object localObject1;
+    Font font = textField.getFont();
+    float fontSize = textField.getFontSize();
+    DeviceColor textColor;
     if (super.getFormField().getTextColor() != null) {
-      localObject1 = super.getFormField().getTextColor();
+      textColor = super.getFormField().getTextColor();
     } else {
-      localObject1 = Grayscale.getBlack();
+      textColor = Grayscale.getBlack();
     }
-    float f3 = width - getBorderWidth() * 2;
-    float f4 = height - getBorderWidth() * 2;
+    float innerWidth = width - getBorderWidth() * 2;
+    float innerHeight = height - getBorderWidth() * 2;
     int i = getBorderWidth() == 0 ? 2 : getBorderWidth();
-    float f2 = getBorderWidth() + i;
+    float textX = getBorderWidth() + i;
     // beveled ('B') or inset ('I') borders take twice the space
     if ((textField.getBorderStyle() != null) && ((textField.getBorderStyle().getType() == 66) || (textField.getBorderStyle().getType() == 73))) {
-      f2 *= 2.0F;
+      textX *= 2.0F;
     }
-    float f6 = height;
+    float baselineY = height;
     prepareText(true);
-    if (localFont1 == null)
+    if (font == null)
     {
       if ((!super.getFormField().getUseSubstituteFont()) || ((super.getFormField().getUseSubstituteFont()) && (super.getDocument().getForm().getSubstituteFont() == null))) {
         throw new MissingFontException(missingFontMessage);
       }
-      localFont1 = super.getDocument().getForm().getSubstituteFont();
-      super.setFieldFont(localFont1);
+      font = super.getDocument().getForm().getSubstituteFont();
+      super.setFieldFont(font);
       if (bool) {
-        setFonts(resolveFontPair(localFont1));
+        setFonts(resolveFontPair(font));
       }
     }
     else
     {
-      setFonts(resolveFontPair(localFont1));
+      setFonts(resolveFontPair(font));
     }
     if (super.getFonts() != null)
     {
       if (super.getFonts()[1] != null) {
-        localFont1 = super.getFonts()[1];
+        font = super.getFonts()[1];
       } else if (super.getFonts()[0] != null) {
-        localFont1 = super.getFonts()[0];
+        font = super.getFonts()[0];
       } else {
-        localFont1 = textField.getFont();
+        font = textField.getFont();
       }
     }
     write_BMC();
@@ -100,72 +100,72 @@ public class TextFieldAppearance
     write_re(i, i, width - i * 2, height - i * 2);
     write_W();
     write_n();
-    char[] arrayOfChar = textField.getText().toCharArray();
-    int j = textField.getFlags().getValue();
+    char[] text = textField.getText().toCharArray();
+    int flags = textField.getFlags().getValue();
     label1:
     {
       // password field: every character is shown as '*'
-      if ((j & FormFieldFlags.VAR_PASSWORD) == FormFieldFlags.VAR_PASSWORD)
+      if ((flags & FormFieldFlags.VAR_PASSWORD) == FormFieldFlags.VAR_PASSWORD)
       {
         int k = 0;
-        if ((bool) || (k < arrayOfChar.length))
+        if ((bool) || (k < text.length))
         {
           do
           {
-            arrayOfChar[k] = '*';
+            text[k] = '*';
             k++;
-          } while (k < arrayOfChar.length);
+          } while (k < text.length);
         }
         float f5 = getBorderWidth() == 0 ? 1.0F : getBorderWidth();
-        if (f1 <= 0.0F) {
-          f1 = computeFontSize(arrayOfChar, localFont1, width - 2.0F * f5, height - f5 * 2.0F, false);
+        if (fontSize <= 0.0F) {
+          fontSize = computeFontSize(text, font, width - 2.0F * f5, height - f5 * 2.0F, false);
         }
-        f6 = getBaselineOffset(f6, localFont1, f1);
+        baselineY = getBaselineOffset(baselineY, font, fontSize);
         switch (textField.getFieldAlign().getValue())
         {
         case 1: 
-          f2 += (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2) / 2.0F;
+          textX += (innerWidth - font.getTextWidth(text, fontSize) - i * 2) / 2.0F;
           break;
         case 2: 
-          f2 += f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2;
+          textX += innerWidth - font.getTextWidth(text, fontSize) - i * 2;
           if (bool) {
-            f2 += (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2) / 2.0F;
+            textX += (innerWidth - font.getTextWidth(text, fontSize) - i * 2) / 2.0F;
           }
           break;
         default: 
           break;
         }
         write_BT();
-        setFont(localFont1, f1);
-        setFillColor((DeviceColor)localObject1);
-        write_Td_(f2, f6);
-        write_Tj_(arrayOfChar, false);
+        setFont(font, fontSize);
+        setFillColor(textColor);
+        write_Td_(textX, baselineY);
+        write_Tj_(text, false);
         write_ET();
         if (!bool) {
           break label1;
         }
       }
       // comb field: each character is centered in its own cell
-      if ((j & FormFieldFlags.VAR_COMB) == FormFieldFlags.VAR_COMB)
+      if ((flags & FormFieldFlags.VAR_COMB) == FormFieldFlags.VAR_COMB)
       {
-        int k = arrayOfChar.length;
-        float f7 = getCellWidth();
-        float f10 = -f7 / 2.0F;
-        if (f1 <= 0.0F)
+        int k = text.length;
+        float cellWidth = getCellWidth();
+        float f10 = -cellWidth / 2.0F;
+        if (fontSize <= 0.0F)
         {
-          if (((localFont1 instanceof OpenTypeFont)) && (((OpenTypeFont)localFont1).getFontInfo().getDetails().isComposite()) || (localFont1.isFormFont()))
+          if (((font instanceof OpenTypeFont)) && (((OpenTypeFont)font).getFontInfo().getDetails().isComposite()) || (font.isFormFont()))
           {
-            f1 = computeFontSize(new char[] { arrayOfChar[0] }, localFont1, f7 - getBorderWidth() * 2, height - getBorderWidth() * 2, true);
+            fontSize = computeFontSize(new char[] { text[0] }, font, cellWidth - getBorderWidth() * 2, height - getBorderWidth() * 2, true);
             if (bool) {
-              f1 = computeFontSize(new char[] { arrayOfChar[0] }, localFont1, f7 - getBorderWidth() * 2, height, true);
+              fontSize = computeFontSize(new char[] { text[0] }, font, cellWidth - getBorderWidth() * 2, height, true);
             }
           }
           else
           {
-            f1 = computeFontSize(new char[] { arrayOfChar[0] }, localFont1, f7 - getBorderWidth() * 2, height, true);
+            fontSize = computeFontSize(new char[] { text[0] }, font, cellWidth - getBorderWidth() * 2, height, true);
           }
         }
-        f6 = getBaselineOffset(f6, localFont1, f1);
+        baselineY = getBaselineOffset(baselineY, font, fontSize);
         float f9 = 0.0F;
         int m = 0;
         label3:
@@ -181,7 +181,7 @@ public class TextFieldAppearance
                 case 1: 
                   break;
                 case 2: 
-                  f2 = f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2 + f2;
+                  textX = innerWidth - font.getTextWidth(text, fontSize) - i * 2 + textX;
                   m = textField.getMaximumLength() - k;
                   if (bool) {
                     break;
@@ -190,7 +190,7 @@ public class TextFieldAppearance
                 default: 
                   break label6;
                 }
-                f2 = (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2) / 2.0F + f2;
+                textX = (innerWidth - font.getTextWidth(text, fontSize) - i * 2) / 2.0F + textX;
                 int n1 = (textField.getMaximumLength() - 1) / 2;
                 int n2 = k / 2;
                 m = n1 - ((textField.getMaximumLength() % 2 == 0) && (k % 2 == 0) ? n2 - 1 : n2);
@@ -198,7 +198,7 @@ public class TextFieldAppearance
                   break label5;
                 }
               }
-              f2 = 0.0F;
+              textX = 0.0F;
               if (bool) {
                 break label4;
               }
@@ -210,23 +210,23 @@ public class TextFieldAppearance
           // skip the empty cells before the first character
           do
           {
-            f9 += f7;
+            f9 += cellWidth;
           } while (--m > 0);
         }
         write_BT();
-        setFont(localFont1, f1);
-        setFillColor((DeviceColor)localObject1);
+        setFont(font, fontSize);
+        setFillColor(textColor);
         int n = 0;
         if ((bool) || (n < k))
         {
           do
           {
-            char[] arrayOfChar2 = { arrayOfChar[n] };
-            f2 = f9 + f7 - localFont1.getGlyphWidth(arrayOfChar[n]) * f1 / 1000.0F / 2.0F + f10;
-            write_Td_(f2, f6);
+            char[] arrayOfChar2 = { text[n] };
+            textX = f9 + cellWidth - font.getGlyphWidth(text[n]) * fontSize / 1000.0F / 2.0F + f10;
+            write_Td_(textX, baselineY);
             write_Tj_(arrayOfChar2, false);
-            f10 = localFont1.getGlyphWidth(arrayOfChar[n]) * f1 / 1000.0F / 2.0F;
-            f6 = 0.0F;
+            f10 = font.getGlyphWidth(text[n]) * fontSize / 1000.0F / 2.0F;
+            baselineY = 0.0F;
             f9 = 0.0F;
             n++;
           } while (n < k);
@@ -237,10 +237,10 @@ public class TextFieldAppearance
         }
       }
       // single-line field
-      if ((j & FormFieldFlags.VAR_MULTILINE) != FormFieldFlags.VAR_MULTILINE)
+      if ((flags & FormFieldFlags.VAR_MULTILINE) != FormFieldFlags.VAR_MULTILINE)
       {
-        if (localFont1 == null) {
-          localFont1 = Font.getHelvetica();
+        if (font == null) {
+          font = Font.getHelvetica();
         }
         float f5;
         if (getBorderWidth() == 0) {
@@ -248,34 +248,34 @@ public class TextFieldAppearance
         } else {
           f5 = getBorderWidth();
         }
-        if (f1 <= 0.0F) {
-          f1 = computeFontSize(arrayOfChar, localFont1, width - 2.0F * f5, height - f5 * 2.0F, false);
+        if (fontSize <= 0.0F) {
+          fontSize = computeFontSize(text, font, width - 2.0F * f5, height - f5 * 2.0F, false);
         }
-        float f9 = getBaselineOffset(f6, localFont1, f1);
+        float f9 = getBaselineOffset(baselineY, font, fontSize);
         float f8;
         switch (textField.getFieldAlign().getValue())
         {
         case 1: 
-          f8 = (f2 + (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2)) / 2.0F;
+          f8 = (textX + (innerWidth - font.getTextWidth(text, fontSize) - i * 2)) / 2.0F;
           break;
         case 2: 
-          f8 = (((textField.getBorderStyle() != null) && ((textField.getBorderStyle().getType() == 66) || (textField.getBorderStyle().getType() == 73))) ? 0.0F : f2) + (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2);
+          f8 = (((textField.getBorderStyle() != null) && ((textField.getBorderStyle().getType() == 66) || (textField.getBorderStyle().getType() == 73))) ? 0.0F : textX) + (innerWidth - font.getTextWidth(text, fontSize) - i * 2);
           if (bool) {
-            f8 = (f8 + (f3 - localFont1.getTextWidth(arrayOfChar, f1) - i * 2)) / 2.0F;
+            f8 = (f8 + (innerWidth - font.getTextWidth(text, fontSize) - i * 2)) / 2.0F;
           }
           break;
         default: 
-          f8 = f2;
+          f8 = textX;
           break;
         }
-        if (!(f8 < f2)) {
-          f2 = f8;
+        if (!(f8 < textX)) {
+          textX = f8;
         }
         write_BT();
-        setFont(localFont1, f1);
-        setFillColor((DeviceColor)localObject1);
-        write_Td_(f2, f9);
-        write_Tj_(arrayOfChar, false);
+        setFont(font, fontSize);
+        setFillColor(textColor);
+        write_Td_(textX, f9);
+        write_Tj_(text, false);
         write_ET();
         if (!bool) {
           break label1;
@@ -288,15 +288,15 @@ public class TextFieldAppearance
       } else {
         f5 = getBorderWidth();
       }
-      if (f1 <= 0.0F) {
-        f1 = computeMultilineFontSize(arrayOfChar, localFont1, width - 4.0F * f5, height - 2.0F * f5);
+      if (fontSize <= 0.0F) {
+        fontSize = computeMultilineFontSize(text, font, width - 4.0F * f5, height - 2.0F * f5);
       }
       Constants localConstants1 = new Constants(0.0F);
       Constants localConstants2 = new Constants(0.0F);
-      loadFontMetrics(localConstants1, localConstants2, localFont1);
-      TextLineList localTextLineList = localFont1.getTextLines(arrayOfChar, width - 4.0F * f5, f4, f1, (localConstants1.value - localConstants2.value) * f1 / 1000.0F);
+      loadFontMetrics(localConstants1, localConstants2, font);
+      TextLineList localTextLineList = font.getTextLines(text, width - 4.0F * f5, innerHeight, fontSize, (localConstants1.value - localConstants2.value) * fontSize / 1000.0F);
       float f12 = ((textField.getBorderStyle() != null) && ((textField.getBorderStyle().getType() == 66) || (textField.getBorderStyle().getType() == 73))) ? 4.0F * f5 : 2.0F * f5;
-      f12 -= localConstants2.value * f1 / 1000.0F;
+      f12 -= localConstants2.value * fontSize / 1000.0F;
       label9:
       {
         switch (textField.getFieldAlign().getValue())
@@ -304,7 +304,7 @@ public class TextFieldAppearance
         case 1: 
           break;
         case 2: 
-          localTextLineList.draw(this, f2, f12, TextAlign.RIGHT, (DeviceColor)localObject1, false, false);
+          localTextLineList.draw(this, textX, f12, TextAlign.RIGHT, textColor, false, false);
           if (bool) {
             break;
           }
@@ -312,12 +312,12 @@ public class TextFieldAppearance
         default: 
           break label9;
         }
-        localTextLineList.draw(this, f2, f12, TextAlign.CENTER, (DeviceColor)localObject1, false, false);
+        localTextLineList.draw(this, textX, f12, TextAlign.CENTER, textColor, false, false);
         if (!bool) {
           break label1;
         }
       }
-      localTextLineList.draw(this, f2, f12, TextAlign.LEFT, (DeviceColor)localObject1, false, false);
+      localTextLineList.draw(this, textX, f12, TextAlign.LEFT, textColor, false, false);
     }
     write_Q();
     write_EMC();
