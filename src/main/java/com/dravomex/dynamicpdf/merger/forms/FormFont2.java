@@ -26,14 +26,14 @@ public class FormFont2 extends Font
 	private String fontName = null;
 	private PdfObject source = null;
 	private DocumentContext document = null;
-	private String baseName = null;
-	private PdfStream descriptor = null;
+	private String encoding = null;
+	private PdfStream fontFile = null;
 	private int firstChar = 0;
 	private int lastChar = 0;
 	private Font openTypeFont = null;
-	private String encodingName = "";
-	private String resourceName = "";
-	private String encoding = "";
+	private String subtype = "";
+	private String baseFont = "";
+	private String fontFamily = "";
 	private ArrayList pending = new ArrayList();
 	private boolean valid = true;
     private boolean symbolic = false;
@@ -51,13 +51,13 @@ public class FormFont2 extends Font
 		PdfDictionary dictionary = (PdfDictionary)source.resolve(document);
 
 		readFontDictionary(dictionary);
-		if ((!encodingName.equalsIgnoreCase(nameKeys[1]) && descriptor != null))
+		if ((!subtype.equalsIgnoreCase(nameKeys[1]) && fontFile != null))
 		{
-			openFontProgram(descriptor);
+			openFontProgram(fontFile);
 			pending.add(source);
 			return;
 		}
-		if (encodingName.compareToIgnoreCase(nameKeys[2]) == 0)
+		if (subtype.compareToIgnoreCase(nameKeys[2]) == 0)
 		{
 			pending.add(source);
 		}
@@ -86,8 +86,8 @@ public class FormFont2 extends Font
 
 	private void readFontDictionary(PdfDictionary dictionary)
 	{
+		PdfDictionary descendantFont = null;
 		PdfDictionary fontDescriptor = null;
-		PdfDictionary fontMetrics = null;
 
 		DictionaryEntry de = dictionary.getFirstEntry();
 		while (de != null)
@@ -101,11 +101,11 @@ public class FormFont2 extends Font
                        fontName = null;
                    }
 			       break;
-			   case  42320626: //Resource Name
-				  resourceName = ((PdfName)de.getValue()).getName();
+			   case  42320626: //Base Font
+				  baseFont = ((PdfName)de.getValue()).getName();
 				  break;
-			   case  332800284: //Encoding
-                   encodingName = ((PdfName)de.getValue()).getName();
+			   case  332800284: //Subtype
+                   subtype = ((PdfName)de.getValue()).getName();
 				break;
 			   case  5479461:
 				   ((PdfName)de.getValue()).getName();
@@ -128,17 +128,17 @@ public class FormFont2 extends Font
 			   case  598973023: //Font Descriptor
                    if (de.getValue() instanceof PdfDictionary)
                    {
-                       fontMetrics = (PdfDictionary)de.getValue();
+                       fontDescriptor = (PdfDictionary)de.getValue();
                    }
                    if (de.getValue() instanceof PdfReference)
 				   {
-                       fontMetrics = (PdfDictionary)de.getValue().resolve(document);
+                       fontDescriptor = (PdfDictionary)de.getValue().resolve(document);
 				   }
 				break;
-			   case  95985731: //Base Font
+			   case  95985731: //Encoding
                    if (de.getValue() instanceof PdfName)
                    {
-                       baseName = ((PdfName)de.getValue()).getName();
+                       encoding = ((PdfName)de.getValue()).getName();
                    }
                    if (de.getValue() instanceof PdfDictionary)
                    {
@@ -151,38 +151,38 @@ public class FormFont2 extends Font
 				   break;
                 case  750505570: //Font Descendants
                     {
-                        PdfArray descendantFont = null;
+                        PdfArray descendantFonts = null;
                         if (de.getValue() instanceof PdfReference)
                         {
-                            descendantFont = (PdfArray)de.getValue().resolve(document);
+                            descendantFonts = (PdfArray)de.getValue().resolve(document);
                         }
                         if (de.getValue() instanceof PdfArray)
                         {
-                           descendantFont = (PdfArray)de.getValue();
+                           descendantFonts = (PdfArray)de.getValue();
                         }
-                        fontDescriptor = (PdfDictionary)descendantFont.get(0).resolve(document);
+                        descendantFont = (PdfDictionary)descendantFonts.get(0).resolve(document);
                     }
 					break;
 			}
 			de = de.getNext();
 		}
-		if (fontDescriptor != null)
+		if (descendantFont != null)
 		{
-			readDescriptor(fontDescriptor);
+			readDescendantFont(descendantFont);
 		}
 
-		if (fontMetrics != null)
+		if (fontDescriptor != null)
 		{
-			readMetrics(fontMetrics);
+			readFontDescriptor(fontDescriptor);
 		}
 	}
 
-	private void openFontProgram(PdfStream fontDescriptor)
+	private void openFontProgram(PdfStream fontFile)
 	{
 		if (openTypeFont == null)
 		{
             String fontSubtypeCompare = "";
-            DictionaryEntry entry = fontDescriptor.getFirstEntry();
+            DictionaryEntry entry = fontFile.getFirstEntry();
             while (entry != null)
             {
                 switch (entry.getKey().getHashCode())
@@ -220,26 +220,26 @@ public class FormFont2 extends Font
                 return;
             }
 
-			if (resourceName == "" || resourceName.indexOf('+') <= 0)
+			if (baseFont == "" || baseFont.indexOf('+') <= 0)
 			{
-			    fontDescriptor.getData();
-				openTypeFont = new OpenTypeFont(fontDescriptor.getData(), getLineBreaker());
+			    fontFile.getData();
+				openTypeFont = new OpenTypeFont(fontFile.getData(), getLineBreaker());
 			}
 		}
     }
 
-	private void readDescriptor(PdfDictionary fontDescriptor)
+	private void readDescendantFont(PdfDictionary descendantFont)
 	{
-		PdfDictionary fontMetrics = null;
+		PdfDictionary fontDescriptor = null;
 
-		DictionaryEntry de = fontDescriptor.getFirstEntry();
+		DictionaryEntry de = descendantFont.getFirstEntry();
 		while (de != null)
 		{
             switch (de.getKey().getHashCode())
             {
-                case 42320626: //Resource Name
-                    resourceName = ((PdfName)de.getValue()).getName();
-                    fontName = resourceName;
+                case 42320626: //Base Font
+                    baseFont = ((PdfName)de.getValue()).getName();
+                    fontName = baseFont;
                     if (fontName.indexOf('+') > 0)
                     {
                         fontName = null;
@@ -248,26 +248,26 @@ public class FormFont2 extends Font
 				case  598973023: //Font Descriptor
 					   if (de.getValue() instanceof PdfDictionary)
 					   {
-                           fontMetrics = (PdfDictionary)de.getValue();
+                           fontDescriptor = (PdfDictionary)de.getValue();
 					   }
 					   if (de.getValue() instanceof PdfReference)
 					   {
-                           fontMetrics = (PdfDictionary)de.getValue().resolve(document);
+                           fontDescriptor = (PdfDictionary)de.getValue().resolve(document);
 					   }
 					   break;
             }
 			de = de.getNext();
 		}
 
-		if (fontMetrics != null)
+		if (fontDescriptor != null)
 		{
-			readMetrics(fontMetrics);
+			readFontDescriptor(fontDescriptor);
 		}
 	}
 
-	private void readMetrics(PdfDictionary fontMetrics)
+	private void readFontDescriptor(PdfDictionary fontDescriptor)
 	{
-		DictionaryEntry de = fontMetrics.getFirstEntry();
+		DictionaryEntry de = fontDescriptor.getFirstEntry();
 		while (de != null)
 		{
             switch (de.getKey().getHashCode())
@@ -282,7 +282,7 @@ public class FormFont2 extends Font
               case  5479461:
                   break;
 			   case  654865983:
-				   encoding = ((PdfString)de.getValue()).getText();
+				   fontFamily = ((PdfString)de.getValue()).getText();
 				   break;
 			   case  30292314: 
                    ascender = (short)((PdfNumber)de.getValue()).getValue();
@@ -294,15 +294,15 @@ public class FormFont2 extends Font
 				   symbolic = true;
 				   break;
 			   case  102245492:
-                    if (de.getValue() instanceof PdfReference && encodingName.equals(nameKeys[1]) != true)
+                    if (de.getValue() instanceof PdfReference && subtype.equals(nameKeys[1]) != true)
                     {
-                        descriptor = (PdfStream)de.getValue().resolve(document);
+                        fontFile = (PdfStream)de.getValue().resolve(document);
                     }
                     break;
                 case 102245493:
-                    if (de.getValue() instanceof PdfReference && encodingName.equals(nameKeys[1]) != true)
+                    if (de.getValue() instanceof PdfReference && subtype.equals(nameKeys[1]) != true)
                     {
-                        descriptor = (PdfStream)de.getValue().resolve(document);
+                        fontFile = (PdfStream)de.getValue().resolve(document);
                     }
                     break;
 			}
@@ -420,9 +420,9 @@ public class FormFont2 extends Font
 	public String getResourceName()
 	{
 		String result = "";
-		if (resourceName != null && resourceName != "")
+		if (baseFont != null && baseFont != "")
 		{
-			result = resourceName;
+			result = baseFont;
 		}
 		else
 		{
