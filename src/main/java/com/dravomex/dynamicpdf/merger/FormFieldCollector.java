@@ -17,7 +17,7 @@ public class FormFieldCollector extends IdentifierList {
 	private int pageCount = 0;
 	
 	// Returns 1 or 2 for the two recognised type names, 0 for any other dictionary.
-	private int classifyField(PdfDictionary dictionary) {
+	private int classifyKid(PdfDictionary dictionary) {
 		DictionaryEntry element = dictionary.getEntries();
 		while(element != null) {
 			if(element.getKey().getId() == 5479461) {
@@ -33,15 +33,15 @@ public class FormFieldCollector extends IdentifierList {
 		return 0;
 	}
 	
-	private void addFieldElement(PdfDictionary dictionary, int fieldType, StructureTreeItem parentElement) {
-		PdfObject value = null;
+	private void addKid(PdfDictionary dictionary, int kidType, StructureTreeItem parentElement) {
+		PdfObject stream = null;
 		DictionaryEntry element = dictionary.getEntries();
-		int level = -1;
-		PdfReference parentRef = null;
+		int mcid = -1;
+		PdfReference pageRef = null;
 		while(element != null) {
 			switch(element.getKey().getId()) {
 				case 1063: {
-					parentRef = (PdfReference)element.getValue();
+					pageRef = (PdfReference)element.getValue();
 					break;
 				}
 				case 63658: {
@@ -49,50 +49,50 @@ public class FormFieldCollector extends IdentifierList {
 					break;
 				}
 				case 81197: {
-					value = element.getValue();
+					stream = element.getValue();
 					break;
 				}
 				case 3420740: {
-					level = ((PdfNumber)element.getValue()).getValue();
+					mcid = ((PdfNumber)element.getValue()).getValue();
 					break;
 				}
 			}
 			element = element.getNext();
 		}
-		if(fieldType == 1) {
-			if(parentRef != null) {
-				if(parentRef.getTarget().getInfo().getLevel() < level) {
-					parentRef.getTarget().getInfo().setLevel(level);
+		if(kidType == 1) {
+			if(pageRef != null) {
+				if(pageRef.getTarget().getInfo().getLevel() < mcid) {
+					pageRef.getTarget().getInfo().setLevel(mcid);
 				}
-				PageFormWriter writer = new PageFormWriter(parentRef, dictionary);
-				if(value != null) {
+				MarkedContentKid writer = new MarkedContentKid(pageRef, dictionary);
+				if(stream != null) {
 					writer.setFlagged(true);
 				} else {
-					writer.setLevel(level);
+					writer.setMcid(mcid);
 				}
-				if(isInPageRange(parentRef.getTarget().getInfo().getPage())) {
+				if(isInPageRange(pageRef.getTarget().getInfo().getPage())) {
 					parentElement.addChild(writer);
 				}
 			} else {
-				PageFormWriter writer = new PageFormWriter(parentElement.getPageDest(), dictionary);
-				if(value != null) {
+				MarkedContentKid writer = new MarkedContentKid(parentElement.getPageDest(), dictionary);
+				if(stream != null) {
 					writer.setFlagged(true);
 				} else {
-					writer.setLevel(level);
+					writer.setMcid(mcid);
 				}
 				if(isInPageRange(parentElement.getPageDest().getTarget().getInfo().getPage())) {
 					parentElement.addChild(writer);
 				}
 			}
 		}
-		if(fieldType == 2) {
-			if(parentRef != null) {
-				PageDictionaryWriter writer = new PageDictionaryWriter(parentRef, dictionary);
-				if(isInPageRange(parentRef.getTarget().getInfo().getPage())) {
+		if(kidType == 2) {
+			if(pageRef != null) {
+				ObjectReferenceKid writer = new ObjectReferenceKid(pageRef, dictionary);
+				if(isInPageRange(pageRef.getTarget().getInfo().getPage())) {
 					parentElement.addChild(writer);
 				}
 			} else {
-				PageDictionaryWriter writer = new PageDictionaryWriter(parentElement.getPageDest(), dictionary);
+				ObjectReferenceKid writer = new ObjectReferenceKid(parentElement.getPageDest(), dictionary);
 				if(isInPageRange(parentElement.getPageDest().getTarget().getInfo().getPage())) {
 					parentElement.addChild(writer);
 				}
@@ -101,7 +101,7 @@ public class FormFieldCollector extends IdentifierList {
 	}
 
 	private void processNode(StructureTreeItem structureElement, PdfObject obj) {
-		PageFormWriter writer;
+		MarkedContentKid writer;
 		if(obj instanceof PdfNumber) {
 			if(structureElement.getPageDest() == null || structureElement.getPageDest().getTarget().getOwner() == null) {
 				return;
@@ -109,18 +109,18 @@ public class FormFieldCollector extends IdentifierList {
 			if(structureElement.getPageDest().getTarget().getInfo().getLevel() < ((PdfNumber)obj).getValue()) {
 				structureElement.getPageDest().getTarget().getInfo().setLevel(((PdfNumber)obj).getValue());
 			}
-			writer = new PageFormWriter(structureElement.getPageDest(), obj);
-			writer.setLevel(((PdfNumber)obj).getValue());
+			writer = new MarkedContentKid(structureElement.getPageDest(), obj);
+			writer.setMcid(((PdfNumber)obj).getValue());
 			if(isInPageRange(structureElement.getPageDest().getTarget().getInfo().getPage())) {
 				structureElement.addChild(writer);
 			}
 		}
 		if(obj instanceof PdfDictionary) {
-			if(classifyField((PdfDictionary)obj) == 1) {
-				addFieldElement((PdfDictionary)obj, 1, structureElement);
+			if(classifyKid((PdfDictionary)obj) == 1) {
+				addKid((PdfDictionary)obj, 1, structureElement);
 			}
-			if(classifyField((PdfDictionary)obj) == 2) {
-				addFieldElement((PdfDictionary)obj, 2, structureElement);
+			if(classifyKid((PdfDictionary)obj) == 2) {
+				addKid((PdfDictionary)obj, 2, structureElement);
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class FormFieldCollector extends IdentifierList {
 			PdfObject child = ((StructureTreeItem)strElementList[idx]).getStructTag();
 			if(child instanceof PdfReference) {
 				if(child.resolve(resources) instanceof PdfDictionary) {
-					if(classifyField((PdfDictionary)child.resolve(resources)) < 1) {
+					if(classifyKid((PdfDictionary)child.resolve(resources)) < 1) {
 						StructureTreeItem element = new StructureTreeItem((PdfDictionary)child.resolve(resources), resources);
 						element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
 						super.setElement(childCount++, element);
@@ -157,7 +157,7 @@ public class FormFieldCollector extends IdentifierList {
 			if(kidsArray != null) {
 				for(int arrayIdx=0;kidsArray.size() > arrayIdx;arrayIdx++) {
 					if(kidsArray.getItem(arrayIdx) instanceof PdfDictionary) {
-						if(classifyField((PdfDictionary)kidsArray.getItem(arrayIdx)) < 1) {
+						if(classifyKid((PdfDictionary)kidsArray.getItem(arrayIdx)) < 1) {
 							StructureTreeItem element = new StructureTreeItem((PdfDictionary)kidsArray.getItem(arrayIdx), resources);
 							element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)child).getObjectNumber()), firstPage, pageCount, context);
 							super.setElement(childCount++, element);
@@ -165,7 +165,7 @@ public class FormFieldCollector extends IdentifierList {
 							processNode((StructureTreeItem)strElementList[idx], kidsArray.getItem(arrayIdx));
 						}
 					} else if(kidsArray.getItem(arrayIdx) instanceof PdfReference && kidsArray.getItem(arrayIdx).resolve(resources) instanceof PdfDictionary) {
-						if(classifyField((PdfDictionary)kidsArray.getItem(arrayIdx).resolve(resources)) < 1) {
+						if(classifyKid((PdfDictionary)kidsArray.getItem(arrayIdx).resolve(resources)) < 1) {
 							StructureTreeItem element = new StructureTreeItem((PdfDictionary)kidsArray.getItem(arrayIdx).resolve(resources), resources);
 							element.initialize((StructureTreeItem)strElementList[idx], context.getMcids(((PdfReference)kidsArray.getItem(arrayIdx)).getObjectNumber()), firstPage, pageCount, context);
 							super.setElement(childCount++, element);

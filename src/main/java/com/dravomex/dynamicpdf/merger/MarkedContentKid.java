@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.PageNumberObject;
 /**
  * A marked-content kid (MCID) of an imported structure element, on the page that pageRef names.
  */
-class PageFormWriter extends PageNumberObject
+class MarkedContentKid extends PageNumberObject
 {
     private boolean flagged;
 
@@ -13,7 +13,7 @@ class PageFormWriter extends PageNumberObject
      * @param pageRef the page the content is on
      * @param item    the kid as read: an MCID number or a marked-content reference dictionary
      */
-    PageFormWriter(PdfReference pageRef, PdfObject item)
+    MarkedContentKid(PdfReference pageRef, PdfObject item)
     {
         super(pageRef, pageRef.getTarget() == null ? null : pageRef.getTarget().getInfo());
         if (item instanceof PdfNumber)
@@ -35,8 +35,8 @@ class PageFormWriter extends PageNumberObject
     }
 
     /** Sets the MCID. */
-    void setLevel(int level)
+    void setMcid(int mcid)
     {
-        setNumber(level);
+        setNumber(mcid);
     }
 }

@@ -5,9 +5,9 @@ import com.dravomex.dynamicpdf.ResourceDictionaryObject;
 /**
  * An object-reference kid (OBJR) of an imported structure element, on the page that pageRef names.
  */
-class PageDictionaryWriter extends ResourceDictionaryObject
+class ObjectReferenceKid extends ResourceDictionaryObject
 {
-    PageDictionaryWriter(PdfReference pageRef, PdfDictionary dictionary)
+    ObjectReferenceKid(PdfReference pageRef, PdfDictionary dictionary)
     {
         super(pageRef, dictionary);
     }
