@@ -29,15 +29,15 @@ public class ContactsProviderStub extends ContentProvider {
 	private static final int LOOKUP = 1, CONTACT = 2, PHOTO = 3, PHONES = 4, EMAILS = 5, DATA = 6, RAW = 7;
 	private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
-		String a = ContactsContract.AUTHORITY;
-		matcher.addURI(a, "contacts/lookup/*", LOOKUP);
-		matcher.addURI(a, "contacts/lookup/*/#", LOOKUP);
-		matcher.addURI(a, "contacts/#", CONTACT);
-		matcher.addURI(a, "contacts/#/photo", PHOTO);
-		matcher.addURI(a, "data/phones", PHONES);
-		matcher.addURI(a, "data/emails", EMAILS);
-		matcher.addURI(a, "data", DATA);
-		matcher.addURI(a, "raw_contacts", RAW);
+		String authority = ContactsContract.AUTHORITY;
+		matcher.addURI(authority, "contacts/lookup/*", LOOKUP);
+		matcher.addURI(authority, "contacts/lookup/*/#", LOOKUP);
+		matcher.addURI(authority, "contacts/#", CONTACT);
+		matcher.addURI(authority, "contacts/#/photo", PHOTO);
+		matcher.addURI(authority, "data/phones", PHONES);
+		matcher.addURI(authority, "data/emails", EMAILS);
+		matcher.addURI(authority, "data", DATA);
+		matcher.addURI(authority, "raw_contacts", RAW);
 	}
 
 	private SQLiteDatabase db;

@@ -192,10 +192,7 @@ public class SelectImage {
 				width_tmp = (int) ((float)width_tmp / scale);
 			}
 			
-			int width_new = width_tmp;
-			int height_new = height_tmp;
-						
-			return Bitmap.createScaledBitmap(selectedImg, width_new, height_new, true);
+			return Bitmap.createScaledBitmap(selectedImg, width_tmp, height_tmp, true);
 		}
 		
 		
