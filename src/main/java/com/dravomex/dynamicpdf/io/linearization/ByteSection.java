@@ -10,7 +10,7 @@ public class ByteSection
   private ByteSection sharedWritten;
   private ByteSection sectionWritten;
   private ByteSection headerWritten;
-  private int pointerOffset;
+  private int objectNumber;
   private int sequence;
   private byte flags;
   private byte[] data;
@@ -18,7 +18,7 @@ public class ByteSection
   private int dataLength;
   private int sortOrder;
   private SegmentList nestedObjects;
-  private int pageNumber;
+  private int byteOffset;
   private int totalSize;
 
   public static int strictMode = 0;
@@ -78,13 +78,13 @@ public class ByteSection
     this.sharedWritten = null;
     this.sectionWritten = null;
     this.headerWritten = null;
-    this.pointerOffset = -1;
+    this.objectNumber = -1;
     this.flags = 64;
     this.dataStart = 0;
     this.dataLength = 0;
     this.sortOrder = -2147483648;
     this.nestedObjects = new SegmentList();
-    this.pageNumber = 0;
+    this.byteOffset = 0;
     this.totalSize = 0;
 
     this.sequence = i;
@@ -94,19 +94,19 @@ public class ByteSection
     return this.totalSize;
   }
 
-  void setPageNumber(int i)
+  void setByteOffset(int i)
   {
-    this.pageNumber = i;
+    this.byteOffset = i;
   }
 
   void writeContent(LinearizedDocumentWriter linearizeddocumentwriter)
   {
-    this.nestedObjects.setEncrypters(linearizeddocumentwriter, this.pointerOffset);
+    this.nestedObjects.setEncrypters(linearizeddocumentwriter, this.objectNumber);
   }
 
-  void loadFromStream(LinearizedDocumentWriter linearizeddocumentwriter, int i)
+  void assignObjectNumber(LinearizedDocumentWriter linearizeddocumentwriter, int i)
   {
-    this.pointerOffset = i;
+    this.objectNumber = i;
     linearizeddocumentwriter.ensureCapacity(10);
     this.data = linearizeddocumentwriter.getBuffer();
     this.dataStart = linearizeddocumentwriter.getPosition();
@@ -134,7 +134,7 @@ public class ByteSection
     {
       this.sectionWritten = page;
       if (this.sortOrder >= 2147483544) {
-        hintstreamwriter.writeBits(pageoffsethinttable.adjustOffset(this.pointerOffset), i);
+        hintstreamwriter.writeBits(pageoffsethinttable.adjustOffset(this.objectNumber), i);
       }
       this.nestedObjects.writeObjectsWithRanges(hintstreamwriter, i, pageoffsethinttable, page);
     }
@@ -186,9 +186,9 @@ public class ByteSection
     return flag;
   }
 
-  int getPointerOffset()
+  int getObjectNumber()
   {
-    return this.pointerOffset;
+    return this.objectNumber;
   }
 
   public void setFlags(byte byte1)
@@ -225,9 +225,9 @@ public class ByteSection
     }
   }
 
-  int getPageNumber()
+  int getByteOffset()
   {
-    return this.pageNumber;
+    return this.byteOffset;
   }
 
   void setSortOrder(int i)

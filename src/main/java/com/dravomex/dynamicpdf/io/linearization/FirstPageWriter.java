@@ -86,7 +86,7 @@ class FirstPageWriter extends LinearizationWriter {
 			Resource.enabled = !Resource.enabled;
 		if (flag != 0 || groupStart < context.getEntryCount()) {
 			do {
-				writeXrefEntry(context.getEntry(groupStart).getPageNumber());
+				writeXrefEntry(context.getEntry(groupStart).getByteOffset());
 				groupStart++;
 			} while (groupStart < context.getEntryCount());
 		}

@@ -27,7 +27,7 @@ class LinearizedLayout {
             assignEncrypters(encryptionContext);
         this.hintSegment = new FirstPageWriter(this);
         layoutSegments();
-        this.trailerSegment.build(entries[this.firstPageIndex].getPageNumber());
+        this.trailerSegment.build(entries[this.firstPageIndex].getByteOffset());
         layoutTail();
     }
 
@@ -36,17 +36,17 @@ class LinearizedLayout {
         this.hintSegment.setOffset(offset);
         offset += this.hintSegment.getLength();
         for (int u = this.firstGroupStart; u < this.secondGroupStart; u++) {
-            this.entries[u].setPageNumber(offset);
+            this.entries[u].setByteOffset(offset);
             offset += this.entries[u].computeTotalSize();
         }
         this.trailerSegment.setOffset(offset);
         for (int u = this.secondGroupStart; u < this.entries.length; u++) {
-            this.entries[u].setPageNumber(offset);
+            this.entries[u].setByteOffset(offset);
             offset += this.entries[u].computeTotalSize();
         }
         this.midOffset = offset;
         for (int u = 0; u < this.firstGroupStart; u++) {
-            this.entries[u].setPageNumber(offset);
+            this.entries[u].setByteOffset(offset);
             offset += this.entries[u].computeTotalSize();
         }
     }
@@ -59,12 +59,12 @@ class LinearizedLayout {
     private void layoutTail() {
         int offset = this.trailerSegment.getOffset() + this.trailerSegment.getTotalLength();
         for (int u = this.secondGroupStart; u < this.entries.length; u++) {
-            this.entries[u].setPageNumber(offset);
+            this.entries[u].setByteOffset(offset);
             offset += this.entries[u].computeTotalSize();
         }
         this.midOffset = offset;
         for (int u = 0; u < this.firstGroupStart; u++) {
-            this.entries[u].setPageNumber(offset);
+            this.entries[u].setByteOffset(offset);
             offset += this.entries[u].computeTotalSize();
         }
         this.xrefSegment = new XrefTrailerWriter(this);
@@ -76,30 +76,30 @@ class LinearizedLayout {
         int objNum = 1;
         int u = 0;
         while (this.entries[u].getSortOrder() < 2147483544) {
-            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
+            this.entries[u].assignObjectNumber(this.encryptionContext, objNum++);
             u++;
         }
         this.firstPageIndex = u;
         while (this.entries[u].getSortOrder() < 2147483645) {
-            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
+            this.entries[u].assignObjectNumber(this.encryptionContext, objNum++);
             u++;
         }
         this.firstPageCount = u - this.firstPageIndex;
         while (this.entries[u].getSortOrder() < 2147483646) {
-            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
+            this.entries[u].assignObjectNumber(this.encryptionContext, objNum++);
             u++;
         }
         this.firstGroupStart = u;
         // this number is kept for the header segment
         int headerNumber = objNum++;
         while (this.entries[u].getSortOrder() < Integer.MAX_VALUE) {
-            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
+            this.entries[u].assignObjectNumber(this.encryptionContext, objNum++);
             u++;
         }
         this.secondGroupStart = u;
         this.tailCount = this.entries.length - u;
         while (u < this.entries.length) {
-            this.entries[u].loadFromStream(this.encryptionContext, objNum++);
+            this.entries[u].assignObjectNumber(this.encryptionContext, objNum++);
             u++;
         }
         this.headerSegment = new LinearizedDictWriter(this, headerNumber);

@@ -84,8 +84,8 @@ class MainXrefWriter extends LinearizationWriter {
 		sizeOffsetA = hintWriter.size();
 		offsetTable.writeHintTable(hintWriter);
 		sizeOffsetB = hintWriter.size();
-		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getPointerOffset());
-		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getPageNumber());
+		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getObjectNumber());
+		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getByteOffset());
 		hintWriter.writeInt(1);
 		hintWriter.writeInt(context.getEncryptionContext().getFirstEntry().getTotalSize());
 		sizeOffsetC = hintWriter.size();
@@ -94,8 +94,8 @@ class MainXrefWriter extends LinearizationWriter {
 			int length = 0;
 			for (int i = 0; i < outlineCount; i++)
 				length += context.getEncryptionContext().getObjectTable().getObject(outlineNumber + i).getTotalSize();
-			hintWriter.writeInt(outlines.getPointerOffset());
-			hintWriter.writeInt(outlines.getPageNumber());
+			hintWriter.writeInt(outlines.getObjectNumber());
+			hintWriter.writeInt(outlines.getByteOffset());
 			hintWriter.writeInt(outlineCount);
 			hintWriter.writeInt(length);
 		}

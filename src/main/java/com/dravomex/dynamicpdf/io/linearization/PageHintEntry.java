@@ -43,7 +43,7 @@ class PageHintEntry {
 	}
 	
 	void computeRelativeOffset(int baseOffset) {
-		relativeOffset = baseOffset - owner.getPageNumber();
+		relativeOffset = baseOffset - owner.getByteOffset();
 	}
 	
 	int getStartOffset() {

@@ -20,7 +20,7 @@ class PageHintTable {
 			do {
 				entries[i].computeRelativeOffset(baseOffset);
 				ByteSection section = entries[i].getOwner();
-				baseOffset = section.getPageNumber();
+				baseOffset = section.getByteOffset();
 				if (entries[i].getRelativeOffset() < minRelativeOffset)
 					minRelativeOffset = entries[i].getRelativeOffset();
 				if (entries[i].getRelativeOffset() > maxRelativeOffset)
@@ -66,7 +66,7 @@ class PageHintTable {
 		int sizeWidth = writer.bitsNeeded(maxSize);
 		int rangeWidth = writer.bitsNeeded(hintTable.computeLength());
 		writer.writeInt(minOffset);
-		writer.writeInt(entries[0].getOwner().getPageNumber());
+		writer.writeInt(entries[0].getOwner().getByteOffset());
 		writer.writeShort(offsetWidth);
 		writer.writeInt(minRelativeOffset);
 		writer.writeShort(relOffsetWidth);

@@ -15,11 +15,11 @@ class PageOffsetHintTable {
     maxOffset = 0;
     this.pageSource = pageSource;
     this.firstPageOffset = pageSource.getEntry(pageSource
-      .getSecondGroupStart()).getPointerOffset();
+      .getSecondGroupStart()).getObjectNumber();
     this.sharedCount = pageSource.getEntryCount() - pageSource
       .getSecondGroupStart();
     this.mainStreamOffset = pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getPointerOffset();
+      .getEntry(pageSource.getFirstPageIndex()).getObjectNumber();
     this.pageCount = pageSource.getFirstPageCount();
     int loopIndex = 0;
     for (loopIndex = 0; loopIndex < sharedCount; ++loopIndex) {
@@ -69,9 +69,9 @@ class PageOffsetHintTable {
   void writeHintTable(HintStreamWriter hintStreamWriter) {
     int minDeltaBits = hintStreamWriter.rangeBits(minOffset, maxOffset);
     hintStreamWriter.writeInt(pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getPointerOffset());
+      .getEntry(pageSource.getFirstPageIndex()).getObjectNumber());
     hintStreamWriter.writeInt(pageSource
-      .getEntry(pageSource.getFirstPageIndex()).getPageNumber());
+      .getEntry(pageSource.getFirstPageIndex()).getByteOffset());
     hintStreamWriter.writeInt(sharedCount);
     hintStreamWriter.writeInt(pageSource.getFirstPageCount() + sharedCount);
     hintStreamWriter.writeShort(2);

@@ -65,7 +65,7 @@ class XrefTrailerWriter extends LinearizationWriter {
 		int index = 0;
 		if (ByteSection.strictMode != 0 || index < context.getFirstGroupStart()) {
 			do {
-				writeXrefEntry(context.getEntry(index).getPageNumber());
+				writeXrefEntry(context.getEntry(index).getByteOffset());
 				index++;
 			} while (index < context.getFirstGroupStart());
 		}
