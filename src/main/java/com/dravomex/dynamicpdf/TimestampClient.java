@@ -34,10 +34,10 @@ public class TimestampClient
         return charArray;
     }
     
-    public byte[] requestTimestamp(final byte[] array, final String s, final TimestampServer server) {
+    public byte[] requestTimestamp(final byte[] hash, final String hashAlgorithm, final TimestampServer server) {
         final boolean verbose = SignatureData.verbose;
-        final int nextInt = new Random().nextInt(1073741824);
-        final TimestampRequest timestampRequest = new TimestampRequest(s, array, true, nextInt);
+        final int nonce = new Random().nextInt(1073741824);
+        final TimestampRequest timestampRequest = new TimestampRequest(hashAlgorithm, hash, true, nonce);
         TimestampResponse timestampResponse = null;
         try {
             final byte[] requestBytes = timestampRequest.encode();
@@ -56,32 +56,32 @@ public class TimestampClient
             outputStream.write(requestBytes);
             outputStream.flush();
             final InputStream inputStream = connection.getInputStream();
-            final byte[] array2 = new byte[16384];
-            int n = inputStream.read(array2, 0, array2.length);
+            final byte[] responseBuffer = new byte[16384];
+            int bytesRead = inputStream.read(responseBuffer, 0, responseBuffer.length);
             if (verbose) {
-                n += n;
+                bytesRead += bytesRead;
             }
             while (true) {
-                final int read = inputStream.read(array2, n, array2.length - n);
+                final int read = inputStream.read(responseBuffer, bytesRead, responseBuffer.length - bytesRead);
                 if (read <= 0) {
-                    final byte[] array3 = new byte[n];
-                    System.arraycopy(array2, 0, array3, 0, n);
-                    final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array3);
+                    final byte[] responseBytes = new byte[bytesRead];
+                    System.arraycopy(responseBuffer, 0, responseBytes, 0, bytesRead);
+                    final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(responseBytes);
                     timestampResponse = new TimestampResponse(byteArrayInputStream);
                     timestampResponse.parse();
                     if (timestampResponse.getStatus() == 0 || timestampResponse.getStatus() == 1) {
                         if (timestampRequest.getNonce() == timestampResponse.getNonce()) {
-                            boolean b = true;
+                            boolean hashesMatch = true;
                             int i = 0;
                             if (verbose || i < 20) {
                                 do {
                                     if (timestampRequest.getHash()[i] != timestampResponse.getHash()[i]) {
-                                        b = false;
+                                        hashesMatch = false;
                                     }
                                     ++i;
                                 } while (i < 20);
                             }
-                            if (!timestampRequest.getHashAlgorithm().equalsIgnoreCase(timestampResponse.getHashAlgorithm()) || !b) {
+                            if (!timestampRequest.getHashAlgorithm().equalsIgnoreCase(timestampResponse.getHashAlgorithm()) || !hashesMatch) {
                                 throw new TimestampException(TimestampClient.decodedStrings[6]);
                             }
                         }
@@ -94,7 +94,7 @@ public class TimestampClient
                     }
                     break;
                 }
-                n += read;
+                bytesRead += read;
             }
         }
         catch (MalformedURLException ex) {

@@ -29,12 +29,12 @@ public class TextFieldAppearance
   
   private void drawCombDividers()
   {
-    float f1 = getCellWidth();
-    int j = textField.getMaximumLength() - 1;
-    float f3 = height - super.getBorderWidth() / 2.0F;
+    float cellWidth = getCellWidth();
+    int dividerCount = textField.getMaximumLength() - 1;
+    float top = height - super.getBorderWidth() / 2.0F;
     int i = 0;
-    float f2 = f1;
-    if (!AppearanceContentWriter.useAlternatePath && i >= j)
+    float x = cellWidth;
+    if (!AppearanceContentWriter.useAlternatePath && i >= dividerCount)
     {
       write_s_();
       return;
@@ -42,10 +42,10 @@ public class TextFieldAppearance
     // one vertical divider between each pair of adjacent comb cells
     do
     {
-      write_m_(f2, 1.0F);
-      write_l_(f2, f3);
-      f2 += f1;
-    } while (++i < j);
+      write_m_(x, 1.0F);
+      write_l_(x, top);
+      x += cellWidth;
+    } while (++i < dividerCount);
     write_s_();
   }
   
@@ -336,8 +336,7 @@ public class TextFieldAppearance
     Constants localConstants1 = new Constants(0.0F);
     Constants localConstants2 = new Constants(0.0F);
     loadFontMetrics(localConstants1, localConstants2, paramFont);
-    float f = paramFloat1 / 2.0F - (localConstants1.value + localConstants2.value) / 2.0F * (paramFloat2 / 1000.0F);
-    return f;
+    return paramFloat1 / 2.0F - (localConstants1.value + localConstants2.value) / 2.0F * (paramFloat2 / 1000.0F);
   }
   
   private float computeMultilineFontSize(char[] paramArrayOfChar, Font paramFont, float paramFloat1, float paramFloat2)
@@ -449,10 +448,10 @@ public class TextFieldAppearance
     return f1;
   }
   
-  private void loadFontMetrics(Constants paramConstants1, Constants paramConstants2, Font paramFont)
+  private void loadFontMetrics(Constants ascender, Constants descender, Font paramFont)
   {
-    paramConstants1.value = paramFont.getAscender();
-    paramConstants2.value = paramFont.getDescender();
+    ascender.value = paramFont.getAscender();
+    descender.value = paramFont.getDescender();
   }
   
   private float findMaxFontSize(char[] paramArrayOfChar, Font paramFont, float paramFloat1, float paramFloat2, boolean paramBoolean)
