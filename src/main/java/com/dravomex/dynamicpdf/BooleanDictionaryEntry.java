@@ -6,11 +6,10 @@ class BooleanDictionaryEntry extends DictionaryEntry {
 
     private boolean value = false;
 
-    BooleanDictionaryEntry(String s, boolean flag, String s1, boolean flag1)
+    BooleanDictionaryEntry(String key, boolean value, String label, boolean hidden)
     {
-        super(s, s1, flag1);
-        value = false;
-        value = flag;
+        super(key, label, hidden);
+        this.value = value;
     }
 
     @Override

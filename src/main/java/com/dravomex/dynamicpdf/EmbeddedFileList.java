@@ -241,14 +241,13 @@ public class EmbeddedFileList extends Resource {
 			return name.equals(getEmbeddedFiles(0).getStream());
 		if (filesByName.get(name.toText()) == null)
 		{
-			boolean var = false;
 			Set keySet = filesByName.keySet();
 			Iterator it = keySet.iterator();
 			while (it.hasNext())
 			{
 				byte[] arr = ((EmbeddedFile) filesByName.get(it.next())).getStream().getData();
 				// Compare names stored with a UTF-16 byte order mark in decoded form
-				if ((int)(arr.length) > 1 && (arr[0] & 0xff) == 0xfe && (arr[1] & 0xff) == 0xff)
+				if (arr.length > 1 && (arr[0] & 0xff) == 0xfe && (arr[1] & 0xff) == 0xff)
 				{
 					String ret = "";
 					try
@@ -265,7 +264,7 @@ public class EmbeddedFileList extends Resource {
 					}
 				}
 			}
-			return var;
+			return false;
 		}
 		else
 			return true;

@@ -6,11 +6,10 @@ class FloatDictionaryEntry extends DictionaryEntry {
 
     private float value = 0.0F;
 
-    FloatDictionaryEntry(String s, float f, String s1, boolean flag)
+    FloatDictionaryEntry(String key, float value, String label, boolean hidden)
     {
-        super(s, s1, flag);
-        value = 0.0F;
-        value = f;
+        super(key, label, hidden);
+        this.value = value;
     }
 
     @Override

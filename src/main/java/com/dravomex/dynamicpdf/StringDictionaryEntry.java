@@ -6,11 +6,10 @@ class StringDictionaryEntry extends DictionaryEntry {
 
     private String value = "";
 
-    StringDictionaryEntry(String s, String s1, String s2, boolean flag)
+    StringDictionaryEntry(String key, String value, String label, boolean hidden)
     {
-        super(s, s2, flag);
-        value = "";
-        value = s1;
+        super(key, label, hidden);
+        this.value = value;
     }
 
     @Override
