@@ -54,39 +54,20 @@ public class OutputIntent {
         strings = decoded;
     }
 
-    static byte[] subtypeName = ((byte[]) null);
-    static byte[] gtsPdfXName = ((byte[]) null);
-    static byte[] outputConditionKey = ((byte[]) null);
-    static byte[] outputConditionIdentifierKey = ((byte[]) null);
-    static byte[] registryNameKey = ((byte[]) null);
-    static byte[] infoKey = ((byte[]) null);
-    static byte[] destProfileKey = ((byte[]) null);
-    static byte[] gtsPdfANameKey = ((byte[]) null);
+    static byte[] subtypeName = {'O','u','t','p','u','t','I','n','t','e','n','t'};
+    static byte[] gtsPdfXName = {'G','T','S','_','P','D','F','X'};
+    static byte[] outputConditionKey = {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n'};
+    static byte[] outputConditionIdentifierKey = {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n','I','d','e','n','t','i','f','i','e','r'};
+    static byte[] registryNameKey = {'R','e','g','i','s','t','r','y','N','a','m','e'};
+    static byte[] infoKey = {'I','n','f','o'};
+    static byte[] destProfileKey = {'D','e','s','t','O','u','t','p','u','t','P','r','o','f','i','l','e'};
+    static byte[] gtsPdfANameKey = {'G','T','S','_','P','D','F','A','1'};
     private String info;
     private String outputCondition = null;
     private String outputConditionIdentifier = null;
     private String registryName = null;
     private IccProfile destProfile = null;
     private OutputIntentVersion version = OutputIntentVersion.PDF_X;
-
-    static {
-        byte[] bytes = new byte[] {'O','u','t','p','u','t','I','n','t','e','n','t'};
-        subtypeName = bytes;
-        bytes = new byte[] {'G','T','S','_','P','D','F','X'};
-        gtsPdfXName = bytes;
-        bytes = new byte[] {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n'};
-        outputConditionKey = bytes;
-        bytes = new byte[] {'O','u','t','p','u','t','C','o','n','d','i','t','i','o','n','I','d','e','n','t','i','f','i','e','r'};
-        outputConditionIdentifierKey = bytes;
-        bytes = new byte[] {'R','e','g','i','s','t','r','y','N','a','m','e'};
-        registryNameKey = bytes;
-        bytes = new byte[] {'I','n','f','o'};
-        infoKey = bytes;
-        bytes = new byte[] {'D','e','s','t','O','u','t','p','u','t','P','r','o','f','i','l','e'};
-        destProfileKey = bytes;
-        bytes = new byte[] {'G','T','S','_','P','D','F','A','1'};
-        gtsPdfANameKey = bytes;
-    }
 
     OutputIntent() {
         this.outputCondition = null;

@@ -22,7 +22,6 @@ public class FontNameTable extends SizedTable {
                 if (readUShort(pos + 6) == 6 && readUShort(pos) == 3 && readUShort(pos + 2) == 1) {
                     try {
                         String trimmed = new String(super.getData(), readUShort(pos + 10) + stringOffset, readUShort(pos + 8), strings[1]).trim();
-                        this.name = trimmed;
                         this.name = trimmed.replaceAll(" ", "");
                         break;
                     } catch (UnsupportedEncodingException e) {
