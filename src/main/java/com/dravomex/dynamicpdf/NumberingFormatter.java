@@ -53,18 +53,18 @@ public class NumberingFormatter
             achar = numerals[8].toCharArray();
         } else
         {
-            int j = i / 1000;
+            int thousands = i / 1000;
             i %= 1000;
-            int k = i / 100;
+            int hundreds = i / 100;
             i %= 100;
-            int l = i / 10;
-            int i1 = i % 10;
-            String s = romanThousands(j);
-            String s1 = romanHundreds(k);
-            String s2 = romanTens(l);
-            String s3 = romanOnes(i1);
+            int tens = i / 10;
+            int ones = i % 10;
+            String thousandsText = romanThousands(thousands);
+            String hundredsText = romanHundreds(hundreds);
+            String tensText = romanTens(tens);
+            String onesText = romanOnes(ones);
             StringBuffer stringbuffer = (new StringBuffer(""));
-            achar = stringbuffer.append(s).append(s1).append(s2).append(s3).toString()
+            achar = stringbuffer.append(thousandsText).append(hundredsText).append(tensText).append(onesText).toString()
                 .toCharArray();
         }
         return achar;
@@ -76,28 +76,23 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = new String();
-            s = s1;
+            s = new String();
             break;
 
         case 0: // '\0'
-            String s2 = new String();
-            s = s2;
+            s = new String();
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[9];
-            s = s4;
+            s = numerals[9];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[10];
-            s = s5;
+            s = numerals[10];
             break;
         }
         return s;
@@ -109,58 +104,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[50];
-            s = s4;
+            s = numerals[50];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[48];
-            s = s5;
+            s = numerals[48];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[44];
-            s = s6;
+            s = numerals[44];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[49];
-            s = s8;
+            s = numerals[49];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[47];
-            s = s9;
+            s = numerals[47];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[45];
-            s = s10;
+            s = numerals[45];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[46];
-            s = s11;
+            s = numerals[46];
             break;
         }
         return s;
@@ -172,58 +156,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[3];
-            s = s4;
+            s = numerals[3];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[4];
-            s = s5;
+            s = numerals[4];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[2];
-            s = s6;
+            s = numerals[2];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[1];
-            s = s8;
+            s = numerals[1];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[7];
-            s = s9;
+            s = numerals[7];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[5];
-            s = s10;
+            s = numerals[5];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[6];
-            s = s11;
+            s = numerals[6];
             break;
         }
         return s;
@@ -235,58 +208,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[40];
-            s = s4;
+            s = numerals[40];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[39];
-            s = s5;
+            s = numerals[39];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[38];
-            s = s6;
+            s = numerals[38];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[37];
-            s = s8;
+            s = numerals[37];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[42];
-            s = s9;
+            s = numerals[42];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[43];
-            s = s10;
+            s = numerals[43];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[41];
-            s = s11;
+            s = numerals[41];
             break;
         }
         return s;
@@ -303,18 +265,18 @@ public class NumberingFormatter
             achar = numerals[8].toCharArray();
         } else
         {
-            int j = i / 1000;
+            int thousands = i / 1000;
             i %= 1000;
-            int k = i / 100;
+            int hundreds = i / 100;
             i %= 100;
-            int l = i / 10;
-            int i1 = i % 10;
-            String s = lowerRomanThousands(j);
-            String s1 = lowerRomanHundreds(k);
-            String s2 = lowerRomanTens(l);
-            String s3 = lowerRomanOnes(i1);
+            int tens = i / 10;
+            int ones = i % 10;
+            String thousandsText = lowerRomanThousands(thousands);
+            String hundredsText = lowerRomanHundreds(hundreds);
+            String tensText = lowerRomanTens(tens);
+            String onesText = lowerRomanOnes(ones);
             StringBuffer stringbuffer = (new StringBuffer(""));
-            achar = stringbuffer.append(s).append(s1).append(s2).append(s3).toString()
+            achar = stringbuffer.append(thousandsText).append(hundredsText).append(tensText).append(onesText).toString()
                 .toCharArray();
         }
         return achar;
@@ -326,28 +288,23 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[35];
-            s = s4;
+            s = numerals[35];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[34];
-            s = s5;
+            s = numerals[34];
             break;
         }
         return s;
@@ -359,58 +316,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[20];
-            s = s4;
+            s = numerals[20];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[23];
-            s = s5;
+            s = numerals[23];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[24];
-            s = s6;
+            s = numerals[24];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[18];
-            s = s8;
+            s = numerals[18];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[19];
-            s = s9;
+            s = numerals[19];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[22];
-            s = s10;
+            s = numerals[22];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[21];
-            s = s11;
+            s = numerals[21];
             break;
         }
         return s;
@@ -422,58 +368,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[17];
-            s = s4;
+            s = numerals[17];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[16];
-            s = s5;
+            s = numerals[16];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[14];
-            s = s6;
+            s = numerals[14];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[15];
-            s = s8;
+            s = numerals[15];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[13];
-            s = s9;
+            s = numerals[13];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[12];
-            s = s10;
+            s = numerals[12];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[11];
-            s = s11;
+            s = numerals[11];
             break;
         }
         return s;
@@ -485,58 +420,47 @@ public class NumberingFormatter
         switch(i)
         {
         default:
-            String s1 = "";
-            s = s1;
+            s = "";
             break;
 
         case 0: // '\0'
-            String s2 = "";
-            s = s2;
+            s = "";
             break;
 
         case 1: // '\001'
-            String s3 = "";
-            s = s3;
+            s = "";
             break;
 
         case 2: // '\002'
-            String s4 = numerals[29];
-            s = s4;
+            s = numerals[29];
             break;
 
         case 3: // '\003'
-            String s5 = numerals[28];
-            s = s5;
+            s = numerals[28];
             break;
 
         case 4: // '\004'
-            String s6 = numerals[31];
-            s = s6;
+            s = numerals[31];
             break;
 
         case 5: // '\005'
-            String s7 = "";
-            s = s7;
+            s = "";
             break;
 
         case 6: // '\006'
-            String s8 = numerals[32];
-            s = s8;
+            s = numerals[32];
             break;
 
         case 7: // '\007'
-            String s9 = numerals[30];
-            s = s9;
+            s = numerals[30];
             break;
 
         case 8: // '\b'
-            String s10 = numerals[27];
-            s = s10;
+            s = numerals[27];
             break;
 
         case 9: // '\t'
-            String s11 = numerals[26];
-            s = s11;
+            s = numerals[26];
             break;
         }
         return s;
