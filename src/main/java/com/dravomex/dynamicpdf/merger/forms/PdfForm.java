@@ -25,9 +25,9 @@ public class PdfForm
 {
 	private Resource resource = null;
 	private PdfString defaultAppearance = null;
-	private PdfNumber fieldDictionary = null;
+	private PdfNumber defaultQuadding = null;
 	private PdfFormFieldList fieldList = null;
-	private PdfArray fieldRefs = null;
+	private PdfArray calculationOrderRefs = null;
 	private boolean needsAppearances = false;
 	private SignatureFlags signatureFlags = SignatureFlags.NONE;
 	private PdfObject xfa = null;
@@ -61,7 +61,7 @@ public class PdfForm
 						break;
 
 				   case 207:
-						fieldRefs = (PdfArray)entry.getValue().resolve(document);
+						calculationOrderRefs = (PdfArray)entry.getValue().resolve(document);
 						break;
 
 				   case 329541727:
@@ -73,7 +73,7 @@ public class PdfForm
 					   break;
 
 				   case 17:
-					   fieldDictionary = (PdfNumber)entry.getValue();
+					   defaultQuadding = (PdfNumber)entry.getValue();
 					   break;
 
 				   case 535705600:
@@ -214,7 +214,7 @@ public class PdfForm
 
 	public PdfArray getFieldRefs()
 	{
-		return fieldRefs;
+		return calculationOrderRefs;
 	}
 
 	public void apply(com.dravomex.dynamicpdf.Document document, FormFieldLookup pages, boolean applyXfa)
@@ -226,11 +226,11 @@ public class PdfForm
 
 		document.getForm().getSignatureFlags().or(signatureFlags.getValue());
 
-		if (pages != null && fieldRefs != null)
+		if (pages != null && calculationOrderRefs != null)
 		{
-			for (int i = 0; i < fieldRefs.size(); i++)
+			for (int i = 0; i < calculationOrderRefs.size(); i++)
 			{
-				PdfReference reference = (PdfReference)fieldRefs.get(i);
+				PdfReference reference = (PdfReference)calculationOrderRefs.get(i);
 
 				FormField field = pages.getField(reference.getObjectNumber());
 
@@ -262,9 +262,9 @@ public class PdfForm
 		return defaultAppearance;
 	}
 
-	PdfNumber getFieldDictionary()
+	PdfNumber getDefaultQuadding()
 	{
-		return fieldDictionary;
+		return defaultQuadding;
 	}
 
 	public PdfFormFieldList getFields()

@@ -432,7 +432,7 @@ public class PdfFormField  {
 	}
 
 	PdfNumber getQuadding() {
-		return quadding != null ? quadding : getParent() != null ? getParent().getQuadding() : getForm().getFieldDictionary();
+		return quadding != null ? quadding : getParent() != null ? getParent().getQuadding() : getForm().getDefaultQuadding();
 	}
 	
 	public Label createLabel(Page page, float xOffset, float yOffset, String name) {
