@@ -249,7 +249,7 @@ public class TextLineList {
          for (int i = start; i < end; i++) {
             Line line = getLine(i);
             float lineX = x + getOffset(line, align);
-            float lineWidth = isDrawnSpread(line, align, rightToLeft) ? width - getIndent(line) : line.width;
+            float lineWidth = isSpread(line, align) && countGaps(line, rightToLeft) > 0 ? width - getIndent(line) : line.width;
             float lineY = y + (i - start) * leading + baseLine;
             if (underline) {
                writer.write_re(lineX, lineY + fontSize / 10.0f, lineWidth, thickness);
@@ -271,20 +271,18 @@ public class TextLineList {
       return (align == TextAlign.JUSTIFY && !line.paragraphEnd) || align == TextAlign.FULL_JUSTIFY;
    }
 
-   // Whether drawLine really spreads the line: it must be spread and have a gap between words
-   private boolean isDrawnSpread(Line line, TextAlign align, boolean rightToLeft) {
-      if (!isSpread(line, align)) {
-         return false;
-      }
+   // Gaps between words in drawing order (reversed for right to left): a space before a non-space
+   private int countGaps(Line line, boolean rightToLeft) {
       LineBreaker breaker = font.getLineBreaker();
+      int gaps = 0;
       for (int i = 1; i < line.length; i++) {
          char prev = text[line.start + (rightToLeft ? line.length - i : i - 1)];
          char c = text[line.start + (rightToLeft ? line.length - 1 - i : i)];
          if (breaker.isSpace(prev) && !breaker.isSpace(c)) {
-            return true;
+            gaps++;
          }
       }
-      return false;
+      return gaps;
    }
 
    private float getOffset(Line line, TextAlign align) {
@@ -311,12 +309,7 @@ public class TextLineList {
          start = 0;
       }
       LineBreaker breaker = font.getLineBreaker();
-      int gaps = 0;
-      for (int i = start + 1; i < start + line.length; i++) {
-         if (breaker.isSpace(chars[i - 1]) && !breaker.isSpace(chars[i])) {
-            gaps++;
-         }
-      }
+      int gaps = countGaps(line, rightToLeft);
       if (!isSpread(line, align) || gaps == 0) {
          writer.write_Tm(x + getOffset(line, align), baseLineY);
          writer.write_Tj_(chars, start, line.length, false);
