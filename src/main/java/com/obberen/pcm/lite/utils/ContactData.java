@@ -12,7 +12,6 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -300,13 +299,7 @@ public class ContactData {
         try {
             return BitmapFactory.decodeStream(photo);
         } finally {
-            if (photo != null) {
-                try {
-                    photo.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            SelectImage.closeQuietly(photo);
         }
     }
 

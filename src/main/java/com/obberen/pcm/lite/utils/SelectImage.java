@@ -277,7 +277,7 @@ public class SelectImage {
 			return image;
 		}
 
-		private static void closeQuietly(InputStream in) {
+		static void closeQuietly(InputStream in) {
 			if (in == null) return;
 			try {
 				in.close();
