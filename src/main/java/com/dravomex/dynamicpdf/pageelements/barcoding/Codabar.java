@@ -119,7 +119,7 @@ public class Codabar extends TextBarCode {
             case 57:
                 break;
             case 43:
-                result = 17;
+                result = 13;
                 break;
             case 42:
             case 46:

@@ -411,6 +411,7 @@ public class IntelligentMailBarCode extends TextBarCode {
         setValue(removeChar(getValue(), ' '));
         setValue(removeChar(getValue(), '-'));
 
+        extraDigits = "";
         if (getValue().length() > 20) {
             extraDigits = getValue().substring(20);
         }

@@ -884,6 +884,7 @@ public class Pdf417 extends Dim2Barcode {
      */
     public void setValue(String newValue) {
         text = newValue;
+        encoded = false;
         try {
             this.value = (messages[1].length() == 0 ? newValue.getBytes() : newValue.getBytes(messages[1]));
         } catch (UnsupportedEncodingException e) {

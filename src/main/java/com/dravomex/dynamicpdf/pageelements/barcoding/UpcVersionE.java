@@ -72,6 +72,7 @@ public class UpcVersionE extends UpcBase {
             case '6':
             case '7':
             case '8':
+            case '9':
                 result += (barValue[3] - 0x30) + (barValue[4] - 0x30) * 3 + (barValue[5] - 0x30) + (barValue[6] - 0x30) * 3;
                 if (tflag == 0) {
                     break;
