@@ -136,22 +136,22 @@ public class AxisTickCalculator {
 			 if (dtType == null) return field;
 			 switch (dtType.getValue()) {
 			 case 0:
-				 field = -1;
-				 break;
-			 case 1:
 				 field = Calendar.YEAR;
 				 break;
-			 case 2:
+			 case 1:
 				 field = Calendar.MONTH;
 				 break;
-			 case 3:
+			 case 2:
 				 field = Calendar.DATE;
 				 break;
-			 case 4:
+			 case 3:
 				 field = getPatternLength(pattern);
 				 break;
-			 case 5:
+			 case 4:
 				 field = Calendar.MINUTE;
+				 break;
+			 case 5:
+				 field = Calendar.SECOND;
 				 break;
 			 }
 			 return field;

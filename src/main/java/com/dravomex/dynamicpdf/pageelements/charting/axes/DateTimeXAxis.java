@@ -144,8 +144,8 @@ public class DateTimeXAxis extends XAxis
 
         if (dateTimeType == DateTimeType.HOUR)
         {
-            newMaxYear = maximumDate.get(Calendar.HOUR);
-            newMinYear = minimumDate.get(Calendar.HOUR);
+            newMaxYear = maximumDate.get(Calendar.HOUR_OF_DAY);
+            newMinYear = minimumDate.get(Calendar.HOUR_OF_DAY);
             if (maximumDate.get(Calendar.DAY_OF_MONTH) > minimumDate.get(Calendar.DAY_OF_MONTH))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
@@ -156,7 +156,7 @@ public class DateTimeXAxis extends XAxis
         {
             newMaxYear = maximumDate.get(Calendar.MINUTE);
             newMinYear = minimumDate.get(Calendar.MINUTE);
-            if (maximumDate.get(Calendar.HOUR) > minimumDate.get(Calendar.HOUR))
+            if (maximumDate.get(Calendar.HOUR_OF_DAY) > minimumDate.get(Calendar.HOUR_OF_DAY))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
             }

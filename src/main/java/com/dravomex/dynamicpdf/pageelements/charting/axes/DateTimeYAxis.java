@@ -191,8 +191,8 @@ public class DateTimeYAxis extends YAxis {
 
 		if (this.dateTimeType == DateTimeType.HOUR) {
 
-			max = maximumDate.get(Calendar.HOUR);
-			min = minimumDate.get(Calendar.HOUR);
+			max = maximumDate.get(Calendar.HOUR_OF_DAY);
+			min = minimumDate.get(Calendar.HOUR_OF_DAY);
 
 			if (maximumDate.get(Calendar.DATE) > minimumDate.get(Calendar.DATE)) {
 
@@ -205,7 +205,7 @@ public class DateTimeYAxis extends YAxis {
 			max = maximumDate.get(Calendar.MINUTE);
 			min = minimumDate.get(Calendar.MINUTE);
 
-			if (maximumDate.get(Calendar.HOUR) > minimumDate.get(Calendar.HOUR)) {
+			if (maximumDate.get(Calendar.HOUR_OF_DAY) > minimumDate.get(Calendar.HOUR_OF_DAY)) {
 
 				max = min
 						+ (int)calculator.diffInUnits(maximumDate, minimumDate, this.dateTimeType);

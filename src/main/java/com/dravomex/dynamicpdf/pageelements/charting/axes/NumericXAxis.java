@@ -193,8 +193,8 @@ public class NumericXAxis extends XAxis
 				labelList.add(new NumericXAxisLabel(new DecimalFormat(format.toString()).format(value), value));
 				return;
 			}
-			// Exactly five decimals: no label is added.
-			return;
+			// Exactly five decimals: labelled in the general format, like the wider ranges
+			if (hasNinesDecimals(value)) value = Math.round(value);
 		}
 		labelList.add(new NumericXAxisLabel(new DecimalFormat(formatStrings[1]).format(value), value));
 	}

@@ -59,8 +59,8 @@ public class PercentageXAxis extends XAxis
 		}
 		if(minValue != maxValue)
 		{
-			minimum = minValue;
-			maximum = maxValue;
+			if (minValue != Float.MIN_VALUE) minimum = minValue;
+			maximum = maxValue != Float.MIN_VALUE ? maxValue : 100f;
 			if(!changeInterval)
 			{
 				calculateInterval(maximum - minimum);

@@ -88,8 +88,8 @@ public class PercentageYAxis extends YAxis
 		}
 		if(minValue != maxValue)
 		{
-			minimum = minValue;
-			maximum = maxValue;
+			if (minValue != Float.MIN_VALUE) minimum = minValue;
+			maximum = maxValue != Float.MIN_VALUE ? maxValue : 100f;
 
 			if(!changeInterval)
 			{

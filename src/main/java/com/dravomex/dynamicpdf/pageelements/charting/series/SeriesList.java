@@ -642,7 +642,7 @@ public class SeriesList {
 				break;
 		}
 
-		if((markerIndex++) == 8) markerIndex = 0;
+		if((++markerIndex) == 8) markerIndex = 0;
 
 		return marker;
 	}

@@ -126,6 +126,7 @@ public abstract class BarValueList
                     }
                 }
             }
+            writer.write_S();
         }
         else
         {

@@ -127,6 +127,7 @@ public abstract class ColumnValueList
                     }
                 }
             }
+            writer.write_S();
         }
         else
         {
