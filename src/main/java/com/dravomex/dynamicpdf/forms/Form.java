@@ -440,6 +440,7 @@ public class Form extends Resource {
 	 *	@param defaultAppearance The default appearance string.*/
 	public void setDefaultAppearance(String defaultAppearance) {
 		this.defaultAppearance = defaultAppearance;
+		this.appearanceCached = true;
 	}
 	
 	/** Sets the default Resource object for form field elements.

@@ -236,7 +236,7 @@ public class MergedComboBoxField extends ComboBoxField {
 			return getParent().getValue();
 		
 		if(valueSet)
-			return choiceValue == null ? "" : choiceValue.getText();
+			return choiceValue == null ? customText : choiceValue.getText();
 		
 		return choiceField.getValue();
 	}

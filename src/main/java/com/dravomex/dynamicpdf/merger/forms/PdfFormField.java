@@ -263,8 +263,8 @@ public class PdfFormField  {
 		if (getBorderDict() != null && !this.borderLoaded) {
 			DictionaryEntry startEntry = getBorderDict().getFirstEntry();
 			if (borderStyle == null) {
-				getBorderStyle();
 				borderStyle = BorderStyle.SOLID;
+				getBorderStyle();
 			}
 			if (startEntry != null) {
 				do {

@@ -51,6 +51,7 @@ public class PdfFormFieldList
 		else
 		{
 			PdfFormField lfield = (PdfFormField)fieldsByName.get(name.substring(0,dotPos));
+			if (lfield == null || !lfield.hasChildFields()) return null;
 			PdfFormFieldList kids = lfield.getChildFields();
 		field = kids.getPdfFormField(name.substring(dotPos+1));
 		}
