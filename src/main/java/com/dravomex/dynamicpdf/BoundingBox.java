@@ -204,6 +204,8 @@ public class BoundingBox
 				else
 					box = getCellBox(writer,cell,placeinfo);
 		}
+		if(box == null)
+			return;
 		writer.writeName(nameBytes);
 		writer.writeArrayStart();
 		writer.writeNumber(box[0]);

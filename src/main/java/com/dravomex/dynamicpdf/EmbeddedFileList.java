@@ -278,6 +278,8 @@ public class EmbeddedFileList extends Resource {
 		{
 			case 0:
 				files.add(file);
+				if (filesByName != null)
+					filesByName.put(file.getStream().toText(), file);
 				return;
 			case 1:
 				if (file.getStream().equals(getEmbeddedFiles(0).getStream()))

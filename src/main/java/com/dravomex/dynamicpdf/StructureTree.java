@@ -291,8 +291,8 @@ public class StructureTree extends Resource {
     }
 
     /**
-     * Adds a raw role map entry into the tree role map, under a numbered
-     * name if the name is already mapped to another type.
+     * Adds the raw role map entries into the tree role map, each under a
+     * numbered name if the name is already mapped to another type.
      * @param dictionary Entry dictionary .
      */
     private void addRoleEntry(PdfDictionary dictionary) {
@@ -302,6 +302,7 @@ public class StructureTree extends Resource {
             roleMap = new Hashtable();
         }
 
+        while (entry != null) {
         if (roleMap.containsKey (entry.getKey().getText())) {
 
             String entryKey = entry.getKey().getText();
@@ -331,7 +332,8 @@ public class StructureTree extends Resource {
                          TagType.forName (((PdfName)(entry.getValue())).getText()));
         }
 
-        entry.getNext();
+        entry = entry.getNext();
+        }
     }
 
     /**

@@ -337,6 +337,7 @@ public class TiffImageData extends ImageData {
             subFile = this.subFile.getNextSubFile();
             if (subFile != null) {
                 nextImage = new TiffImageData(subFile);
+                nextImage.littleEndian = littleEndian;
             }
             nextLoaded = true;
         }
