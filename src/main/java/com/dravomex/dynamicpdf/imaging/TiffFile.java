@@ -106,7 +106,7 @@ public class TiffFile {
         if (ImageData.controlState != 0) {
             throw new ImageParsingException(strings[2]);
         }
-        firstImage = new TiffImageData(reader.readLong(4), reader, true);
+        firstImage = new TiffImageData(reader.readLong(4), reader, reader instanceof TiffLittleEndianSource);
     }
 
     /**

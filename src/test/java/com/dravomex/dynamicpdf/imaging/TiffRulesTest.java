@@ -100,6 +100,31 @@ public class TiffRulesTest {
     }
 
     @Test
+    public void everyImageOfAFileKeepsItsByteOrder() throws Exception {
+        for (ByteOrder order : new ByteOrder[] {ByteOrder.LITTLE_ENDIAN, ByteOrder.BIG_ENDIAN}) {
+            // two 16-bit gray pixels, 0xff00 (254 of 255) and 0, in LZW: clear code, four literal bytes, end
+            byte[] samples = ByteBuffer.allocate(4).order(order).putShort((short) 0xff00).array();
+            long bits = 256;
+            for (byte sample : samples) {
+                bits = bits << 9 | (sample & 255);
+            }
+            byte[] lzw = ByteBuffer.allocate(8).putLong((bits << 9 | 257) << 10).array();
+            byte[] one = tiff(order, 2, 1, 16, 1, 5, 1, 1, 1, Arrays.copyOf(lzw, 7));
+            ByteBuffer file = ByteBuffer.allocate(2 * one.length).order(order).put(one).put(one);
+            // the first directory (ten tags) points on to the copy's; the copy's strip offset moves with it
+            file.putInt(8 + 2 + 10 * 12, one.length + 8);
+            file.putInt(one.length + 8 + 2 + 6 * 12 + 8, file.getInt(8 + 2 + 6 * 12 + 8) + one.length);
+            try (PDDocument pdf = Loader.loadPDF(new TiffFile(file.array()).getDocument().draw())) {
+                assertEquals(2, pdf.getNumberOfPages());
+                for (int page = 0; page < 2; page++) {
+                    assertArrayEquals(order + " page " + page, new int[] {254, 0},
+                            grays(ImagingJobsTest.onlyImage(pdf.getPage(page)).getImage()));
+                }
+            }
+        }
+    }
+
+    @Test
     public void photometricInterpretationDecidesWhatZeroMeans() throws Exception {
         byte[] gray = {0, 64, (byte) 255, 100};
         // 1: black is zero; 0: white is zero, so the samples are inverted
