@@ -52,6 +52,22 @@ public class LinearBarcodeTest {
         assertInvalid(new Code25("1A", 50, 50, 40));
     }
 
+    /** Codabar: the reported symbol width is the extent of the drawn bars, also with a '+' in the value. */
+    @Test
+    public void codabarSymbolWidthMatchesTheDrawnBars() throws Exception {
+        Codabar barcode = new Codabar("A1+2B", 50, 50, 40, 1f, false);
+        List<float[]> rects = new Bars(barcode).rects;
+        float[] first = rects.get(0);
+        float[] last = rects.get(rects.size() - 1);
+        assertEquals(barcode.getSymbolWidth(), last[0] + last[2] - first[0], 0.01f);
+    }
+
+    /** UPC-E: a value whose sixth data digit is 9 is drawn with its check digit (01234500009 gives 6). */
+    @Test
+    public void upcVersionEWithASixthDigitOfNine() throws Exception {
+        assertTrue(new Bars(new UpcVersionE("0123459", 50, 50)).text.replaceAll("\\s", "").contains("01234596"));
+    }
+
     /** EAN/UPC: the check digit is computed when it is left out; supplements carry their own digits. */
     @Test
     public void eanAndUpcCheckDigitsAndSupplements() throws Exception {
@@ -97,11 +113,24 @@ public class LinearBarcodeTest {
                 imb("01234567094987654321-01234567891"));
     }
 
+    /** Intelligent Mail: after a value with a routing code is drawn, a value without one is drawn without it. */
+    @Test
+    public void intelligentMailDropsTheRoutingCodeOfAnEarlierValue() throws Exception {
+        IntelligentMailBarCode barcode = new IntelligentMailBarCode("01234567094987654321-01234567891", 50, 50);
+        barcode.setShowText(false);
+        new Bars(barcode);
+        barcode.setValue("01234567094987654321");
+        assertEquals(imb("01234567094987654321"), states(new Bars(barcode).rects));
+    }
+
     /** The 65 bars as F (full), A (ascender), D (descender) and T (tracker). */
     private static String imb(String value) throws Exception {
         IntelligentMailBarCode barcode = new IntelligentMailBarCode(value, 50, 50);
         barcode.setShowText(false);
-        List<float[]> rects = new Bars(barcode).rects;
+        return states(new Bars(barcode).rects);
+    }
+
+    private static String states(List<float[]> rects) {
         assertEquals(65, rects.size());
         float full = 0;
         float bottom = Float.MAX_VALUE;

@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.pageelements.barcoding;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,6 +32,17 @@ public class Pdf417Test {
         Pdf417 shortValue = new Pdf417("A", 50, 50, 10, 1f);
         float height = shortValue.getSymbolHeight();
         assertEquals(3 * shortValue.getYDimension(), height, 0.01f);
+    }
+
+    /** A value set after the symbol was drawn is the one drawn next. */
+    @Test
+    public void drawsTheNewValueAfterSetValue() throws Exception {
+        Pdf417 barcode = new Pdf417("Invoice 1001", 50, 50, 4, 1f);
+        String first = new Bars(barcode).modules(1f);
+        barcode.setValue("Delivery note 77");
+        String second = new Bars(barcode).modules(1f);
+        assertEquals(new Bars(new Pdf417("Delivery note 77", 50, 50, 4, 1f)).modules(1f), second);
+        assertNotEquals(first, second);
     }
 
     /** Text compaction switches sub-modes; byte and numeric compaction latch with 901/924 and 902. */
