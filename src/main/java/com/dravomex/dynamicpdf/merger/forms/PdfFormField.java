@@ -159,7 +159,7 @@ public class PdfFormField  {
 					break;
 				case 147 : 
 					startEntry.setIncluded(false);
-					borderDict = ((PdfDictionary) startEntry.getValue());
+					borderDict = ((PdfDictionary) startEntry.getValue().resolve(document));
 					break;
 				case 257 : 
 					startEntry.setIncluded(false);
@@ -263,7 +263,7 @@ public class PdfFormField  {
 		if (getBorderDict() != null && !this.borderLoaded) {
 			DictionaryEntry startEntry = getBorderDict().getFirstEntry();
 			if (borderStyle == null) {
-				borderStyle = BorderStyle.SOLID;
+				borderStyle = new BorderStyle((byte) 'S');
 				getBorderStyle();
 			}
 			if (startEntry != null) {
@@ -925,7 +925,7 @@ public class PdfFormField  {
 				float black = ((PdfNumber) array.getItem(3)).floatValue();
 				borderColor = new CmykColor(cyan, magenta, yellow, black);
 			}
-			if (borderStyle == null) borderStyle = BorderStyle.SOLID;
+			if (borderStyle == null) borderStyle = new BorderStyle((byte) 'S');
 		}
 	}
 

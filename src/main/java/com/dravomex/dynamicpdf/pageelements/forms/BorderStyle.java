@@ -23,7 +23,7 @@ public class BorderStyle {
 	private byte type;
 	private BorderThickness thickness;
 
-	private BorderStyle(byte type) {
+	public BorderStyle(byte type) {
 		this.type = type;
 		this.thickness = BorderThickness.THIN;
 	}
