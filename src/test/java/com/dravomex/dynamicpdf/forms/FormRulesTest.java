@@ -48,6 +48,16 @@ public class FormRulesTest {
         }
     }
 
+    /** A default appearance set as text is written as the form's /DA. */
+    @Test
+    public void defaultAppearanceSetAsTextIsWrittenAsTheFormsDa() throws Exception {
+        Document document = documentWithTextField();
+        document.getForm().setDefaultAppearance("/Helv 12 Tf 0 g");
+        try (PDDocument pdf = draw(document)) {
+            assertEquals("/Helv 12 Tf 0 g", pdf.getDocumentCatalog().getAcroForm().getDefaultAppearance());
+        }
+    }
+
     @Test
     public void aNameUsedTwiceInOneFieldListIsNumbered() {
         Form form = new Form();

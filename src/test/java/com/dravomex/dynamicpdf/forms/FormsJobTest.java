@@ -2,12 +2,19 @@ package com.dravomex.dynamicpdf.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageOrientation;
 import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.merger.AppendedPage;
+import com.dravomex.dynamicpdf.merger.ByteArraySource;
+import com.dravomex.dynamicpdf.merger.ImportOptions;
+import com.dravomex.dynamicpdf.merger.PdfDocument;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormFieldList;
 import com.dravomex.dynamicpdf.pageelements.forms.Button;
 import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
 import com.dravomex.dynamicpdf.pageelements.forms.ComboBox;
@@ -17,14 +24,26 @@ import com.dravomex.dynamicpdf.pageelements.forms.Signature;
 import com.dravomex.dynamicpdf.pageelements.forms.SubmitAction;
 import com.dravomex.dynamicpdf.pageelements.forms.TextField;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDListBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDNonTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
 import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
@@ -98,5 +117,95 @@ public class FormsJobTest {
                 assertEquals(name, 1, pdf.getPage(0).getAnnotations().stream().filter(a -> a.getCOSObject() == widget.getCOSObject()).count());
             }
         }
+    }
+
+    /** A page with an editable combo box, a text field with an indirect dashed border and a field "person.first". */
+    private static PdfDocument importedForm() throws Exception {
+        try (PDDocument pdf = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(300, 200));
+            pdf.addPage(page);
+            PDAcroForm form = new PDAcroForm(pdf);
+            pdf.getDocumentCatalog().setAcroForm(form);
+            PDResources resources = new PDResources();
+            resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
+            form.setDefaultResources(resources);
+            form.setDefaultAppearance("0 0 0 rg /Helv 10 Tf");
+            PDComboBox color = new PDComboBox(form);
+            color.setPartialName("color");
+            color.setEdit(true);
+            color.setOptions(Arrays.asList("Red", "Green"));
+            PDTextField name = new PDTextField(form);
+            name.setPartialName("name");
+            PDBorderStyleDictionary border = new PDBorderStyleDictionary();
+            border.setWidth(1);
+            border.setStyle(PDBorderStyleDictionary.STYLE_DASHED);
+            name.getWidgets().get(0).setBorderStyle(border);
+            PDNonTerminalField person = new PDNonTerminalField(form);
+            person.setPartialName("person");
+            PDTextField first = new PDTextField(form);
+            first.setPartialName("first");
+            first.getCOSObject().setItem(COSName.PARENT, person);
+            person.setChildren(Collections.singletonList(first));
+            float y = 150;
+            for (PDField field : new PDField[] {color, name, first}) {
+                PDAnnotationWidget widget = field.getWidgets().get(0);
+                widget.setRectangle(new PDRectangle(20, y, 150, 20));
+                widget.setPage(page);
+                page.getAnnotations().add(widget);
+                y -= 40;
+            }
+            form.setFields(Arrays.asList(color, name, person));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            pdf.save(out, CompressParameters.NO_COMPRESSION);
+            return new PdfDocument(new ByteArraySource(out.toByteArray()));
+        }
+    }
+
+    private static Document appendedForm() throws Exception {
+        Document document = new Document();
+        document.getPages().add(new AppendedPage(importedForm().getPage(1), new ImportOptions(document)));
+        return document;
+    }
+
+    /** An imported editable combo box keeps text that is none of its options as its value. */
+    @Test
+    public void importedEditableComboBoxKeepsCustomText() throws Exception {
+        Document document = appendedForm();
+        FormField color = document.getForm().getFields().getFormField("color");
+        color.setValue("Purple");
+        assertEquals("Purple", color.getValue());
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            assertEquals("Purple", ((PDComboBox) pdf.getDocumentCatalog().getAcroForm().getField("color")).getValue().get(0));
+        }
+    }
+
+    /** An imported field with a border dictionary gets a value and is drawn with it. */
+    @Test
+    public void importedFieldWithBorderDictionaryIsDrawnWithItsNewValue() throws Exception {
+        Document document = appendedForm();
+        document.getForm().getFields().getFormField("name").setValue("Jane Roe");
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            PDField name = pdf.getDocumentCatalog().getAcroForm().getField("name");
+            assertEquals("Jane Roe", name.getValueAsString());
+            assertNotNull(name.getWidgets().get(0).getNormalAppearanceStream());
+        }
+        // the dashed border is the imported field's own: a new field's solid border stays solid
+        Document plain = new Document();
+        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
+        TextField text = new TextField("t", 0, 0, 200, 20);
+        text.setBorderColor(Grayscale.getBlack());
+        page.getElements().add(text);
+        plain.getPages().add(page);
+        try (PDDocument pdf = Loader.loadPDF(plain.draw())) {
+            assertEquals("S", pdf.getDocumentCatalog().getAcroForm().getField("t").getWidgets().get(0).getBorderStyle().getStyle());
+        }
+    }
+
+    /** A dotted name finds a child field, and none when its first part names no field. */
+    @Test
+    public void dottedNamesOfAnImportedFormFindChildFieldsOnly() throws Exception {
+        PdfFormFieldList fields = importedForm().getForm().getFields();
+        assertEquals("first", fields.getPdfFormField("person.first").getName());
+        assertNull(fields.getPdfFormField("missing.child"));
     }
 }
