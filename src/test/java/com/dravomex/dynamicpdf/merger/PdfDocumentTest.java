@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.EmbeddedFile;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.StructureTree;
+import com.dravomex.dynamicpdf.TagOptions;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.TreeMap;
+import java.util.Date;
+import java.util.Map;
 import java.util.zip.Deflater;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 
 /**
@@ -129,6 +140,43 @@ public class PdfDocumentTest
         assertEquals(2, document.getPageCount());
         assertEquals(90, document.getPage(2).getRotate());
         assertEquals("First (draft)", title(document));
+    }
+
+    @Test
+    public void aLoadedStructureTreeKeepsEveryRoleMapEntry() throws Exception
+    {
+        PdfDocument source = new PdfDocument(new ByteArraySource(twoPages()
+            .obj(7, "<< /Type /StructTreeRoot /RoleMap << /Heading /H1 /Para /P >> >>").xref("/Root 1 0 R").bytes()));
+        DocumentContext context = source.getReader().createContext();
+        StructureTree tree = new StructureTree();
+        tree.buildTree(null, (PdfDictionary) source.getReader().getIndirectObject(7).getObject(context), context, 1, 1);
+        Document document = new Document();
+        document.setTag(new TagOptions());
+        document.setCustomExtensions(tree);
+        document.getPages().add(new Page(PageSize.LETTER));
+        try (PDDocument read = Loader.loadPDF(document.draw()))
+        {
+            Map<String, Object> roles = read.getDocumentCatalog().getStructureTreeRoot().getRoleMap();
+            assertEquals(2, roles.size());
+            assertEquals("H1", roles.get("Heading"));
+            assertEquals("P", roles.get("Para"));
+        }
+    }
+
+    @Test
+    public void aFileAddedToALoadedEmptyEmbeddedFileListIsWritten() throws Exception
+    {
+        PdfDocument source = new PdfDocument(new ByteArraySource(twoPages()
+            .obj(7, "<< /Names [] >>").xref("/Root 1 0 R").bytes()));
+        DocumentContext context = source.getReader().createContext();
+        Document document = new Document();
+        document.getEmbeddedFiles().loadFrom((PdfDictionary) source.getReader().getIndirectObject(7).getObject(context), context);
+        document.getEmbeddedFiles().add(new EmbeddedFile("terms".getBytes("ISO-8859-1"), "terms.txt", new Date()));
+        document.getPages().add(new Page(PageSize.LETTER));
+        try (PDDocument read = Loader.loadPDF(document.draw()))
+        {
+            assertEquals(1, read.getDocumentCatalog().getNames().getEmbeddedFiles().getNames().size());
+        }
     }
 
     @Test
