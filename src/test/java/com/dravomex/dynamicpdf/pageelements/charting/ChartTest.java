@@ -1,15 +1,20 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageSize;
 import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.AxisTickCalculator;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
+import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
 
 import java.text.DecimalFormat;
@@ -116,6 +121,49 @@ public class ChartTest {
 		assertEquals(0f, hours.getMinimum(), 0f);
 		assertEquals(7f, hours.getMaximum(), 0f);
 		assertEquals(1f, hours.getTickInterval(), 0f);
+	}
+
+	/** A twelve-hour range across noon is measured in hours of the day, so its labels step by two hours on either axis. */
+	@Test
+	public void hourAxesAcrossNoonLabelEverySecondHour() throws Exception {
+		Chart chart = new Chart(0, 0, 500, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		DateTimeXAxis x = new DateTimeXAxis();
+		x.setLabelFormat("HH:mm");
+		DateTimeLineSeries line = new DateTimeLineSeries("Line", x, new NumericYAxis(), null, 1f, null, null, null);
+		line.getValues().add(10, at(2024, Calendar.JANUARY, 1, 8));
+		line.getValues().add(20, at(2024, Calendar.JANUARY, 1, 20));
+		plotArea.getSeries().add(line);
+		DateTimeYAxis y = new DateTimeYAxis();
+		y.setLabelFormat("HH 'h'");
+		DateTimeBarSeries bars = new DateTimeBarSeries("Bars", new NumericXAxis(), y, null, 0f, null, null);
+		bars.getValues().add(10, at(2024, Calendar.JANUARY, 1, 8));
+		bars.getValues().add(20, at(2024, Calendar.JANUARY, 1, 20));
+		plotArea.getSeries().add(bars);
+
+		Document document = new Document();
+		Page page = new Page(PageSize.LETTER);
+		page.getElements().add(chart);
+		document.getPages().add(page);
+		try (PDDocument read = Loader.loadPDF(document.draw())) {
+			String text = new PDFTextStripper().getText(read);
+			for (String hour : new String[] {"08", "10", "12", "14", "16", "18", "20"}) {
+				assertTrue(text, text.contains(hour + ":00"));
+				assertTrue(text, text.contains(hour + " h"));
+			}
+			assertFalse(text, text.contains("09:00") || text.contains("13:00"));
+			assertFalse(text, text.contains("09 h") || text.contains("13 h"));
+		}
+	}
+
+	/** Each date-time unit maps to its own calendar field. */
+	@Test
+	public void fieldCodesAreTheUnitsOwnFields() {
+		AxisTickCalculator calculator = AxisTickCalculator.getInstance();
+		assertEquals(Calendar.YEAR, calculator.getFieldCode(DateTimeType.YEAR, null));
+		assertEquals(Calendar.MONTH, calculator.getFieldCode(DateTimeType.MONTH, null));
+		assertEquals(Calendar.MINUTE, calculator.getFieldCode(DateTimeType.MINUTE, null));
+		assertEquals(Calendar.SECOND, calculator.getFieldCode(DateTimeType.SECOND, null));
 	}
 
 	@Test

@@ -16,6 +16,12 @@ import com.dravomex.dynamicpdf.pageelements.charting.PercentageDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.PlotArea;
 import com.dravomex.dynamicpdf.pageelements.charting.ValuePositionDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.XYScatterDataLabel;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageYAxis;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -297,5 +303,114 @@ public class SeriesTest {
         stack.add(new StackedAreaSeriesElement("NoLayer"));
         plotArea.getSeries().add(stack);
         assertContains(draw(), "NoColumns", "NoArea", "NoLayer");
+    }
+
+    /** A border colour strokes the outlines of the bars, half the border width inside them. */
+    @Test
+    public void barBordersAreStroked() throws Exception {
+        IndexedBarSeries bars = new IndexedBarSeries("Bars", BLUE, 1f, GREEN);
+        bars.getValues().add(14);
+        bars.getValues().add(28);
+        plotArea.getSeries().add(bars);
+        draw();
+        assertOutlined(drawnInPlot(BLUE), drawnInPlot(GREEN));
+    }
+
+    /** A border colour strokes the outlines of the columns, half the border width inside them. */
+    @Test
+    public void columnBordersAreStroked() throws Exception {
+        IndexedColumnSeries columns = new IndexedColumnSeries("Columns", BLUE, 1f, GREEN);
+        columns.getValues().add(14);
+        columns.getValues().add(28);
+        plotArea.getSeries().add(columns);
+        draw();
+        assertOutlined(drawnInPlot(BLUE), drawnInPlot(GREEN));
+    }
+
+    /** The two filled shapes are outlined by one stroked path, half the 1-point border width inside their joint bounds. */
+    private static void assertOutlined(List<Rectangle2D> filled, List<Rectangle2D> stroked) {
+        assertEquals(2, filled.size());
+        assertEquals(1, stroked.size());
+        Rectangle2D both = filled.get(0).createUnion(filled.get(1)), outline = stroked.get(0);
+        assertEquals(both.getCenterX(), outline.getCenterX(), 0.05);
+        assertEquals(both.getCenterY(), outline.getCenterY(), 0.05);
+        assertEquals(both.getWidth() - 1, outline.getWidth(), 0.05);
+        assertEquals(both.getHeight() - 1, outline.getHeight(), 0.05);
+    }
+
+    /** Scatter series without a marker take the default markers in turn; the ninth starts the turn again. */
+    @Test
+    public void ninthScatterSeriesDrawsMarkers() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            XYScatterSeries scatter = new XYScatterSeries("S" + i, i == 8 ? GREEN : RED, null);
+            scatter.getValues().add(10 + i, 2 + i);
+            scatter.getValues().add(20 + i, 5 + i);
+            plotArea.getSeries().add(scatter);
+        }
+        draw();
+        List<Rectangle2D> markers = drawnInPlot(GREEN);
+        assertEquals(2, markers.size());
+        assertEquals(4, markers.get(0).getWidth(), 0.05);
+    }
+
+    /** A scatter X axis from 0 to 0.12345 gets its automatic labels. */
+    @Test
+    public void narrowNumericXAxisIsLabelled() throws Exception {
+        NumericXAxis x = new NumericXAxis();
+        x.setMin(0);
+        x.setMax(0.12345f);
+        XYScatterSeries scatter = new XYScatterSeries("Points", x, new NumericYAxis(), RED, 0f, Marker.getSquare(4), null);
+        scatter.getValues().add(10, 0.05f);
+        scatter.getValues().add(20, 0.1f);
+        plotArea.getSeries().add(scatter);
+        String text = draw().replaceAll("\\s", "");
+        // labels at 0, 0.02, .. 0.12
+        assertEquals(7, x.getLabels().size());
+        for (int i = 0; i < 7; i++) {
+            assertTrue(text, text.contains(x.getLabels().getLabelTextAt(i)));
+        }
+    }
+
+    /** A percentage Y axis with only its minimum set still reaches 100%. */
+    @Test
+    public void percentageYAxisWithOnlyAMinimumEndsAtAHundred() throws Exception {
+        PercentageYAxis y = new PercentageYAxis();
+        y.setMin(0);
+        Indexed100PercentStackedColumnSeries stack = new Indexed100PercentStackedColumnSeries(new IndexedXAxis(), y);
+        Indexed100PercentStackedColumnSeriesElement paid = new Indexed100PercentStackedColumnSeriesElement("Paid", GREEN);
+        Indexed100PercentStackedColumnSeriesElement unpaid = new Indexed100PercentStackedColumnSeriesElement("Unpaid", RED);
+        paid.getValues().add(30);
+        unpaid.getValues().add(10);
+        stack.add(paid);
+        stack.add(unpaid);
+        plotArea.getSeries().add(stack);
+        draw();
+        // Paid rises from the bottom to 75%, Unpaid from there to the top
+        Rectangle2D plot = plot(), lower = drawnInPlot(GREEN).get(0), upper = drawnInPlot(RED).get(0);
+        assertEquals(plot.getMinY(), lower.getMinY(), 0.05);
+        assertEquals(plot.getMinY() + 0.75 * plot.getHeight(), lower.getMaxY(), 0.05);
+        assertEquals(lower.getMaxY(), upper.getMinY(), 0.05);
+        assertEquals(plot.getMaxY(), upper.getMaxY(), 0.05);
+    }
+
+    /** A percentage X axis with only its minimum set spans from that minimum to 100%. */
+    @Test
+    public void percentageXAxisWithOnlyAMinimumSpansToAHundred() throws Exception {
+        PercentageXAxis x = new PercentageXAxis();
+        x.setMin(20);
+        Indexed100PercentStackedBarSeries stack = new Indexed100PercentStackedBarSeries(x, new IndexedYAxis());
+        Indexed100PercentStackedBarSeriesElement paid = new Indexed100PercentStackedBarSeriesElement("Paid", GREEN);
+        Indexed100PercentStackedBarSeriesElement unpaid = new Indexed100PercentStackedBarSeriesElement("Unpaid", RED);
+        paid.getValues().add(30);
+        unpaid.getValues().add(10);
+        stack.add(paid);
+        stack.add(unpaid);
+        plotArea.getSeries().add(stack);
+        draw();
+        // the axis runs from 20% to 100%: Paid (75%) shows from the left edge, Unpaid reaches the right one
+        Rectangle2D plot = plot(), left = drawnInPlot(GREEN).get(0), right = drawnInPlot(RED).get(0);
+        assertEquals(plot.getMinX(), left.getMinX(), 0.05);
+        assertEquals(plot.getMinX() + 55 / 80f * plot.getWidth(), left.getMaxX(), 0.05);
+        assertEquals(plot.getMaxX(), right.getMaxX(), 0.05);
     }
 }
