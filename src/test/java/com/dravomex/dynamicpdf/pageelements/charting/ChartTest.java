@@ -36,6 +36,17 @@ public class ChartTest {
 		return c;
 	}
 
+	/** The text of a letter page holding the chart. */
+	private static String drawnText(Chart chart) throws Exception {
+		Document document = new Document();
+		Page page = new Page(PageSize.LETTER);
+		page.getElements().add(chart);
+		document.getPages().add(page);
+		try (PDDocument read = Loader.loadPDF(document.draw())) {
+			return new PDFTextStripper().getText(read);
+		}
+	}
+
 	private static DateTimeLineSeries series(DateTimeXAxis x, NumericYAxis y, float... values) {
 		DateTimeLineSeries s = new DateTimeLineSeries("Revenue", x, y, new RgbColor(1f, 0f, 0f), 1f, null, null, null);
 		for (int i = 0; i < values.length; i++)
@@ -55,19 +66,13 @@ public class ChartTest {
 		y.getTitles().add("Amount due");
 		plotArea.getSeries().add(series(x, y, -20, 135, 60));
 
-		Document document = new Document();
-		Page page = new Page(PageSize.LETTER);
-		page.getElements().add(chart);
-		document.getPages().add(page);
-		try (PDDocument read = Loader.loadPDF(document.draw())) {
-			String text = new PDFTextStripper().getText(read);
-			assertTrue(text, text.contains("Contract day"));
-			// the y-axis title stands upright: its letters come back on lines of their own
-			assertTrue(text, text.replaceAll("\\s", "").contains("Amountdue"));
-			assertTrue(text, text.contains("Revenue"));
-			assertTrue(text, text.contains("160"));
-			assertTrue(text, text.contains("-40"));
-		}
+		String text = drawnText(chart);
+		assertTrue(text, text.contains("Contract day"));
+		// the y-axis title stands upright: its letters come back on lines of their own
+		assertTrue(text, text.replaceAll("\\s", "").contains("Amountdue"));
+		assertTrue(text, text.contains("Revenue"));
+		assertTrue(text, text.contains("160"));
+		assertTrue(text, text.contains("-40"));
 	}
 
 	@Test
@@ -141,19 +146,13 @@ public class ChartTest {
 		bars.getValues().add(20, at(2024, Calendar.JANUARY, 1, 20));
 		plotArea.getSeries().add(bars);
 
-		Document document = new Document();
-		Page page = new Page(PageSize.LETTER);
-		page.getElements().add(chart);
-		document.getPages().add(page);
-		try (PDDocument read = Loader.loadPDF(document.draw())) {
-			String text = new PDFTextStripper().getText(read);
-			for (String hour : new String[] {"08", "10", "12", "14", "16", "18", "20"}) {
-				assertTrue(text, text.contains(hour + ":00"));
-				assertTrue(text, text.contains(hour + " h"));
-			}
-			assertFalse(text, text.contains("09:00") || text.contains("13:00"));
-			assertFalse(text, text.contains("09 h") || text.contains("13 h"));
+		String text = drawnText(chart);
+		for (String hour : new String[] {"08", "10", "12", "14", "16", "18", "20"}) {
+			assertTrue(text, text.contains(hour + ":00"));
+			assertTrue(text, text.contains(hour + " h"));
 		}
+		assertFalse(text, text.contains("09:00") || text.contains("13:00"));
+		assertFalse(text, text.contains("09 h") || text.contains("13 h"));
 	}
 
 	/** Each date-time unit maps to its own calendar field. */
