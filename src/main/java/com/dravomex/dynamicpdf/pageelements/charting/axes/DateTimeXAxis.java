@@ -136,7 +136,7 @@ public class DateTimeXAxis extends XAxis
         {
             newMaxYear = maximumDate.get(Calendar.DAY_OF_MONTH);
             newMinYear = minimumDate.get(Calendar.DAY_OF_MONTH);
-            if (maximumDate.get(Calendar.MONTH) > minimumDate.get(Calendar.MONTH))
+            if (maximumDate.get(Calendar.MONTH) != minimumDate.get(Calendar.MONTH))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
             }
@@ -146,7 +146,7 @@ public class DateTimeXAxis extends XAxis
         {
             newMaxYear = maximumDate.get(Calendar.HOUR_OF_DAY);
             newMinYear = minimumDate.get(Calendar.HOUR_OF_DAY);
-            if (maximumDate.get(Calendar.DAY_OF_MONTH) > minimumDate.get(Calendar.DAY_OF_MONTH))
+            if (maximumDate.get(Calendar.DAY_OF_MONTH) != minimumDate.get(Calendar.DAY_OF_MONTH))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
             }
@@ -156,7 +156,7 @@ public class DateTimeXAxis extends XAxis
         {
             newMaxYear = maximumDate.get(Calendar.MINUTE);
             newMinYear = minimumDate.get(Calendar.MINUTE);
-            if (maximumDate.get(Calendar.HOUR_OF_DAY) > minimumDate.get(Calendar.HOUR_OF_DAY))
+            if (maximumDate.get(Calendar.HOUR_OF_DAY) != minimumDate.get(Calendar.HOUR_OF_DAY))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
             }
@@ -166,7 +166,7 @@ public class DateTimeXAxis extends XAxis
         {
             newMaxYear = maximumDate.get(Calendar.SECOND);
             newMinYear = minimumDate.get(Calendar.SECOND);
-            if (maximumDate.get(Calendar.MINUTE) > minimumDate.get(Calendar.MINUTE))
+            if (maximumDate.get(Calendar.MINUTE) != minimumDate.get(Calendar.MINUTE))
             {
                 newMaxYear = newMinYear + (int)calculator.diffInUnits(maximumDate, minimumDate, dateTimeType);
             }
@@ -207,7 +207,7 @@ public class DateTimeXAxis extends XAxis
                     }
                     else
                     {
-                        label = new DateTimeXAxisLabel(String.valueOf(newMinYear), CalendarFormatter);
+                        label = new DateTimeXAxisLabel(String.valueOf(newMinYear), (Calendar)CalendarFormatter.clone());
                     }
 
                     if (this.dateTimeType == DateTimeType.YEAR)

@@ -182,7 +182,7 @@ public class DateTimeYAxis extends YAxis {
 			max = maximumDate.get(Calendar.DATE);
 			min = minimumDate.get(Calendar.DATE);
 
-			if (maximumDate.get(Calendar.MONTH) > minimumDate
+			if (maximumDate.get(Calendar.MONTH) != minimumDate
 					.get(Calendar.MONTH)) {
 
 				max = min + (int)calculator.diffInUnits(maximumDate, minimumDate, this.dateTimeType);
@@ -194,7 +194,7 @@ public class DateTimeYAxis extends YAxis {
 			max = maximumDate.get(Calendar.HOUR_OF_DAY);
 			min = minimumDate.get(Calendar.HOUR_OF_DAY);
 
-			if (maximumDate.get(Calendar.DATE) > minimumDate.get(Calendar.DATE)) {
+			if (maximumDate.get(Calendar.DATE) != minimumDate.get(Calendar.DATE)) {
 
 				max = min + (int)calculator.diffInUnits(maximumDate, minimumDate, this.dateTimeType);
 			}
@@ -205,7 +205,7 @@ public class DateTimeYAxis extends YAxis {
 			max = maximumDate.get(Calendar.MINUTE);
 			min = minimumDate.get(Calendar.MINUTE);
 
-			if (maximumDate.get(Calendar.HOUR_OF_DAY) > minimumDate.get(Calendar.HOUR_OF_DAY)) {
+			if (maximumDate.get(Calendar.HOUR_OF_DAY) != minimumDate.get(Calendar.HOUR_OF_DAY)) {
 
 				max = min
 						+ (int)calculator.diffInUnits(maximumDate, minimumDate, this.dateTimeType);
@@ -217,7 +217,7 @@ public class DateTimeYAxis extends YAxis {
 			max = maximumDate.get(Calendar.SECOND);
 			min = minimumDate.get(Calendar.SECOND);
 
-			if (maximumDate.get(Calendar.MINUTE) > minimumDate
+			if (maximumDate.get(Calendar.MINUTE) != minimumDate
 					.get(Calendar.MINUTE)) {
 
 				max = min

@@ -149,9 +149,11 @@ public abstract class AreaValueList {
       AreaValue av = (AreaValue) pointList.get(i);
       float xValue = av.getPointX();
       float yValue = av.getPointY();
-      // a value's own label replaces the current one
+      // a value's own label, else the series' label
       if (av.getDataLabel() != null) {
         datalabel = av.getDataLabel();
+      } else {
+        datalabel = series.getDataLabel();
       }
       if (datalabel != null
           && (!plotarea.getClipToPlotArea() || plotarea.getClipToPlotArea()

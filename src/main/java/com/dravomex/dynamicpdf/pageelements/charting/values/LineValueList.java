@@ -36,7 +36,7 @@ public class LineValueList {
         tempLength[0] = Float.MAX_VALUE;
          }
 
-        for (int i = 0; i < lineValues.size(); i++) {
+        for (int i = 0; i < tempLength.length; i++) {
              tempLength[i] = Float.MAX_VALUE;
          }
         System.arraycopy(values, 0, tempLength, 0, values.length);
@@ -210,6 +210,8 @@ public class LineValueList {
                  if (val != null) {
                      if (val.getDataLabel() != null) {
                          dataLabel = val.getDataLabel();
+                     } else {
+                         dataLabel = series.getDataLabel();
                      }
 
                      if (dataLabel != null) {

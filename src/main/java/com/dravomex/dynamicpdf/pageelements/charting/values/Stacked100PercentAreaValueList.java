@@ -215,6 +215,8 @@ public class Stacked100PercentAreaValueList
 
                 if(value.getDataLabel() != null)
                 { label = value.getDataLabel(); }
+                else
+                { label = series.getDataLabel(); }
 
                 if(label != null)
                 {

@@ -34,7 +34,7 @@ public class Stacked100PercentLineValueList {
             newArray[i] = Float.MAX_VALUE;
             i++;
         }
-        for( ; i<valueObjects.size(); i++) {
+        for( ; i<newArray.length; i++) {
             newArray[i] = Float.MAX_VALUE;
         }
         System.arraycopy(floatValues,0,newArray,0,floatValues.length);
@@ -155,9 +155,11 @@ public class Stacked100PercentLineValueList {
                 if (value != null) {
                     float x = value.getXPosition();
                     float y = value.getYPosition();
-                    // A value's own data label is also used for the values after it.
+                    // A value's own data label, else the series' label.
                     if (value.getDataLabel() != null)
                         dataLabel = value.getDataLabel();
+                    else
+                        dataLabel = this.seriesElement.getDataLabel();
                     float roundTo = .001F;
                     if (dataLabel != null && (!plotArea.getClipToPlotArea() || plotArea.getClipToPlotArea() && (y + roundTo) >= plotArea.getY() && (y + roundTo) <= plotArea.getY() + plotArea.getHeight())) {
                         dataLabel.setChart(plotArea.getChart());

@@ -167,6 +167,8 @@ public class StackedAreaValueList {
 
             if (stV.getDataLabel() != null)
                 seriesLabel = stV.getDataLabel();
+            else
+                seriesLabel = series.getDataLabel();
 
             if (seriesLabel == null ||
             		plotArea.getClipToPlotArea() && !(y + 0.001f >= plotArea.getY() && y + 0.001f <= plotArea.getY() + plotArea.getHeight()))

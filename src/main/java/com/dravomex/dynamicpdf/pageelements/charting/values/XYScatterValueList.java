@@ -76,6 +76,8 @@ public class XYScatterValueList {
 			float valueY = value.getPlotY();
 			if (value.getDataLabel() != null)
 				dataLabel = value.getDataLabel();
+			else
+				dataLabel = series.getDataLabel();
 			if (dataLabel != null && (!clippingArea.getClipToPlotArea() || (clippingArea.getClipToPlotArea() && 0.001F + valueY >= clippingArea.getY() && 0.001F + valueY <= clippingArea.getY() + clippingArea.getHeight()))) {
 				dataLabel.setChart(clippingArea.getChart());
 				StringBuffer buffer = new StringBuffer();
