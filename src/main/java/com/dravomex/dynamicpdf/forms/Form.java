@@ -160,7 +160,7 @@ public class Form extends Resource {
 				writer.writeName(defaultAppearanceKey);
 				appearanceStream.draw(writer);
 			}
-		} else if (!appearanceStream.getText().trim().equals(defaultAppearance)) {
+		} else if (appearanceStream != null && !appearanceStream.getText().trim().equals(defaultAppearance)) {
 			writer.writeName(defaultAppearanceKey);
 			appearanceStream.draw(writer);
 		}

@@ -100,7 +100,8 @@ public class FormFieldList
 		}
 		else
 		{
-			rv = ((FormField) namedFields.get(formFieldName.substring(FormConstants.ZERO, dot))).
+			FormField parent = (FormField) namedFields.get(formFieldName.substring(FormConstants.ZERO, dot));
+			rv = parent == null ? null : parent.
 				getChildFields().getFormField(formFieldName.substring(dot +
 				FormConstants.ONE));
 		}

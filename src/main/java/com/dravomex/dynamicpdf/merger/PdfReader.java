@@ -295,6 +295,18 @@ public class PdfReader {
         addCompressedObjects((PdfStream) object, number, context);
       }
     }
+    // a catalog kept in an object stream
+    for (int number = 0; catalog == null && number < objects.length; number++) {
+      try {
+        PdfObject object = objects[number] instanceof CompressedObject ? objects[number].getObject(context) : null;
+        if (object instanceof PdfDictionary && ((PdfDictionary) object).get("Type") instanceof PdfName
+            && ((PdfName) ((PdfDictionary) object).get("Type")).getName().equals("Catalog")) {
+          catalog = referenceTo(number);
+        }
+      } catch (RuntimeException ex) {
+        // a damaged object stream: its objects stay unread
+      }
+    }
     // the last trailer of the file names the root and info of its newest revision
     byte[] data = source.readBytes(0, source.length());
     for (int i = data.length - 7; i >= 0; i--) {

@@ -367,7 +367,7 @@ public class MergedListBoxField extends ListBoxField {
 			}
 		}
 		else{
-			if(getFlags().getValue() != FormFieldFlags.VAR_MULTISELECT && values.length > 1)
+			if((getFlags().getValue() & FormFieldFlags.VAR_MULTISELECT) != FormFieldFlags.VAR_MULTISELECT && values.length > 1)
 				throw new MergerException(messages[1]);
 			if(choiceItems == null)
 				loadChoiceItems();

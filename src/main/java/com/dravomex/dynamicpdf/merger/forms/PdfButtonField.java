@@ -67,7 +67,12 @@ public class PdfButtonField extends PdfFormField {
 				switch(element.getKey().getId()) {
 					case 14: {
 						PdfDictionary dict = ((PdfDictionary)element.getValue().resolve(getParentDocument()));
-						exportValue = dict.getEntries().getKey().getName();
+						DictionaryEntry state = dict.getEntries();
+						// the on state is the one that is not Off (63910), whichever comes first
+						if(state.getKey().getId() == 63910 && state.getNext() != null) {
+							state = state.getNext();
+						}
+						exportValue = state.getKey().getName();
 					}
 				}
 				element = element.getNext();

@@ -955,8 +955,8 @@ public class PdfFormField  {
 			((IArea) element).setHeight(getHeight());
 		}
 		if (element instanceof ICoordinate) {
-			((IArea) element).setX(getX(page));
-			((IArea) element).setY(getY(page));
+			((ICoordinate) element).setX(getX(page));
+			((ICoordinate) element).setY(getY(page));
 		}
 	}
 

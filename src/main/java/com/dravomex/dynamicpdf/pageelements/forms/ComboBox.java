@@ -100,8 +100,8 @@ public class ComboBox extends ChoiceField {
 					break bounds;
 				}
 			}
-			x2 = pdfX + this.getWidth();
-			y2 = pdfY - this.getHeight();
+			x2 = pageWriter.getDimensions().getPdfX(this.getX() + this.getWidth());
+			y2 = pageWriter.getDimensions().getPdfY(this.getY() + this.getHeight());
 
 			width = this.getWidth() * pageWriter.getDimensions().getScaleX();
 			height = this.getHeight() * pageWriter.getDimensions().getScaleY();

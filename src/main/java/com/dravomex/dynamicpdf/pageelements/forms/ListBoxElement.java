@@ -129,8 +129,8 @@ public class ListBoxElement extends ListBoxField {
             ChoiceItem[] items = listBox.getItems().getSelectedItems();
 
             if ( items != null && items.length > 1 ) {
-                // several selected items require the multi-select flag (bit 22) alone
-                if (listBox.getFieldFlags().getValue() != FormFieldFlags.VAR_MULTISELECT ) {
+                // several selected items require the multi-select flag (bit 22)
+                if ((listBox.getFieldFlags().getValue() & FormFieldFlags.VAR_MULTISELECT) != FormFieldFlags.VAR_MULTISELECT ) {
                     throw new GeneratorException(errorMessage2);
                 }
                 dc.writeName((byte)73);
