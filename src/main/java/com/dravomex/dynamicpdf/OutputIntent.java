@@ -177,7 +177,7 @@ public class OutputIntent {
         }
         writer.writeName(outputConditionIdentifierKey);
         writer.writeText(this.outputConditionIdentifier);
-        if (this.registryName.length() > 0) {
+        if ((this.registryName != null) && (this.registryName.length() > 0)) {
             writer.writeName(registryNameKey);
             writer.writeText(this.registryName);
         }

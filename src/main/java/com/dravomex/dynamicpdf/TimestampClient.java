@@ -100,7 +100,9 @@ public class TimestampClient
         catch (MalformedURLException ex) {
             throw new TimestampException(TimestampClient.decodedStrings[8]);
         }
-        catch (IOException ex2) {}
+        catch (IOException ex2) {
+            throw new TimestampException(ex2.getMessage());
+        }
         return timestampResponse.getTimestampToken();
     }
 }

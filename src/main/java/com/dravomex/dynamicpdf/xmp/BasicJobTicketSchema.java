@@ -46,7 +46,7 @@ public class BasicJobTicketSchema extends XmpSchema {
     protected void draw(XmpWriter xmpWriter) {
         xmpWriter.beginDescription(strings[0], strings[3], " ");
         xmpWriter.draw(strings[2]);
-        this.jobRef.draw(xmpWriter);
+        this.getJobRef().draw(xmpWriter);
         xmpWriter.draw(strings[1]);
         xmpWriter.endDescription();
     }

@@ -12,7 +12,8 @@ public class TiffImageObject extends TiffBase {
    private byte[] alphaData = null;
    private TiffDirectory tiffReader;
    private TiffImageData image;
-   private int rowsPerStrip;
+   // without the RowsPerStrip tag the whole image is one strip
+   private int rowsPerStrip = Integer.MAX_VALUE;
    private boolean usePredictor;
    private byte[] imageData = null;
    private boolean hasAlpha = false;

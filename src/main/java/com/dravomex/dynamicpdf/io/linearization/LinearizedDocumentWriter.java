@@ -1474,12 +1474,15 @@ extends DocumentWriter
                 }
                 needsFallback = unencodable;
             }
-            this.currentObject.getNestedObjects().addSegment(
-                new EncryptableBytes(
-                    this.buffer,
-                    startPos,
-                    this.bufferPos - startPos));
-            this.flushPos = this.bufferPos;
+            if (!needsFallback)
+            {
+                this.currentObject.getNestedObjects().addSegment(
+                    new EncryptableBytes(
+                        this.buffer,
+                        startPos,
+                        this.bufferPos - startPos));
+                this.flushPos = this.bufferPos;
+            }
         }
         if (needsFallback)
         {
