@@ -239,7 +239,7 @@ public class MergedListBoxField extends ListBoxField {
 	@Override
 	public String getDefault() {
 		if(defaultValue == null || defaultValue == ""){
-			PdfObject value =  source.getDefaultValueEntry().resolve(source.getParentDocument());
+			PdfObject value =  source.getDefaultValueEntry() == null ? null : source.getDefaultValueEntry().resolve(source.getParentDocument());
 
 			if(value instanceof PdfString)
 				defaultValue = ((PdfString)value).getText();
