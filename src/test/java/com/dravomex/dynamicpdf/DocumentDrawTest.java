@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.pageelements.Label;
@@ -10,6 +11,7 @@ import java.io.File;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.graphics.color.PDOutputIntent;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +63,21 @@ public class DocumentDrawTest
         byte[] bytes = twoPageDocument().draw();
         assertTwoPages(bytes);
         assertTrue(new String(bytes, "ISO-8859-1").contains("/PageLabels<</Nums[0<<>>1<</S/D/P(S-)>>]>>"));
+    }
+
+    /** An output intent without a registry name is written without /RegistryName. */
+    @Test
+    public void outputIntentWithoutRegistryNameIsWritten() throws Exception
+    {
+        Document document = new Document();
+        document.getPages().add(new Page());
+        document.getOutputIntents().add(new OutputIntent("cond", "id", null));
+        try (PDDocument read = Loader.loadPDF(document.draw()))
+        {
+            PDOutputIntent intent = read.getDocumentCatalog().getOutputIntents().get(0);
+            assertEquals("id", intent.getOutputConditionIdentifier());
+            assertEquals("cond", intent.getOutputCondition());
+            assertNull(intent.getRegistryName());
+        }
     }
 }

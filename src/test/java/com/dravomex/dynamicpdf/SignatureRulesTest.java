@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 /** Signatures: the signing job's key store. */
 public class SignatureRulesTest {
@@ -35,5 +37,18 @@ public class SignatureRulesTest {
             fail();
         } catch (GeneratorCertificateException expected) {
         }
+    }
+
+    /** A timestamp request that fails (the hidden request method is refused) throws TimestampException. */
+    @Test
+    public void failedTimestampRequestThrowsTimestampException() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        TimestampServer server = new TimestampServer("http://localhost:" + port);
+        // SHA-1's object identifier without its dots: the hidden OID separator (README) splits every character
+        assertThrows(TimestampException.class,
+                () -> new TimestampClient().requestTimestamp(new byte[20], "13143226", server));
     }
 }

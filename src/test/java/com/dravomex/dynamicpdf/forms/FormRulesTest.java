@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,12 +14,16 @@ import com.dravomex.dynamicpdf.PageOrientation;
 import com.dravomex.dynamicpdf.PageSize;
 import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
 import com.dravomex.dynamicpdf.pageelements.forms.ComboBox;
+import com.dravomex.dynamicpdf.pageelements.forms.ListBox;
 import com.dravomex.dynamicpdf.pageelements.forms.TextField;
+
+import java.util.Arrays;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDListBox;
 import org.junit.Test;
 
 public class FormRulesTest {
@@ -55,6 +60,35 @@ public class FormRulesTest {
         document.getForm().setDefaultAppearance("/Helv 12 Tf 0 g");
         try (PDDocument pdf = draw(document)) {
             assertEquals("/Helv 12 Tf 0 g", pdf.getDocumentCatalog().getAcroForm().getDefaultAppearance());
+        }
+    }
+
+    /** A dotted name whose first part names no field of a drawn document finds no field. */
+    @Test
+    public void dottedNameWithoutSuchParentFindsNoField() throws Exception {
+        Document document = documentWithTextField();
+        draw(document).close();
+        assertNull(document.getForm().getFields().getFormField("nothere.child"));
+    }
+
+    /** A read-only multi-select list box with two selected items is written with both. */
+    @Test
+    public void readOnlyMultiSelectListBoxIsWrittenWithBothSelections() throws Exception {
+        Document document = new Document();
+        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
+        document.getPages().add(page);
+        ListBox list = new ListBox("l", 0, 0, 150, 60);
+        list.setMultiselect(true);
+        list.setReadOnly(true);
+        list.getItems().add("One", true);
+        list.getItems().add("Two");
+        list.getItems().add("Three", true);
+        page.getElements().add(list);
+        try (PDDocument pdf = draw(document)) {
+            PDListBox field = (PDListBox) pdf.getDocumentCatalog().getAcroForm().getField("l");
+            assertTrue(field.isReadOnly());
+            assertEquals(Arrays.asList("One", "Three"), field.getValue());
+            assertEquals(Arrays.asList(0, 2), field.getSelectedOptionsIndex());
         }
     }
 

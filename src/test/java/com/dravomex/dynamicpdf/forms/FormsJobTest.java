@@ -14,7 +14,9 @@ import com.dravomex.dynamicpdf.merger.AppendedPage;
 import com.dravomex.dynamicpdf.merger.ByteArraySource;
 import com.dravomex.dynamicpdf.merger.ImportOptions;
 import com.dravomex.dynamicpdf.merger.PdfDocument;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
 import com.dravomex.dynamicpdf.merger.forms.PdfFormFieldList;
+import com.dravomex.dynamicpdf.pageelements.barcoding.Code39;
 import com.dravomex.dynamicpdf.pageelements.forms.Button;
 import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
 import com.dravomex.dynamicpdf.pageelements.forms.ComboBox;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,6 +40,7 @@ import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
@@ -161,6 +165,50 @@ public class FormsJobTest {
         }
     }
 
+    /**
+     * A page whose AcroForm has no /DA: a text field "plain" without one, a read-only multi-select
+     * list box "pick" with its own /DA but no /DV, and a check box "agree" whose /Off appearance comes first.
+     */
+    private static PdfDocument formWithoutDefaultAppearance() throws Exception {
+        try (PDDocument pdf = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(300, 200));
+            pdf.addPage(page);
+            PDAcroForm form = new PDAcroForm(pdf);
+            pdf.getDocumentCatalog().setAcroForm(form);
+            PDResources resources = new PDResources();
+            resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
+            form.setDefaultResources(resources);
+            PDTextField plain = new PDTextField(form);
+            plain.setPartialName("plain");
+            PDListBox pick = new PDListBox(form);
+            pick.setPartialName("pick");
+            pick.setMultiSelect(true);
+            pick.setReadOnly(true);
+            pick.setOptions(Arrays.asList("One", "Two", "Three"));
+            pick.getCOSObject().setString(COSName.DA, "0 0 0 rg /Helv 10 Tf");
+            PDCheckBox agree = new PDCheckBox(form);
+            agree.setPartialName("agree");
+            COSDictionary states = new COSDictionary();
+            states.setItem(COSName.Off, new PDAppearanceStream(pdf));
+            states.setItem(COSName.YES, new PDAppearanceStream(pdf));
+            COSDictionary appearance = new COSDictionary();
+            appearance.setItem(COSName.N, states);
+            agree.getWidgets().get(0).getCOSObject().setItem(COSName.AP, appearance);
+            float y = 150;
+            for (PDField field : new PDField[] {plain, pick, agree}) {
+                PDAnnotationWidget widget = field.getWidgets().get(0);
+                widget.setRectangle(new PDRectangle(20, y, 150, 30));
+                widget.setPage(page);
+                page.getAnnotations().add(widget);
+                y -= 50;
+            }
+            form.setFields(Arrays.asList(plain, pick, agree));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            pdf.save(out, CompressParameters.NO_COMPRESSION);
+            return new PdfDocument(new ByteArraySource(out.toByteArray()));
+        }
+    }
+
     private static Document appendedForm() throws Exception {
         Document document = new Document();
         document.getPages().add(new AppendedPage(importedForm().getPage(1), new ImportOptions(document)));
@@ -207,5 +255,46 @@ public class FormsJobTest {
         PdfFormFieldList fields = importedForm().getForm().getFields();
         assertEquals("first", fields.getPdfFormField("person.first").getName());
         assertNull(fields.getPdfFormField("missing.child"));
+    }
+
+    /** An imported read-only multi-select list box takes two values and is written with both. */
+    @Test
+    public void importedReadOnlyMultiSelectListBoxTakesTwoValues() throws Exception {
+        Document document = new Document();
+        document.getPages().add(new AppendedPage(formWithoutDefaultAppearance().getPage(1), new ImportOptions(document)));
+        ((ListBoxField) document.getForm().getFields().getFormField("pick")).setValues(new String[] {"One", "Three"});
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            PDListBox pick = (PDListBox) pdf.getDocumentCatalog().getAcroForm().getField("pick");
+            assertTrue(pick.isReadOnly());
+            assertEquals(Arrays.asList("One", "Three"), pick.getValue());
+        }
+    }
+
+    /** An imported text field without any /DA is written into a document whose form has a default appearance. */
+    @Test
+    public void importedFieldWithoutDefaultAppearanceIsWrittenUnderTheFormsOwn() throws Exception {
+        Document document = new Document();
+        document.getForm().setDefaultAppearance("/Helv 12 Tf 0 g");
+        document.getPages().add(new AppendedPage(formWithoutDefaultAppearance().getPage(1), new ImportOptions(document)));
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            assertTrue(pdf.getDocumentCatalog().getAcroForm().getField("plain") instanceof PDTextField);
+        }
+    }
+
+    /** An imported check box whose /Off appearance comes first exports its on state. */
+    @Test
+    public void importedCheckBoxWithOffFirstExportsItsOnState() throws Exception {
+        assertEquals("Yes", formWithoutDefaultAppearance().getForm().getFields().getPdfFormField("agree").getExportValue());
+    }
+
+    /** A bar code, which has a position but no size, is placed at an imported field. */
+    @Test
+    public void barCodeIsPlacedAtAnImportedField() throws Exception {
+        PdfFormField name = importedForm().getForm().getFields().getPdfFormField("name");
+        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
+        Code39 code = new Code39("12345", 100, 100, 20);
+        name.positionPageElement(code, page);
+        assertEquals(name.getX(page), code.getX(), 0.01);
+        assertEquals(name.getY(page), code.getY(), 0.01);
     }
 }

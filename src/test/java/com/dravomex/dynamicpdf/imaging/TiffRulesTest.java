@@ -179,6 +179,22 @@ public class TiffRulesTest {
         assertArrayEquals(new int[] {255, 255, 255, 255, 0, 0, 0, 0}, drawn);
     }
 
+    /** An LZW TIFF without RowsPerStrip is read as one strip. */
+    @Test
+    public void lzwWithoutRowsPerStripIsOneStrip() throws Exception {
+        // 2 x 2 8-bit gray in LZW: clear code, four literal bytes, end
+        long bits = 256;
+        for (int sample : new int[] {0, 64, 255, 100}) {
+            bits = bits << 9 | sample;
+        }
+        byte[] lzw = ByteBuffer.allocate(8).putLong((bits << 9 | 257) << 10).array();
+        byte[] file = tiff(ByteOrder.LITTLE_ENDIAN, 2, 2, 8, 1, 5, 1, 1, 2, Arrays.copyOf(lzw, 7));
+        // drop tag 278 (the ninth entry): nine entries, the last one and the next-directory offset move up
+        ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN).putShort(8, (short) 9);
+        System.arraycopy(file, 10 + 9 * 12, file, 10 + 8 * 12, 16);
+        assertArrayEquals(new int[] {0, 64, 255, 100}, grays(drawn(file)));
+    }
+
     @Test
     public void jpegResolutionAndColourSpaceAreRead() throws Exception {
         byte[] jpeg = ImagingJobsTest.jpeg(ImagingJobsTest.picture(40, 20, BufferedImage.TYPE_BYTE_GRAY, Color.BLACK));

@@ -238,6 +238,16 @@ public class PdfDocumentTest
         assertEquals("First (draft)", title(document));
     }
 
+    /** A rebuilt file without a trailer finds its catalog inside an object stream. */
+    @Test
+    public void brokenStartxrefFindsACatalogKeptInAnObjectStream() throws Exception
+    {
+        String text = new String(resource("objstm.pdf"), "ISO-8859-1");
+        text = text.substring(0, text.lastIndexOf("startxref")) + "startxref\n99999\n%%EOF\n";
+        PdfDocument document = new PdfDocument(new ByteArraySource(text.getBytes("ISO-8859-1")));
+        assertEquals(3, document.getPageCount());
+    }
+
     @Test
     public void pngPredictorsUndoEveryFilterType()
     {

@@ -11,6 +11,9 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.PdfFormat;
+import com.dravomex.dynamicpdf.Security;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.io.Encrypter;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
 import java.util.Date;
@@ -390,6 +393,41 @@ public class LinearizedDocumentWriterTest
         {
             pdf.close();
         }
+    }
+
+    /** With security, a text string that needs UTF-16 is written once, as UTF-16. */
+    @Test
+    public void encryptedTextNeedingUtf16IsWrittenOnceAsUtf16() throws Exception
+    {
+        Document document = document(1);
+        // identity encryption: the string's bytes appear as written
+        document.setSecurity(new Security()
+        {
+            @Override
+            public Encrypter getEncrypter(byte[] documentId)
+            {
+                return new Encrypter()
+                {
+                    @Override
+                    public void reset(int objectNumber) {}
+
+                    @Override
+                    public byte encrypt(byte value) { return value; }
+                };
+            }
+
+            @Override
+            public void draw(DocumentWriter writer, Encrypter encrypter)
+            {
+                writer.writeDictionaryOpen();
+                writer.writeDictionaryClose();
+            }
+        });
+        document.setTitle("Ohm \u03a9");
+        String pdf = new Linearized(document).pdf;
+        String utf16 = "(\u00fe\u00ff\u0000O\u0000h\u0000m\u0000 \u0003\u00a9)";
+        assertTrue(pdf.contains("/Title" + utf16));
+        assertEquals(pdf.indexOf(utf16), pdf.lastIndexOf(utf16));
     }
 
     @Test

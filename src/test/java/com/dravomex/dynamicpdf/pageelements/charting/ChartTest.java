@@ -10,6 +10,7 @@ import com.dravomex.dynamicpdf.PageSize;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.AxisTickCalculator;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxisLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
@@ -191,5 +192,44 @@ public class ChartTest {
 		assertEquals(25f, y.getTickInterval(), 0f);
 		assertEquals(0f, y.getMinimum() % 25f, 0f);
 		assertEquals(100f, y.getMaximum(), 0f);
+	}
+
+	/** Automatic date labels without a label format keep their own dates, so drawing the chart again draws the same labels. */
+	@Test
+	public void unformattedDateLabelsKeepTheirDates() throws Exception {
+		Chart chart = new Chart(0, 0, 500, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		DateTimeXAxis x = new DateTimeXAxis();
+		plotArea.getSeries().add(series(x, new NumericYAxis(), 12, 47, 81));
+		String first = drawnText(chart);
+		assertEquals(first, drawnText(chart));
+		// the labels 1 .. 9 stand for January 1 .. 9
+		assertEquals(day(5).getTime(), ((DateTimeXAxisLabel) x.getLabels().getLabel(4)).getValue().getTime());
+	}
+
+	/** Twenty days from December into January span twenty days on either axis, so their labels step by two days. */
+	@Test
+	public void dayAxesAcrossNewYearLabelEverySecondDay() throws Exception {
+		Chart chart = new Chart(0, 0, 500, 300);
+		PlotArea plotArea = chart.getPlotAreas().add();
+		DateTimeXAxis x = new DateTimeXAxis();
+		x.setLabelFormat("MM/dd");
+		DateTimeLineSeries line = new DateTimeLineSeries("Line", x, new NumericYAxis(), null, 1f, null, null, null);
+		DateTimeYAxis y = new DateTimeYAxis();
+		y.setLabelFormat("dd.MM.");
+		DateTimeBarSeries bars = new DateTimeBarSeries("Bars", new NumericXAxis(), y, null, 0f, null, null);
+		for (Calendar date : new Calendar[] {at(2020, Calendar.DECEMBER, 20, 0), at(2021, Calendar.JANUARY, 9, 0)}) {
+			line.getValues().add(10, date);
+			bars.getValues().add(10, date);
+		}
+		plotArea.getSeries().add(line);
+		plotArea.getSeries().add(bars);
+
+		String text = drawnText(chart).replaceAll("\\s", "");
+		for (String day : new String[] {"12/20", "12/30", "01/01", "01/09", "20.12.", "30.12.", "01.01.", "09.01."}) {
+			assertTrue(text, text.contains(day));
+		}
+		assertFalse(text, text.contains("12/31") || text.contains("01/02"));
+		assertFalse(text, text.contains("31.12.") || text.contains("02.01."));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
@@ -412,5 +413,88 @@ public class SeriesTest {
         assertEquals(plot.getMinX(), left.getMinX(), 0.05);
         assertEquals(plot.getMinX() + 55 / 80f * plot.getWidth(), left.getMaxX(), 0.05);
         assertEquals(plot.getMaxX(), right.getMaxX(), 0.05);
+    }
+
+    /** The horizontal centres of the 4-point markers drawn in the colour, in drawing order. */
+    private List<Double> markerCentres(RgbColor color) {
+        List<Double> result = new ArrayList<>();
+        for (int i = 0; i < painted.bounds.size(); i++) {
+            float[] c = painted.colors.get(i);
+            Rectangle2D bounds = painted.bounds.get(i);
+            if (c.length == 3 && c[0] == color.getR() && c[1] == color.getG() && c[2] == color.getB() && bounds.getWidth() == 4) {
+                result.add(bounds.getCenterX());
+            }
+        }
+        return result;
+    }
+
+    /** Positions skipped in an indexed line series stay gaps: a zero at position 4 is marked at position 4, not at the first gap. */
+    @Test
+    public void indexedLineGapsHoldNoValue() throws Exception {
+        IndexedLineSeries line = new IndexedLineSeries("Line", RED, Marker.getSquare(4));
+        line.getValues().add(10, 0);
+        line.getValues().add(0, 4);
+        line.getValues().add(-10, 6);
+        plotArea.getSeries().add(line);
+        draw();
+        List<Double> markers = markerCentres(RED);
+        assertEquals(3, markers.size());
+        assertEquals(plot().getMinX() + plot().getWidth() * 4 / 6, markers.get(1), 0.05);
+    }
+
+    /** Positions skipped in a 100%-stacked line element stay gaps: a zero at position 4 is marked at position 4, not at the first gap. */
+    @Test
+    public void hundredPercentLineGapsHoldNoValue() throws Exception {
+        Indexed100PercentStackedLineSeries stack = new Indexed100PercentStackedLineSeries();
+        Indexed100PercentStackedLineSeriesElement share = new Indexed100PercentStackedLineSeriesElement("Share", RED, Marker.getSquare(4));
+        Indexed100PercentStackedLineSeriesElement rest = new Indexed100PercentStackedLineSeriesElement("Rest", BLUE);
+        share.getValues().add(10, 0);
+        share.getValues().add(0, 4);
+        for (int i = 0; i <= 6; i++) {
+            rest.getValues().add(10, i);
+        }
+        stack.add(share);
+        stack.add(rest);
+        plotArea.getSeries().add(stack);
+        draw();
+        List<Double> markers = markerCentres(RED);
+        assertEquals(2, markers.size());
+        assertEquals(plot().getMinX() + plot().getWidth() * 4 / 6, markers.get(1), 0.05);
+    }
+
+    /** A line value's own data label labels only that value; the next value takes the series' label again. */
+    @Test
+    public void lineValuesOwnLabelIsItsAlone() throws Exception {
+        IndexedLineSeries line = new IndexedLineSeries("Line", RED);
+        line.setDataLabel(new ValuePositionDataLabel(true, false, false));
+        ValuePositionDataLabel own = new ValuePositionDataLabel(true, false, false);
+        own.setPrefix("own:");
+        line.getValues().add(11).setDataLabel(own);
+        line.getValues().add(22);
+        plotArea.getSeries().add(line);
+        String text = draw();
+        assertContains(text, "own:11", "22");
+        assertFalse(text, text.contains("own:22"));
+    }
+
+    /** A 100%-stacked area value's own data label labels only that value; the next value takes the element's label again. */
+    @Test
+    public void hundredPercentAreaValuesOwnLabelIsItsAlone() throws Exception {
+        Indexed100PercentStackedAreaSeries stack = new Indexed100PercentStackedAreaSeries();
+        Indexed100PercentStackedAreaSeriesElement paid = new Indexed100PercentStackedAreaSeriesElement("Paid", GREEN);
+        Indexed100PercentStackedAreaSeriesElement unpaid = new Indexed100PercentStackedAreaSeriesElement("Unpaid", RED);
+        paid.setDataLabel(new PercentageDataLabel(true, false, false, false));
+        PercentageDataLabel own = new PercentageDataLabel(true, false, false, false);
+        own.setPrefix("own:");
+        paid.getValues().add(30).setDataLabel(own);
+        paid.getValues().add(60);
+        unpaid.getValues().add(10);
+        unpaid.getValues().add(20);
+        stack.add(paid);
+        stack.add(unpaid);
+        plotArea.getSeries().add(stack);
+        String text = draw();
+        assertContains(text, "own:30", "60");
+        assertFalse(text, text.contains("own:60"));
     }
 }
