@@ -284,11 +284,7 @@ public class PdfReader {
       } catch (RuntimeException ex) {
         objects[number] = null;
       }
-      if (!(object instanceof PdfDictionary)) {
-        continue;
-      }
-      PdfObject type = ((PdfDictionary) object).get("Type");
-      String name = type instanceof PdfName ? ((PdfName) type).getName() : "";
+      String name = typeName(object);
       if (name.equals("Catalog")) {
         catalog = referenceTo(number);
       } else if (name.equals("ObjStm") && object instanceof PdfStream) {
@@ -299,8 +295,7 @@ public class PdfReader {
     for (int number = 0; catalog == null && number < objects.length; number++) {
       try {
         PdfObject object = objects[number] instanceof CompressedObject ? objects[number].getObject(context) : null;
-        if (object instanceof PdfDictionary && ((PdfDictionary) object).get("Type") instanceof PdfName
-            && ((PdfName) ((PdfDictionary) object).get("Type")).getName().equals("Catalog")) {
+        if (typeName(object).equals("Catalog")) {
           catalog = referenceTo(number);
         }
       } catch (RuntimeException ex) {
@@ -323,6 +318,12 @@ public class PdfReader {
     if (root == null || getIndirectObject(root) == null) {
       root = catalog;
     }
+  }
+
+  /** The /Type name of a dictionary, or "" for an object that has none. */
+  private static String typeName(PdfObject object) {
+    PdfObject type = object instanceof PdfDictionary ? ((PdfDictionary) object).get("Type") : null;
+    return type instanceof PdfName ? ((PdfName) type).getName() : "";
   }
 
   private void addCompressedObjects(PdfStream stream, int streamNumber, DocumentContext context) {

@@ -67,12 +67,8 @@ public class PdfButtonField extends PdfFormField {
 				switch(element.getKey().getId()) {
 					case 14: {
 						PdfDictionary dict = ((PdfDictionary)element.getValue().resolve(getParentDocument()));
-						DictionaryEntry state = dict.getEntries();
-						// the on state is the one that is not Off (63910), whichever comes first
-						if(state.getKey().getId() == 63910 && state.getNext() != null) {
-							state = state.getNext();
-						}
-						exportValue = state.getKey().getName();
+						// the on state, which getOnStateName finds past Off; a dictionary holding only Off keeps Off
+						exportValue = (getOnStateName() != null ? getOnStateName() : dict.getEntries().getKey()).getName();
 					}
 				}
 				element = element.getNext();
