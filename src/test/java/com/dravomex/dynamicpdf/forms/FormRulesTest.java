@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.PageOrientation;
 import com.dravomex.dynamicpdf.PageSize;
 import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
@@ -32,12 +33,19 @@ public class FormRulesTest {
         return Loader.loadPDF(document.draw());
     }
 
-    private static Document documentWithTextField() {
+    /** A document with one A4 page holding the elements. */
+    private static Document documentWith(PageElement... elements) {
         Document document = new Document();
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
         document.getPages().add(page);
-        page.getElements().add(new TextField("t", 0, 0, 100, 20));
+        for (PageElement element : elements) {
+            page.getElements().add(element);
+        }
         return document;
+    }
+
+    private static Document documentWithTextField() {
+        return documentWith(new TextField("t", 0, 0, 100, 20));
     }
 
     /** A read-only form sets the read-only bit on its fields, and only on its own. */
@@ -74,17 +82,13 @@ public class FormRulesTest {
     /** A read-only multi-select list box with two selected items is written with both. */
     @Test
     public void readOnlyMultiSelectListBoxIsWrittenWithBothSelections() throws Exception {
-        Document document = new Document();
-        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
-        document.getPages().add(page);
         ListBox list = new ListBox("l", 0, 0, 150, 60);
         list.setMultiselect(true);
         list.setReadOnly(true);
         list.getItems().add("One", true);
         list.getItems().add("Two");
         list.getItems().add("Three", true);
-        page.getElements().add(list);
-        try (PDDocument pdf = draw(document)) {
+        try (PDDocument pdf = draw(documentWith(list))) {
             PDListBox field = (PDListBox) pdf.getDocumentCatalog().getAcroForm().getField("l");
             assertTrue(field.isReadOnly());
             assertEquals(Arrays.asList("One", "Three"), field.getValue());
@@ -117,17 +121,12 @@ public class FormRulesTest {
     /** Check boxes drawn under one name become the widgets of one field, valued by the checked one. */
     @Test
     public void checkBoxesOfOneNameJoinOneFieldValuedByTheCheckedOne() throws Exception {
-        Document document = new Document();
-        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
-        document.getPages().add(page);
         CheckBox first = new CheckBox("c", 0, 0, 15, 15);
         first.setExportValue("First");
         CheckBox second = new CheckBox("c", 30, 0, 15, 15);
         second.setExportValue("Second");
         second.setDefaultChecked(true);
-        page.getElements().add(first);
-        page.getElements().add(second);
-        try (PDDocument pdf = draw(document)) {
+        try (PDDocument pdf = draw(documentWith(first, second))) {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             assertEquals(1, form.getFields().size());
             PDCheckBox box = (PDCheckBox) form.getField("c");

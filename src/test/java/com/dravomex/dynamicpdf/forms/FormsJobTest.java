@@ -123,16 +123,29 @@ public class FormsJobTest {
         }
     }
 
+    /** A 300 x 200 page in the PDF and its new AcroForm, whose default resources hold Helvetica as /Helv. */
+    private static PDAcroForm newForm(PDDocument pdf) {
+        pdf.addPage(new PDPage(new PDRectangle(300, 200)));
+        PDAcroForm form = new PDAcroForm(pdf);
+        pdf.getDocumentCatalog().setAcroForm(form);
+        PDResources resources = new PDResources();
+        resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
+        form.setDefaultResources(resources);
+        return form;
+    }
+
+    /** The PDF saved and opened again as a PdfDocument. */
+    private static PdfDocument opened(PDDocument pdf) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        pdf.save(out, CompressParameters.NO_COMPRESSION);
+        return new PdfDocument(new ByteArraySource(out.toByteArray()));
+    }
+
     /** A page with an editable combo box, a text field with an indirect dashed border and a field "person.first". */
     private static PdfDocument importedForm() throws Exception {
         try (PDDocument pdf = new PDDocument()) {
-            PDPage page = new PDPage(new PDRectangle(300, 200));
-            pdf.addPage(page);
-            PDAcroForm form = new PDAcroForm(pdf);
-            pdf.getDocumentCatalog().setAcroForm(form);
-            PDResources resources = new PDResources();
-            resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
-            form.setDefaultResources(resources);
+            PDAcroForm form = newForm(pdf);
+            PDPage page = pdf.getPage(0);
             form.setDefaultAppearance("0 0 0 rg /Helv 10 Tf");
             PDComboBox color = new PDComboBox(form);
             color.setPartialName("color");
@@ -159,9 +172,7 @@ public class FormsJobTest {
                 y -= 40;
             }
             form.setFields(Arrays.asList(color, name, person));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            pdf.save(out, CompressParameters.NO_COMPRESSION);
-            return new PdfDocument(new ByteArraySource(out.toByteArray()));
+            return opened(pdf);
         }
     }
 
@@ -171,13 +182,8 @@ public class FormsJobTest {
      */
     private static PdfDocument formWithoutDefaultAppearance() throws Exception {
         try (PDDocument pdf = new PDDocument()) {
-            PDPage page = new PDPage(new PDRectangle(300, 200));
-            pdf.addPage(page);
-            PDAcroForm form = new PDAcroForm(pdf);
-            pdf.getDocumentCatalog().setAcroForm(form);
-            PDResources resources = new PDResources();
-            resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
-            form.setDefaultResources(resources);
+            PDAcroForm form = newForm(pdf);
+            PDPage page = pdf.getPage(0);
             PDTextField plain = new PDTextField(form);
             plain.setPartialName("plain");
             PDListBox pick = new PDListBox(form);
@@ -203,9 +209,7 @@ public class FormsJobTest {
                 y -= 50;
             }
             form.setFields(Arrays.asList(plain, pick, agree));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            pdf.save(out, CompressParameters.NO_COMPRESSION);
-            return new PdfDocument(new ByteArraySource(out.toByteArray()));
+            return opened(pdf);
         }
     }
 

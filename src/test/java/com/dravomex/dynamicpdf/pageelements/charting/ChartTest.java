@@ -129,25 +129,29 @@ public class ChartTest {
 		assertEquals(1f, hours.getTickInterval(), 0f);
 	}
 
-	/** A twelve-hour range across noon is measured in hours of the day, so its labels step by two hours on either axis. */
-	@Test
-	public void hourAxesAcrossNoonLabelEverySecondHour() throws Exception {
+	/** The text of a chart with a line series on a date X axis and a bar series on a date Y axis, each valued 10 and 20 at the two dates. */
+	private static String drawnDateAxes(String xFormat, String yFormat, Calendar first, Calendar last) throws Exception {
 		Chart chart = new Chart(0, 0, 500, 300);
 		PlotArea plotArea = chart.getPlotAreas().add();
 		DateTimeXAxis x = new DateTimeXAxis();
-		x.setLabelFormat("HH:mm");
+		x.setLabelFormat(xFormat);
 		DateTimeLineSeries line = new DateTimeLineSeries("Line", x, new NumericYAxis(), null, 1f, null, null, null);
-		line.getValues().add(10, at(2024, Calendar.JANUARY, 1, 8));
-		line.getValues().add(20, at(2024, Calendar.JANUARY, 1, 20));
+		line.getValues().add(10, first);
+		line.getValues().add(20, last);
 		plotArea.getSeries().add(line);
 		DateTimeYAxis y = new DateTimeYAxis();
-		y.setLabelFormat("HH 'h'");
+		y.setLabelFormat(yFormat);
 		DateTimeBarSeries bars = new DateTimeBarSeries("Bars", new NumericXAxis(), y, null, 0f, null, null);
-		bars.getValues().add(10, at(2024, Calendar.JANUARY, 1, 8));
-		bars.getValues().add(20, at(2024, Calendar.JANUARY, 1, 20));
+		bars.getValues().add(10, first);
+		bars.getValues().add(20, last);
 		plotArea.getSeries().add(bars);
+		return drawnText(chart);
+	}
 
-		String text = drawnText(chart);
+	/** A twelve-hour range across noon is measured in hours of the day, so its labels step by two hours on either axis. */
+	@Test
+	public void hourAxesAcrossNoonLabelEverySecondHour() throws Exception {
+		String text = drawnDateAxes("HH:mm", "HH 'h'", at(2024, Calendar.JANUARY, 1, 8), at(2024, Calendar.JANUARY, 1, 20));
 		for (String hour : new String[] {"08", "10", "12", "14", "16", "18", "20"}) {
 			assertTrue(text, text.contains(hour + ":00"));
 			assertTrue(text, text.contains(hour + " h"));
@@ -210,22 +214,8 @@ public class ChartTest {
 	/** Twenty days from December into January span twenty days on either axis, so their labels step by two days. */
 	@Test
 	public void dayAxesAcrossNewYearLabelEverySecondDay() throws Exception {
-		Chart chart = new Chart(0, 0, 500, 300);
-		PlotArea plotArea = chart.getPlotAreas().add();
-		DateTimeXAxis x = new DateTimeXAxis();
-		x.setLabelFormat("MM/dd");
-		DateTimeLineSeries line = new DateTimeLineSeries("Line", x, new NumericYAxis(), null, 1f, null, null, null);
-		DateTimeYAxis y = new DateTimeYAxis();
-		y.setLabelFormat("dd.MM.");
-		DateTimeBarSeries bars = new DateTimeBarSeries("Bars", new NumericXAxis(), y, null, 0f, null, null);
-		for (Calendar date : new Calendar[] {at(2020, Calendar.DECEMBER, 20, 0), at(2021, Calendar.JANUARY, 9, 0)}) {
-			line.getValues().add(10, date);
-			bars.getValues().add(10, date);
-		}
-		plotArea.getSeries().add(line);
-		plotArea.getSeries().add(bars);
-
-		String text = drawnText(chart).replaceAll("\\s", "");
+		String text = drawnDateAxes("MM/dd", "dd.MM.", at(2020, Calendar.DECEMBER, 20, 0), at(2021, Calendar.JANUARY, 9, 0))
+				.replaceAll("\\s", "");
 		for (String day : new String[] {"12/20", "12/30", "01/01", "01/09", "20.12.", "30.12.", "01.01.", "09.01."}) {
 			assertTrue(text, text.contains(day));
 		}
