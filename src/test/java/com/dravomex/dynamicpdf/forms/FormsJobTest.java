@@ -134,6 +134,18 @@ public class FormsJobTest {
         return form;
     }
 
+    /** Puts the fields' widgets on the page, 150 wide and the given height, one under the other from y 150 down. */
+    private static void place(PDPage page, float height, PDField... fields) throws Exception {
+        float y = 150;
+        for (PDField field : fields) {
+            PDAnnotationWidget widget = field.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(20, y, 150, height));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            y -= height + 20;
+        }
+    }
+
     /** The PDF saved and opened again as a PdfDocument. */
     private static PdfDocument opened(PDDocument pdf) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -163,14 +175,7 @@ public class FormsJobTest {
             first.setPartialName("first");
             first.getCOSObject().setItem(COSName.PARENT, person);
             person.setChildren(Collections.singletonList(first));
-            float y = 150;
-            for (PDField field : new PDField[] {color, name, first}) {
-                PDAnnotationWidget widget = field.getWidgets().get(0);
-                widget.setRectangle(new PDRectangle(20, y, 150, 20));
-                widget.setPage(page);
-                page.getAnnotations().add(widget);
-                y -= 40;
-            }
+            place(page, 20, color, name, first);
             form.setFields(Arrays.asList(color, name, person));
             return opened(pdf);
         }
@@ -200,14 +205,7 @@ public class FormsJobTest {
             COSDictionary appearance = new COSDictionary();
             appearance.setItem(COSName.N, states);
             agree.getWidgets().get(0).getCOSObject().setItem(COSName.AP, appearance);
-            float y = 150;
-            for (PDField field : new PDField[] {plain, pick, agree}) {
-                PDAnnotationWidget widget = field.getWidgets().get(0);
-                widget.setRectangle(new PDRectangle(20, y, 150, 30));
-                widget.setPage(page);
-                page.getAnnotations().add(widget);
-                y -= 50;
-            }
+            place(page, 30, plain, pick, agree);
             form.setFields(Arrays.asList(plain, pick, agree));
             return opened(pdf);
         }
