@@ -277,7 +277,7 @@ public class StructureTree extends Resource {
                 PdfArray mcids = null;
                 while (entry != null) {
                     if (entry.getKey().getHash() == 3890035) {
-                        mcids = ((PdfArray)(entry.getValue()));
+                        mcids = ((PdfArray)(entry.getValue().resolve(resolver)));
                     }
                     entry = entry.getNext();
                 }
@@ -1171,9 +1171,9 @@ public class StructureTree extends Resource {
         boolean flag = Enums.flag;
         int SIZE = 2;
         int[] retVal = new int[SIZE];
+        int count = 0;
         if (mcidMappings != null) {
             int i = 0;
-            int count = 0;
             boolean check = !flag;
 
             while (true) {
@@ -1207,7 +1207,7 @@ public class StructureTree extends Resource {
                 check = true;
             }
         }
-        return retVal;
+        return Arrays.copyOf(retVal, count);
     }
 
     /**

@@ -239,6 +239,11 @@ public class FormsJobTest {
             assertEquals("Jane Roe", name.getValueAsString());
             assertNotNull(name.getWidgets().get(0).getNormalAppearanceStream());
         }
+        // a null value clears it
+        document.getForm().getFields().getFormField("name").setValue(null);
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            assertEquals("", pdf.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+        }
         // the dashed border is the imported field's own: a new field's solid border stays solid
         Document plain = new Document();
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
@@ -264,11 +269,17 @@ public class FormsJobTest {
     public void importedReadOnlyMultiSelectListBoxTakesTwoValues() throws Exception {
         Document document = new Document();
         document.getPages().add(new AppendedPage(formWithoutDefaultAppearance().getPage(1), new ImportOptions(document)));
-        ((ListBoxField) document.getForm().getFields().getFormField("pick")).setValues(new String[] {"One", "Three"});
+        ListBoxField field = (ListBoxField) document.getForm().getFields().getFormField("pick");
+        field.setValues(new String[] {"One", "Three"});
         try (PDDocument pdf = Loader.loadPDF(document.draw())) {
             PDListBox pick = (PDListBox) pdf.getDocumentCatalog().getAcroForm().getField("pick");
             assertTrue(pick.isReadOnly());
             assertEquals(Arrays.asList("One", "Three"), pick.getValue());
+        }
+        // no values, once its options are mapped, leave none selected
+        field.setValues(new String[0]);
+        try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+            assertTrue(((PDListBox) pdf.getDocumentCatalog().getAcroForm().getField("pick")).getValue().isEmpty());
         }
     }
 

@@ -9,7 +9,11 @@ import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.pageelements.Image;
 
 import java.awt.Color;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -19,6 +23,8 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.pdfbox.Loader;
@@ -167,6 +173,45 @@ public class TiffRulesTest {
                 if (kind[1] != null && kind[0].equals(BufferedImage.TYPE_4BYTE_ABGR_PRE)) {
                     // premultiplied colours are blended over black: the mask says so
                     assertArrayEquals(new float[3], mask.getCOSObject().getCOSArray(COSName.getPDFName("Matte")).toFloatArray(), 0);
+                }
+            }
+        }
+    }
+
+    /** 16-bit RGB with alpha in LZW, in either byte order: colours and mask keep their samples, and the mask has an object of its own. */
+    @Test
+    public void sixteenBitAlphaKeepsItsColoursAndMask() throws Exception {
+        ComponentColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), true, false,
+                Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT);
+        BufferedImage picture = new BufferedImage(model, model.createCompatibleWritableRaster(4, 2), false, null);
+        for (int i = 0; i < 8; i++) {
+            picture.getRaster().setPixel(i % 4, i / 4, new int[] {0x4000, 0x8000, 0xffff, i % 4 < 2 ? 0 : 0xff00});
+        }
+        for (ByteOrder order : new ByteOrder[] {ByteOrder.LITTLE_ENDIAN, ByteOrder.BIG_ENDIAN}) {
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+            ImageWriteParam param = writer.getDefaultWriteParam();
+            param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            param.setCompressionType("LZW");
+            IIOMetadata stream = writer.getDefaultStreamMetadata(param);
+            IIOMetadataNode byteOrder = new IIOMetadataNode("ByteOrder");
+            byteOrder.setAttribute("value", order.toString());
+            IIOMetadataNode root = new IIOMetadataNode(stream.getNativeMetadataFormatName());
+            root.appendChild(byteOrder);
+            stream.setFromTree(stream.getNativeMetadataFormatName(), root);
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+                writer.setOutput(out);
+                writer.write(stream, new IIOImage(picture, null, null), param);
+            }
+            // a second image after it takes the next free object
+            Document document = new TiffFile(file.toByteArray()).getDocument();
+            document.getPages().add(new TiffFile(file.toByteArray()).getFirstImage().getPage());
+            try (PDDocument pdf = Loader.loadPDF(document.draw())) {
+                for (int page = 0; page < 2; page++) {
+                    PDImageXObject image = ImagingJobsTest.onlyImage(pdf.getPage(page));
+                    assertArrayEquals(order + " page " + page, new int[] {0, 0, 254, 254, 0, 0, 254, 254},
+                            grays(image.getSoftMask().getImage()));
+                    assertEquals(order + " page " + page, 0x4080ff, image.getImage().getRGB(3, 1) & 0xffffff);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.merger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -161,6 +162,20 @@ public class PdfDocumentTest
             assertEquals("H1", roles.get("Heading"));
             assertEquals("P", roles.get("Para"));
         }
+    }
+
+    /** A parent tree whose Nums array is an indirect object maps the structure element to its one marked-content id. */
+    @Test
+    public void aLoadedParentTreeMapsEachElementToItsMarkedContent() throws Exception
+    {
+        PdfDocument source = new PdfDocument(new ByteArraySource(twoPages()
+            .obj(7, "<< /Type /StructTreeRoot /ParentTree << /Kids [8 0 R] >> >>").obj(8, "<< /Nums 9 0 R >>")
+            .obj(9, "[0 10 0 R]").obj(10, "<< /Type /StructElem /S /P >>").xref("/Root 1 0 R").bytes()));
+        DocumentContext context = source.getReader().createContext();
+        StructureTree tree = new StructureTree();
+        tree.buildTree(null, (PdfDictionary) source.getReader().getIndirectObject(7).getObject(context), context, 1, 1);
+        assertArrayEquals(new int[] {0}, tree.getMcids(10));
+        assertEquals(0, tree.getMcids(11).length);
     }
 
     @Test

@@ -217,20 +217,32 @@ public class TiffImageObject extends TiffBase {
                LzwDecoder decoder;
                decode: {
                   if (strip == stripOffsets.length - 1 && image.getHeight() % this.rowsPerStrip != 0) {
-                     int expectedLength = image.getWidth() * (image.getHeight() % this.rowsPerStrip) * samplesPerPixel;
+                     int expectedLength = image.getWidth() * (image.getHeight() % this.rowsPerStrip) * samplesPerPixel * (bitsPerSample / 8);
                      decoder = new LzwDecoder(stripBytes, expectedLength);
                      if (trace == 0) {
                         break decode;
                      }
                   }
 
-                  int expectedLength = samplesPerPixel * (image.getWidth() * this.rowsPerStrip);
+                  int expectedLength = samplesPerPixel * (image.getWidth() * this.rowsPerStrip) * (bitsPerSample / 8);
                   decoder = new LzwDecoder(stripBytes, expectedLength);
                }
 
                byte[] decoded = decoder.getData();
                int srcPos = 0;
-               if (image.getPhotometric() == 2) {
+               if (image.getPhotometric() == 2 && bitsPerSample == 16) {
+                  // six colour bytes, then two alpha bytes
+                  while(srcPos + 8 <= decoded.length && alphaPos + 2 <= alpha.length && pixelPos + 6 <= pixels.length) {
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     pixels[pixelPos++] = decoded[srcPos++];
+                     alpha[alphaPos++] = decoded[srcPos++];
+                     alpha[alphaPos++] = decoded[srcPos++];
+                  }
+               } else if (image.getPhotometric() == 2) {
                   // three colour bytes, then one alpha byte
                   while(srcPos + 4 <= decoded.length && alphaPos < alpha.length && pixelPos + 3 <= pixels.length) {
                      pixels[pixelPos++] = decoded[srcPos++];
@@ -294,6 +306,15 @@ public class TiffImageObject extends TiffBase {
                break pixelsRead;
             }
 
+            // the soft mask is a second object; its 16-bit little-endian samples are byte-swapped as the colours are
+            image.setRequiredPdfObjects(2);
+            if (image.getLittleEndian() && bitsPerSample == 16) {
+               for (int index = 0; index + 1 < alpha.length; index += 2) {
+                  byte low = alpha[index];
+                  alpha[index] = alpha[index + 1];
+                  alpha[index + 1] = low;
+               }
+            }
             this.alphaData = compressBytes(alpha, 0, alpha.length);
             if (trace == 0) {
                break pixelsRead;
@@ -610,7 +631,7 @@ public class TiffImageObject extends TiffBase {
          writer.writeName(text_Height);
          writer.writeNumber(this.image.getHeight());
          writer.writeName(text_BitsPerComponent);
-         writer.writeNumber(8);
+         writer.writeNumber(this.image.getBitsPerSample()[0]);
          writer.writeName(text_ColorSpace);
          writer.writeName(text_DeviceGray);
          if (this.hasAlpha) {

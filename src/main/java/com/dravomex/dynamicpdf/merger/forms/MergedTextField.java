@@ -283,7 +283,7 @@ public class MergedTextField extends TextField {
 
 		if(this.inheritsValue())
 			getParent().setValue(value);
-		textValue = value;
+		textValue = value == null ? "" : value;
 		getForm().requireLicense(13);
 		getForm().setXfaDataExcluded(true);
 		valueSet = true;

@@ -112,11 +112,12 @@ public class PdfButtonField extends PdfFormField {
 			if(hasChildFields()) {
 				String[] result = new String[getChildFields().size()];
 				for(int idx=0;idx < getChildFields().size();idx++) {
-					result[idx] = ((PdfButtonField)getChildFields().getPdfFormField(idx)).getOnStateName().getName();
+					PdfName onState = ((PdfButtonField)getChildFields().getPdfFormField(idx)).getOnStateName();
+					result[idx] = onState != null ? onState.getName() : "";
 				}
 				return result;
 			}
-			return new String[]{getOnStateName().getName()};
+			return new String[]{getOnStateName() != null ? getOnStateName().getName() : ""};
 		}
 		if(valueItem instanceof PdfString) {
 			return new String[]{((PdfString)valueItem).getValue()};

@@ -115,7 +115,7 @@ public class PdfChoiceField extends PdfFormField {
 				index++;
 			}
 		}
-		if(result[0] == null) {
+		if(result.length == 0 || result[0] == null) {
 			return new FieldEntry[0];
 		}
 		return result;

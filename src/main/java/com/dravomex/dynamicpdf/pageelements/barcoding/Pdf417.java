@@ -33,6 +33,8 @@ public class Pdf417 extends Dim2Barcode {
 
     protected int rows = -1;
 
+    private int requestedRows = -1;
+
     protected int cols = -1;
 
     protected int errorLevelValue;
@@ -133,6 +135,7 @@ public class Pdf417 extends Dim2Barcode {
 
         this.cols = barcodeColumns;
         this.rows = barcodeRows;
+        this.requestedRows = barcodeRows;
 
         super.setXDimension(xDimension);
     }
@@ -169,6 +172,7 @@ public class Pdf417 extends Dim2Barcode {
         this.value = value;
         this.cols = barcodeColumns;
         this.rows = barcodeRows;
+        this.requestedRows = barcodeRows;
 
         super.setXDimension(xDimension);
     }
@@ -592,7 +596,8 @@ public class Pdf417 extends Dim2Barcode {
         if (cols * rows >= dataCodewordCount + 1 + errorCodewordCount + cols) {
             rows--;
         }
-        rows = Math.max(rows, 3); // ISO/IEC 15438: a symbol has 3 to 90 rows
+        // ISO/IEC 15438: a symbol has 3 to 90 rows; a row count asked for is kept where it holds the data
+        rows = Math.max(Math.max(rows, 3), requestedRows);
         /* Compute the number of required padding codewords. */
         if (dataCodewordCount + 1 + errorCodewordCount <= cols * rows && cols * rows < 929) {
             paddingCodewords = (cols * rows) - (dataCodewordCount + 1 + errorCodewordCount);

@@ -32,6 +32,8 @@ public class Pdf417Test {
         Pdf417 shortValue = new Pdf417("A", 50, 50, 10, 1f);
         float height = shortValue.getSymbolHeight();
         assertEquals(3 * shortValue.getYDimension(), height, 0.01f);
+        // and the rows asked for, when they hold the value: six rows three X dimensions high
+        assertEquals(18f, new Bars(new Pdf417("A", 50, 50, 10, 6, 1f)).rects.get(0)[3], 0.01f);
     }
 
     /** A value set after the symbol was drawn is the one drawn next. */

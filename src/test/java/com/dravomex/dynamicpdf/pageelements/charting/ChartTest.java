@@ -17,6 +17,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYScatterSeries;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -127,6 +128,46 @@ public class ChartTest {
 		assertEquals(0f, hours.getMinimum(), 0f);
 		assertEquals(7f, hours.getMaximum(), 0f);
 		assertEquals(1f, hours.getTickInterval(), 0f);
+	}
+
+	/** A plot area filling the chart leaves room on its right for half of the X axis's last label, centred on its right edge. */
+	@Test
+	public void lastXLabelFitsBesideThePlot() throws Exception {
+		Chart chart = new Chart(0, 0, 500, 300);
+		PlotArea plotArea = chart.getPlotAreas().add(0, 0, 500, 300);
+		NumericXAxis x = new NumericXAxis();
+		x.setMin(0);
+		x.setMax(1000000);
+		XYScatterSeries scatter = new XYScatterSeries("Points", x, new NumericYAxis(), null, 0f, Marker.getSquare(4), null);
+		scatter.getValues().add(10, 500000);
+		plotArea.getSeries().add(scatter);
+		drawnText(chart);
+		String last = x.getLabels().getLabelTextAt(x.getLabels().size() - 1);
+		float halfWidth = x.getLabels().getFont().getTextWidth(last, x.getLabels().getFontSize()) / 2;
+		assertTrue(last, 500 - plotArea.getX() - plotArea.getWidth() >= halfWidth - 0.01f);
+	}
+
+	/** A minimum or maximum date set alone keeps the series' date as the other end, on either axis. */
+	@Test
+	public void oneBoundSetKeepsTheSeriesDateAsTheOther() {
+		DateTimeXAxis x = new DateTimeXAxis();
+		x.setMin(at(2022, Calendar.MARCH, 1, 0));
+		DateTimeLineSeries line = new DateTimeLineSeries("Line", x, new NumericYAxis(), null, 1f, null, null, null);
+		line.getValues().add(10, at(2024, Calendar.JANUARY, 1, 0));
+		line.getValues().add(20, at(2026, Calendar.JUNE, 10, 0));
+		DateTimeYAxis y = new DateTimeYAxis();
+		y.setMax(at(2027, Calendar.MARCH, 1, 0));
+		DateTimeBarSeries bars = new DateTimeBarSeries("Bars", new NumericXAxis(), y, null, 0f, null, null);
+		bars.getValues().add(10, at(2024, Calendar.JANUARY, 1, 0));
+		bars.getValues().add(20, at(2026, Calendar.JUNE, 10, 0));
+		PlotArea plotArea = new Chart(0, 0, 400, 300).getPlotAreas().add();
+		plotArea.getSeries().add(line);
+		plotArea.getSeries().add(bars);
+		plotArea.calculateRanges();
+		assertEquals(2022f, x.getMinimum(), 0f);
+		assertEquals(2026f, x.getMaximum(), 0f);
+		assertEquals(2024f, y.getMinimum(), 0f);
+		assertEquals(2027f, y.getMaximum(), 0f);
 	}
 
 	/** The text of a chart with a line series on a date X axis and a bar series on a date Y axis, each valued 10 and 20 at the two dates. */

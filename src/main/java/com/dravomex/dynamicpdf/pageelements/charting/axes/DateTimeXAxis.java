@@ -71,8 +71,9 @@ public class DateTimeXAxis extends XAxis
     {
         if (this.min != this.max)
         {
-            this.minimumDate = this.min;
-            this.maximumDate = this.max;
+            // a bound left unset keeps the series' date
+            if (this.min != null) this.minimumDate = this.min;
+            if (this.max != null) this.maximumDate = this.max;
         }
         else
         {

@@ -353,9 +353,10 @@ public class DateTimeYAxis extends YAxis {
 			return;
 		}
 
-		minimumDate = min;
+		// a bound left unset keeps the series' date
+		if (min != null) minimumDate = min;
 
-		maximumDate = max;
+		if (max != null) maximumDate = max;
 	}
 
 	public DateTimeType getDateTimeType() {

@@ -115,7 +115,7 @@ public class XAxisLabelList extends AxisLabelList
 			for (int item = 0; item < this.size(); item++)
 			{
 				AxisLabel currentLabel = this.getLabel(item);			
-				if (this.getLabelValue(currentLabel) == this.getAxis().getMinimum())
+				if (this.getLabelValue(currentLabel) == this.getAxis().getMaximum())
 				{
 					halfWidth = currentLabel.getAnchorOffset(this.angle, cosAlpha, sinAlpha);					
 					break;
