@@ -143,14 +143,20 @@ public class PdfDocumentTest
         assertEquals("First (draft)", title(document));
     }
 
-    @Test
-    public void aLoadedStructureTreeKeepsEveryRoleMapEntry() throws Exception
+    /** The structure tree built from object 7 of the file. */
+    private static StructureTree loadedTree(Pdf pdf) throws Exception
     {
-        PdfDocument source = new PdfDocument(new ByteArraySource(twoPages()
-            .obj(7, "<< /Type /StructTreeRoot /RoleMap << /Heading /H1 /Para /P >> >>").xref("/Root 1 0 R").bytes()));
+        PdfDocument source = new PdfDocument(new ByteArraySource(pdf.xref("/Root 1 0 R").bytes()));
         DocumentContext context = source.getReader().createContext();
         StructureTree tree = new StructureTree();
         tree.buildTree(null, (PdfDictionary) source.getReader().getIndirectObject(7).getObject(context), context, 1, 1);
+        return tree;
+    }
+
+    @Test
+    public void aLoadedStructureTreeKeepsEveryRoleMapEntry() throws Exception
+    {
+        StructureTree tree = loadedTree(twoPages().obj(7, "<< /Type /StructTreeRoot /RoleMap << /Heading /H1 /Para /P >> >>"));
         Document document = new Document();
         document.setTag(new TagOptions());
         document.setCustomExtensions(tree);
@@ -168,12 +174,9 @@ public class PdfDocumentTest
     @Test
     public void aLoadedParentTreeMapsEachElementToItsMarkedContent() throws Exception
     {
-        PdfDocument source = new PdfDocument(new ByteArraySource(twoPages()
+        StructureTree tree = loadedTree(twoPages()
             .obj(7, "<< /Type /StructTreeRoot /ParentTree << /Kids [8 0 R] >> >>").obj(8, "<< /Nums 9 0 R >>")
-            .obj(9, "[0 10 0 R]").obj(10, "<< /Type /StructElem /S /P >>").xref("/Root 1 0 R").bytes()));
-        DocumentContext context = source.getReader().createContext();
-        StructureTree tree = new StructureTree();
-        tree.buildTree(null, (PdfDictionary) source.getReader().getIndirectObject(7).getObject(context), context, 1, 1);
+            .obj(9, "[0 10 0 R]").obj(10, "<< /Type /StructElem /S /P >>"));
         assertArrayEquals(new int[] {0}, tree.getMcids(10));
         assertEquals(0, tree.getMcids(11).length);
     }
