@@ -46,6 +46,7 @@ public class PdfDocument
         {
             if (decryptor != null || reader.isEncrypted())
             {
+                context.release();
                 throw ex;
             }
             // unusable cross-reference data: find the objects by their headers
@@ -53,6 +54,7 @@ public class PdfDocument
             PdfObject root = reader.getRoot() == null ? null : reader.getRoot().resolve(context);
             if (!(root instanceof PdfDictionary))
             {
+                context.release();
                 throw new MergerException("No document catalog found.");
             }
             catalog = (PdfDictionary) root;

@@ -106,6 +106,32 @@ public class PdfDocumentTest
         return out.toByteArray();
     }
 
+    /** A byte source that counts its contexts still open. */
+    static final class CountingSource extends StreamSource
+    {
+        private final byte[] data;
+        int open;
+
+        CountingSource(byte[] data)
+        {
+            this.data = data;
+        }
+
+        @Override
+        public DocumentContext open()
+        {
+            open++;
+            return new ByteArrayRandomAccess(data)
+            {
+                @Override
+                public void close()
+                {
+                    open--;
+                }
+            };
+        }
+    }
+
     private static String title(PdfDocument document)
     {
         return ((PdfString) document.getInfo().get("Title")).getText();
@@ -219,6 +245,17 @@ public class PdfDocumentTest
         catch (MergerException expected)
         {
         }
+        // a PDF without a catalog is released when it fails to open
+        CountingSource noCatalog = new CountingSource(new Pdf().obj(1, "<< /Type /Pages /Kids [] /Count 0 >>").xref("").bytes());
+        try
+        {
+            new PdfDocument(noCatalog);
+            fail();
+        }
+        catch (MergerException expected)
+        {
+            assertEquals(0, noCatalog.open);
+        }
     }
 
     @Test
@@ -317,13 +354,16 @@ public class PdfDocumentTest
         byte[] bytes = resource("aes128.pdf");
         assertTrue(contents(new PdfDocument(new ByteArraySource(bytes), "user"), 2).contains("(Page two)"));
         assertTrue(contents(new PdfDocument(new ByteArraySource(bytes), "owner"), 1).contains("(Page one)"));
+        // a wrong password fails, and the failed open releases what it opened
+        CountingSource wrong = new CountingSource(bytes);
         try
         {
-            new PdfDocument(new ByteArraySource(bytes), "wrong");
+            new PdfDocument(wrong, "wrong");
             fail();
         }
         catch (MergerException expected)
         {
+            assertEquals(0, wrong.open);
         }
     }
 }

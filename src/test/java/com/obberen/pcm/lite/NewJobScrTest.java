@@ -203,6 +203,11 @@ public class NewJobScrTest {
 	@Test
 	public void aNewContractLeftUnsavedLeavesNoRow() {
 		ActivityController<NewJobScr> job = Robolectric.buildActivity(NewJobScr.class, openTemplate()).setup();
+		click(job.get(), PholdConst.CUST_TEXT1);
+		enterText("Typed before turning");
+		// turning the device recreates the editor on the same row, with the value typed
+		job.recreate();
+		assertEquals("Typed before turning", row(job.get(), PholdConst.CUST_TEXT1).getPlaceholderValue());
 		Cursor all = db.fetchAllContracts(null);
 		assertEquals(1, all.getCount());
 		all.close();

@@ -157,7 +157,7 @@ public abstract class FormElement extends TaggablePageElement {
 	public void setBorderColor(DeviceColor borderColor) {
 		this.borderColor = borderColor;
 		if(borderStyle == null)
-			borderStyle = BorderStyle.SOLID;
+			borderStyle = new BorderStyle((byte) 'S');
 	}
 
 	public void setBorderStyle(BorderStyle borderStyle) {
