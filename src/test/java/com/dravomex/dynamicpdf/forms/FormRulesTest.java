@@ -34,7 +34,7 @@ public class FormRulesTest {
     }
 
     /** A document with one A4 page holding the elements. */
-    private static Document documentWith(PageElement... elements) {
+    static Document documentWith(PageElement... elements) {
         Document document = new Document();
         Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
         document.getPages().add(page);

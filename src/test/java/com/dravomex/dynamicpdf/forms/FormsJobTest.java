@@ -245,20 +245,16 @@ public class FormsJobTest {
             assertEquals("", pdf.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
         }
         // the dashed border is the imported field's own: a new field's solid border stays solid
-        Document plain = new Document();
-        Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT, 20);
         TextField text = new TextField("t", 0, 0, 200, 20);
         text.setBorderColor(Grayscale.getBlack());
-        page.getElements().add(text);
         // and a second field's thick border is its own too
         TextField thick = new TextField("u", 0, 30, 200, 20);
         thick.setBorderColor(Grayscale.getBlack());
         thick.getBorderStyle().setThickBorder();
-        page.getElements().add(thick);
-        plain.getPages().add(page);
-        try (PDDocument pdf = Loader.loadPDF(plain.draw())) {
-            assertEquals("S", pdf.getDocumentCatalog().getAcroForm().getField("t").getWidgets().get(0).getBorderStyle().getStyle());
-            assertEquals(1, pdf.getDocumentCatalog().getAcroForm().getField("t").getWidgets().get(0).getBorderStyle().getWidth(), 0);
+        try (PDDocument pdf = Loader.loadPDF(FormRulesTest.documentWith(text, thick).draw())) {
+            PDBorderStyleDictionary solid = pdf.getDocumentCatalog().getAcroForm().getField("t").getWidgets().get(0).getBorderStyle();
+            assertEquals("S", solid.getStyle());
+            assertEquals(1, solid.getWidth(), 0);
             assertEquals(3, pdf.getDocumentCatalog().getAcroForm().getField("u").getWidgets().get(0).getBorderStyle().getWidth(), 0);
         }
     }

@@ -132,6 +132,20 @@ public class PdfDocumentTest
         }
     }
 
+    /** Opening the source throws MergerException and leaves none of its contexts open. */
+    private static void assertOpenFailsAndReleases(CountingSource source, String password)
+    {
+        try
+        {
+            new PdfDocument(source, password);
+            fail();
+        }
+        catch (MergerException expected)
+        {
+            assertEquals(0, source.open);
+        }
+    }
+
     private static String title(PdfDocument document)
     {
         return ((PdfString) document.getInfo().get("Title")).getText();
@@ -246,16 +260,7 @@ public class PdfDocumentTest
         {
         }
         // a PDF without a catalog is released when it fails to open
-        CountingSource noCatalog = new CountingSource(new Pdf().obj(1, "<< /Type /Pages /Kids [] /Count 0 >>").xref("").bytes());
-        try
-        {
-            new PdfDocument(noCatalog);
-            fail();
-        }
-        catch (MergerException expected)
-        {
-            assertEquals(0, noCatalog.open);
-        }
+        assertOpenFailsAndReleases(new CountingSource(new Pdf().obj(1, "<< /Type /Pages /Kids [] /Count 0 >>").xref("").bytes()), null);
     }
 
     @Test
@@ -355,15 +360,6 @@ public class PdfDocumentTest
         assertTrue(contents(new PdfDocument(new ByteArraySource(bytes), "user"), 2).contains("(Page two)"));
         assertTrue(contents(new PdfDocument(new ByteArraySource(bytes), "owner"), 1).contains("(Page one)"));
         // a wrong password fails, and the failed open releases what it opened
-        CountingSource wrong = new CountingSource(bytes);
-        try
-        {
-            new PdfDocument(wrong, "wrong");
-            fail();
-        }
-        catch (MergerException expected)
-        {
-            assertEquals(0, wrong.open);
-        }
+        assertOpenFailsAndReleases(new CountingSource(bytes), "wrong");
     }
 }
